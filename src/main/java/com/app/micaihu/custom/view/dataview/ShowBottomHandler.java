@@ -1,0 +1,23 @@
+package com.app.micaihu.custom.view.dataview;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Shows bottomLayout when the delayed message arrives, unless the page has been released by then.
+ */
+class ShowBottomHandler extends Handler {
+    final DetailNewsView detailView;
+
+    ShowBottomHandler(DetailNewsView view) {
+        detailView = view;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (detailView.bottomLayout != null && detailView.webView != null) {
+            detailView.bottomLayout.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.app.micaihu.manager;
+
+import com.app.micaihu.bean.config.ServiceDeliveryData;
+
+import java.util.ArrayList;
+
+class SavedActivityListType extends com.b.a.c.a_2<ArrayList<ServiceDeliveryData>> {
+    final ActivityPopupManager owner;
+
+    SavedActivityListType(ActivityPopupManager activityPopupManager) {
+        owner = activityPopupManager;
+    }
+}

@@ -1,0 +1,79 @@
+package com.app.micaihu.utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Writes the response body to filePath/fileName and reports onFailure for both call failures and
+ * write errors.
+ */
+class FileSaveCallback implements d.k {
+    final HttpClientManager manager;
+    final HttpClientManager.DownloadCallback downloadCallback;
+    final String fileName;
+    final String filePath;
+
+    FileSaveCallback(HttpClientManager manager, HttpClientManager.DownloadCallback downloadCallback, String filePath, String fileName) {
+        this.manager = manager;
+        this.downloadCallback = downloadCallback;
+        this.filePath = filePath;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void onFailure(d.j call, IOException e) {
+        if (this.downloadCallback != null) {
+            this.downloadCallback.onFailure();
+        }
+    }
+
+    @Override
+    public void onResponse(d.j call, d.aq response) {
+        InputStream is = response.h().d();
+        File dir = new File(this.filePath);
+        if (!dir.exists()) {
+            // The mkdirs result is ignored; if the directory is still missing, FileOutputStream
+            // throws and onFailure runs.
+            dir.mkdirs();
+        }
+        FileOutputStream fos = null;
+        try {
+            File file = new File(dir, this.fileName);
+            // Truncates any existing file of that name.
+            fos = new FileOutputStream(file);
+            byte[] buf = new byte[2048];
+            while (true) {
+                int len = is.read(buf);
+                if (len == -1) {
+                    break;
+                }
+                fos.write(buf, 0, len);
+            }
+            fos.flush();
+            if (this.downloadCallback != null) {
+                // Called after flush; the streams are closed later in finally.
+                this.downloadCallback.onSucess(file);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            // A partly written file stays on disk, and a later downloadFile would return it as
+            // already present.
+            if (this.downloadCallback != null) {
+                this.downloadCallback.onFailure();
+            }
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

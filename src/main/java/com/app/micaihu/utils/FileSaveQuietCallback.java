@@ -1,0 +1,72 @@
+package com.app.micaihu.utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Same as FileSaveCallback, except write errors are only printed.
+ */
+class FileSaveQuietCallback implements d.k {
+    final HttpClientManager manager;
+    final HttpClientManager.DownloadCallback downloadCallback;
+    final String fileName;
+    final String filePath;
+
+    FileSaveQuietCallback(HttpClientManager manager, HttpClientManager.DownloadCallback downloadCallback, String filePath, String fileName) {
+        this.manager = manager;
+        this.downloadCallback = downloadCallback;
+        this.filePath = filePath;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void onFailure(d.j call, IOException e) {
+        // Only call failures reach onFailure here.
+        if (this.downloadCallback != null) {
+            this.downloadCallback.onFailure();
+        }
+    }
+
+    @Override
+    public void onResponse(d.j call, d.aq response) {
+        InputStream is = response.h().d();
+        File dir = new File(this.filePath);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        FileOutputStream fos = null;
+        try {
+            File file = new File(dir, this.fileName);
+            // Overwrites any existing file of that name.
+            fos = new FileOutputStream(file);
+            byte[] buf = new byte[2048];
+            while (true) {
+                int len = is.read(buf);
+                if (len == -1) {
+                    break;
+                }
+                fos.write(buf, 0, len);
+            }
+            fos.flush();
+            if (this.downloadCallback != null) {
+                this.downloadCallback.onSucess(file);
+            }
+        } catch (IOException e) {
+            // No callback on a write error, so the caller sees onStart with no closing call.
+            e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.app.micaihu.utils;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.infor.GetTaskBean;
+import com.google.gson.reflect.TypeToken;
+
+class GetTaskTypeToken extends TypeToken<DataBean<GetTaskBean>> {
+
+    final ShareHelper owner;
+
+    GetTaskTypeToken(ShareHelper shareHelper) {
+        this.owner = shareHelper;
+    }
+}

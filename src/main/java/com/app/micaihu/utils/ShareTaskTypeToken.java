@@ -1,0 +1,14 @@
+package com.app.micaihu.utils;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.infor.GetTaskBean;
+import com.google.gson.reflect.TypeToken;
+
+class ShareTaskTypeToken extends TypeToken<DataBean<GetTaskBean>> {
+
+    final ShareHelper owner;
+
+    ShareTaskTypeToken(ShareHelper shareHelper) {
+        this.owner = shareHelper;
+    }
+}

@@ -1,0 +1,15 @@
+package com.app.micaihu.view.login;
+
+/**
+ * 邀请码绑定任务数据类型
+ */
+class BindInvicodeTaskCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean<com.app.micaihu.bean.infor.GetTaskBean>> {
+    final BindInvicodeActivity activity;
+
+    /**
+     * Holds the invite code screen; this class adds no methods.
+     */
+    BindInvicodeTaskCallback(BindInvicodeActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,15 @@
+package com.app.micaihu.view.login;
+
+/**
+ * 绑定手机号数据类型
+ */
+class BindPhoneDataCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean> {
+    final BindPhoneActivity activity;
+
+    /**
+     * Holds the bind phone screen; this class adds no methods.
+     */
+    BindPhoneDataCallback(BindPhoneActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,15 @@
+package com.app.micaihu.view.login;
+
+/**
+ * 修改密码数据类型
+ */
+class ChangePassDataCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean> {
+    final ChangePassActivity activity;
+
+    /**
+     * Holds the change password screen; this class adds no methods.
+     */
+    ChangePassDataCallback(ChangePassActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,15 @@
+package com.app.micaihu.view.login;
+
+/**
+ * 修改手机号数据类型
+ */
+class ChangePhoneDataCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean> {
+    final ChangePhoneActivity activity;
+
+    /**
+     * Holds the change phone screen; this class adds no methods.
+     */
+    ChangePhoneDataCallback(ChangePhoneActivity activity) {
+        this.activity = activity;
+    }
+}

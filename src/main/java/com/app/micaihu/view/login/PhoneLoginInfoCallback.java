@@ -1,0 +1,20 @@
+package com.app.micaihu.view.login;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.infor.UserInfor;
+import com.json.core.type.JsonResponseCallback;
+
+/**
+ * 登录返回数据类型
+ */
+class PhoneLoginInfoCallback extends JsonResponseCallback<DataBean<UserInfor>> {
+
+    /**
+     * Declares DataBean<UserInfor> as the parsed response type for the login request.
+     */
+    final PhoneLoginActivity activity;
+
+    PhoneLoginInfoCallback(PhoneLoginActivity activity) {
+        this.activity = activity;
+    }
+}

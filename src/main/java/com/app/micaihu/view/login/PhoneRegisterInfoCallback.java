@@ -1,0 +1,19 @@
+package com.app.micaihu.view.login;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.json.core.type.JsonResponseCallback;
+
+/**
+ * 注册返回数据类型
+ */
+class PhoneRegisterInfoCallback extends JsonResponseCallback<DataBean> {
+
+    /**
+     * Declares a plain DataBean as the parsed response type for the register request.
+     */
+    final PhoneRegisterActivity activity;
+
+    PhoneRegisterInfoCallback(PhoneRegisterActivity activity) {
+        this.activity = activity;
+    }
+}

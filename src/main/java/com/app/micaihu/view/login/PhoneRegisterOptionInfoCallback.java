@@ -1,0 +1,20 @@
+package com.app.micaihu.view.login;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.infor.UserInfor;
+import com.json.core.type.JsonResponseCallback;
+
+/**
+ * 完善注册信息返回数据类型
+ */
+class PhoneRegisterOptionInfoCallback extends JsonResponseCallback<DataBean<UserInfor>> {
+
+    /**
+     * Declares DataBean<UserInfor> as the parsed response type for the profile completion request.
+     */
+    final PhoneRegisterOptionActivity activity;
+
+    PhoneRegisterOptionInfoCallback(PhoneRegisterOptionActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,15 @@
+package com.app.micaihu.view.login;
+
+/**
+ * 重置密码提交数据类型
+ */
+class ResetPwdSubmitDataCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean> {
+    final ResetPwdActivity activity;
+
+    /**
+     * Holds the reset password screen; this class adds no methods.
+     */
+    ResetPwdSubmitDataCallback(ResetPwdActivity activity) {
+        this.activity = activity;
+    }
+}

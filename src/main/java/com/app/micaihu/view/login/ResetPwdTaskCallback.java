@@ -1,0 +1,15 @@
+package com.app.micaihu.view.login;
+
+/**
+ * 重置密码任务数据类型
+ */
+class ResetPwdTaskCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean<com.app.micaihu.bean.infor.GetTaskBean>> {
+    final ResetPwdActivity activity;
+
+    /**
+     * Holds the reset password screen; this class adds no methods.
+     */
+    ResetPwdTaskCallback(ResetPwdActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,20 @@
+package com.app.micaihu.view.lunch;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.config.AppControl;
+import com.json.core.type.JsonResponseCallback;
+
+/**
+ * 启动页总控配置返回数据类型
+ */
+class LunchAppControlCallback extends JsonResponseCallback<DataBean<AppControl>> {
+
+    /**
+     * Supplies only the DataBean<AppControl> response type used by requestAppStart.
+     */
+    final LunchActivity activity;
+
+    LunchAppControlCallback(LunchActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,22 @@
+package com.app.micaihu.view.main.game;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.comment.CommentResult;
+import com.b.a.c.a_2;
+
+/**
+ * Type holder for DataBean<CommentResult>; the generic argument is carried by the subclass
+ * declaration.
+ */
+class GameCommentCallback extends a_2<DataBean<CommentResult>> {
+
+	final GameCommentActivity activity;
+
+	/**
+	 * Keeps the owning activity so the holder is tied to that screen.
+	 */
+	GameCommentCallback(GameCommentActivity activity) {
+		super();
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,19 @@
+package com.app.micaihu.view.main.game;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.game.GameScoreBean;
+import com.b.a.c.a_2;
+
+/**
+ * Type holder for DataBean<GameScoreBean> used by the detail score request.
+ */
+class GameDetailScoreTypeToken extends
+		a_2<DataBean<GameScoreBean>> {
+
+	final GameDetailActivity activity;
+
+	GameDetailScoreTypeToken(GameDetailActivity activity) {
+		super();
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,52 @@
+package com.app.micaihu.view.main.game;
+
+import android.view.View;
+
+import com.a.a.y;
+import com.app.micaihu.bean.comment.NewsComment;
+import com.app.micaihu.callback.CommentListener;
+import com.app.utils.util.NumberUtils;
+
+/**
+ * After a comment is posted, adds it to the list and bumps the visible count.
+ */
+class GameRaidersVideoCommentListener implements CommentListener {
+
+	final GameRaidersVideoActivity activity;
+
+	GameRaidersVideoCommentListener(GameRaidersVideoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void commentStart() {
+	}
+
+	@Override
+	public void commentFail(y error) {
+	}
+
+	@Override
+	public void commentSuccess(NewsComment comment) {
+
+		if (activity.commentListView != null) {
+			activity.commentListView.addComment(comment);
+		}
+
+		if (activity.commentCountText != null) {
+			CharSequence countStr = activity.commentCountText.getText();
+			
+			// Non-numeric text counts as 0, so "12" becomes 13 and an empty label becomes 1.
+			int commentCount = NumberUtils.toInt(countStr.toString(), 0);
+			
+			commentCount = commentCount + 1;
+			
+			activity.commentCountText.setText(commentCount + "");
+			
+			// The count label may start hidden when there were no comments.
+			if (activity.commentCountText.getVisibility() == View.GONE) {
+				activity.commentCountText.setVisibility(View.VISIBLE);
+			}			
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.app.micaihu.view.main.game;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.game.GameScoreBean;
+import com.b.a.c.a_2;
+
+/**
+ * Type holder for DataBean<GameScoreBean> used by the score screen request.
+ */
+class GameScoreTypeToken extends
+		a_2<DataBean<GameScoreBean>> {
+
+	final GameScoreActivity activity;
+
+	GameScoreTypeToken(GameScoreActivity activity) {
+		super();
+		this.activity = activity;
+	}
+}

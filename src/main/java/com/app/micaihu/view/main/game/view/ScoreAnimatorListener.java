@@ -1,0 +1,42 @@
+package com.app.micaihu.view.main.game.view;
+
+import com.app.micaihu.R;
+
+/**
+ * Callbacks for the bar animation of one GameScoreView.
+ */
+class ScoreAnimatorListener implements com.c.a.a_2.a_3 {
+    final GameScoreView scoreView;
+    ScoreAnimatorListener(GameScoreView scoreView){
+        this.scoreView=scoreView;
+    }
+    @Override
+    public void a(com.c.a.a_2 animator) {
+        if (scoreView.loadingView!=null){
+            scoreView.loadingView.setBackgroundColor(scoreView.getResources().getColor(R.color.common_orange_color_60));
+        }
+
+    }
+
+    @Override
+    public void b(com.c.a.a_2 animator) {
+
+        // Formats progress itself rather than a width ratio, so the final text shows the exact
+        // fraction, not one rounded through whole pixels.
+        if (scoreView.percentView!=null){
+            String percentText = scoreView.percentFormat.format(scoreView.progress);
+            scoreView.percentView.setText(percentText);
+        }
+
+    }
+
+    @Override
+    public void c(com.c.a.a_2 animator) {
+
+    }
+
+    @Override
+    public void d(com.c.a.a_2 animator) {
+
+    }
+}

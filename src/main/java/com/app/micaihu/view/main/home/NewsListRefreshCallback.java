@@ -1,0 +1,16 @@
+package com.app.micaihu.view.main.home;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.news.NewsList;
+import com.b.a.c.a_2;
+
+/**
+ * Holds the fragment it was created for and adds no members of its own.
+ */
+class NewsListRefreshCallback extends a_2<DataBean<NewsList>> {
+    final NewsListFragment2 controller;
+
+    NewsListRefreshCallback(NewsListFragment2 newListFrag) {
+        this.controller = newListFrag;
+    }
+}

@@ -1,0 +1,15 @@
+package com.app.micaihu.view.main.topic;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.topic.PostDetailEntity;
+
+/**
+ * This subclass only fixes the type argument to DataBean<PostDetailEntity>.
+ */
+class PostDetailTypeToken extends com.b.a.c.a_2<DataBean<PostDetailEntity>> {
+    final PostDetailActivity activity;
+
+    PostDetailTypeToken(PostDetailActivity activity) {
+        this.activity = activity;
+    }
+}

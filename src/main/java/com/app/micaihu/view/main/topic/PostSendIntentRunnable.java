@@ -1,0 +1,21 @@
+package com.app.micaihu.view.main.topic;
+
+import android.content.Intent;
+
+/**
+ * Defers addImagesFromIntent so it runs wherever this Runnable is posted.
+ */
+class PostSendIntentRunnable implements Runnable {
+    final PostSendActivity activity;
+    final Intent intent;
+
+    PostSendIntentRunnable(PostSendActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
+    }
+
+    @Override
+    public void run() {
+        activity.addImagesFromIntent(intent);
+    }
+}

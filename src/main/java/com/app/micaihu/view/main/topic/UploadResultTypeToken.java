@@ -1,0 +1,15 @@
+package com.app.micaihu.view.main.topic;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.infor.UploadFileResult;
+
+/**
+ * This subclass only fixes the type argument to DataBean<UploadFileResult>.
+ */
+class UploadResultTypeToken extends com.b.a.c.a_2<DataBean<UploadFileResult>> {
+    final ImageUploadCallback owner;
+
+    UploadResultTypeToken(ImageUploadCallback owner) {
+        this.owner = owner;
+    }
+}

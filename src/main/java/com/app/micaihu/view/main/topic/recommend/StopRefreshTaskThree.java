@@ -1,0 +1,19 @@
+package com.app.micaihu.view.main.topic.recommend;
+
+/**
+ * Ends the pull-to-refresh first, then notifies the listener if one is set.
+ */
+class StopRefreshTaskThree implements Runnable {
+   final TopicListFragment owner;
+
+   StopRefreshTaskThree(TopicListFragment owner) {
+      this.owner = owner;
+   }
+   @Override
+   public void run() {
+      owner.listView.onRefreshComplete();
+      if(owner.listener!=null){
+         owner.listener.onRefreshEnd();
+      }
+   }
+}

@@ -1,0 +1,15 @@
+package com.app.micaihu.view.newsdetail;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.comment.CommentList1;
+
+/**
+ * Supplies getType() as the response type for the comment list request.
+ */
+class CommentListTypeToken extends com.b.a.c.a_2<DataBean<CommentList1>> {
+    final ImageDetailCommentActivity activity;
+
+    CommentListTypeToken(ImageDetailCommentActivity activity) {
+        this.activity = activity;
+    }
+}

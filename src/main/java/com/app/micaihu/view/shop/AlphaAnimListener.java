@@ -1,0 +1,26 @@
+package com.app.micaihu.view.shop;
+
+import android.view.View;
+
+import com.c.a.af;
+
+/**
+ * 透明度动画更新监听
+ */
+final class AlphaAnimListener implements af.b_2 {
+
+    final CommodityPicDetailActivity activity;
+    final View view;
+
+    AlphaAnimListener(CommodityPicDetailActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(af animation) {
+        // The value is cast to Float, so a non-Float animation value throws here.
+        float alpha = (Float) animation.u();
+        view.setAlpha(alpha);
+    }
+}

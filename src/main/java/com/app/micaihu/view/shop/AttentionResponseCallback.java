@@ -1,0 +1,22 @@
+package com.app.micaihu.view.shop;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.infor.AttentionStautsBean;
+
+/**
+ * 关注响应的泛型类型标记
+ */
+final class AttentionResponseCallback
+        extends com.b.a.c.a_2<DataBean<AttentionStautsBean>> {
+
+    final CommodityDetailView detailView;
+
+    /**
+     * The subclass keeps DataBean<AttentionStautsBean> available as the superclass type argument
+     * at runtime.
+     */
+    AttentionResponseCallback(CommodityDetailView detailView) {
+        this.detailView = detailView;
+    }
+
+}

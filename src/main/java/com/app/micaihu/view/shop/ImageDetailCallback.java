@@ -1,0 +1,22 @@
+package com.app.micaihu.view.shop;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.news.ImageDetailBean;
+
+/**
+ * 图片详情响应的泛型类型标记
+ */
+final class ImageDetailCallback
+        extends com.b.a.c.a_2<DataBean<ImageDetailBean>> {
+
+    final CommodityPicDetailActivity activity;
+
+    /**
+     * The subclass carries DataBean<ImageDetailBean> as a concrete type argument readable at
+     * runtime.
+     */
+    ImageDetailCallback(CommodityPicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.app.micaihu.view.shop;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.news.NewsContent;
+
+/**
+ * 新闻详情响应的泛型类型标记
+ */
+final class NewsContentCallback
+        extends com.b.a.c.a_2<DataBean<NewsContent>> {
+
+    final CommodityDetailActivity activity;
+
+    /**
+     * The subclass keeps DataBean<NewsContent> as a superclass type argument readable at runtime.
+     */
+    NewsContentCallback(CommodityDetailActivity activity) {
+        this.activity = activity;
+    }
+
+}

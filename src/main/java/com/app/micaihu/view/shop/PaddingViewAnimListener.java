@@ -1,0 +1,35 @@
+package com.app.micaihu.view.shop;
+
+import android.view.ViewGroup;
+
+import com.c.a.af;
+
+/**
+ * ViewGroup 的 Padding 动画
+ */
+final class PaddingViewAnimListener implements af.b_2 {
+
+    final CommodityPicDetailActivity activity;
+    final boolean fromTop;
+    final ViewGroup group;
+
+    PaddingViewAnimListener(CommodityPicDetailActivity activity,
+                            boolean fromTop,
+                            ViewGroup group) {
+        this.activity = activity;
+        this.fromTop = fromTop;
+        this.group = group;
+    }
+
+    @Override
+    public void onAnimationUpdate(af animation) {
+        int value = (Integer) animation.u();
+        // From the top, padding (0, value, 0, -value) shifts children down while top plus bottom
+        // stays zero. Otherwise only bottom padding is set.
+        if (fromTop) {
+            group.setPadding(0, value, 0, -value);
+        } else {
+            group.setPadding(0, 0, 0, value);
+        }
+    }
+}

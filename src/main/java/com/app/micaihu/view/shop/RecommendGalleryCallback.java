@@ -1,0 +1,22 @@
+package com.app.micaihu.view.shop;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.news.RecommendGalleryEntity;
+
+import java.util.List;
+
+/**
+ * 推荐图集响应的泛型类型标记
+ */
+final class RecommendGalleryCallback
+        extends com.b.a.c.a_2<DataBean<List<RecommendGalleryEntity>>> {
+
+    final CommodityPicDetailActivity activity;
+
+    /**
+     * As a subclass, its full generic type stays readable at runtime through getGenericSuperclass.
+     */
+    RecommendGalleryCallback(CommodityPicDetailActivity activity) {
+        this.activity = activity;
+    }
+}

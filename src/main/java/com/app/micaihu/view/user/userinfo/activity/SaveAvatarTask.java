@@ -1,0 +1,59 @@
+package com.app.micaihu.view.user.userinfo.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.app.utils.util.file.CacheFileUtils;
+import com.app.utils.util.image.BitmapUtils;
+
+import java.io.File;
+
+/**
+ * 保存头像的后台任务。
+ */
+class SaveAvatarTask implements Runnable {
+
+    final UserInforActivity activity;
+
+    SaveAvatarTask(UserInforActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every failure posts message 111 to the activity handler; only a decoded and re-saved image
+     * reaches uploadHead.
+     */
+    @Override
+    public void run() {
+        BitmapFactory.Options op = new BitmapFactory.Options();
+        op.inSampleSize = 1;
+        File file = new File(activity.imagePath);
+        File saveFile = null;
+        // If creating the cache file throws, saveFile stays null, and the check below sends 111
+        // instead of uploading.
+        try {
+            saveFile = CacheFileUtils.createFile(
+                    activity.getCacheDir().getAbsolutePath());
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+        if (file != null && file.exists()) {
+            final Bitmap bt = BitmapUtils.decodeFile(file.getAbsolutePath());
+            if (bt == null) {
+                activity.handler.sendEmptyMessage(111);
+            } else {
+                boolean res = BitmapUtils.saveBitmap(
+                        bt, saveFile);
+                // saveBitmap still runs when saveFile is null, so this null check is what keeps a
+                // failed create away from uploadHead.
+                if (saveFile != null && res) {
+                    activity.uploadHead(saveFile);
+                } else {
+                    activity.handler.sendEmptyMessage(111);
+                }
+            }
+        } else {
+            activity.handler.sendEmptyMessage(111);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.app.micaihu.view.user.userinfo.activity;
+
+import com.app.micaihu.base.bean.DataBean;
+
+/**
+ * 编辑器提交结果的类型令牌。
+ */
+class SubmitDataTypeToken extends com.b.a.c.a_2<DataBean> {
+
+    /**
+     * The type argument is the raw DataBean, with no concrete data type.
+     */
+    final EditorUserInfoActivity activity;
+
+    SubmitDataTypeToken(EditorUserInfoActivity activity) {
+        this.activity = activity;
+    }
+}

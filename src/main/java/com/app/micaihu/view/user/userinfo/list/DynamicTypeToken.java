@@ -1,0 +1,17 @@
+package com.app.micaihu.view.user.userinfo.list;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.infor.UserHomePage;
+
+/**
+ * Carries the DataBean<UserHomePage> type for dynamic responses. The fragment is only stored.
+ */
+class DynamicTypeToken extends
+		com.b.a.c.a_2<DataBean<UserHomePage>> {
+
+	final ArticleListFragment fragment;
+
+	DynamicTypeToken(ArticleListFragment fragment) {
+		this.fragment = fragment;
+	}
+}

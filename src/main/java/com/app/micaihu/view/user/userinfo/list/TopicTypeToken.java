@@ -1,0 +1,17 @@
+package com.app.micaihu.view.user.userinfo.list;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.infor.UserHomePage;
+
+/**
+ * Its getType() gives the response type passed to sendRequest in TopicFragment.loadData.
+ */
+class TopicTypeToken extends com.b.a.c.a_2<DataBean<UserHomePage>> {
+
+	final TopicFragment fragment;
+
+	TopicTypeToken(TopicFragment fragment) {
+		this.fragment = fragment;
+	}
+
+}

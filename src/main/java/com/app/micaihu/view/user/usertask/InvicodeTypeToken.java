@@ -1,0 +1,17 @@
+package com.app.micaihu.view.user.usertask;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.infor.GetTaskBean;
+import com.b.a.c.a_2;
+
+/**
+ * getType() of this subclass gives the response type DataBean<GetTaskBean> used to parse the
+ * invite-code reply.
+ */
+class InvicodeTypeToken extends a_2<DataBean<GetTaskBean>> {
+    final InvicodeActivity activity;
+
+    InvicodeTypeToken(final InvicodeActivity activity){
+        this.activity = activity;
+    }
+}
