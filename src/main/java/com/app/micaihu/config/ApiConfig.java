@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.utils.ChannelUtil;
-import com.app.micaihu.utils.SystemUtil;
 import com.app.utils.util.NumberUtils;
 
 /**
@@ -19,7 +18,7 @@ public class ApiConfig {
     		userAgent = "1#" + com.app.utils.util.DeviceUtil.getVersionName()+"#"
     					  + com.app.utils.util.DeviceUtil.getOsVersion() +"#"
     					  + ChannelUtil.getChannel(AppApplication.getInstance(), "no_channel") + "#"
-    					  + SystemUtil.getDeviceId() + "#"
+    					  + com.app.utils.util.DeviceUtil.getDeviceId() + "#"
     					  + com.app.utils.util.DeviceUtil.getDeviceModel() + "#"
     					  + com.app.utils.util.DeviceUtil.getDeviceBrand();
     		

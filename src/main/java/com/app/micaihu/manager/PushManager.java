@@ -40,7 +40,7 @@ public class PushManager implements DialogManager.ConfirmCallback{
 	
 	/**
 	 * Besides the singleton, this class keeps the activity, entity and type behind the pending
-	 * dialog; onPushAccepted uses whatever handlePush stored last.
+	 * dialog; onConfirm uses whatever handlePush stored last.
 	 */
 	private static PushManager instance;
 	
@@ -323,7 +323,7 @@ public class PushManager implements DialogManager.ConfirmCallback{
 	 * 推送对话框确定
 	 */
 	@Override
-	public void onPushAccepted() {
+	public void onConfirm() {
 		DialogManager.getInstance().dismiss();
 		//统计
 		StatService.onEvent(AppApplication.getInstance(), "028", "要闻推送点击", 1);
@@ -336,7 +336,7 @@ public class PushManager implements DialogManager.ConfirmCallback{
 	 * 推送对话框取消
 	 */
 	@Override
-	public void onPushDismissed() {
+	public void onCancel() {
 		DialogManager.getInstance().dismiss();
 	}
 }

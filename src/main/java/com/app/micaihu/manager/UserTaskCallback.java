@@ -12,7 +12,6 @@ import com.app.micaihu.callback.ResponseHandler;
 import com.app.micaihu.custom.view.dialog.DialogManager;
 import com.app.micaihu.utils.CollectManager;
 import com.app.micaihu.utils.CommentMenuManager;
-import com.app.micaihu.utils.LoadingDialogManager;
 import com.app.utils.util.ToastUtil;
 
 class UserTaskCallback extends ResponseHandler {
@@ -35,7 +34,7 @@ class UserTaskCallback extends ResponseHandler {
     @Override
     public void onError(y error) {
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
-        LoadingDialogManager.getInstance().dismissProgress();//请求网络失败也要关闭loading
+        com.app.micaihu.utils.DialogManager.getInstance().dismissProgress();//请求网络失败也要关闭loading
     }
 
     public void handleUserTask(DataBean<UserTask> dataBean) {
@@ -43,7 +42,7 @@ class UserTaskCallback extends ResponseHandler {
             UserTask data = dataBean.getData();
             if (data == null) {
                 ToastUtil.show("获取用户信息失败,请稍后重试");
-                LoadingDialogManager.getInstance().dismissProgress();
+                com.app.micaihu.utils.DialogManager.getInstance().dismissProgress();
                 return;
             }
             if (userInfoManager.freshUserInfo != null) {
@@ -71,7 +70,7 @@ class UserTaskCallback extends ResponseHandler {
             CommentMenuManager.getInstance().refreshMenu();
             CommentMenuManager.getInstance().refreshState();
             if (finishOnSuccess) {
-                LoadingDialogManager.getInstance().dismissProgress();
+                com.app.micaihu.utils.DialogManager.getInstance().dismissProgress();
                 try {
                     ((Activity) tmpContext).setResult(Activity.RESULT_OK);
                     ((Activity) tmpContext).onBackPressed();
@@ -83,7 +82,7 @@ class UserTaskCallback extends ResponseHandler {
                 }
             }
         } else {
-            LoadingDialogManager.getInstance().dismissProgress();//请求失败也要关闭loading
+            com.app.micaihu.utils.DialogManager.getInstance().dismissProgress();//请求失败也要关闭loading
         }
     }
 }

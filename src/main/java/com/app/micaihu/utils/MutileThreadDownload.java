@@ -198,7 +198,7 @@ public class MutileThreadDownload {
                     showImageDialog(pic,path,packname);//APK下载成功后弹出 图片，展示这个弹窗
                 }
             }else{
-                return  NetworkUtils.getNetworkType() == 1;
+                return  com.app.micaihu.utils.DeviceUtil.getNetworkType() == 1;
             }
 
         }

@@ -40,7 +40,7 @@ import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.bean.news.VideoContent;
 import com.app.micaihu.callback.CommentListener;
 import com.app.micaihu.callback.ResponseHandler;
-import com.app.micaihu.custom.components.RequestParams;
+import com.app.micaihu.custom.components.EncodedParamMap;
 import com.app.micaihu.custom.view.AttentionView;
 import com.app.micaihu.custom.view.CustomImageView;
 import com.app.micaihu.custom.view.LoadView2;
@@ -831,7 +831,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		if (zanView != null && videoContent != null) {
 			int laudNum = 0;
 			Object tag = zanView.getTag();
-			RequestParams params = new RequestParams();
+			EncodedParamMap params = new EncodedParamMap();
 			try {
 				if (tag != null && (Boolean) tag) {
 					zanView.setSelected(false);
@@ -1036,11 +1036,11 @@ public class VideoDetailActivity extends BaseActivity implements
 		}
 	}
 	@Override
-	public void onResourcesReleased() {
+	public void onConfirm() {
 	}
 
 	@Override
-	public void onResourcesRefreshed() {
+	public void onCancel() {
 	}
 
 }

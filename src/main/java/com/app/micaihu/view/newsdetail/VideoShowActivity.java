@@ -22,7 +22,7 @@ import com.app.micaihu.custom.view.CustomImageView;
 import com.app.micaihu.custom.view.HackyViewPager;
 import com.app.micaihu.custom.view.LoadView2;
 import com.app.micaihu.manager.ActivityStackManager;
-import com.app.micaihu.utils.HttpClientHelper;
+import com.app.micaihu.utils.RequestSigner;
 import com.app.micaihu.utils.NightModeHelper;
 import com.app.micaihu.utils.ShareDialogManager;
 import com.app.micaihu.videoplayer.JCVideoPlayer;
@@ -172,7 +172,7 @@ public class VideoShowActivity extends BaseActivity implements  View.OnClickList
         Map<String, String> params = new HashMap<>();
         params.put("id", videoId);
         VideoListCallback callback = new VideoListCallback(this);
-        HttpClientHelper.requestGet("http://api.example/video/svideoList", new NicknameTypeToken(this).getType(), "", params, callback);
+        RequestSigner.requestGet("http://api.example/video/svideoList", new NicknameTypeToken(this).getType(), "", params, callback);
     }
 
     /**

@@ -167,7 +167,7 @@ public class GameDownloadActivity extends BaseSwipeMenuListActivity<GameDownload
     }
 
     @Override
-    public void onDelete() {
+    public void onConfirm() {
         GameDownloadEntity entity = null;
         // The entity is captured before removal so its id is still available for the delete
         // statement.
@@ -187,7 +187,7 @@ public class GameDownloadActivity extends BaseSwipeMenuListActivity<GameDownload
     }
 
     @Override
-    public void onCancelDelete() {
+    public void onCancel() {
 
     }
 

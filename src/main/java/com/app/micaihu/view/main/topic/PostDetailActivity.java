@@ -21,7 +21,6 @@ import com.app.micaihu.bean.comment.PariseBean;
 import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.bean.topic.PostDetailEntity;
 import com.app.micaihu.callback.ImageRatioListener;
-import com.app.micaihu.callback.OnLaudListener;
 import com.app.micaihu.custom.view.AttentionView;
 import com.app.micaihu.custom.view.AvatarImageView;
 import com.app.micaihu.custom.view.CustomImageView;
@@ -513,7 +512,7 @@ public class PostDetailActivity extends BaseActivity implements
 	}
 
 	private AttentionView.OnAttentionListener attentionListener = new AttentionEventListener(this);
-	private OnLaudListener laudListener = new LaudListener(this);
+	private com.app.micaihu.callback.LaudListener laudListener = new LaudListener(this);
 
 	public void reload() {
 		// After night mode is toggled, the old views and adapters are dropped so initPage binds to

@@ -8,7 +8,7 @@ import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.topic.PostItemBean;
 import com.app.micaihu.callback.ResponseHandler;
-import com.app.micaihu.utils.ProgressDialogManager;
+import com.app.micaihu.utils.DialogManager;
 import com.app.utils.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -35,13 +35,13 @@ class PostSendCallback extends ResponseHandler
     @Override
     public void onStart()
     {
-        ProgressDialogManager.getInstance().showDialog(activity.activity, "正在发表中...");
+        DialogManager.getInstance().showDialog(activity.activity, "正在发表中...");
     }
 
     @Override
     public void onError(y requestError)
     {
-        ProgressDialogManager.getInstance().dismissDialog();
+        DialogManager.getInstance().dismissDialog();
         ToastUtil.showError(AppApplication.getInstance().getString(R.string.neterror));
     }
 
@@ -49,7 +49,7 @@ class PostSendCallback extends ResponseHandler
     {
         // Closes the progress dialog opened in onStart first, so it goes away whatever the
         // response holds.
-        ProgressDialogManager.getInstance().dismissDialog();
+        DialogManager.getInstance().dismissDialog();
         if(responses.noError())
         {
             activity.hideInputPanels();

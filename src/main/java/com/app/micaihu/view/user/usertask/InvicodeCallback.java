@@ -7,7 +7,7 @@ import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.GetTaskBean;
 import com.app.micaihu.callback.ResponseHandler;
 import com.app.micaihu.manager.UserInfoManager;
-import com.app.micaihu.utils.ProgressDialogManager;
+import com.app.micaihu.utils.DialogManager;
 import com.app.utils.util.ToastUtil;
 
 /**
@@ -28,12 +28,12 @@ class InvicodeCallback extends ResponseHandler{
 
     @Override
     public void onStart(){
-        ProgressDialogManager.getInstance().show(activity,"正在提交中...");
+        DialogManager.getInstance().show(activity,"正在提交中...");
     }
 
     @Override
     public void onError(y error){
-        ProgressDialogManager.getInstance().dismiss();
+        DialogManager.getInstance().dismiss();
         ToastUtil.show(AppApplication.getInstance().getString(R.string.neterror));
     }
 

@@ -9,7 +9,7 @@ import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.GetTaskBean;
 import com.app.micaihu.callback.ResponseHandler;
 import com.app.micaihu.manager.UserInfoManager;
-import com.app.micaihu.utils.ProgressDialogManager;
+import com.app.micaihu.utils.DialogManager;
 import com.app.utils.util.ToastUtil;
 
 class RewardClickCallback extends ResponseHandler{
@@ -28,17 +28,17 @@ class RewardClickCallback extends ResponseHandler{
     public void onStart(){
         super.onStart();
         // The view's context is cast to Activity to host the progress dialog.
-        ProgressDialogManager.getInstance().show((Activity)rewardView.getContext(),rewardView.getResources().getString(R.string.task_getreward));
+        DialogManager.getInstance().show((Activity)rewardView.getContext(),rewardView.getResources().getString(R.string.task_getreward));
     }
 
     @Override
     public void onError(y error){
-        ProgressDialogManager.getInstance().dismiss();
+        DialogManager.getInstance().dismiss();
         ToastUtil.show(rewardView.getResources().getString(R.string.neterror));
     }
 
     public void handleResult(DataBean<GetTaskBean> bean){
-        ProgressDialogManager.getInstance().dismiss();
+        DialogManager.getInstance().dismiss();
         // 领取成功
         if(bean.noError()){
             // The button switches to received only when the "征兵" task flag is set. getData() is

@@ -8,7 +8,7 @@ import com.app.micaihu.R;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.AttionWXBean;
 import com.app.micaihu.callback.ResponseHandler;
-import com.app.micaihu.utils.ProgressDialogManager;
+import com.app.micaihu.utils.DialogManager;
 import com.app.utils.util.ToastUtil;
 
 class WXInviteCallback extends ResponseHandler{
@@ -30,7 +30,7 @@ class WXInviteCallback extends ResponseHandler{
         super.onStart();
         // Only manual requests show a dialog; automatic ones run silently.
         if(!autoRetry){
-            ProgressDialogManager.getInstance().show(activity, activity.getResources().getString(R.string.task_requesting));
+            DialogManager.getInstance().show(activity, activity.getResources().getString(R.string.task_requesting));
         }
     }
 
@@ -42,12 +42,12 @@ class WXInviteCallback extends ResponseHandler{
         if(autoRetry && activity.retryCount < 3){
             activity.requestInviteCode(autoRetry);
         }
-        ProgressDialogManager.getInstance().dismiss();
+        DialogManager.getInstance().dismiss();
         ToastUtil.show(activity.getResources().getString(R.string.neterror));
     }
 
     public void handleInviteCode(DataBean<AttionWXBean> bean){
-        ProgressDialogManager.getInstance().dismiss();
+        DialogManager.getInstance().dismiss();
         // inviteCode is stored even when empty. An empty code leaves inviteCodeReady false, so the
         // next refresh or tap asks again.
         if(bean.noError() && activity.codeView != null && bean.getData() != null){

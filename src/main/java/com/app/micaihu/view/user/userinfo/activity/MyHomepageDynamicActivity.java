@@ -676,7 +676,7 @@ public class MyHomepageDynamicActivity extends BaseActivity implements View.OnCl
                 moreMenu.showShareDialog(homePage, "14");
             } else {
                 moreMenu.showShareDialog(homePage, "9");
-                // Only the "9" menu gets this activity as listener, so onDefriend and onShareClick
+                // Only the "9" menu gets this activity as listener, so onDefriend and onConfirm
                 // come from it.
                 moreMenu.setListener(this);
             }
@@ -793,12 +793,12 @@ public class MyHomepageDynamicActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onShareClick() {
+    public void onConfirm() {
         CommentMenuManager.getInstance().show(this, homePage, null);
     }
 
     @Override
-    public void onShareCancel() {
+    public void onCancel() {
 
     }
 
