@@ -40,12 +40,12 @@ public class AppApplication extends MultiDexApplication
     public void onCreate()
     {
         super.onCreate();
-        if ("".equals(getProcessName(this)) ) {
+        if (getPackageName().equals(getProcessName(this)) ) {
             this.instance = this;
             installCrashHandler();
             initUtils();
             if (Build.VERSION.SDK_INT > 22) {
-                StoragePaths.isMarshmallowOrAbove = true;
+                StoragePaths.cacheFlagB = true;
             }
 
             initStats();
@@ -158,10 +158,10 @@ public class AppApplication extends MultiDexApplication
     private void initImageLoader() {
         if(DeviceUtil.getNetworkType() == 2 && PushConfig.pushEnabled) {
             ImageLoader.getInstance().setLoadEnabled(false);
-            StoragePaths.loadImages = false;
+            StoragePaths.cacheFlagC = false;
         } else {
             ImageLoader.getInstance().setLoadEnabled(true);
-            StoragePaths.loadImages = true;
+            StoragePaths.cacheFlagC = true;
         }
     }
 

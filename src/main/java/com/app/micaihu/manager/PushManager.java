@@ -282,7 +282,7 @@ public class PushManager implements DialogManager.ConfirmCallback{
             		long currentTime = System.currentTimeMillis();
             		// The expiry is in seconds, 7200 by default. A value saved three hours ago is
             		// 10,800,000 ms old, which exceeds 7,200,000, so it is discarded.
-            		long validTime = NumberUtils.parseLong(PreferenceHelper.getInstance().getString(PrefKeys.pushFocusExpireTimeKey, "7200"), 7200L);
+            		long validTime = NumberUtils.parseLong(PreferenceHelper.getInstance().getString(PrefKeys.pushExpireTimeKey, "7200"), 7200L);
             		if (currentTime - timeDetail > validTime * 1000) {
             			PreferenceHelper.getInstance().putString(PrefKeys.pushFocusNewsKey, "");
 					}else {

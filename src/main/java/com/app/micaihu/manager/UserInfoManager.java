@@ -81,6 +81,10 @@ public class UserInfoManager extends Observable implements View.OnClickListener 
         this.freshUserInfo = freshUserInfo;
     }
 
+    public boolean isLogin() {
+        return getUserInfo() != null;
+    }
+
     public UserInfor getUserInfo() {
         if (userInfo == null) {
             userInfo = CacheManager.getInstance().readUserInfo(AppApplication.getInstance());
@@ -124,7 +128,7 @@ public class UserInfoManager extends Observable implements View.OnClickListener 
     //检测是否弹出提升评分窗口
     void checkMarketPrompt(Activity activity) {
         //获取是否显示好评弹窗
-        String state = PreferenceHelper.getInstance().getString(PrefKeys.userMarketDialogShowKey, "");
+        String state = PreferenceHelper.getInstance().getString(PrefKeys.marketDialogShowKey, "");
         if (TextUtils.isEmpty(state)) {
             ToastUtil.dismiss();
             showMarketDialog(activity);
@@ -155,7 +159,7 @@ public class UserInfoManager extends Observable implements View.OnClickListener 
         HashMap<String, Object> params = new HashMap<>();
         params.put("width", 300);
         DialogManager.getInstance().show(contentView, activity, params);
-        PreferenceHelper.getInstance().putString(PrefKeys.userMarketDialogShowKey, "true_" + DeviceUtil.getChannel());
+        PreferenceHelper.getInstance().putString(PrefKeys.marketDialogShowKey, "true_" + DeviceUtil.getChannel());
     }
 
     public void saveTask(UserTask task) {

@@ -109,7 +109,7 @@ public class MutileThreadDownload {
                             fileName = NumberUtils.getFileNameFromUrl(downUrl);
                         }
                     }
-                    String target  =StoragePaths.ROOT_PATH+StoragePaths.APK_FOLDER+fileName+".apk";
+                    String target  =StoragePaths.apkDir+StoragePaths.pathSeparator+fileName+".apk";
                     if(TextUtils.isEmpty(target)){
                         return;
                     }
@@ -432,7 +432,7 @@ public class MutileThreadDownload {
             try {
                 //分段请求网络连接,分段将文件保存到本地
                 //加载下载位置文件
-                File positionFile = new File(StoragePaths.ROOT_PATH+StoragePaths.APK_FOLDER+threadId+packname+".txt");
+                File positionFile = new File(StoragePaths.apkDir+StoragePaths.pathSeparator+threadId+packname+".txt");
 
                 //关联请求的网络连接对象
                 URL url = new URL(path);
@@ -478,7 +478,7 @@ public class MutileThreadDownload {
                     if (unfinishedThreads < 1) {
                         for (int i = 1; i <= threadCount; i++) {
                             //删除临时文件
-                            new File(StoragePaths.ROOT_PATH+StoragePaths.APK_FOLDER+i+packname+".txt").delete();
+                            new File(StoragePaths.apkDir+StoragePaths.pathSeparator+i+packname+".txt").delete();
                         }
                         //开启安装界面
                         if (TextUtils.equals(type,"5")){//用来区分图片、和网页显示

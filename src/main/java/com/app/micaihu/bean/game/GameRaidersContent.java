@@ -372,9 +372,9 @@ public class GameRaidersContent extends ShareBean implements ILaud {
 
 	}
 	public boolean isinstall(){
-		// With a nonzero installCheckMode, DeviceUtil is asked on every call and nothing is
+		// With a nonzero cacheModeE, DeviceUtil is asked on every call and nothing is
 		// stored.
-		if(StoragePaths.installCheckMode != 0){
+		if(StoragePaths.cacheModeE != 0){
 			// 每次都重新检查，不缓存结果
 			return DeviceUtil.isAppInstalled(AppApplication.getInstance(), packageName);
 		}else{

@@ -565,7 +565,7 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
             super.onBackPressed();
         } else {
             Intent intent = new Intent(this, MainActivity.class);
-            ActivityStackManager.getInstance().finishAllActivity();
+            ActivityStackManager.getInstance().finishAll();
             startActivity(intent);
         }
     }

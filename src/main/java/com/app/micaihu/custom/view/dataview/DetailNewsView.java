@@ -416,7 +416,7 @@ public class DetailNewsView extends ScrollView implements View.OnClickListener {
     public void followAuthor(String uAuthorId, String currentState) {
         if (!TextUtils.isEmpty(uAuthorId)) {
             if (!UserInfoManager.getInstance().isLogin()) {
-                UserInfoManager.getInstance().toLogin((Activity) context);
+                UserInfoManager.getInstance().openLogin((Activity) context);
             } else {
                 String followUrl = "http://api.newsapp.example/my/follow";
                 Map<String, String> params = new HashMap<String, String>();

@@ -140,9 +140,9 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
     public void onResume() {
         super.onResume();
         //显示模式变化时刷新列表
-        if (lastAdapterVersion != StoragePaths.displayMode) {
+        if (lastAdapterVersion != StoragePaths.cacheModeE) {
             if (adapter != null) adapter.notifyDataSetChanged();
-            lastAdapterVersion = StoragePaths.displayMode;
+            lastAdapterVersion = StoragePaths.cacheModeE;
         }
 
 
@@ -150,7 +150,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
             // The same check runs in setUserVisibleHint(), because the fragment can become visible
             // either by resuming or by a page switch. A pending push is handled only for the focus
             // channel, while visible, on tab 0 of MainActivity.
-            if (StoragePaths.pushPending && focusNews && getUserVisibleHint()
+            if (StoragePaths.cacheFlagG && focusNews && getUserVisibleHint()
                     && activity instanceof MainActivity && ((MainActivity) activity).getCurrentTab() == 0) {
                 PushManager.getInstance().handlePush(getActivity(), null, "6");
             }
@@ -167,7 +167,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
         try {
             // Same check as in onResume(); any exception is only printed, so a failed push never
             // breaks the page switch.
-            if (StoragePaths.pushPending && focusNews && getUserVisibleHint()
+            if (StoragePaths.cacheFlagG && focusNews && getUserVisibleHint()
                     && activity instanceof MainActivity && ((MainActivity) activity).getCurrentTab() == 0) {
                 PushManager.getInstance().handlePush(getActivity(), null, "6");
             }

@@ -345,7 +345,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 if(UserInfoManager.getInstance().hasTask()) {
                     // Counted before the page opens so that the next refresh fetches tasks again.
                     exchangeClicks++;
-                    UserInfoManager.getInstance().openWebPage(activity, "",
+                    UserInfoManager.getInstance().showOpenWebPage(activity, "",
                             UserInfoManager.getInstance().getUserInfo().getTask().getExchangeUrl());
                 } else {
                     UserInfoManager.getInstance().openLogin(getActivity());
@@ -431,7 +431,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     break;
                 case R.id.ll_valuecontainer://军功金币奖励明细
                     if(UserInfoManager.getInstance().hasTask()) {
-                        UserInfoManager.getInstance().openWebPage(activity, "奖励规则",
+                        UserInfoManager.getInstance().showOpenWebPage(activity, "奖励规则",
                                 UserInfoManager.getInstance().getUserInfo().getTask().getRewardUrl());
                     }
                     // Logged for every tap, but the rules page opens only for a logged-in user.

@@ -627,7 +627,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.rlv_rank_level:
 			String gradeUrl = "http://app.taskportal.example/app/task/grade?uid=" + (UserInfoManager.getInstance().hasTask() ? UserInfoManager.getInstance().getUserInfo().getUid() : "");
-			UserInfoManager.getInstance().openWebPage(this, "军衔等级", gradeUrl);
+			UserInfoManager.getInstance().showOpenWebPage(this, "军衔等级", gradeUrl);
 			StatService.onEvent(this, "050", "军衔等级明细", 1);
 			break;
 		case R.id.conscriptionIcon:
@@ -667,13 +667,13 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void openRewardRule(String string) {
-		UserInfoManager.getInstance().openWebPage(this, "奖励规则", string);
+		UserInfoManager.getInstance().showOpenWebPage(this, "奖励规则", string);
 	}
 
 	private void openTaskDetail(String url, boolean hasTask) {
 		// Logged out, the uid is empty, e.g. url + "?uid=".
 		String taskLoginUrl = url + "?uid=" + (hasTask ? UserInfoManager.getInstance().getUserInfo().getUid() : "");
-		UserInfoManager.getInstance().openWebPage(this, "任务详情", taskLoginUrl);
+		UserInfoManager.getInstance().showOpenWebPage(this, "任务详情", taskLoginUrl);
 	}
 
 	private void signIn() {

@@ -70,7 +70,7 @@ class AttentionCallback extends ResponseHandler {
 
             // TopicPagerFragment.onPageSelected reads this flag to reset the lists on pages after
             // the first.
-            StoragePaths.topicAttentionChanged = true;
+            StoragePaths.cacheFlagD = true;
         } else {
             ToastUtil.show(retInfo.getNnderstoodMsg());
         }

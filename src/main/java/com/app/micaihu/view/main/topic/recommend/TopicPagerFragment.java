@@ -165,10 +165,10 @@ public class TopicPagerFragment extends BaseFragment implements
         }
 
 
-        // Only pages at index 1 or above are reset, and only while topicAttentionChanged is set.
+        // Only pages at index 1 or above are reset, and only while cacheFlagD is set.
         // This method does not clear the flag.
         if (arg0 >= 1 && pages != null && pages.size() >= arg0 + 1) {
-            if (StoragePaths.topicAttentionChanged)
+            if (StoragePaths.cacheFlagD)
                 ((BaseListFragment) pages.get(arg0)).resetList();
         }
     }

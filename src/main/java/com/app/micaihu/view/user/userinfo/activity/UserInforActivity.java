@@ -180,7 +180,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 		// Otherwise the row turns into a bind prompt and reset password is hidden.
 		if(userTask.getMobileBind() == true && !TextUtils.isEmpty(userInfor.getMobile())){
 			phoneView.setTextColor(getResources().getColor(R.color.userinfor_text_color));
-			phoneView.setText(UserInfoManager.getInstance().getDisplayMobile());
+			phoneView.setText(UserInfoManager.getInstance().getMaskedPhone());
 			//仅绑定了手机号的情况下才会显示重置密码功能
 			if(null != resetPwdLayout){
 				resetPwdLayout.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 		case R.id.rl_level:
 		case R.id.rl_rank:
 			//跳转等级
-			UserInfoManager.getInstance().openWebPage(this, "军衔等级","http://app.example/app/task/grade?uid="+UserInfoManager.getInstance().getUserInfo().getUid());
+			UserInfoManager.getInstance().showOpenWebPage(this, "军衔等级","http://app.example/app/task/grade?uid="+UserInfoManager.getInstance().getUserInfo().getUid());
 			break;
 		case R.id.rl_phone:
 			UserInfor userModel = UserInfoManager.getInstance().getUserInfo();
@@ -293,7 +293,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 					|| (TextUtils.equals(loginType,"2") && isPhoneBind)) {
 				// Skips the launch if that screen is already on the stack, so repeated taps don't
 				// open a second copy.
-				if(ActivityStackManager.getInstance().isInStack(ChangePhoneActivity.class)){
+				if(ActivityStackManager.getInstance().hasActivity(ChangePhoneActivity.class)){
 					return;
 				}
 				// 绑定了手机，去修改手机界面
@@ -302,7 +302,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 				// on result -1.
 				startActivityForResult(intent, 0X01);
 			}else {
-				if(ActivityStackManager.getInstance().isInStack(BindPhoneActivity.class)){
+				if(ActivityStackManager.getInstance().hasActivity(BindPhoneActivity.class)){
 					return;
 				}
 				// 未绑定了手机，去绑定界面
@@ -311,7 +311,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.rl_resetpwd://跳转重置密码界面
-			if(ActivityStackManager.getInstance().isInStack(ChangePassActivity.class)){
+			if(ActivityStackManager.getInstance().hasActivity(ChangePassActivity.class)){
 				return;
 			}
 			intent = new Intent(this, ChangePassActivity.class);
@@ -376,7 +376,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 		}
 		else if (requestCode == 1 && resultCode == -1) {
 			// 更新用户数据
-			UserInfoManager.getInstance().updateUserInfo(this);
+			UserInfoManager.getInstance().refreshLogin(this);
 		}else  if(requestCode == 69 && resultCode == RESULT_OK && data != null) {
 			handleCropResult(data);
 		}
