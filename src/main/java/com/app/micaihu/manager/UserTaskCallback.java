@@ -66,7 +66,7 @@ class UserTaskCallback extends ResponseHandler {
                 }
             }
             if (data.getIsEvaluated() && !finishOnSuccess && (tmpContext instanceof Activity)) {
-                UserInfoManager.access$2600(userInfoManager, (Activity) tmpContext);
+                userInfoManager.checkMarketPrompt((Activity) tmpContext);
             }
             CommentMenuManager.getInstance().refreshMenu();
             CommentMenuManager.getInstance().refreshState();

@@ -32,7 +32,7 @@ class CustomMessageRunnable implements Runnable {
                 //读取本地缓存如果不重复则 发送通知栏
                 String articleId = news.getArticleId();
                 if(TextUtils.isEmpty(articleId) || !CacheManager.isCached(articleId)){//缓存中没有
-                    PushManager.getInstance().handlePush(AppApplication.getInstance(), news, "2");
+                    PushManager.getInstance().showNotification(AppApplication.getInstance(), news, "2");
                 }
             }
         }

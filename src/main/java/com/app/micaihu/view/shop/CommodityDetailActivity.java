@@ -112,7 +112,7 @@ public class CommodityDetailActivity extends BaseActivity implements
     private void initViews() {
         scrollView = (DetailScrollView) findViewById(R.id.psv_psrsolview);
         detailView = (CommodityDetailView) findViewById(R.id.cdv_detail);
-        detailView.init();
+        detailView.initViews();
         detailView.requestTag = tag;
         commentList = (CommentListView) findViewById(R.id.prlv_listview);
         loadView = (LoadView2) findViewById(R.id.lv_loadview);
@@ -535,7 +535,7 @@ public class CommodityDetailActivity extends BaseActivity implements
             // reloadPage clears it.
             moreShareHelper = new ShareDialogManager(this, textSizeListener);
             // 更多按钮点击回调函数
-            moreShareHelper.setOnViewChangeListener(new ViewChangeListener(this));
+            moreShareHelper.setReadModeListener(new ViewChangeListener(this));
         }
         moreShareHelper.showShareDialog(newsContent, "13");
     }
@@ -693,6 +693,8 @@ public class CommodityDetailActivity extends BaseActivity implements
     }
 
     class DetailWebViewClient extends WebViewClient {
+        final CommodityDetailActivity activity = CommodityDetailActivity.this;
+
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view,
                                                           String url) {

@@ -233,7 +233,7 @@ public class CommodityDetailView extends ScrollView implements View.OnClickListe
                 // goes back to 1 so C is still checked.
                 for (int i = 0; i < data.size(); i++) {
                     NewsEntity ne = data.get(i);
-                    String articleRouter = ArticleRouter.getArticleRoute(ne.getArticleType());
+                    String articleRouter = ArticleRouter.articleTypeLabel(ne.getArticleType());
                     if (TextUtils.isEmpty(articleRouter)) {
                         data.remove(i);
                         i--;

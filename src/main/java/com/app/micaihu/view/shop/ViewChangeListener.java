@@ -32,7 +32,7 @@ final class ViewChangeListener implements StateListener {
     @Override
     public void changeView(ArrayList<Object> datas) {
         // The share panel is closed before the page reloads.
-        activity.moreShareHelper.dismiss();
+        activity.moreShareHelper.dismissDialog();
         activity.reloadPage();
         // Posts ["1", false] on the default EventBus; subscribers receive it by its ArrayList
         // type.

@@ -161,9 +161,9 @@ public class GameDetailActivity extends BaseActivity implements
 	private void initView() {
 		scrollView = (DetailScrollView) findViewById(R.id.psv_psrsolview);
 		descView = (GameDescView) findViewById(R.id.gdv_game_content);
-		descView.init();
+		descView.initView();
 		descView.setActivity(this);
-		descView.getWebView().setFocusable(false);
+		descView.getContentWebView().setFocusable(false);
 		commentList = (GameCommentListView) findViewById(R.id.prlv_listview);
 		loadView = (LoadView2) findViewById(R.id.lv_laodview);
 		bottomContainer = (LinearLayout) findViewById(R.id.ll_btn_container_gone);
@@ -341,7 +341,7 @@ public class GameDetailActivity extends BaseActivity implements
 
 		// The name "imagelistner" must match window.imagelistner in the script injected by
 		// injectImageClick.
-		descView.getWebView().addJavascriptInterface(
+		descView.getContentWebView().addJavascriptInterface(
 				new ImageJsInterface(activity),
 				"imagelistner");
 
@@ -398,11 +398,11 @@ public class GameDetailActivity extends BaseActivity implements
 		}
 
 		// 当滚动的高度大于视频本来的位置时
-		if (scrolledHeight > descView.getVideoTop() && !videoFloating) {
+		if (scrolledHeight > descView.getPlayerHeight() && !videoFloating) {
 			// 视频缩小
 			descView.getVideoPlayer().showFloat((FrameLayout.LayoutParams) null);
 			videoFloating = true;
-		} else if (scrolledHeight < descView.getVideoTop() && videoFloating) {
+		} else if (scrolledHeight < descView.getPlayerHeight() && videoFloating) {
 			Handler handler = new Handler();
 			handler.post(new GameDetailStopVideoTask(GameDetailActivity.this));
 		}
@@ -413,11 +413,11 @@ public class GameDetailActivity extends BaseActivity implements
 	 */
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initWebView() {
-		if (descView == null || descView.getWebView() == null || descView.getWebView().isDestroyed()) {
+		if (descView == null || descView.getContentWebView() == null || descView.getContentWebView().isDestroyed()) {
 			return;
 		}
 
-		descView.getWebView().setWebViewClient(new DetailWebViewClient());
+		descView.getContentWebView().setWebViewClient(new DetailWebViewClient());
 	}
 
 	/**
@@ -427,14 +427,14 @@ public class GameDetailActivity extends BaseActivity implements
 	public void onScrollChanged(int l, int t, int oldl, int oldt) {
 		// Exactly one listener drives the header. This inner WebView one acts only while the
 		// detail layout is GONE; onScroll handles the opposite case.
-		if (descView == null || descView.getDetailLayout() == null
-				|| descView.getDetailLayout().getVisibility() != View.GONE) {
+		if (descView == null || descView.getVideoContentContainer() == null
+				|| descView.getVideoContentContainer().getVisibility() != View.GONE) {
 			return;
 		}
 
 		// The limit is the header height minus 44 dp, e.g. 600 px header at density 3 gives 600 -
 		// 132 = 468 px.
-		int limit = descView.getHeaderHeight() - ScreenUtil.dip2px(GameDetailActivity.this, 44);
+		int limit = descView.getInfoAndPlayerHeight() - ScreenUtil.dip2px(GameDetailActivity.this, 44);
 		onVerticalScroll(t, limit);
 	}
 
@@ -443,11 +443,11 @@ public class GameDetailActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onScroll(int l, int t, int oldl, int oldt) {
-		if (descView == null || descView.getDetailLayout() == null
-				|| descView.getDetailLayout().getVisibility() == View.GONE) {
+		if (descView == null || descView.getVideoContentContainer() == null
+				|| descView.getVideoContentContainer().getVisibility() == View.GONE) {
 			return;
 		}
-		int limit = descView.getHeaderHeight() - ScreenUtil.dip2px(GameDetailActivity.this, 44);
+		int limit = descView.getInfoAndPlayerHeight() - ScreenUtil.dip2px(GameDetailActivity.this, 44);
 		onVerticalScroll(t, limit);
 	}
 
@@ -455,11 +455,11 @@ public class GameDetailActivity extends BaseActivity implements
 	 * webview 注入图片点击事件
 	 */
 	private void injectImageClick() {
-		if (descView.getWebView() != null) {
+		if (descView.getContentWebView() != null) {
 			// Collects every img data-original into one comma-joined string with a trailing comma,
 			// gives each img its index as myid, and on click passes the list and index to
 			// openImage.
-			descView.getWebView()
+			descView.getContentWebView()
 					.loadUrl(
 							"javascript:(function(){var objs = document.getElementsByTagName(\"img\");var imgurl=''; for(var i=0;i<objs.length;i++)  {"
 									+ "imgurl+=objs[i].getAttribute('data-original')+',';"
@@ -640,9 +640,9 @@ public class GameDetailActivity extends BaseActivity implements
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			descView.getWebView().setFocusable(false);
+			descView.getContentWebView().setFocusable(false);
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			descView.getWebView().setFocusable(false);
+			descView.getContentWebView().setFocusable(false);
 		}
 	}
 

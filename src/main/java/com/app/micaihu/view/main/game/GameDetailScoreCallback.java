@@ -53,7 +53,7 @@ class GameDetailScoreCallback extends ResponseHandler {
 			activity.gameContent.setPerStartNum(perStartNum);
 
 			if (activity.descView != null) {
-				activity.descView.refreshScore();
+				activity.descView.refreshScores();
 			}
 
 			// The rating comes from getLatestStar(); an unparseable value gives 0 stars.

@@ -15,7 +15,7 @@ class GameDetailStopVideoTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.descView.stopVideo();
+		activity.descView.release();
 		JCVideoPlayerGame.releaseAll();
 		activity.videoFloating = false;
 	}

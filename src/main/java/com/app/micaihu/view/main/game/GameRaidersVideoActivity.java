@@ -122,7 +122,7 @@ public class GameRaidersVideoActivity extends BaseActivity implements
 
 	private void initViews() {
 		videoView = (GameDetailVideoView) findViewById(R.id.dnv_newsview);
-		videoView.initView();
+		videoView.initViews();
 		videoView.articleUrl = tag;
 		scrollView = (DetailScrollView) findViewById(R.id.psv_psrsolview);
 		commentListView = (CommentListView) findViewById(R.id.prlv_listview);

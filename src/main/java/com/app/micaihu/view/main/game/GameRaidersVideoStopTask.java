@@ -15,7 +15,7 @@ class GameRaidersVideoStopTask implements Runnable {
 
 	@Override
 	public void run() {
-		JCVideoPlayerGame player = activity.videoView.player;
+		JCVideoPlayerGame player = activity.videoView.videoPlayer;
 		JCVideoPlayerGame.releaseAll();
 		
 		activity.videoWindowShown = false;

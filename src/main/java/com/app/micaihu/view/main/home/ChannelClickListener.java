@@ -28,6 +28,6 @@ class ChannelClickListener implements View.OnClickListener {
         intent.putExtra("desc", channel.getDesc());
         intent.putExtra("icon", channel.getIcon());
         this.owner.activity.startActivity(intent);
-        ((VideoChannelView) view).markClicked();
+        ((VideoChannelView) view).clear();
     }
 }

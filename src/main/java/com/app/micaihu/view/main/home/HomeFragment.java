@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.app.micaihu.R;
+import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.adapter.ChannelPagerAdapter;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.BaseFragment;
@@ -132,7 +133,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (StoragePaths.cacheFlagG) {
-                PushManager.getInstance().handlePush(this.getActivity(), (Intent) null, "");
+                PushManager.getInstance().handlePush(this.getActivity(), (NewsEntity) null, "");
             }
         }
     }
@@ -245,17 +246,17 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             if (this.fragments.get(this.viewPager.getCurrentItem()) instanceof NewsListFragment3) {
                 NewsListFragment3 currentFragment = (NewsListFragment3) this.fragments.get(this.viewPager.getCurrentItem());
                 if (currentFragment != null) {
-                    currentFragment.refresh();
+                    currentFragment.refreshList();
                 }
             } else if (this.fragments.get(this.viewPager.getCurrentItem()) instanceof GameCenterFragment) {
                 GameCenterFragment currentFragment = (GameCenterFragment) this.fragments.get(this.viewPager.getCurrentItem());
                 if (currentFragment != null) {
-                    currentFragment.refresh();
+                    currentFragment.resetList();
                 }
             } else if (this.fragments.get(this.viewPager.getCurrentItem()) instanceof VideoColumnFragment) {
                 VideoColumnFragment currentFragment = (VideoColumnFragment) this.fragments.get(this.viewPager.getCurrentItem());
                 if (currentFragment != null) {
-                    currentFragment.refresh();
+                    currentFragment.resetList();
                 }
             }
 

@@ -40,7 +40,7 @@ class NewsListCallback3 extends ResponseHandler {
 
     @Override
     public void onStart() {
-        this.controller.showStatus(2, null);
+        this.controller.showState(2, null);
         // Only a refresh on page mark 1 reports a load start; onError and the refresh-end tasks
         // report the matching finish.
         if (this.refresh && this.controller.pageMark == 1 && this.controller.callback != null) {
@@ -55,7 +55,7 @@ class NewsListCallback3 extends ResponseHandler {
         if (this.controller.callback != null) {
             this.controller.callback.onLoadFinish();
         }
-        this.controller.showStatus(0, AppApplication.getInstance().getString(R.string.neterror));
+        this.controller.showState(0, AppApplication.getInstance().getString(R.string.neterror));
     }
 
     /**
@@ -163,26 +163,26 @@ class NewsListCallback3 extends ResponseHandler {
                                 } else {
                                     content = content + "<font color='#5a9722'>" + (data.size() - 1) + "</font>条新数据";
                                 }
-                                this.controller.showStatus(3, Html.fromHtml(content));
+                                this.controller.showState(3, Html.fromHtml(content));
                             } else {
-                                this.controller.showStatus(3, "");
+                                this.controller.showState(3, "");
                             }
                         } else {
                             // A refresh that brought back only the "100" entry reports that there
                             // is no more data.
-                            this.controller.showStatus(3, this.controller.getString(R.string.pullup_nomore_data));
+                            this.controller.showState(3, this.controller.getString(R.string.pullup_nomore_data));
                         }
                     } else {
-                        this.controller.showStatus(3, "");
+                        this.controller.showState(3, "");
                     }
                 } else {
-                    this.controller.showStatus(3, this.controller.getString(R.string.pullup_nomore_data));
+                    this.controller.showState(3, this.controller.getString(R.string.pullup_nomore_data));
                 }
             } else {
-                this.controller.showStatus(1, DataBean.getErrorMsg());
+                this.controller.showState(1, DataBean.getErrorMsg());
             }
         } else {
-            this.controller.showStatus(1, response.getMsg());
+            this.controller.showState(1, response.getMsg());
         }
     }
 }

@@ -555,19 +555,19 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
 
     //下拉刷新
     @Override
-    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Set before the base call so that any load it starts sends mark=1.
         pageMark = 1;
-        super.onPullDownRefresh(refreshView);
+        super.onPullDownToRefresh(refreshView);
         StatService.onEvent(activity, "013", channelName + "列表下拉", 1);
     }
 
     //上拉加载更多
     @Override
-    public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Set before the base call so that any load it starts sends mark=0.
         pageMark = 0;
-        super.onPullUpRefresh(refreshView);
+        super.onPullUpToRefresh(refreshView);
         StatService.onEvent(activity, "014", channelName + "列表上拉", 1);
     }
 

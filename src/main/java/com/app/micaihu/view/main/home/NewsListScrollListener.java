@@ -24,7 +24,7 @@ class NewsListScrollListener implements AbsListView.OnScrollListener {
         // second load while one is running.
         if (scrollState == SCROLL_STATE_IDLE && fragment.atBottom && !fragment.listView.isRefreshing()) {
             fragment.listView.showFooterLoading();
-            fragment.onPullUpRefresh(fragment.listView);
+            fragment.onPullUpToRefresh(fragment.listView);
         }
     }
 

@@ -110,7 +110,7 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
                     if (channelList.get(i) != null) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                         VideoChannelView mChannelView = new VideoChannelView(activity);
-                        mChannelView.setData(channelList.get(i));
+                        mChannelView.bindChannel(channelList.get(i));
                         mChannelView.setOnClickListener(cl);
                         mRadioGroup_content.addView(mChannelView, i, params);
                     }

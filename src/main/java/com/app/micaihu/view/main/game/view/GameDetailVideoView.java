@@ -256,7 +256,7 @@ public class GameDetailVideoView extends ScrollView implements View.OnClickListe
                     // detail page opens.
                     if (this.content.isinstall()) {
                         DeviceUtil.launchApp(this.context, this.content.getPackageName());
-                        DownloadManager.getInstance().reportAction(this.content.getGameId(), "3");
+                        DownloadManager.getInstance().reportDownload(this.content.getGameId(), "3");
                     } else {
                         Intent intent = new Intent(this.context, GameDetailActivity.class);
                         intent.putExtra("parameter1", this.content.getGameId());

@@ -37,7 +37,7 @@ public class EditorRecommendAdapter extends DataAdapter<NewEditorRmdBean>
         } else {
             viewHolder = (ViewHolder) vi.getTag();
         }
-        NewEditorRmdBean rmd = dataList.get(position);
+        NewEditorRmdBean rmd = data.get(position);
         if (rmd != null) {
             viewHolder.descView.setText(rmd.getArticleDesc());
             viewHolder.timeView.setText(rmd.getTime());

@@ -110,7 +110,7 @@ public class TopicFollowAdapter extends DataAdapter<FllowTopic> implements
 				if (comment.getCmtList().get(j) != null) {
 					PostCommentView postCommentView = new PostCommentView(
 							context, this);
-					postCommentView.setPost((PostBean) comment.getCmtList().get(j));
+					postCommentView.bindPost((PostBean) comment.getCmtList().get(j));
 					holder.frameLayout.addView(postCommentView);
 				}
 			}

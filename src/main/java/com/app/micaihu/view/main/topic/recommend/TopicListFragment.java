@@ -38,9 +38,9 @@ public class TopicListFragment extends BaseListFragment<PostItemBean> {
 
 
     public interface TopicListCallback {
-        void onTopicsLoaded();
+        void onRefreshStart();
 
-        void onTopicsEmpty();
+        void onRefreshEnd();
     }
 
     /**
