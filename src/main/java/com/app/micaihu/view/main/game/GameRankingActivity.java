@@ -33,7 +33,7 @@ public class GameRankingActivity extends BaseActivity implements
 		// The rank list is a RankFragment marked as hosted by an activity, with parameter1 "6".
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		RankFragment rankFragment = new RankFragment();
-		rankFragment.setFromActivity(true);
+		rankFragment.setVisibleToUser(true);
 		Bundle args = new Bundle();
 		args.putString("parameter1", "6");
 		rankFragment.setArguments(args);
