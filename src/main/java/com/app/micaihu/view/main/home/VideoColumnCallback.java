@@ -37,7 +37,7 @@ class VideoColumnCallback extends ResponseHandler {
         // only, not page appends.
         this.outer.showState(2, (CharSequence) null);
         if (this .refresh && this .outer.columnListener != null) {
-            this .outer.columnListener.onLoadStart();
+            this .outer.columnListener.onRefreshStart();
         }
 
     }
@@ -46,7 +46,7 @@ class VideoColumnCallback extends ResponseHandler {
     public void onError(com.a.a.y error) {
         this .outer.showState(0, AppApplication.getInstance().getString(R.string.neterror));
         if (this .refresh && this .outer.columnListener != null) {
-            this .outer.columnListener.onLoadFinish();
+            this .outer.columnListener.stopRefresh();
         }
 
     }

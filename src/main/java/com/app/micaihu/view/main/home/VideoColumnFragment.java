@@ -131,14 +131,14 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
                     loadView.showError(notice);
                 }
                 if (listView != null) {
-                    // Refresh completion and onLoadFinish both run 800 ms after the state change,
+                    // Refresh completion and stopRefresh both run 800 ms after the state change,
                     // not at once.
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             listView.onRefreshComplete();
                             if (columnListener != null) {
-                                columnListener.onLoadFinish();
+                                columnListener.stopRefresh();
                             }
                         }
                     }, 800);
@@ -154,7 +154,7 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
                         public void run() {
                             listView.onRefreshComplete();
                             if (columnListener != null) {
-                                columnListener.onLoadFinish();
+                                columnListener.stopRefresh();
                             }
                         }
                     }, 800);
@@ -178,7 +178,7 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
                         public void run() {
                             listView.onRefreshComplete();
                             if (columnListener != null) {
-                                columnListener.onLoadFinish();
+                                columnListener.stopRefresh();
                             }
                         }
                     }, 800);

@@ -33,7 +33,7 @@ class VideoRevisionCallback extends ResponseHandler {
         // The listener fires only for a refresh with pageMark 1, so the first load before any
         // pull-down, with pageMark 0, stays silent.
         if (this .refresh && this .outer.pageMark == 1 && this .outer.listener != null) {
-            this .outer.listener.onLoadStart();
+            this .outer.listener.onRefreshStart();
         }
 
     }
@@ -42,7 +42,7 @@ class VideoRevisionCallback extends ResponseHandler {
     public void onError(com.a.a.y error) {
         this .outer.showState(0, AppApplication.getInstance().getString(R.string.neterror));
         if (this .refresh && this .outer.pageMark == 1 && this .outer.listener != null) {
-            this .outer.listener.onLoadFinish();
+            this .outer.listener.stopRefresh();
         }
 
     }

@@ -57,7 +57,7 @@ public class VideoRevisionFragment extends BaseListFragment<VideoTranslate> {
                         public void run() {
                             listView.onRefreshComplete();
                             if (listener != null) {
-                                listener.onLoadFinish();
+                                listener.stopRefresh();
                             }
                         }
                     }, 800);
@@ -73,7 +73,7 @@ public class VideoRevisionFragment extends BaseListFragment<VideoTranslate> {
                         public void run() {
                             listView.onRefreshComplete();
                             if (listener != null) {
-                                listener.onLoadFinish();
+                                listener.stopRefresh();
                             }
                         }
                     }, 800);
@@ -97,7 +97,7 @@ public class VideoRevisionFragment extends BaseListFragment<VideoTranslate> {
                         public void run() {
                             listView.onRefreshComplete();
                             if (listener != null) {
-                                listener.onLoadFinish();
+                                listener.stopRefresh();
                             }
                         }
                     }, 800);

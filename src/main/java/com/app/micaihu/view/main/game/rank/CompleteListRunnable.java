@@ -14,7 +14,7 @@ class CompleteListRunnable implements Runnable {
         // Posted 800 ms after a load completes to end the refresh and notify rankListener.
         fragment.listView.onRefreshComplete();
         if (fragment.rankListener != null) {
-            fragment.rankListener.onLoadFinished();
+            fragment.rankListener.stopRefresh();
         }
     }
 }

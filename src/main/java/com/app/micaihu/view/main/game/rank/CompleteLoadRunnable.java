@@ -13,7 +13,7 @@ class CompleteLoadRunnable implements Runnable {
         // Posted 800 ms after a network error to end the refresh and notify rankListener.
         fragment.listView.onRefreshComplete();
         if (fragment.rankListener != null) {
-            fragment.rankListener.onLoadFinished();
+            fragment.rankListener.stopRefresh();
         }
     }
 }

@@ -14,7 +14,7 @@ class CompleteRefreshRunnable implements Runnable {
         // Posted 800 ms after a server error message to end the refresh and notify rankListener.
         fragment.listView.onRefreshComplete();
         if (fragment.rankListener != null) {
-            fragment.rankListener.onLoadFinished();
+            fragment.rankListener.stopRefresh();
         }
     }
 }

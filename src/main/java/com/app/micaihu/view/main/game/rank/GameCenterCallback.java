@@ -39,14 +39,14 @@ class GameCenterCallback extends ResponseHandler {
         fragment.showState(2, null);
         // rankListener is told of start and finish only for pull-down refreshes.
         if (refresh && fragment.refreshMode == 1 && fragment.rankListener != null) {
-            fragment.rankListener.onLoadStarted();
+            fragment.rankListener.onRefreshStart();
         }
     }
 
     @Override
     public void onError(y error) {
         if (refresh && fragment.refreshMode == 1 && fragment.rankListener != null) {
-            fragment.rankListener.onLoadFinished();
+            fragment.rankListener.stopRefresh();
         }
         fragment.showState(0, AppApplication.getInstance().getString(R.string.neterror_click));
     }
