@@ -174,7 +174,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         param.putEncoded("version", "" + DeviceUtil.getVersionCode());
         param.putEncoded("type", "1");
         RequestSigner.sign(param);
-        requestGet("https://api.app.example/user/quickLogin", (new ThirdPartyLoginTypeToken(this)).getType(), param, new ThirdPartyLoginCallback(this));
+        requestGet("https://api.app.example/user/quickLogin", (new UserInfoTypeToken(this)).getType(), param, new QuickLoginCallback2(this));
     }
 
 
