@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * outcome to owner.handler as message codes.
  */
 class SendImageParser implements Runnable {
-    final TopicImageSender owner;
+    final PostSendActivity2 owner;
     final ArrayList imagePaths;
 
-    SendImageParser(TopicImageSender owner, ArrayList imagePaths) {
+    SendImageParser(PostSendActivity2 owner, ArrayList imagePaths) {
         this.owner = owner;
         this.imagePaths = imagePaths;
     }
