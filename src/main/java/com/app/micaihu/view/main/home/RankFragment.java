@@ -17,7 +17,6 @@ import com.app.micaihu.base.BaseFragment;
 import com.app.micaihu.config.PrefKeys;
 import com.app.micaihu.manager.PreferenceHelper;
 import com.app.micaihu.view.main.game.GameDownloadActivity;
-import com.app.micaihu.view.main.game.fragment.GameListFragment;
 import com.app.utils.stickheaderview.tab.SlidingTabLayout;
 import com.app.utils.util.statusbar.StatusBarUtil;
 import com.baidu.mobstat.StatService;
@@ -119,7 +118,7 @@ public class RankFragment extends BaseFragment implements ViewPager.OnPageChange
         fragments.add(newsContributeRankFragment);
 //      游戏模块展示
         if (hasGameTab) {
-            GameListFragment gameRankFragment = new GameListFragment();
+            com.app.micaihu.view.main.game.rank.RankFragment gameRankFragment = new com.app.micaihu.view.main.game.rank.RankFragment();
             Bundle bundlegame = new Bundle();
             bundlegame.putString("parameter1", "6");
             gameRankFragment.setArguments(bundlegame);
