@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.a.a.t;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
-import com.app.micaihu.data.CacheManager;
+import com.app.micaihu.cache.CacheManager;
 import com.app.micaihu.manager.UserInfoManager;
 
 class TokenCheckListener<T> implements t.b_2<T>{
@@ -32,8 +32,8 @@ class TokenCheckListener<T> implements t.b_2<T>{
 			AppApplication.getInstance().sendOrderedBroadcast(new Intent("com.micai.app.ERROR_TOKEN"), null);
 			UserInfoManager.getInstance().setUserInfo(null);
 			//清除本地Token
-			CacheManager.getInstance().remove("user_infor", AppApplication.getInstance());
-			CacheManager.getInstance().remove("user_task", AppApplication.getInstance());
+			CacheManager.getInstance().clear("user_infor", AppApplication.getInstance());
+			CacheManager.getInstance().clear("user_task", AppApplication.getInstance());
 		}
 		// onSuccess is always called, even after an expired token has cleared the stored user.
 		handler.onSuccess(response);

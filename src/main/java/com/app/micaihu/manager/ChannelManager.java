@@ -1,7 +1,7 @@
 package com.app.micaihu.manager;
 
 import com.app.micaihu.bean.config.ChannelItem;
-import com.app.micaihu.data.DatabaseManager;
+import com.app.micaihu.db.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.List;

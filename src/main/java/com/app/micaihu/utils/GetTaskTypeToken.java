@@ -6,9 +6,9 @@ import com.google.gson.reflect.TypeToken;
 
 class GetTaskTypeToken extends TypeToken<DataBean<GetTaskBean>> {
 
-    final ShareHelper owner;
+    final ShareDialogManager owner;
 
-    GetTaskTypeToken(ShareHelper shareHelper) {
+    GetTaskTypeToken(ShareDialogManager shareHelper) {
         this.owner = shareHelper;
     }
 }

@@ -305,7 +305,7 @@ public class ShareDialogManager implements View.OnClickListener {
      * Gives the page label used in analytics events. Null, empty and unlisted types such as "7",
      * "12" or "0" all get the same fallback label.
      */
-    private String getTypeName(String trimType) {
+    String getTypeName(String trimType) {
         String typeName;
         if (TextUtils.isEmpty(trimType)) {
             typeName = "无类型";

@@ -8,9 +8,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class ShareResultListener implements UMShareListener {
 
-    final ShareHelper owner;
+    final ShareDialogManager owner;
 
-    ShareResultListener(ShareHelper shareHelper) {
+    ShareResultListener(ShareDialogManager shareHelper) {
         this.owner = shareHelper;
     }
 
@@ -40,7 +40,7 @@ class ShareResultListener implements UMShareListener {
         } else {
             shareTypeName = "没有获取到类型";
         }
-        StatService.onEvent(this.owner.activity, "035", ShareHelper.getTypeName(this.owner, this.owner.type) + shareTypeName + "分享失败", 1);
+        StatService.onEvent(this.owner.activity, "035", this.owner.getTypeName(this.owner.type) + shareTypeName + "分享失败", 1);
     }
 
     @Override

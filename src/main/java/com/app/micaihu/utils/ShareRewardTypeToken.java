@@ -6,9 +6,9 @@ import com.google.gson.reflect.TypeToken;
 
 class ShareRewardTypeToken extends TypeToken<DataBean<GetTaskBean>> {
 
-    final ShareHelper owner;
+    final ShareDialogManager owner;
 
-    ShareRewardTypeToken(ShareHelper shareHelper) {
+    ShareRewardTypeToken(ShareDialogManager shareHelper) {
         this.owner = shareHelper;
     }
 }

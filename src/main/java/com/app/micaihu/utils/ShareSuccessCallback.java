@@ -10,9 +10,9 @@ import com.a.a.y;
 
 class ShareSuccessCallback extends ResponseHandler {
 
-    final ShareHelper owner;
+    final ShareDialogManager owner;
 
-    ShareSuccessCallback(ShareHelper shareHelper) {
+    ShareSuccessCallback(ShareDialogManager shareHelper) {
         this.owner = shareHelper;
     }
 

@@ -8,9 +8,9 @@ import com.a.a.y;
 
 class ShareTaskCheckCallback extends ResponseHandler {
 
-    final ShareHelper owner;
+    final ShareDialogManager owner;
 
-    ShareTaskCheckCallback(ShareHelper shareHelper) {
+    ShareTaskCheckCallback(ShareDialogManager shareHelper) {
         this.owner = shareHelper;
     }
 

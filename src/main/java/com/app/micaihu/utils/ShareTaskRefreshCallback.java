@@ -8,9 +8,9 @@ import com.a.a.y;
 
 class ShareTaskRefreshCallback extends ResponseHandler {
 
-    final ShareHelper owner;
+    final ShareDialogManager owner;
 
-    ShareTaskRefreshCallback(ShareHelper shareHelper) {
+    ShareTaskRefreshCallback(ShareDialogManager shareHelper) {
         this.owner = shareHelper;
     }
 

@@ -6,9 +6,9 @@ import com.google.gson.reflect.TypeToken;
 
 class ShareTaskTypeToken extends TypeToken<DataBean<GetTaskBean>> {
 
-    final ShareHelper owner;
+    final ShareDialogManager owner;
 
-    ShareTaskTypeToken(ShareHelper shareHelper) {
+    ShareTaskTypeToken(ShareDialogManager shareHelper) {
         this.owner = shareHelper;
     }
 }

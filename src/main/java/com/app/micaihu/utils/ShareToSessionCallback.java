@@ -13,14 +13,14 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.io.File;
 
-class ShareToSessionCallback extends HttpClientManager.FileLoadCallback {
+class ShareToSessionCallback extends HttpClientManager.DownloadCallback {
 
-    final ShareHelper owner;
+    final ShareDialogManager owner;
     final Activity activity;
     final WXMediaMessage message;
     final IWXAPI api;
 
-    ShareToSessionCallback(ShareHelper shareHelper, Activity activity, WXMediaMessage wXMediaMessage, IWXAPI iWXApi) {
+    ShareToSessionCallback(ShareDialogManager shareHelper, Activity activity, WXMediaMessage wXMediaMessage, IWXAPI iWXApi) {
         this.owner = shareHelper;
         this.activity = activity;
         this.message = wXMediaMessage;
@@ -37,7 +37,7 @@ class ShareToSessionCallback extends HttpClientManager.FileLoadCallback {
         DialogManager.getInstance().dismissProgress();
         if (file != null) {
             Bitmap decodeScaled = BitmapUtils.decodeScaled(file, 100.0, 100.0);
-            this.message.thumbData = ShareHelper.bitmapToPng(decodeScaled, true);
+            this.message.thumbData = ShareDialogManager.bitmapToPng(decodeScaled, true);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = this.owner.appendTimestamp("webpage");
             req.message = this.message;
@@ -53,7 +53,7 @@ class ShareToSessionCallback extends HttpClientManager.FileLoadCallback {
         Bitmap decodeResource = BitmapFactory.decodeResource(AppApplication.getInstance().getResources(), R.mipmap.icon);
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeResource, 150, 150, true);
         decodeResource.recycle();
-        this.message.thumbData = ShareHelper.bitmapToPng(createScaledBitmap, true);
+        this.message.thumbData = ShareDialogManager.bitmapToPng(createScaledBitmap, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = this.owner.appendTimestamp("webpage");
         req.message = this.message;

@@ -13,7 +13,7 @@ import com.app.micaihu.R;
 import com.app.micaihu.base.BaseActivity;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.custom.components.EncodedParamMap;
-import com.app.micaihu.manager.UserManager;
+import com.app.micaihu.manager.UserInfoManager;
 import com.app.micaihu.utils.DialogManager;
 import com.app.micaihu.utils.RequestSigner;
 import com.app.utils.util.ToastUtil;
@@ -202,8 +202,8 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements View.OnCl
                 ToastUtil.show("更换手机号成功");
                 data.getMsg();
                 //更换成功后保存新号码
-                UserManager.getInstance().getUserInfo().setMobile(intent.getStringExtra("newphone"));
-                UserManager.getInstance().saveUserInfo(UserManager.getInstance().getUserInfo());
+                UserInfoManager.getInstance().getUserInfo().setMobile(intent.getStringExtra("newphone"));
+                UserInfoManager.getInstance().saveUserInfo(UserInfoManager.getInstance().getUserInfo());
 
 
                 DialogManager.getInstance().dismissDialog();
@@ -230,7 +230,7 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements View.OnCl
             case "change":
                 dataMap.put("mobile", intent.getStringExtra("newphone"));//新的手机号
                 dataMap.put("captcha", captcha);//验证码
-                dataMap.put("uid", UserManager.getInstance().getUserInfo().getUid());
+                dataMap.put("uid", UserInfoManager.getInstance().getUserInfo().getUid());
                 url = "http://api.service.example/user/changeMobile";
                 break;
             case "register":
@@ -252,7 +252,7 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements View.OnCl
                 dataMap.put("mobile", phone);//原手机号
                 dataMap.put("type", "3");
                 dataMap.put("newMobile", intent.getStringExtra("newphone"));
-                dataMap.put("uid", UserManager.getInstance().getUserInfo().getUid());
+                dataMap.put("uid", UserInfoManager.getInstance().getUserInfo().getUid());
                 break;
             case "register"://注册手机号
                 dataMap.put("mobile", phone);//获取phone

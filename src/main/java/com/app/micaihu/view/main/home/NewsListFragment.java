@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.micaihu.R;
-import com.app.micaihu.adapter.NewsAdapter;
+import com.app.micaihu.adapter.NewsListAdapter2;
 import com.app.micaihu.base.LazyBaseListFragment;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.config.ArticleRouter;
@@ -60,7 +60,7 @@ public class NewsListFragment extends LazyBaseListFragment<NewsEntity> {
             if (tvTitle != null) {
                 tvTitle.setEnabled(false);
             }
-            NewsAdapter.addNewsSee(item.getArticleId());
+            NewsListAdapter2.addNewsSee(item.getArticleId());
         }
 
     }

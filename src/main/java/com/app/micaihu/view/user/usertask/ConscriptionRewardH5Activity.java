@@ -297,7 +297,7 @@ public class ConscriptionRewardH5Activity extends BaseActivity implements View.O
 			}
 			DialogManager.getInstance().showProgress(ConscriptionRewardH5Activity.this, "图片处理中...");
 			files = new File[this.webShareBean.getThumbList().size()];
-			final HttpClientManager.FileLoadCallback fileLoadCallback = new HttpClientManager.FileLoadCallback() {
+			final HttpClientManager.DownloadCallback fileLoadCallback = new HttpClientManager.DownloadCallback() {
 				private int count = 0;
 				@Override
 				public void onSucess(File file) {
