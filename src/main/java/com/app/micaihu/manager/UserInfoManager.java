@@ -19,7 +19,6 @@ import com.app.micaihu.cache.CacheManager;
 import com.app.micaihu.callback.ResponseHandler;
 import com.app.micaihu.config.PrefKeys;
 import com.app.micaihu.custom.components.EncodedParamMap;
-import com.app.micaihu.custom.view.dialog.LevelUpDialogManager;
 import com.app.micaihu.utils.DialogManager;
 import com.app.micaihu.utils.RequestSigner;
 import com.app.micaihu.view.login.QuickLoginActivity;
@@ -217,7 +216,7 @@ public class UserInfoManager extends Observable implements View.OnClickListener 
         }
         UserTask task = UserInfoManager.getInstance().getUserInfo().getTask();
         if (task != null && task.getIsLevelUp()) {
-            LevelUpDialogManager.getInstance().showLevelUpDialog(activity, task.getPrevRankName(), task.getRankName());
+            com.app.micaihu.custom.view.dialog.DialogManager.getInstance().showLevelUpDialog(activity, task.getPrevRankName(), task.getRankName());
             task.setIsLevelUp("0");
         }
     }

@@ -1,11 +1,11 @@
 package com.app.micaihu.view.main.topic;
 
-import com.app.micaihu.custom.view.dialog.HeadDialogManager;
+import com.app.micaihu.custom.view.dialog.DialogManager;
 import com.app.utils.imageselector.view.ImageSelectorActivity;
 import com.app.utils.util.ToastUtil;
 
 /** 图片来源选择项回调 */
-class ImageSourceListener implements HeadDialogManager.HeadCallback {
+class ImageSourceListener implements DialogManager.HeadCallback {
 	final PostSendActivity2 activity;
 
 	ImageSourceListener(PostSendActivity2 activity) {

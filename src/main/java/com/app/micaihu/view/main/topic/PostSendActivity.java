@@ -31,7 +31,6 @@ import com.app.micaihu.custom.components.EncodedParamMap;
 import com.app.micaihu.custom.view.MaxByteLengthEditText;
 import com.app.micaihu.custom.view.MaxByteLengthEditTextWithoutEmoji;
 import com.app.micaihu.custom.view.dataview.MyExpressView;
-import com.app.micaihu.custom.view.dialog.HeadDialogManager;
 import com.app.micaihu.manager.ActivityStackManager;
 import com.app.micaihu.manager.PreferenceHelper;
 import com.app.micaihu.manager.UserInfoManager;
@@ -85,7 +84,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
     private String transImage = "1";
     boolean launchFromImage = false;
     private HashMap<String, Object> dialogOptions;
-    private HeadDialogManager.HeadCallback photoChoiceDialog;
+    private com.app.micaihu.custom.view.dialog.DialogManager.HeadCallback photoChoiceDialog;
     private File cameraFile;
     Handler handler = new PostSendHandler(this);
     private long lastMenuClickTime = 0;
@@ -447,7 +446,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
         if (photoChoiceDialog == null) {
             photoChoiceDialog = new PostSendImageCallback(this);
         }
-        HeadDialogManager.getInstance().showHeadDialog(this,
+        com.app.micaihu.custom.view.dialog.DialogManager.getInstance().showHeadDialog(this,
                 getString(R.string.user_photograph),
                 getString(R.string.user_gallery), 0, photoChoiceDialog);
     }

@@ -32,7 +32,6 @@ import com.app.micaihu.config.StoragePaths;
 import com.app.micaihu.custom.components.EncodedParamMap;
 import com.app.micaihu.custom.view.MaxByteLengthEditText;
 import com.app.micaihu.custom.view.dataview.MyExpressView;
-import com.app.micaihu.custom.view.dialog.HeadDialogManager;
 import com.app.micaihu.manager.ActivityStackManager;
 import com.app.micaihu.manager.PreferenceHelper;
 import com.app.micaihu.manager.UserInfoManager;
@@ -68,7 +67,7 @@ public class PostSendActivity2 extends BaseActivity implements TextWatcher,
 	private HorizontalScrollView imageContainerScroll;
 	private static final int MAX_CONTENT_LENGTH = 4000;
 	private LinearLayout picContainer;
-	private HeadDialogManager.HeadCallback imageSourceListener;
+	private com.app.micaihu.custom.view.dialog.DialogManager.HeadCallback imageSourceListener;
 	private File cameraFile;
 	private ImageView addPicButton;
 	String content;
@@ -350,7 +349,7 @@ public class PostSendActivity2 extends BaseActivity implements TextWatcher,
 		if (null == imageSourceListener) {
 			imageSourceListener = new ImageSourceListener(this);
 		}
-		HeadDialogManager.getInstance().showHeadDialog(this,
+		com.app.micaihu.custom.view.dialog.DialogManager.getInstance().showHeadDialog(this,
 				getString(R.string.user_photograph),
 				getString(R.string.user_gallery), 0, imageSourceListener);
 	}

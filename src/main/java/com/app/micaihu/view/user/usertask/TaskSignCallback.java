@@ -7,7 +7,6 @@ import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.TaskSignBean;
 import com.app.micaihu.callback.ResponseHandler;
 import com.app.micaihu.config.PrefKeys;
-import com.app.micaihu.custom.view.dialog.SignRewardDialog;
 import com.app.micaihu.manager.PreferenceHelper;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.micaihu.utils.DialogManager;
@@ -61,7 +60,7 @@ class TaskSignCallback extends ResponseHandler {
                 if(signBean.getIsGetTask())UserInfoManager.getInstance().fetchTasks(activity, false);
                 activity.signButton.setText(AppApplication.getInstance().getResources().getString(R.string.signed_text));
                 activity.signButton.setSelected(true);
-                SignRewardDialog.getInstance().show(activity,signBean.getReward(),signBean.getExtraRewardTitle(),signBean.getExtraRewardContent());
+                com.app.micaihu.custom.view.dialog.DialogManager.getInstance().showSignDialog(activity,signBean.getReward(),signBean.getExtraRewardTitle(),signBean.getExtraRewardContent());
                 List<String> params = new ArrayList<>();
                 // Posts a one-item list holding "6" on the default EventBus, where subscribers for
                 // List events receive it.

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.app.micaihu.R;
-import com.app.micaihu.custom.view.dialog.EditDialogManager;
+import com.app.micaihu.custom.view.dialog.DialogManager;
 import com.app.utils.util.NumberUtils;
 import com.app.utils.util.ToastUtil;
 
 /**
  * 昵称输入弹窗的确认/取消回调。
  */
-class NicknameInputListener implements EditDialogManager.EditCallback {
+class NicknameInputListener implements DialogManager.EditCallback {
 
     final UserInforActivity activity;
 
@@ -25,7 +25,7 @@ class NicknameInputListener implements EditDialogManager.EditCallback {
      */
     @Override
     public void onInputCancel() {
-        EditText edit = EditDialogManager.getInstance().getEditText();
+        EditText edit = DialogManager.getInstance().getEditText();
         String nickName = edit.getText().toString().trim();
         if (!TextUtils.isEmpty(nickName)) {
             edit.setText("");
@@ -37,7 +37,7 @@ class NicknameInputListener implements EditDialogManager.EditCallback {
         // Both names are trimmed, so a name that differs only by surrounding spaces counts as
         // unchanged.
         String oldNickName = activity.nicknameView.getText().toString().trim();
-        String newNickName = EditDialogManager.getInstance().getEditText().getText().toString().trim();
+        String newNickName = DialogManager.getInstance().getEditText().getText().toString().trim();
         boolean flag = NumberUtils.checkNickname(newNickName);
         // An unchanged name that passes checkNickname matches no branch and shows nothing. An
         // empty name is reported before a bad format.

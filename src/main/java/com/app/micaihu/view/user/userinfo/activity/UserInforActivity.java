@@ -235,7 +235,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 		signatureLayout.setOnClickListener(this);
 	}
 
-    private com.app.micaihu.custom.view.dialog.InputDialogManager.EditCallback resultCallback = new NicknameInputListener(this) ;
+    private com.app.micaihu.custom.view.dialog.DialogManager.EditCallback resultCallback = new NicknameInputListener(this) ;
     
 	/***************** 自定义初始化方法 ****************/
 
