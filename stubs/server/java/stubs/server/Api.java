@@ -133,8 +133,13 @@ final class Api {
     private final Map<String, Set<String>> follows = new HashMap<>();
     private final List<JsonObject> adLog = new ArrayList<>();
     private final List<JsonObject> downLog = new ArrayList<>();
-    private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+    /** top-level comments per article (or game), newest last; replies in their "childList" */
+    private final Map<String, List<JsonObject>> comments = new HashMap<>();
+    /** who liked (or, with the prefix "down:", disliked) an article or comment, by its id */
+    private final Map<String, Set<String>> praises = new HashMap<>();
     private int nextUid = 2000;
+    private int nextId = 1;
 
     Api(StubServer server, File dataDir) throws IOException {
         this.server = server;
@@ -180,6 +185,14 @@ final class Api {
         routes.put("/user/changePassword", this::changePassword);
         routes.put("/taskcenter/fightCenter", r -> task(user(r.get("uid"))));
         routes.put("/my/follow", this::follow);
+        routes.put("/game/gameCenter", this::gameCenter);
+        routes.put("/game/rankList", this::gameRank);
+        routes.put("/video/rankList", this::videoRank);
+        routes.put("/news/newArcDetail", this::articleDetail);
+        routes.put("/comment/newCmtList", this::commentList);
+        routes.put("/comment/publishComment", this::publishComment);
+        routes.put("/comment/praise", this::praise);
+        routes.put("/user/upFile", this::upload);
     }
 
     // ---- transport side ----
@@ -396,6 +409,15 @@ final class Api {
         JsonObject o = a.deepCopy();
         for (String k : PRIVATE) {
             o.remove(k);
+        }
+        String id = str(a, "articleId");
+        if (!id.isEmpty()) {
+            int n = 0;
+            for (JsonObject c : comments.getOrDefault(id, new ArrayList<>())) {
+                n += 1 + c.getAsJsonArray("childList").size();
+            }
+            o.addProperty("commentNum", String.valueOf(n));
+            o.addProperty("praiseNum", String.valueOf(praises.getOrDefault(id, new HashSet<>()).size()));
         }
         return o;
     }
@@ -783,5 +805,187 @@ final class Api {
             mine.remove(to);
         }
         return obj("status", mine.contains(to) ? "1" : "0");
+    }
+
+    // ---- games ----
+
+    /** Games by "type": 1 most downloaded (sys/downLog), 2 newest, 3 best rated. */
+    private List<JsonObject> games(String type) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject g : games.values()) {
+            int downloads = 0;
+            for (JsonObject d : downLog) {
+                downloads += str(d, "articleId").equals(str(g, "articleId")) ? 1 : 0;
+            }
+            JsonObject o = pub(g);
+            o.addProperty("downloads", downloads);
+            list.add(o);
+        }
+        if ("1".equals(type)) {
+            list.sort((x, y) -> Integer.compare(y.get("downloads").getAsInt(), x.get("downloads").getAsInt()));
+        } else if ("3".equals(type)) {
+            list.sort((x, y) -> Double.compare(Double.parseDouble("0" + str(y, "gradeScore")), Double.parseDouble("0" + str(x, "gradeScore"))));
+        }
+        for (JsonObject o : list) {
+            o.remove("downloads");
+        }
+        return list;
+    }
+
+    /** GameCenterList: a page of games, and on the first page the rank row (best rated three). */
+    private JsonElement gameCenter(Req r) {
+        int page = r.num("page", 1);
+        JsonObject o = new JsonObject();
+        o.add("gameList", page(games("2"), page));
+        if (page == 1) {
+            o.add("rankList", page(games("3").subList(0, Math.min(3, games.size())), 1));
+            o.addProperty("rankListPosition", Math.min(2, games.size()));
+        }
+        o.add("randPosition", new JsonArray());
+        return o;
+    }
+
+    private JsonElement gameRank(Req r) {
+        return page(games(r.get("type")), r.num("page", 1));
+    }
+
+    /** VideoRankEntity rows: the videos, most played first, "period" their rank. */
+    private JsonElement videoRank(Req r) {
+        List<JsonObject> list = videos("");
+        list.sort((x, y) -> Integer.compare(Integer.parseInt("0" + str(y, "clickNum")), Integer.parseInt("0" + str(x, "clickNum"))));
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).addProperty("period", String.valueOf(i + 1));
+        }
+        return page(list, r.num("page", 1));
+    }
+
+    // ---- reading and comments ----
+
+    /** NewsContent of "articleId": its body, counts, whether "uid" liked it, and related articles of its channels. */
+    private JsonElement articleDetail(Req r) throws Refusal {
+        JsonObject a = articles.get(r.get("articleId"));
+        if (a == null) {
+            throw new Refusal("404", "文章不存在");
+        }
+        String id = str(a, "articleId");
+        JsonObject o = pub(a);
+        o.addProperty("articleContent", str(a, "body"));
+        o.addProperty("articleLaud", o.get("praiseNum").getAsString());
+        o.addProperty("dislikeNum", String.valueOf(praises.getOrDefault("down:" + id, new HashSet<>()).size()));
+        o.addProperty("isPraise", praises.getOrDefault(id, new HashSet<>()).contains(r.get("uid")) ? "1" : "0");
+        o.addProperty("displayComment", "1");
+        JsonArray about = new JsonArray();
+        for (JsonObject other : articles.values()) {
+            boolean shares = false;
+            for (JsonElement c : a.getAsJsonArray("channels")) {
+                shares |= !"1".equals(c.getAsString()) && in(other, "channels", c.getAsString());
+            }
+            if (shares && other != a && about.size() < 4) {
+                about.add(pub(other));
+            }
+        }
+        o.add("aboutList", about);
+        return o;
+    }
+
+    private JsonObject comment(JsonObject c, String uid) {
+        JsonObject o = c.deepCopy();
+        o.addProperty("praiseNum", String.valueOf(praises.getOrDefault(str(c, "id"), new HashSet<>()).size()));
+        o.addProperty("childNum", String.valueOf(c.getAsJsonArray("childList").size()));
+        o.addProperty("isPraise", praises.getOrDefault(str(c, "id"), new HashSet<>()).contains(uid) ? "1" : "0");
+        return o;
+    }
+
+    /** CommentList of "articleId": the most liked (page 1), and a page of all, newest first. */
+    private JsonElement commentList(Req r) {
+        List<JsonObject> all = new ArrayList<>(comments.getOrDefault(r.get("articleId"), new ArrayList<>()));
+        java.util.Collections.reverse(all);
+        List<JsonObject> normal = new ArrayList<>();
+        for (JsonObject c : all) {
+            normal.add(comment(c, r.get("uid")));
+        }
+        JsonObject o = new JsonObject();
+        o.add("normalCmtList", page(normal, r.num("page", 1)));
+        JsonArray hot = new JsonArray();
+        if (r.num("page", 1) == 1) {
+            List<JsonObject> liked = new ArrayList<>(normal);
+            liked.removeIf(c -> "0".equals(str(c, "praiseNum")));
+            liked.sort((x, y) -> Integer.compare(Integer.parseInt(str(y, "praiseNum")), Integer.parseInt(str(x, "praiseNum"))));
+            for (int i = 0; i < liked.size() && i < 3; i++) {
+                hot.add(liked.get(i));
+            }
+        }
+        o.add("hotCmtList", hot);
+        return o;
+    }
+
+    /** A comment on "articleId" by "uid", or a reply to "commentId"; "star" for a game review. Answers the new comment. */
+    private JsonElement publishComment(Req r) throws Refusal {
+        JsonObject u = users.get(r.get("uid"));
+        if (u == null) {
+            throw new Refusal("16", "请先登录");
+        }
+        if (r.get("content").isEmpty()) {
+            throw new Refusal("140", "评论内容不能为空");
+        }
+        String articleId = r.get("articleId");
+        if (!articles.containsKey(articleId) && !games.containsKey(articleId)) {
+            throw new Refusal("404", "文章不存在");
+        }
+        JsonObject c = obj("id", "c" + nextId++, "articleId", articleId, "uid", str(u, "uid"), "nickName", str(u, "nickName"),
+                "headPic", str(u, "headPic"), "rankName", str(u, "rankName"), "content", r.get("content"), "star", r.get("star"),
+                "type", r.get("type"), "replyType", "0",
+                "publishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()));
+        c.add("childList", new JsonArray());
+        String parentId = r.get("commentId");
+        if (parentId.isEmpty() || "0".equals(parentId)) {
+            comments.computeIfAbsent(articleId, k -> new ArrayList<>()).add(c);
+        } else {
+            JsonObject parent = null;
+            for (JsonObject p : comments.getOrDefault(articleId, new ArrayList<>())) {
+                parent = str(p, "id").equals(parentId) ? p : parent;
+            }
+            if (parent == null) {
+                throw new Refusal("142", "评论不存在");
+            }
+            c.addProperty("replyType", "1");
+            parent.getAsJsonArray("childList").add(c);
+        }
+        return comment(c, str(u, "uid"));
+    }
+
+    /**
+     * A like ("operateType" 0) or dislike (1) by "uid": of comment "commentId" for "type" 1, of
+     * article "articleId" for type 0. Each user counts once.
+     */
+    private JsonElement praise(Req r) throws Refusal {
+        String uid = r.get("uid");
+        if (!users.containsKey(uid)) {
+            throw new Refusal("16", "请先登录");
+        }
+        String target = "1".equals(r.get("type")) ? r.get("commentId") : r.get("articleId");
+        if (target.isEmpty()) {
+            throw new Refusal("142", "评论不存在");
+        }
+        Set<String> who = praises.computeIfAbsent(("1".equals(r.get("operateType")) ? "down:" : "") + target, k -> new HashSet<>());
+        if (!who.add(uid)) {
+            throw new Refusal("151", "已经操作过了");
+        }
+        return new com.google.gson.JsonPrimitive(String.valueOf(who.size()));
+    }
+
+    // ---- uploads ----
+
+    /** Stores the uploaded file(s) of "uid" and answers UploadFileResult with the URL it is served at. */
+    private JsonElement upload(Req r) throws Refusal {
+        if (!users.containsKey(r.get("uid"))) {
+            throw new Refusal("16", "请先登录");
+        }
+        if (r.files.isEmpty()) {
+            throw new Refusal("143", "没有文件");
+        }
+        String path = "/upload/" + r.get("uid") + "_" + nextId++ + ".png";
+        uploads.put(path, r.files.values().iterator().next());
+        return obj("url", "http://img.app.example" + path);
     }
 }
