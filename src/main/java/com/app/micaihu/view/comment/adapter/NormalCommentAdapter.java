@@ -225,7 +225,7 @@ public class NormalCommentAdapter extends DataAdapter<NormalComment> implements 
             if (addCallback == null) {
                 addCallback = new AddCallback(this);
             }
-            String subtitle = selectedComment.getNewsOrTopic();
+            boolean subtitle = selectedComment.getNewsOrTopic();
             CommentActionManager.getInstance().replyComment((Activity) context, null, selectedComment.getNewsId(), selectedComment, addCallback, subtitle);
         }
     }

@@ -1,0 +1,28 @@
+package com.app.micaihu.bean.news;
+
+/**
+ * 视频栏目
+ */
+public class VideoChannel {
+
+    private String id;
+    private String title;
+    private String icon;
+    private String desc;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+}
