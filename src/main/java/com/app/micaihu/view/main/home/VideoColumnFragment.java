@@ -110,7 +110,7 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
                     if (channelList.get(i) != null) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                         VideoChannelView mChannelView = new VideoChannelView(activity);
-                        mChannelView.setData(channelList.get(i));
+                        mChannelView.bindChannel(channelList.get(i));
                         mChannelView.setOnClickListener(cl);
                         mRadioGroup_content.addView(mChannelView, i, params);
                     }
@@ -131,14 +131,14 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
                     loadView.showError(notice);
                 }
                 if (listView != null) {
-                    // Refresh completion and onLoadFinish both run 800 ms after the state change,
+                    // Refresh completion and stopRefresh both run 800 ms after the state change,
                     // not at once.
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             listView.onRefreshComplete();
                             if (columnListener != null) {
-                                columnListener.onLoadFinish();
+                                columnListener.stopRefresh();
                             }
                         }
                     }, 800);
@@ -154,7 +154,7 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
                         public void run() {
                             listView.onRefreshComplete();
                             if (columnListener != null) {
-                                columnListener.onLoadFinish();
+                                columnListener.stopRefresh();
                             }
                         }
                     }, 800);
@@ -178,7 +178,7 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
                         public void run() {
                             listView.onRefreshComplete();
                             if (columnListener != null) {
-                                columnListener.onLoadFinish();
+                                columnListener.stopRefresh();
                             }
                         }
                     }, 800);
