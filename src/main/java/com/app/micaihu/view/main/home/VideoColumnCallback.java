@@ -5,7 +5,7 @@ import com.app.micaihu.adapter.VideoListAdapter;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.news.NewsEntity;
-import com.app.micaihu.bean.news.VideoList;
+import com.app.micaihu.bean.news.NewsList;
 import com.app.micaihu.callback.ResponseHandler;
 import com.app.micaihu.config.PrefKeys;
 import com.app.micaihu.manager.PreferenceHelper;
@@ -51,7 +51,7 @@ class VideoColumnCallback extends ResponseHandler {
 
     }
 
-    public void handleVideoList(DataBean<VideoList> bean) {
+    public void handleVideoList(DataBean<NewsList> bean) {
         if (bean.noErrorData()) {
             List<NewsEntity> newsList = bean.getData().getNewsList();
             // Filtering runs before the emptiness check, so a page whose entries are all filtered

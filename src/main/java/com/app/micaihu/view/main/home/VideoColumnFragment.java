@@ -15,7 +15,7 @@ import com.app.micaihu.R;
 import com.app.micaihu.base.BaseHeadListFragment;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.bean.news.VideoChannel;
-import com.app.micaihu.bean.news.VideoList;
+import com.app.micaihu.bean.news.NewsList;
 import com.app.micaihu.custom.view.ColumnHorizontalScrollView;
 import com.app.micaihu.custom.view.dataview.VideoChannelView;
 import com.app.micaihu.view.main.MainActivity;
@@ -89,7 +89,7 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
         }
     }
 
-    void buildColumnHeader(VideoList videoList) {
+    void buildColumnHeader(NewsList videoList) {
         // The header is built once per fragment, and later calls return early because columnHeader
         // is already set. An absent or empty channel list adds no header.
         if (videoList != null && columnHeader == null) {

@@ -1,12 +1,12 @@
 package com.app.micaihu.view.main.home;
 
 import com.app.micaihu.base.bean.DataBean;
-import com.app.micaihu.bean.news.VideoList;
+import com.app.micaihu.bean.news.NewsList;
 
 /**
- * getType() is passed to requestPost; keep DataBean<VideoList>, which VideoColumnCallback reads.
+ * getType() is passed to requestPost; keep DataBean<NewsList>, which VideoColumnCallback reads.
  */
-class VideoColumnTypeToken extends com.b.a.c.a_2<DataBean<VideoList>> {
+class VideoColumnTypeToken extends com.b.a.c.a_2<DataBean<NewsList>> {
     final VideoColumnFragment owner;
 
     VideoColumnTypeToken(VideoColumnFragment owner) {
