@@ -32,7 +32,9 @@ public class ViewGameBigVideo extends ViewGameNoImg {
     public void loadData(GameRaidersEntity entity) {
         super.loadData(entity);
         ImageLoader.getInstance().displayImage(bigImg, entity.getArticleThumb().get(0));
-        period.setText(entity.getPeriod());
-        period.setVisibility(TextUtils.isEmpty(entity.getPeriod()) ? View.GONE : View.VISIBLE);
+        if (period != null) {
+            period.setText(entity.getPeriod());
+            period.setVisibility(TextUtils.isEmpty(entity.getPeriod()) ? View.GONE : View.VISIBLE);
+        }
     }
 }

@@ -29,10 +29,12 @@ public class ViewGameNoImg {
 
     public void loadData(GameRaidersEntity entity) {
         title.setText(entity.getArticleTitle());
-        publishTime.setText(entity.getPublishTime());
-        if (TextUtils.isEmpty(entity.getCommentNum())) {
+        if (publishTime != null) {
+            publishTime.setText(entity.getPublishTime());
+        }
+        if (commentCount != null && TextUtils.isEmpty(entity.getCommentNum())) {
             commentCount.setVisibility(View.GONE);
-        } else {
+        } else if (commentCount != null) {
             commentCount.setVisibility(View.VISIBLE);
             commentCount.setText(entity.getCommentNum());
         }

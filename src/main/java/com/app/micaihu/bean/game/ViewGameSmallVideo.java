@@ -31,7 +31,9 @@ public class ViewGameSmallVideo extends ViewGameOneImg {
     @Override
     public void loadData(GameRaidersEntity entity) {
         super.loadData(entity);
-        period.setText(entity.getPeriod());
-        period.setVisibility(TextUtils.isEmpty(entity.getPeriod()) ? View.GONE : View.VISIBLE);
+        if (period != null) {
+            period.setText(entity.getPeriod());
+            period.setVisibility(TextUtils.isEmpty(entity.getPeriod()) ? View.GONE : View.VISIBLE);
+        }
     }
 }

@@ -34,7 +34,9 @@ public class ViewGameVideoOne extends ViewNewsParent implements View.OnClickList
         jcVideoPlayerStandard = (JCVideoPlayerGame) convertView.findViewById(R.id.item_videoplayer);
         jcVideoPlayerStandard.setListMode(true);
         downloadView = (TextView) convertView.findViewById(R.id.ad_download);
-        downloadView.setOnClickListener(this);
+        if (downloadView != null) {
+            downloadView.setOnClickListener(this);
+        }
         convertView.setTag(this);
     }
 

@@ -34,7 +34,9 @@ public class ViewGameVideoThree extends ViewNewsParent implements View.OnClickLi
         super.initView(convertView);
         image = (CustomImageView) convertView.findViewById(R.id.item_large_image);
         downloadView = (TextView) convertView.findViewById(R.id.ad_download);
-        downloadView.setOnClickListener(this);
+        if (downloadView != null) {
+            downloadView.setOnClickListener(this);
+        }
         convertView.setTag(this);
     }
 
