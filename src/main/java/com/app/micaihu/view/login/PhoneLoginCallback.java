@@ -8,7 +8,7 @@ import com.app.micaihu.callback.ResponseHandler;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.micaihu.utils.DialogManager;
 import com.app.utils.util.ToastUtil;
-import com.network.request.RequestError;
+import com.android.volley.VolleyError;
 
 /**
  * 手机登录回调
@@ -36,7 +36,7 @@ class PhoneLoginCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onError(VolleyError error) {
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
         activity.isLoading = false;
         DialogManager.getInstance().dismiss();

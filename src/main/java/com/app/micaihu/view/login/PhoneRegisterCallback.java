@@ -2,7 +2,7 @@ package com.app.micaihu.view.login;
 
 import android.content.Intent;
 
-import com.network.request.RequestError;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -34,7 +34,7 @@ class PhoneRegisterCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onError(VolleyError error) {
         activity.isLoading = false;
         DialogManager.getInstance().dismiss();
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));

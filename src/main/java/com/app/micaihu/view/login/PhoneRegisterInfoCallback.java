@@ -1,12 +1,12 @@
 package com.app.micaihu.view.login;
 
 import com.app.micaihu.base.bean.DataBean;
-import com.json.core.type.JsonResponseCallback;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 注册返回数据类型
  */
-class PhoneRegisterInfoCallback extends JsonResponseCallback<DataBean> {
+class PhoneRegisterInfoCallback extends TypeToken<DataBean> {
 
     /**
      * Declares a plain DataBean as the parsed response type for the register request.

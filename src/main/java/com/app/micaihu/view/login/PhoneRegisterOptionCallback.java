@@ -2,7 +2,7 @@ package com.app.micaihu.view.login;
 
 import android.content.Intent;
 
-import com.network.request.RequestError;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -36,7 +36,7 @@ class PhoneRegisterOptionCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onError(VolleyError error) {
         activity.isLoading = false;
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
         DialogManager.getInstance().dismiss();

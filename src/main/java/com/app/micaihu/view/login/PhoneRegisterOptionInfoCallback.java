@@ -2,12 +2,12 @@ package com.app.micaihu.view.login;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserInfor;
-import com.json.core.type.JsonResponseCallback;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 完善注册信息返回数据类型
  */
-class PhoneRegisterOptionInfoCallback extends JsonResponseCallback<DataBean<UserInfor>> {
+class PhoneRegisterOptionInfoCallback extends TypeToken<DataBean<UserInfor>> {
 
     /**
      * Declares DataBean<UserInfor> as the parsed response type for the profile completion request.
