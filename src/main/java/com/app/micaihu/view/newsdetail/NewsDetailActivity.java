@@ -386,7 +386,7 @@ import de.greenrobot.event.EventBus;
                             equals(newsContent.getArticleType(), "1") && commentListView != null) {
                         commentListView.setActivity(NewsDetailActivity.this);
                         commentListView
-                                .loadComments(NewsDetailActivity.this, newsContent.getArticleId(),
+                                .load(NewsDetailActivity.this, newsContent.getArticleId(),
                                         tag);
                         break;
                     }
@@ -394,7 +394,7 @@ import de.greenrobot.event.EventBus;
                             equals(newsContent.getArticleType(), "17") && commentListView != null) {
                         commentListView.setActivity(NewsDetailActivity.this);
                         commentListView
-                                .loadComments(NewsDetailActivity.this, newsContent.getArticleId(),
+                                .load(NewsDetailActivity.this, newsContent.getArticleId(),
                                         tag);
                         break;
 
@@ -752,7 +752,7 @@ import de.greenrobot.event.EventBus;
                 && resultCode == RESULT_OK) {
             if (commentListView != null && data != null) {
                 boolean isLogin = data.getBooleanExtra("parameter1", false);
-                commentListView.setLoggedIn(isLogin);
+                commentListView.updateAdapter(isLogin);
             }
         } else if(requestCode == 9999
                 && resultCode == RESULT_OK){

@@ -85,7 +85,7 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
 
             loadMoreFooter = new LoadMoreFooter(this);
 
-            loadMoreFooter.setFooterClickListener(this);
+            loadMoreFooter.setOnFooterClickListener(this);
 
             ((ListView) listView.getRefreshableView()).addFooterView(loadMoreFooter);
             // The load-more footer starts hidden.

@@ -947,7 +947,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
 			if (commentListView != null)
-				commentListView.setCommentDisplay(data.getBooleanExtra(
+				commentListView.updateAdapter(data.getBooleanExtra(
 						"parameter1", false));
 		} else if (data != null) {
 			try {

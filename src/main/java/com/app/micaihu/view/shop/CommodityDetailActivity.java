@@ -653,7 +653,7 @@ public class CommodityDetailActivity extends BaseActivity implements
         // to the detail view.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (commentList != null && data != null) {
-                commentList.updateComments(data.getBooleanExtra("parameter1", false));
+                commentList.updateAdapter(data.getBooleanExtra("parameter1", false));
             }
         } else if (requestCode == 9999 && resultCode == RESULT_OK) {
             if (data != null && detailView != null) {

@@ -68,7 +68,7 @@ public class CommodityDetailView extends ScrollView implements View.OnClickListe
     public NewsDetailWebView webView;
     public TextView zanView;
     public TextView caiView;
-    private DetailNewsView.OnScrollListener scrollListener;
+    private DetailNewsView.ScrollListener scrollListener;
     LinearLayout detailBottomLayout;
     private ListView aboutListView;
     NewsContent newsContent;
@@ -134,7 +134,7 @@ public class CommodityDetailView extends ScrollView implements View.OnClickListe
         dislikeContainer.setOnClickListener(this);
     }
 
-    public void setScrollListener(DetailNewsView.OnScrollListener scrollListener) {
+    public void setScrollListener(DetailNewsView.ScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 

@@ -19,9 +19,9 @@ final class DetailLoadRunnable implements Runnable {
         }
         // Comments need the article id, so nothing loads until newsContent is set.
         if (activity.newsContent != null) {
-            activity.commentList.init(activity);
+            activity.commentList.setActivity(activity);
             activity.commentList
-                    .loadComments(activity, activity.newsContent.getArticleId(), activity.sourceKind);
+                    .load(activity, activity.newsContent.getArticleId(), activity.sourceKind);
         }
     }
 }

@@ -664,7 +664,7 @@ public class GameRaidersNewsActivity extends BaseActivity implements View.OnClic
             if (resultCode == RESULT_OK) {
                 // 点赞重新初始化事件
                 if (commentList != null && data != null) {
-                    commentList.updateCommentState(data.getBooleanExtra("parameter1", false));
+                    commentList.updateAdapter(data.getBooleanExtra("parameter1", false));
                 }
             }
         }

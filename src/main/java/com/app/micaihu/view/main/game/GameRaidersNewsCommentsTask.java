@@ -16,10 +16,10 @@ class GameRaidersNewsCommentsTask implements Runnable {
 		// Skipped when the activity is finishing; otherwise content must already be loaded.
 		if (!activity.isFinishing()) {
 
-			activity.commentList.attach(activity);
+			activity.commentList.setActivity(activity);
 
 			// 加载评论
-			activity.commentList.loadComments(activity,
+			activity.commentList.load(activity,
 					activity.content.getArticleId(),
 					activity.openComments);
 		}

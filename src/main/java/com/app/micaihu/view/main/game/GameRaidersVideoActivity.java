@@ -268,8 +268,8 @@ public class GameRaidersVideoActivity extends BaseActivity implements
 				collectIcon.setTag(false);
 			}
 		}
-		commentListView.bindActivity(this);
-		commentListView.loadComments(this,
+		commentListView.setActivity(this);
+		commentListView.load(this,
 				gameContent.getArticleId(), tag);
 	}
 
@@ -647,7 +647,7 @@ public class GameRaidersVideoActivity extends BaseActivity implements
 				return;
 			}
 			boolean isReplay = data.getBooleanExtra("parameter1", false);
-			commentListView.onCommentResult(isReplay);
+			commentListView.updateAdapter(isReplay);
 		}
 	}
 

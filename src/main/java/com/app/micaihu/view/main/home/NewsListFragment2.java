@@ -429,7 +429,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
                 channelHeader = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_videochannel, null);
                 ColumnHorizontalScrollView mColumnHorizontalScrollView = (ColumnHorizontalScrollView) channelHeader.findViewById(R.id.mColumnHorizontalScrollView);
                 // Three channel tabs fit across one screen width.
-                mColumnHorizontalScrollView.columnCount = 3;//每页显示多少份
+                mColumnHorizontalScrollView.visibleCount = 3;//每页显示多少份
                 LinearLayout mRadioGroup_content = (LinearLayout) channelHeader.findViewById(R.id.mRadioGroup_content);
                 ImageView shade_left = (ImageView) channelHeader.findViewById(R.id.shade_left);
                 ImageView shade_right = (ImageView) channelHeader.findViewById(R.id.shade_right);

@@ -102,7 +102,7 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
                 ImageView shade_left = (ImageView) columnHeader.findViewById(R.id.shade_left);
                 ImageView shade_right = (ImageView) columnHeader.findViewById(R.id.shade_right);
                 RelativeLayout rl_column = (RelativeLayout) columnHeader.findViewById(R.id.rl_column);
-                mColumnHorizontalScrollView.setParam(activity, ScreenUtil.getScreenWidth(), channelList.size(), mRadioGroup_content, shade_left, shade_right, rl_column);
+                mColumnHorizontalScrollView.initColumns(activity, ScreenUtil.getScreenWidth(), channelList.size(), mRadioGroup_content, shade_left, shade_right, rl_column);
                 // The width comes from setParam above, so it must be read after that call.
                 int itemWidth = mColumnHorizontalScrollView.getItemWidth();
                 ChannelClickListener cl = new ChannelClickListener(this);

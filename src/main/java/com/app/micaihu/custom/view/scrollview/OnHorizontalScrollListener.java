@@ -1,0 +1,5 @@
+package com.app.micaihu.custom.view.scrollview;
+
+public interface OnHorizontalScrollListener {
+    void onScrollChanged(HorizontalScrollViewWithListener view, int x, int y, int oldx, int oldy);
+}
