@@ -101,10 +101,9 @@ class VideoUrlCallback extends ResponseHandler {
             }
             if (TextUtils.isEmpty(player.playUrl)) {
                 player.showEmptyUrlError();
-                player.startPlayback();
                 return;
             }
-            player.showLoadError();
+            player.startPlayback();
             return;
         }
         player.showLoadError();

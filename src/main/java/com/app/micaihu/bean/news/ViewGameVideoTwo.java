@@ -64,7 +64,7 @@ public class ViewGameVideoTwo extends ViewNewsParent implements View.OnClickList
         super.loadDataNoMark(entity);
         jcVideoPlayerStandard.setUp(entity.getVideoCurl(),
                 1, new Object[]{entity.getArticleTitle(),entity.getArticleThumb()[0],entity.getPlayTime()});
-        jcVideoPlayerStandard.setNewsData(entity,entity.getUrlStatus());
+        jcVideoPlayerStandard.setEntity(entity,entity.getUrlStatus());
         ImageLoader.getInstance().displayAvatar(userHead,entity.getAuthorHeadPic());
         userName.setText(entity.getAuthorName());
         userHead.setTag(entity.getAuthorId());

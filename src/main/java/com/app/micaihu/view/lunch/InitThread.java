@@ -13,6 +13,6 @@ class InitThread extends Thread {
 
     public void run() {
         DatabaseManager.getInstance().initialize();
-        JCVideoPlayer.a(AppApplication.getInstance(),"");
+        JCVideoPlayer.init(AppApplication.getInstance(),"");
     }
 }

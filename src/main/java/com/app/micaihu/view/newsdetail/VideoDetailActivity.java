@@ -141,7 +141,7 @@ public class VideoDetailActivity extends BaseActivity implements
 				R.color.common_bg_color_8);
 		setTitleVisible(false);
 		initViews();
-		JCVideoPlayer.x();
+		JCVideoPlayer.releaseAllVideos();
 		setTranslucentStatus(true);
 		updateCollectState();
 	}
@@ -371,7 +371,7 @@ public class VideoDetailActivity extends BaseActivity implements
 						if (videoPlayer != null &&
 								videoPlayer.getVisibility() == View.VISIBLE) {
 							videoPlayer.setVisibility(View.GONE);
-							JCVideoPlayer.x();
+							JCVideoPlayer.releaseAllVideos();
 						}
 						initWebPlayer();
 						if (webPlayerLayout != null) {
@@ -385,7 +385,7 @@ public class VideoDetailActivity extends BaseActivity implements
 						if (videoPlayer != null &&
 								videoPlayer.getVisibility() == View.VISIBLE) {
 							videoPlayer.setVisibility(View.GONE);
-							JCVideoPlayer.x();
+							JCVideoPlayer.releaseAllVideos();
 						}
 						initWebPlayer();
 						if (webPlayerLayout != null) {
@@ -415,7 +415,7 @@ public class VideoDetailActivity extends BaseActivity implements
 						if (videoPlayer != null &&
 								videoPlayer.getVisibility() == View.VISIBLE) {
 							videoPlayer.setVisibility(View.GONE);
-							JCVideoPlayer.x();
+							JCVideoPlayer.releaseAllVideos();
 						}
 						initWebPlayer();
 						if (webPlayerLayout != null) {
@@ -602,7 +602,7 @@ public class VideoDetailActivity extends BaseActivity implements
 	@SuppressWarnings("deprecation")
 	private void playNativeVideo(boolean isNoAboutClick) {
 		if (videoPlayer != null) {
-			videoPlayer.a(videoContent);
+			videoPlayer.setVideoContent(videoContent);
 			if (!isNoAboutClick) {
 				videoPlayer.setVisibility(View.VISIBLE);
 				int measuredHeight = videoPlayer.getHeight();
@@ -614,23 +614,23 @@ public class VideoDetailActivity extends BaseActivity implements
 						playLayout.requestLayout();
 					}
 				}
-				videoPlayer.a(videoContent.getVideoCurl(), 0,
+				videoPlayer.setUp(videoContent.getVideoCurl(), 0,
 						videoContent.getArticleTitle(), videoContent.getPlotImg());
-				videoPlayer.G();
+				videoPlayer.startPlay();
 			} else {
 				if (cachedPlayPosition <= 0) {
 					videoPlayer.setVisibility(View.VISIBLE);
-					videoPlayer.a(videoContent.getVideoCurl(), 0,
+					videoPlayer.setUp(videoContent.getVideoCurl(), 0,
 							videoContent.getArticleTitle(), videoContent.getPlotImg());
-					videoPlayer.G();
+					videoPlayer.startPlay();
 				} else {
 					videoPlayer.setVisibility(View.VISIBLE);
-					videoPlayer.a(cachedVideoUrl, 0,
+					videoPlayer.setUp(cachedVideoUrl, 0,
 							cachedVideoArgs);
-					videoPlayer.a(cachedPlayPosition);
-					videoPlayer.b();
-					videoPlayer.c();
-					VideoPlayerUtils.attach(videoPlayer);
+					videoPlayer.setSeekPosition(cachedPlayPosition);
+					videoPlayer.prepareVideo();
+					videoPlayer.startProgressTimer();
+					VideoPlayerUtils.setCurrentPlayer(videoPlayer);
 					try {
 						VideoPlayerManager.getInstance().mediaPlayer.start();
 					} catch (IllegalStateException e) {
@@ -925,7 +925,7 @@ public class VideoDetailActivity extends BaseActivity implements
 
 	public void onBackPressed() {
 		// 播放器已处理返回事件时不再继续
-		if (JCVideoPlayer.q()) {
+		if (JCVideoPlayer.backPress()) {
 			return;
 		}
 		if (!isPortrait) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -972,7 +972,7 @@ public class VideoDetailActivity extends BaseActivity implements
 				webPlayerLayout.getVisibility() == View.VISIBLE) {
 			webView.pauseWebView();
 		} else {
-			JCVideoPlayer.x();
+			JCVideoPlayer.releaseAllVideos();
 		}
 	}
 

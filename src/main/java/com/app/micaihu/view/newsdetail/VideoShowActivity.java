@@ -89,8 +89,8 @@ public class VideoShowActivity extends BaseActivity implements  View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // When JCVideoPlayer.q() returns true, the back press is consumed and the page stays open.
-        if (!JCVideoPlayer.q()) {
+        // When JCVideoPlayer.backPress() returns true, the back press is consumed and the page stays open.
+        if (!JCVideoPlayer.backPress()) {
             ActivityStackManager.getInstance().finishTop();
             overridePendingTransition(0,R.anim.base_slide_right_out);
         }
@@ -105,7 +105,7 @@ public class VideoShowActivity extends BaseActivity implements  View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.x();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override

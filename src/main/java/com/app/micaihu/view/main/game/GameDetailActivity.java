@@ -400,7 +400,7 @@ public class GameDetailActivity extends BaseActivity implements
 		// 当滚动的高度大于视频本来的位置时
 		if (scrolledHeight > descView.getPlayerHeight() && !videoFloating) {
 			// 视频缩小
-			descView.getVideoPlayer().showFloat((FrameLayout.LayoutParams) null);
+			descView.getVideoPlayer().showFloatingWindow((FrameLayout.LayoutParams) null);
 			videoFloating = true;
 		} else if (scrolledHeight < descView.getPlayerHeight() && videoFloating) {
 			Handler handler = new Handler();

@@ -16,7 +16,7 @@ class GameDetailStopVideoTask implements Runnable {
 	@Override
 	public void run() {
 		activity.descView.release();
-		JCVideoPlayerGame.releaseAll();
+		JCVideoPlayerGame.releaseAllVideos();
 		activity.videoFloating = false;
 	}
 }

@@ -699,7 +699,7 @@ public class GameRaidersNewsActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.x();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override

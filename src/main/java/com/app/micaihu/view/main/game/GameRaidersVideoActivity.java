@@ -664,7 +664,7 @@ public class GameRaidersVideoActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		JCVideoPlayer.x();
+		JCVideoPlayer.releaseAllVideos();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class GameRaidersVideoStopTask implements Runnable {
 	@Override
 	public void run() {
 		JCVideoPlayerGame player = activity.videoView.videoPlayer;
-		JCVideoPlayerGame.releaseAll();
+		JCVideoPlayerGame.releaseAllVideos();
 		
 		activity.videoWindowShown = false;
 	}

@@ -31,7 +31,7 @@ class NewsListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (!JCVideoPlayer.w) {
+        if (!JCVideoPlayer.suspended) {
             //记录是否已滚动到底部
             if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
                 fragment.atBottom = true;
@@ -44,13 +44,13 @@ class NewsListScrollListener implements AbsListView.OnScrollListener {
                 if (this.prevFirstItem < firstVisibleItem) {
                     //视频条目从顶部滚出可见范围时关闭播放
                     if (fragment.adapter != null && !TextUtils.isEmpty(((NewsEntity) fragment.adapter.getItem(prevFirstItem - 1)).getVideoCurl())) {
-                        JCVideoPlayer.x();
+                        JCVideoPlayer.releaseAllVideos();
                     }
                     this.prevFirstItem = firstVisibleItem;
                 } else if (prevLastItem > firstVisibleItem + visibleItemCount) {
                     //视频条目从底部滚出可见范围时关闭播放
                     if (!TextUtils.isEmpty(((NewsEntity) fragment.adapter.getItem(prevLastItem - 1)).getVideoCurl())) {
-                        JCVideoPlayer.x();
+                        JCVideoPlayer.releaseAllVideos();
                     }
                     this.prevFirstItem = firstVisibleItem;
                 }

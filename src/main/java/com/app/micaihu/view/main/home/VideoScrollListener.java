@@ -49,17 +49,17 @@ class VideoScrollListener implements AbsListView.OnScrollListener {
             }
 
             // Column "3", or auto play turned off, skips the video release check.
-            if (!TextUtils.equals(owner.columnType, "3") && VideoPlayerManager.autoPlayEnabled) {
+            if (!TextUtils.equals(owner.columnType, "3") && VideoPlayerManager.isPlaying) {
                 // Scrolled down: the item that was first has left the top, so its video is
                 // released.
                 if (previousFirstVisible < firstVisibleItem) {
                     if (owner.adapter != null && !TextUtils.isEmpty(((NewsEntity) owner.adapter.getItem(previousFirstVisible - 1)).getVideoCurl())) {
-                        JCVideoPlayer.releaseAll();
+                        JCVideoPlayer.releaseAllVideos();
                     }
                     previousFirstVisible = firstVisibleItem;
                 } else if (previousEnd > firstVisibleItem + visibleItemCount) {
                     if (!TextUtils.isEmpty(((NewsEntity) owner.adapter.getItem(previousEnd - 1)).getVideoCurl())) {
-                        JCVideoPlayer.releaseAll();
+                        JCVideoPlayer.releaseAllVideos();
                     }
                     previousFirstVisible = firstVisibleItem;
                 }
