@@ -116,6 +116,10 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     @Override
     void showControls(boolean show) {
         super.showControls(show);
+        // 基类构造时这里还没有 hideControlsTask
+        if (hideControlsTask == null) {
+            return;
+        }
         handler.removeCallbacks(hideControlsTask);
         if (show && currentState == STATE_PLAYING) {
             handler.postDelayed(hideControlsTask, HIDE_CONTROLS_DELAY);
