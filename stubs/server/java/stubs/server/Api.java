@@ -25,6 +25,8 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,7 +47,7 @@ final class Api {
     static final int PAGE_SIZE = 6;
     private static final long CODE_TTL = 5 * 60 * 1000L;
     /** Fields of the seed data that the server keeps for itself and never sends as they are. */
-    private static final String[] PRIVATE = {"channels", "body", "carousel", "images", "cateId", "keywords", "password", "token", "salt"};
+    private static final String[] PRIVATE = {"channels", "body", "carousel", "images", "cateId", "keywords", "password", "token", "salt", "openid", "essence"};
 
     interface Route {
         JsonElement answer(Req r) throws Refusal;
@@ -139,7 +141,19 @@ final class Api {
     /** who liked (or, with the prefix "down:", disliked) an article or comment, by its id */
     private final Map<String, Set<String>> praises = new HashMap<>();
     private int nextUid = 2000;
-    private int nextId = 1;
+    private final JsonObject tasks;
+    private final JsonObject messages;
+    private final Map<String, JsonObject> topics = new LinkedHashMap<>();
+    /** topic posts by id; their replies are comments on the post's id */
+    private final Map<String, JsonObject> posts = new LinkedHashMap<>();
+    /** per user and kind: "fav" articles, "black" users, "topic" followed, "sign" days, "reward" taken, "read:T" messages seen */
+    private final Map<String, Set<String>> marks = new HashMap<>();
+    /** who invited whom: invitee uid to inviter uid */
+    private final Map<String, String> invitedBy = new HashMap<>();
+    private final List<JsonObject> reports = new ArrayList<>();
+    private final List<JsonObject> shares = new ArrayList<>();
+    /** new ids count on from above those of the seed data */
+    private int nextId = 100;
 
     Api(StubServer server, File dataDir) throws IOException {
         this.server = server;
@@ -193,6 +207,67 @@ final class Api {
         routes.put("/comment/publishComment", this::publishComment);
         routes.put("/comment/praise", this::praise);
         routes.put("/user/upFile", this::upload);
+
+        tasks = read(dataDir, "tasks.json").getAsJsonObject();
+        messages = read(dataDir, "messages.json").getAsJsonObject();
+        JsonObject t = read(dataDir, "topics.json").getAsJsonObject();
+        for (JsonElement e : t.getAsJsonArray("topics")) {
+            topics.put(str(e.getAsJsonObject(), "topicId"), e.getAsJsonObject());
+        }
+        for (JsonElement e : t.getAsJsonArray("posts")) {
+            posts.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : t.getAsJsonArray("replies")) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject c = newComment(users.get(str(r, "uid")), str(r, "postId"), str(r, "content"), str(r, "publishTime"));
+            c.addProperty("id", str(r, "id"));
+            comments.computeIfAbsent(str(r, "postId"), k -> new ArrayList<>()).add(c);
+        }
+        routes.put("/topic/cmtList", this::postList);
+        routes.put("/topic/attentionTopic", this::followTopic);
+        routes.put("/topic/firstCmtDetail", this::postDetail);
+        routes.put("/topic/secondCmtDetail", this::replyDetail);
+        routes.put("/comment/commentDetail", this::replyDetail);
+        routes.put("/topic/leaveMsg", this::leavePost);
+        routes.put("/topic/leaveWords", this::leavePost);
+        routes.put("/my/msgPage", this::msgPage);
+        routes.put("/my/informMsg", this::informMsg);
+        routes.put("/news/newEditorCmd", this::editorPicks);
+        routes.put("/my/addFavorite", r -> mark(me(r), "fav", article(r.get("articleId")), true));
+        routes.put("/my/delFavorites", r -> mark(me(r), "fav", article(r.get("articleId")), false));
+        routes.put("/my/collectionList", r -> page(articlesIn(mark(me(r), "fav")), r.num("page", 1)));
+        routes.put("/my/operateBlack", r -> mark(me(r), "black", str(user(r.get("blackUid")), "uid"), "1".equals(r.get("operateType"))));
+        routes.put("/my/blackList", this::blackList);
+        routes.put("/comment/report", this::report);
+        routes.put("/my/personalHome", this::personalHome);
+        routes.put("/my/authorArcList", this::authorArcList);
+        routes.put("/my/topicDynamic", this::topicDynamic);
+        routes.put("/my/myAttention", this::attentionList);
+        routes.put("/taskcenter/daySign", this::daySign);
+        routes.put("/taskcenter/getReward", this::getReward);
+        routes.put("/taskcenter/levySoldier", this::levySoldier);
+        routes.put("/taskcenter/randTaskMsg", this::randTaskMsg);
+        routes.put("/taskcenter/wxInviteCode", r -> obj("inviteCode", inviteCode(me(r))));
+        routes.put("/my/inviteFriends", r -> shareTask(r, "invite", 1));
+        routes.put("/my/share", r -> shareTask(r, "share", 3));
+        routes.put("/user/submitInviteCode", this::submitInviteCode);
+        routes.put("/user/quickLogin", this::quickLogin);
+        routes.put("/user/boundMobile", this::boundMobile);
+        routes.put("/user/changeMobile", this::changeMobile);
+        routes.put("/user/editNickname", this::editNickname);
+        routes.put("/user/editSign", this::editSign);
+        routes.put("/user/defaultHeadList", r -> tasks.getAsJsonArray("avatars").deepCopy());
+        routes.put("/user/changeHead", this::changeHead);
+        routes.put("/news/gameDetail", this::gameDetail);
+        routes.put("/game/gradeScale", this::gradeScale);
+        routes.put("/game/strategyList", r -> with(new JsonObject(), "strategyList", page(strategies(r.get("gameId")), r.num("page", 1))));
+        routes.put("/game/gameStrategy", this::gameStrategy);
+        routes.put("/news/galleryDetail", this::galleryDetail);
+        routes.put("/news/galleryList", r -> galleries(r.get("articleId")));
+        routes.put("/news/specialList", this::specialList);
+        routes.put("/news/videoDetail", this::videoDetail);
+        routes.put("/video/svideoList", this::videoRoom);
+        routes.put("/video/revisionVideo", this::videoCategories);
     }
 
     // ---- transport side ----
@@ -412,11 +487,7 @@ final class Api {
         }
         String id = str(a, "articleId");
         if (!id.isEmpty()) {
-            int n = 0;
-            for (JsonObject c : comments.getOrDefault(id, new ArrayList<>())) {
-                n += 1 + c.getAsJsonArray("childList").size();
-            }
-            o.addProperty("commentNum", String.valueOf(n));
+            o.addProperty("commentNum", String.valueOf(commentCount(id)));
             o.addProperty("praiseNum", String.valueOf(praises.getOrDefault(id, new HashSet<>()).size()));
         }
         return o;
@@ -523,6 +594,26 @@ final class Api {
                 "mobileBind", str(u, "mobile").isEmpty() ? "0" : "1", "signIn", "0", "signDays", "0");
         t.addProperty("fans", String.valueOf(fans));
         t.addProperty("follows", String.valueOf(follows.getOrDefault(uid, new HashSet<>()).size()));
+        int days = streak(u);
+        t.addProperty("signIn", mark(u, "sign").contains(today()) ? "1" : "0");
+        t.addProperty("signDays", String.valueOf(days));
+        JsonArray week = new JsonArray();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -6);
+        for (int i = 0; i < 7; i++, c.add(Calendar.DATE, 1)) {
+            JsonObject d = obj("date", day(c));
+            d.addProperty("isSign", mark(u, "sign").contains(day(c)));
+            week.add(d);
+        }
+        t.add("signList", week);
+        String[] rewards = {"rewardMobile", "rewardSignSeven", "rewardSignThirty", "rewardInviteTen"};
+        for (int i = 0; i < rewards.length; i++) {
+            String type = String.valueOf(i + 1);
+            t.addProperty(rewards[i], mark(u, "reward").contains(type) ? "2" : reached(u, type, 0) ? "1" : "0");
+        }
+        t.addProperty("inviteNum", String.valueOf(invites(u)));
+        t.addProperty("isInvited", invitedBy.containsKey(uid) ? "1" : "0");
+        t.addProperty("shareNum", String.valueOf(sharesToday(uid, "share")));
         return t;
     }
 
@@ -593,7 +684,7 @@ final class Api {
     /** "Guess you like": up to four videos of the channel "cateId", most played first. */
     private JsonElement randOriginal(Req r) {
         List<JsonObject> list = videos(r.get("cateId"));
-        list.sort((x, y) -> Integer.compare(Integer.parseInt("0" + str(y, "clickNum")), Integer.parseInt("0" + str(x, "clickNum"))));
+        byClicks(list);
         JsonArray out = new JsonArray();
         for (int i = 0; i < list.size() && i < 4; i++) {
             out.add(list.get(i));
@@ -632,7 +723,7 @@ final class Api {
     /** Search words: the words of the most read articles' titles. */
     private JsonElement hotWords(Req r) {
         List<JsonObject> list = new ArrayList<>(articles.values());
-        list.sort((x, y) -> Integer.compare(Integer.parseInt("0" + str(y, "clickNum")), Integer.parseInt("0" + str(x, "clickNum"))));
+        byClicks(list);
         Set<String> words = new LinkedHashSet<>();
         for (JsonObject a : list) {
             if (a.has("keywords")) {
@@ -685,12 +776,16 @@ final class Api {
      * and "newMobile" free).
      */
     private JsonElement checkMobile(Req r) throws Refusal {
+        return checkMobile(r, r.get("type"));
+    }
+
+    private JsonElement checkMobile(Req r, String type) throws Refusal {
         String mobile = r.get("mobile");
         if (!mobile.matches("1\\d{10}")) {
             throw new Refusal("119", "手机号格式不正确");
         }
         JsonObject owner = byMobile(mobile);
-        switch (r.get("type")) {
+        switch (type) {
             case "0":
             case "3":
                 if (owner != null) {
@@ -707,7 +802,7 @@ final class Api {
                 if (owner == null || !str(owner, "uid").equals(r.get("uid"))) {
                     throw new Refusal("121", "手机号与账号不符");
                 }
-                if ("2".equals(r.get("type")) && byMobile(r.get("newMobile")) != null) {
+                if ("2".equals(type) && byMobile(r.get("newMobile")) != null) {
                     throw new Refusal("120", "该手机号已注册");
                 }
                 break;
@@ -717,9 +812,14 @@ final class Api {
         return JsonNull.INSTANCE;
     }
 
-    /** Sends (writes to the log) a 6-digit code for the number the type names, after checkMobile's rules. */
+    /**
+     * Sends (writes to the log) a 6-digit code for the number the type names: 0 register and 2 bind
+     * (must be free), 1 find password, 3 change phone (to "newMobile"), 4 change password; each
+     * after the checkMobile rule of that case.
+     */
     private JsonElement sendCode(Req r) throws Refusal {
-        checkMobile(r);
+        String type = r.get("type");
+        checkMobile(r, "0".equals(type) || "2".equals(type) ? "3" : "3".equals(type) ? "2" : type);
         String to = "3".equals(r.get("type")) && !r.get("newMobile").isEmpty() ? r.get("newMobile") : r.get("mobile");
         Code old = codes.get(to);
         if (old != null && old.expires - CODE_TTL + 60_000 > System.currentTimeMillis()) {
@@ -757,24 +857,37 @@ final class Api {
         if (verified.getOrDefault(mobile, 0L) < System.currentTimeMillis()) {
             throw new Refusal("132", "请先验证手机号");
         }
-        if (r.get("password").length() < 6 || r.get("password").length() > 20) {
+        checkPassword(r.get("password"));
+        checkName(name, null);
+        verified.remove(mobile);
+        JsonObject u = newUser(mobile, name, "http://img.app.example/pic/head_default_120x120.png");
+        setPassword(u, r.get("password"));
+        return session(u, true);
+    }
+
+    private JsonObject newUser(String mobile, String name, String headPic) {
+        JsonObject u = obj("uid", String.valueOf(++nextUid), "mobile", mobile, "nickName", name, "headPic", headPic,
+                "signature", "", "level", "1", "rankName", "列兵", "militaryExploit", "0", "militarPay", "0");
+        users.put(str(u, "uid"), u);
+        return u;
+    }
+
+    private static void checkPassword(String password) throws Refusal {
+        if (password.length() < 6 || password.length() > 20) {
             throw new Refusal("112", "密码长度为6-20位");
         }
+    }
+
+    /** A nickname of 1-12 characters that no user but "self" has. */
+    private void checkName(String name, JsonObject self) throws Refusal {
         if (name.isEmpty() || name.length() > 12) {
             throw new Refusal("113", "昵称长度为1-12个字");
         }
         for (JsonObject u : users.values()) {
-            if (name.equals(str(u, "nickName"))) {
+            if (u != self && name.equals(str(u, "nickName"))) {
                 throw new Refusal("114", "该昵称已被使用");
             }
         }
-        verified.remove(mobile);
-        JsonObject u = obj("uid", String.valueOf(++nextUid), "mobile", mobile, "nickName", name,
-                "headPic", "http://img.app.example/pic/head_default_120x120.png", "signature", "",
-                "level", "1", "rankName", "列兵", "militaryExploit", "0", "militarPay", "0");
-        setPassword(u, r.get("password"));
-        users.put(str(u, "uid"), u);
-        return session(u, true);
     }
 
     /** type 1: a logged-in user's new password; type 2: a forgotten one. Both need the SMS code. */
@@ -783,9 +896,7 @@ final class Api {
         if (u == null || ("1".equals(r.get("type")) && !str(u, "uid").equals(r.get("uid")))) {
             throw new Refusal("121", "手机号与账号不符");
         }
-        if (r.get("password").length() < 6 || r.get("password").length() > 20) {
-            throw new Refusal("112", "密码长度为6-20位");
-        }
+        checkPassword(r.get("password"));
         useCode(r.get("mobile"), r.get("captcha"));
         setPassword(u, r.get("password"));
         return JsonNull.INSTANCE;
@@ -813,12 +924,8 @@ final class Api {
     private List<JsonObject> games(String type) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject g : games.values()) {
-            int downloads = 0;
-            for (JsonObject d : downLog) {
-                downloads += str(d, "articleId").equals(str(g, "articleId")) ? 1 : 0;
-            }
             JsonObject o = pub(g);
-            o.addProperty("downloads", downloads);
+            o.addProperty("downloads", downloads(str(g, "articleId")));
             list.add(o);
         }
         if ("1".equals(type)) {
@@ -852,7 +959,7 @@ final class Api {
     /** VideoRankEntity rows: the videos, most played first, "period" their rank. */
     private JsonElement videoRank(Req r) {
         List<JsonObject> list = videos("");
-        list.sort((x, y) -> Integer.compare(Integer.parseInt("0" + str(y, "clickNum")), Integer.parseInt("0" + str(x, "clickNum"))));
+        byClicks(list);
         for (int i = 0; i < list.size(); i++) {
             list.get(i).addProperty("period", String.valueOf(i + 1));
         }
@@ -867,25 +974,39 @@ final class Api {
         if (a == null) {
             throw new Refusal("404", "文章不存在");
         }
+        JsonObject o = detail(a, r.get("uid"));
+        o.addProperty("articleLaud", o.get("praiseNum").getAsString());
+        o.addProperty("displayComment", "1");
+        List<JsonObject> about = related(a);
+        o.add("aboutList", array(about.subList(0, Math.min(4, about.size()))));
+        return o;
+    }
+
+    /** A copy of an article for its page: its body, likes and dislikes, whether "uid" liked and collected it. */
+    private JsonObject detail(JsonObject a, String uid) {
         String id = str(a, "articleId");
         JsonObject o = pub(a);
         o.addProperty("articleContent", str(a, "body"));
-        o.addProperty("articleLaud", o.get("praiseNum").getAsString());
         o.addProperty("dislikeNum", String.valueOf(praises.getOrDefault("down:" + id, new HashSet<>()).size()));
-        o.addProperty("isPraise", praises.getOrDefault(id, new HashSet<>()).contains(r.get("uid")) ? "1" : "0");
-        o.addProperty("displayComment", "1");
-        JsonArray about = new JsonArray();
+        o.addProperty("isPraise", praises.getOrDefault(id, new HashSet<>()).contains(uid) ? "1" : "0");
+        o.addProperty("isCollect", users.containsKey(uid) && mark(users.get(uid), "fav").contains(id) ? "1" : "0");
+        o.addProperty("shareNum", String.valueOf(shares.stream().filter(x -> id.equals(str(x, "articleId"))).count()));
+        return o;
+    }
+
+    /** The other articles that share a channel (but the first, which holds all) with "a". */
+    private List<JsonObject> related(JsonObject a) {
+        List<JsonObject> about = new ArrayList<>();
         for (JsonObject other : articles.values()) {
             boolean shares = false;
             for (JsonElement c : a.getAsJsonArray("channels")) {
                 shares |= !"1".equals(c.getAsString()) && in(other, "channels", c.getAsString());
             }
-            if (shares && other != a && about.size() < 4) {
+            if (shares && other != a) {
                 about.add(pub(other));
             }
         }
-        o.add("aboutList", about);
-        return o;
+        return about;
     }
 
     private JsonObject comment(JsonObject c, String uid) {
@@ -898,16 +1019,20 @@ final class Api {
 
     /** CommentList of "articleId": the most liked (page 1), and a page of all, newest first. */
     private JsonElement commentList(Req r) {
-        List<JsonObject> all = new ArrayList<>(comments.getOrDefault(r.get("articleId"), new ArrayList<>()));
-        java.util.Collections.reverse(all);
+        return commentPage(r.get("articleId"), r.get("uid"), r.num("page", 1));
+    }
+
+    private JsonObject commentPage(String target, String uid, int page) {
+        List<JsonObject> all = new ArrayList<>(comments.getOrDefault(target, new ArrayList<>()));
+        Collections.reverse(all);
         List<JsonObject> normal = new ArrayList<>();
         for (JsonObject c : all) {
-            normal.add(comment(c, r.get("uid")));
+            normal.add(comment(c, uid));
         }
         JsonObject o = new JsonObject();
-        o.add("normalCmtList", page(normal, r.num("page", 1)));
+        o.add("normalCmtList", page(normal, page));
         JsonArray hot = new JsonArray();
-        if (r.num("page", 1) == 1) {
+        if (page == 1) {
             List<JsonObject> liked = new ArrayList<>(normal);
             liked.removeIf(c -> "0".equals(str(c, "praiseNum")));
             liked.sort((x, y) -> Integer.compare(Integer.parseInt(str(y, "praiseNum")), Integer.parseInt(str(x, "praiseNum"))));
@@ -921,36 +1046,15 @@ final class Api {
 
     /** A comment on "articleId" by "uid", or a reply to "commentId"; "star" for a game review. Answers the new comment. */
     private JsonElement publishComment(Req r) throws Refusal {
-        JsonObject u = users.get(r.get("uid"));
-        if (u == null) {
-            throw new Refusal("16", "请先登录");
-        }
+        JsonObject u = me(r);
         if (r.get("content").isEmpty()) {
             throw new Refusal("140", "评论内容不能为空");
         }
-        String articleId = r.get("articleId");
-        if (!articles.containsKey(articleId) && !games.containsKey(articleId)) {
-            throw new Refusal("404", "文章不存在");
-        }
-        JsonObject c = obj("id", "c" + nextId++, "articleId", articleId, "uid", str(u, "uid"), "nickName", str(u, "nickName"),
-                "headPic", str(u, "headPic"), "rankName", str(u, "rankName"), "content", r.get("content"), "star", r.get("star"),
-                "type", r.get("type"), "replyType", "0",
-                "publishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()));
-        c.add("childList", new JsonArray());
-        String parentId = r.get("commentId");
-        if (parentId.isEmpty() || "0".equals(parentId)) {
-            comments.computeIfAbsent(articleId, k -> new ArrayList<>()).add(c);
-        } else {
-            JsonObject parent = null;
-            for (JsonObject p : comments.getOrDefault(articleId, new ArrayList<>())) {
-                parent = str(p, "id").equals(parentId) ? p : parent;
-            }
-            if (parent == null) {
-                throw new Refusal("142", "评论不存在");
-            }
-            c.addProperty("replyType", "1");
-            parent.getAsJsonArray("childList").add(c);
-        }
+        String articleId = article(r.get("articleId"));
+        JsonObject c = newComment(u, articleId, r.get("content"), now());
+        c.addProperty("star", r.get("star"));
+        c.addProperty("type", r.get("type"));
+        attach(articleId, r.get("commentId"), c);
         return comment(c, str(u, "uid"));
     }
 
@@ -987,5 +1091,969 @@ final class Api {
         String path = "/upload/" + r.get("uid") + "_" + nextId++ + ".png";
         uploads.put(path, r.files.values().iterator().next());
         return obj("url", "http://img.app.example" + path);
+    }
+
+    // ---- helpers of the paths below ----
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
+    }
+
+    private static String day(Calendar c) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(c.getTime());
+    }
+
+    private static JsonObject with(JsonObject o, String k, JsonElement v) {
+        o.add(k, v);
+        return o;
+    }
+
+    private static JsonArray array(List<JsonObject> list) {
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    private static void byClicks(List<JsonObject> list) {
+        list.sort((x, y) -> Integer.compare(Integer.parseInt("0" + str(y, "clickNum")), Integer.parseInt("0" + str(x, "clickNum"))));
+    }
+
+    private static void newestFirst(List<JsonObject> list, String timeKey) {
+        list.sort((x, y) -> str(y, timeKey).compareTo(str(x, timeKey)));
+    }
+
+    /** The logged-in user that "uid" names. */
+    private JsonObject me(Req r) throws Refusal {
+        JsonObject u = users.get(r.get("uid"));
+        if (u == null) {
+            throw new Refusal("16", "请先登录");
+        }
+        return u;
+    }
+
+    /** The id of an article, game or post that exists. */
+    private String article(String id) throws Refusal {
+        if (!articles.containsKey(id) && !games.containsKey(id) && !posts.containsKey(id)) {
+            throw new Refusal("404", "文章不存在");
+        }
+        return id;
+    }
+
+    private JsonObject target(String id) {
+        JsonObject t = articles.containsKey(id) ? articles.get(id) : games.containsKey(id) ? games.get(id) : posts.get(id);
+        return t == null ? new JsonObject() : t;
+    }
+
+    private Set<String> mark(JsonObject u, String kind) {
+        return marks.computeIfAbsent(kind + ":" + str(u, "uid"), k -> new LinkedHashSet<>());
+    }
+
+    /** Sets or clears a mark of the user (a favourite, a blocked user, a followed topic). */
+    private JsonElement mark(JsonObject u, String kind, String id, boolean on) throws Refusal {
+        if ("black".equals(kind) && id.equals(str(u, "uid"))) {
+            throw new Refusal("150", "不能拉黑自己");
+        }
+        if (on) {
+            mark(u, kind).add(id);
+        } else {
+            mark(u, kind).remove(id);
+        }
+        return obj("status", mark(u, kind).contains(id) ? "1" : "0");
+    }
+
+    /** A user as others see them. */
+    private static JsonObject person(JsonObject u) {
+        return obj("uid", str(u, "uid"), "nickName", str(u, "nickName"), "headPic", str(u, "headPic"),
+                "rankName", str(u, "rankName"), "signature", str(u, "signature"), "level", str(u, "level"));
+    }
+
+    private List<String> fans(String uid) {
+        List<String> out = new ArrayList<>();
+        follows.forEach((who, set) -> {
+            if (set.contains(uid)) {
+                out.add(who);
+            }
+        });
+        return out;
+    }
+
+    /** "0" the viewer doesn't follow uid, "1" follows, "2" they follow each other. */
+    private String relation(String viewer, String uid) {
+        boolean to = follows.getOrDefault(viewer, Collections.emptySet()).contains(uid);
+        return !to ? "0" : follows.getOrDefault(uid, Collections.emptySet()).contains(viewer) ? "2" : "1";
+    }
+
+    private int commentCount(String id) {
+        int n = 0;
+        for (JsonObject c : comments.getOrDefault(id, new ArrayList<>())) {
+            n += 1 + c.getAsJsonArray("childList").size();
+        }
+        return n;
+    }
+
+    private int downloads(String id) {
+        return (int) downLog.stream().filter(d -> str(d, "articleId").equals(id)).count();
+    }
+
+    private JsonArray likers(String id) {
+        JsonArray out = new JsonArray();
+        for (String uid : praises.getOrDefault(id, new HashSet<>())) {
+            out.add(person(users.get(uid)));
+        }
+        return out;
+    }
+
+    private List<JsonObject> articlesIn(Set<String> ids) {
+        List<JsonObject> list = new ArrayList<>();
+        for (String id : ids) {
+            if (articles.containsKey(id) || games.containsKey(id)) {
+                list.add(0, pub(target(id)));
+            }
+        }
+        return list;
+    }
+
+    private JsonObject newComment(JsonObject u, String target, String content, String time) {
+        JsonObject c = obj("id", "c" + nextId++, "articleId", target, "uid", str(u, "uid"), "nickName", str(u, "nickName"),
+                "headPic", str(u, "headPic"), "rankName", str(u, "rankName"), "content", content, "replyType", "0", "publishTime", time);
+        c.add("childList", new JsonArray());
+        return c;
+    }
+
+    /** Puts a comment on its target, or (with a "parentId" other than "" or "0") as a reply under that comment's thread. */
+    private void attach(String target, String parentId, JsonObject c) throws Refusal {
+        if (parentId.isEmpty() || "0".equals(parentId)) {
+            comments.computeIfAbsent(target, k -> new ArrayList<>()).add(c);
+            return;
+        }
+        JsonObject[] parent = findComment(parentId);
+        if (parent == null || !target.equals(str(parent[0], "articleId"))) {
+            throw new Refusal("142", "评论不存在");
+        }
+        JsonObject top = parent[1] == null ? parent[0] : parent[1];
+        c.addProperty("replyType", "1");
+        c.addProperty("parentCmtId", str(top, "id"));
+        c.addProperty("pUid", str(parent[0], "uid"));
+        c.addProperty("pNickName", str(parent[0], "nickName"));
+        top.getAsJsonArray("childList").add(c);
+    }
+
+    /** Every comment and reply as {it, the comment it is under or null}, newest first. */
+    private List<JsonObject[]> allComments() {
+        List<JsonObject[]> out = new ArrayList<>();
+        for (List<JsonObject> list : comments.values()) {
+            for (JsonObject c : list) {
+                out.add(new JsonObject[]{c, null});
+                for (JsonElement child : c.getAsJsonArray("childList")) {
+                    out.add(new JsonObject[]{child.getAsJsonObject(), c});
+                }
+            }
+        }
+        out.sort((x, y) -> str(y[0], "publishTime").compareTo(str(x[0], "publishTime")));
+        return out;
+    }
+
+    private JsonObject[] findComment(String id) {
+        for (JsonObject[] c : allComments()) {
+            if (str(c[0], "id").equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** One row (MyComment, MsgList) about comment or post c, by actor, on article or post t, under parent. */
+    private JsonObject entry(JsonObject actor, JsonObject c, JsonObject parent, JsonObject t) {
+        JsonObject m = person(actor);
+        boolean post = posts.containsValue(t);
+        JsonObject p = parent == null ? new JsonObject() : parent;
+        JsonElement thumbs = t.get(post ? "imgList" : "articleThumb");
+        m.add("contentThumbList", post && c == t ? thumbs.deepCopy() : new JsonArray());
+        String[] kv = {"commentId", str(c, "id"), "parentCmtId", parent == null ? "0" : str(p, "id"), "parentContent", str(p, "content"),
+                "pUid", str(p, "uid"), "pNickName", str(p, "nickName"), "comment", str(c, "content"), "publishTime", str(c, "publishTime"),
+                "cmtType", post ? "2" : "1", "articleId", str(t, post ? "id" : "articleId"), "articleType", str(t, "articleType"),
+                "articleTitle", str(t, post ? "title" : "articleTitle"), "gameId", str(t, "gameId"),
+                "thumbImg", thumbs != null && thumbs.isJsonArray() && thumbs.getAsJsonArray().size() > 0 ? thumbs.getAsJsonArray().get(0).getAsString() : ""};
+        for (int i = 0; i < kv.length; i += 2) {
+            m.addProperty(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    // ---- topics and posts ----
+
+    /** PostItemBean of a post as "viewer" sees it. */
+    private JsonObject postRow(JsonObject p, String viewer) {
+        String id = str(p, "id");
+        JsonObject o = person(users.get(str(p, "uid")));
+        for (String k : new String[]{"id", "topicId", "title", "content", "publishTime"}) {
+            o.addProperty(k, str(p, k));
+        }
+        o.add("imgList", p.get("imgList").deepCopy());
+        o.addProperty("praiseNum", String.valueOf(praises.getOrDefault(id, new HashSet<>()).size()));
+        o.addProperty("isPraise", praises.getOrDefault(id, new HashSet<>()).contains(viewer) ? "1" : "0");
+        o.addProperty("replyNum", String.valueOf(commentCount(id)));
+        o.addProperty("isFans", "0".equals(relation(viewer, str(p, "uid"))) ? "0" : "1");
+        o.addProperty("type", "0");
+        o.addProperty("ctype", "1");
+        return o;
+    }
+
+    /**
+     * RecommendTopicList: the posts newest first ("type" 2: the essence ones), paged; with "mark"
+     * 1 only those after "lastGetTime". The first page also lists the topics.
+     */
+    private JsonElement postList(Req r) {
+        String since = r.num("mark", 0) >= 1 ? r.get("lastGetTime") : "";
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : posts.values()) {
+            if ((!"2".equals(r.get("type")) || p.get("essence").getAsBoolean()) && str(p, "publishTime").compareTo(since) > 0) {
+                list.add(postRow(p, r.get("uid")));
+            }
+        }
+        newestFirst(list, "publishTime");
+        JsonObject o = obj("lastGetTime", list.isEmpty() ? since : str(list.get(0), "publishTime"));
+        o.add("cmtList", page(list, r.num("page", 1)));
+        if (r.num("page", 1) == 1) {
+            JsonArray info = new JsonArray();
+            for (JsonObject t : topics.values()) {
+                JsonObject i = t.deepCopy();
+                i.addProperty("isAttention", users.containsKey(r.get("uid")) && mark(users.get(r.get("uid")), "topic").contains(str(t, "topicId")) ? "1" : "0");
+                info.add(i);
+            }
+            o.add("topicInfo", info);
+        }
+        return o;
+    }
+
+    /** Follow ("type" 1) or unfollow (2) "topicId". */
+    private JsonElement followTopic(Req r) throws Refusal {
+        JsonObject u = me(r);
+        if (!topics.containsKey(r.get("topicId"))) {
+            throw new Refusal("404", "话题不存在");
+        }
+        return mark(u, "topic", r.get("topicId"), "1".equals(r.get("type")));
+    }
+
+    /** PostDetailEntity of post "commentId": who liked it, and its replies as the comment list has them. */
+    private JsonElement postDetail(Req r) throws Refusal {
+        JsonObject p = posts.get(r.get("commentId"));
+        if (p == null) {
+            throw new Refusal("142", "帖子不存在");
+        }
+        JsonObject o = postRow(p, r.get("uid"));
+        o.add("praiseList", likers(str(p, "id")));
+        o.addProperty("status", "1");
+        JsonObject list = commentPage(str(p, "id"), r.get("uid"), r.num("page", 1));
+        o.add("normalList", list.get("normalCmtList"));
+        o.add("hotCmtList", list.get("hotCmtList"));
+        return o;
+    }
+
+    /**
+     * A comment's thread: the comment "commentId" (or the one that reply is under) and a page of
+     * its replies. CommentSecondaryBean for comment/commentDetail; for topic/secondCmtDetail
+     * PostCmtSecondaryBean, the comment under "cmtInfo".
+     */
+    private JsonElement replyDetail(Req r) throws Refusal {
+        JsonObject[] found = findComment(r.get("commentId"));
+        if (found == null) {
+            throw new Refusal("142", "评论不存在");
+        }
+        JsonObject c = found[1] == null ? found[0] : found[1];
+        String uid = r.get("uid");
+        JsonObject head = comment(c, uid);
+        JsonArray children = head.remove("childList").getAsJsonArray();
+        JsonObject t = target(str(c, "articleId"));
+        boolean post = posts.containsValue(t);
+        head.addProperty("articleTitle", str(t, post ? "title" : "articleTitle"));
+        head.addProperty("title", str(t, post ? "title" : "articleTitle"));
+        head.addProperty("articleType", str(t, "articleType"));
+        head.addProperty("topicId", str(t, "topicId"));
+        head.addProperty("newsId", str(c, "articleId"));
+        head.addProperty("gameId", str(t, "gameId"));
+        head.addProperty("parentCmtId", "0");
+        head.addProperty("isFans", "0".equals(relation(uid, str(c, "uid"))) ? "0" : "1");
+        // the two beans name the reply count differently
+        head.addProperty("replyNum", String.valueOf(children.size()));
+        head.addProperty("repluNum", String.valueOf(children.size()));
+        head.add("praiseList", likers(str(c, "id")));
+        List<JsonObject> replies = new ArrayList<>();
+        for (JsonElement e : children) {
+            replies.add(comment(e.getAsJsonObject(), uid));
+        }
+        JsonArray replyPage = page(replies, r.num("page", 1));
+        return r.path.startsWith("/topic/") ? with(with(new JsonObject(), "cmtInfo", head), "childList", replyPage) : with(head, "childList", replyPage);
+    }
+
+    /**
+     * A new post in "topicId" with "title", "content" and "files" (image URLs joined by commas);
+     * with a "commentId" other than "0", a reply to that post or to a reply on it. PostItemBean (or the reply).
+     */
+    private JsonElement leavePost(Req r) throws Refusal {
+        JsonObject u = me(r);
+        String content = r.get("content");
+        if (content.isEmpty() && r.get("files").isEmpty()) {
+            throw new Refusal("140", "内容不能为空");
+        }
+        String parent = r.get("commentId");
+        if (!parent.isEmpty() && !"0".equals(parent)) {
+            JsonObject[] found = findComment(parent);
+            String post = posts.containsKey(parent) ? parent : found == null ? "" : str(found[0], "articleId");
+            if (!posts.containsKey(post)) {
+                throw new Refusal("142", "帖子不存在");
+            }
+            JsonObject c = newComment(u, post, content, now());
+            attach(post, post.equals(parent) ? "0" : parent, c);
+            return comment(c, str(u, "uid"));
+        }
+        if (!topics.containsKey(r.get("topicId"))) {
+            throw new Refusal("404", "话题不存在");
+        }
+        JsonObject p = obj("id", "p" + nextId++, "topicId", r.get("topicId"), "uid", str(u, "uid"), "title", r.get("title"),
+                "content", content, "publishTime", now());
+        JsonArray images = new JsonArray();
+        for (String f : r.get("files").split(",")) {
+            if (!f.trim().isEmpty()) {
+                images.add(f.trim());
+            }
+        }
+        p.add("imgList", images);
+        p.addProperty("essence", false);
+        posts.put(str(p, "id"), p);
+        return postRow(p, str(u, "uid"));
+    }
+
+    // ---- messages ----
+
+    /**
+     * The user's messages of a "type", newest first, each with an "id" for the read marks: 1
+     * comments on the user's comments, posts and articles, 2 those that name "@nickName", 6 likes
+     * of the user's comments and posts, 4 new fans, 3 the notices.
+     */
+    private List<JsonObject> messages(JsonObject u, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        if ("3".equals(type)) {
+            messages.getAsJsonArray("notices").forEach(n -> out.add(0, n.getAsJsonObject().deepCopy()));
+            return out;
+        }
+        String uid = str(u, "uid");
+        if ("4".equals(type)) {
+            for (String fan : fans(uid)) {
+                out.add(with(person(users.get(fan)), "id", new com.google.gson.JsonPrimitive("fan:" + fan)));
+            }
+            return out;
+        }
+        List<JsonObject[]> items = allComments();
+        for (JsonObject p : posts.values()) {
+            items.add(new JsonObject[]{p, null});
+        }
+        items.sort((x, y) -> str(y[0], "publishTime").compareTo(str(x[0], "publishTime")));
+        for (JsonObject[] it : items) {
+            JsonObject c = it[0];
+            JsonObject t = posts.containsValue(c) ? c : target(str(c, "articleId"));
+            JsonObject about = it[1] != null ? it[1] : t;
+            boolean mine = uid.equals(str(c, "uid"));
+            List<String> actors = new ArrayList<>();
+            if ("1".equals(type) && !mine && c != t && (uid.equals(str(about, "uid")) || uid.equals(str(about, "authorId")))
+                    || "2".equals(type) && !mine && str(c, "content").contains("@" + str(u, "nickName"))) {
+                actors.add(str(c, "uid"));
+            } else if ("6".equals(type) && mine) {
+                actors.addAll(praises.getOrDefault(str(c, "id"), new HashSet<>()));
+                actors.remove(uid);
+            }
+            for (String a : actors) {
+                JsonObject m = entry(users.get(a), c, it[1], t);
+                m.addProperty("id", type + ":" + a + ":" + str(c, "id"));
+                m.addProperty("typeName", "1".equals(type) ? "评论了你" : "2".equals(type) ? "@了你" : "赞了你");
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    private int unread(JsonObject u, String type) {
+        Set<String> read = u == null ? new HashSet<>() : mark(u, "read:" + type);
+        return (int) messages(u, type).stream().filter(m -> !read.contains(str(m, "id"))).count();
+    }
+
+    /** The message centre's rows (MsgCenter) with the user's unread counts and the latest message. */
+    private JsonElement msgPage(Req r) {
+        JsonObject u = users.get(r.get("uid"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : messages.getAsJsonArray("centre")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            String type = str(row, "type");
+            List<JsonObject> list = "7".equals(type) ? editorPickList() : u != null || "3".equals(type) ? messages(u, type) : new ArrayList<>();
+            JsonObject latest = list.isEmpty() ? new JsonObject() : list.get(0);
+            row.addProperty("prompt", str(latest, latest.has("comment") ? "comment" : latest.has("articleTitle") ? "articleTitle" : "nickName"));
+            row.addProperty("num", String.valueOf("7".equals(type) ? 0 : unread(u, type)));
+            row.addProperty("jumpUrl", "");
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** UserMessage: a page of the user's messages of "type", which count as read from then on. */
+    private JsonElement informMsg(Req r) throws Refusal {
+        JsonObject u = me(r);
+        String type = r.get("type");
+        JsonObject o = obj("commentNum", String.valueOf(unread(u, "1")), "atNum", String.valueOf(unread(u, "2")),
+                "informNum", String.valueOf(unread(u, "3")));
+        List<JsonObject> list = messages(u, type);
+        o.add("msgList", page(list, r.num("page", 1)));
+        list.forEach(m -> mark(u, "read:" + type).add(str(m, "id")));
+        return o;
+    }
+
+    /** The editor's picks (NewEditorRmdBean): the five most read articles. */
+    private List<JsonObject> editorPickList() {
+        List<JsonObject> list = new ArrayList<>(articles.values());
+        byClicks(list);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : list.subList(0, Math.min(5, list.size()))) {
+            JsonArray thumbs = a.has("articleThumb") ? a.getAsJsonArray("articleThumb") : new JsonArray();
+            out.add(obj("articleId", str(a, "articleId"), "articleType", str(a, "articleType"), "articleTitle", str(a, "articleTitle"),
+                    "articleDesc", str(a, "articleSummary"), "articleThumb", thumbs.size() > 0 ? thumbs.get(0).getAsString() : "",
+                    "time", str(a, "articleTime").split(" ")[0], "exactTime", str(a, "articleTime")));
+        }
+        return out;
+    }
+
+    private JsonElement editorPicks(Req r) {
+        return array(editorPickList());
+    }
+
+    // ---- favourites, blacklist, reports ----
+
+    /** The users "uid" blocked: all of them with "getAll" 1, else a page. */
+    private JsonElement blackList(Req r) throws Refusal {
+        List<JsonObject> list = new ArrayList<>();
+        for (String id : mark(me(r), "black")) {
+            list.add(person(users.get(id)));
+        }
+        return "1".equals(r.get("getAll")) ? array(list) : page(list, r.num("page", 1));
+    }
+
+    /** A report of "id" (of kind "type"/"reportType") with a "reason"; each user reports a thing once. */
+    private JsonElement report(Req r) throws Refusal {
+        if (r.get("id").isEmpty() || r.get("reason").isEmpty()) {
+            throw new Refusal("144", "请选择举报原因");
+        }
+        for (JsonObject x : reports) {
+            if (!r.get("uid").isEmpty() && str(x, "uid").equals(r.get("uid")) && str(x, "id").equals(r.get("id"))) {
+                throw new Refusal("151", "已经举报过了");
+            }
+        }
+        return record(reports, r, "uid", "id", "type", "reportType", "reason");
+    }
+
+    // ---- user pages ----
+
+    private static final String[][] HOME_TABS = {{"评论", "0"}, {"赞过", "1"}, {"收藏", "2"}, {"话题", "5"}};
+
+    /** UserHomePage of "toUid" as "uid" sees it: counts, relation, tabs and a page of their comments. */
+    private JsonElement personalHome(Req r) throws Refusal {
+        JsonObject to = user(r.get("toUid"));
+        String id = str(to, "uid");
+        String viewer = r.get("uid");
+        JsonObject o = person(to);
+        boolean author = articles.values().stream().anyMatch(a -> id.equals(str(a, "authorId")));
+        String[] kv = {"iToUid", id, "fans", String.valueOf(fans(id).size()),
+                "follows", String.valueOf(follows.getOrDefault(id, Collections.emptySet()).size()), "isAttention", relation(viewer, id),
+                "isBlack", users.containsKey(viewer) && mark(users.get(viewer), "black").contains(id) ? "1" : "0",
+                "isForbid", "0", "isAuthor", author ? "1" : "0", "vip", "0"};
+        for (int i = 0; i < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        JsonArray tabs = new JsonArray();
+        for (String[] t : HOME_TABS) {
+            tabs.add(obj("name", t[0], "type", t[1], "navType", t[1], "selected", tabs.size() == 0 ? "1" : "0"));
+        }
+        o.add("navList", tabs);
+        JsonArray heads = new JsonArray();
+        for (String f : follows.getOrDefault(id, Collections.emptySet())) {
+            heads.add(obj("headPic", str(users.get(f), "headPic")));
+        }
+        o.add("attentionList", heads);
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject[] c : allComments()) {
+            if (id.equals(str(c[0], "uid"))) {
+                mine.add(entry(to, c[0], c[1], target(str(c[0], "articleId"))));
+            }
+        }
+        o.add("cmtList", page(mine, r.num("page", 1)));
+        return o;
+    }
+
+    /** The articles a user ("uid") liked ("type" 1) or collected (2), as UserHomePage's newsList. */
+    private JsonElement authorArcList(Req r) throws Refusal {
+        JsonObject u = user(r.get("uid"));
+        Set<String> ids = new LinkedHashSet<>();
+        if ("1".equals(r.get("type"))) {
+            praises.forEach((id, who) -> {
+                if (who.contains(str(u, "uid"))) {
+                    ids.add(id);
+                }
+            });
+        } else {
+            ids.addAll(mark(u, "fav"));
+        }
+        return with(new JsonObject(), "newsList", page(articlesIn(ids), r.num("page", 1)));
+    }
+
+    /** A user's posts, newest first, as UserHomePage's cmtList. */
+    private JsonElement topicDynamic(Req r) throws Refusal {
+        JsonObject u = user(r.get("uid"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : posts.values()) {
+            if (str(p, "uid").equals(str(u, "uid"))) {
+                list.add(entry(u, p, null, p));
+            }
+        }
+        newestFirst(list, "publishTime");
+        return with(new JsonObject(), "cmtList", page(list, r.num("page", 1)));
+    }
+
+    /** Whom "toUid" follows ("type" 1) or who follows them (2), each with the viewer's relation to them. */
+    private JsonElement attentionList(Req r) throws Refusal {
+        JsonObject to = user(r.get("toUid"));
+        String id = str(to, "uid");
+        boolean fans = "2".equals(r.get("type"));
+        List<JsonObject> list = new ArrayList<>();
+        for (String x : fans ? fans(id) : new ArrayList<>(follows.getOrDefault(id, Collections.emptySet()))) {
+            list.add(with(person(users.get(x)), "status", new com.google.gson.JsonPrimitive(relation(r.get("uid"), x))));
+        }
+        if (fans && id.equals(r.get("uid"))) {
+            fans(id).forEach(f -> mark(to, "read:4").add("fan:" + f));
+        }
+        return page(list, r.num("page", 1));
+    }
+
+    // ---- task centre ----
+
+    /** Days signed in a row up to today (or yesterday, before today's sign-in). */
+    private int streak(JsonObject u) {
+        Calendar c = Calendar.getInstance();
+        if (!mark(u, "sign").contains(day(c))) {
+            c.add(Calendar.DATE, -1);
+        }
+        int n = 0;
+        for (; mark(u, "sign").contains(day(c)); c.add(Calendar.DATE, -1)) {
+            n++;
+        }
+        return n;
+    }
+
+    private int invites(JsonObject u) {
+        return Collections.frequency(invitedBy.values(), str(u, "uid"));
+    }
+
+    private int sharesToday(String uid, String kind) {
+        return (int) shares.stream().filter(s -> uid.equals(str(s, "uid")) && kind.equals(str(s, "kind")) && today().equals(str(s, "day"))).count();
+    }
+
+    /** Whether the user has earned reward "type": 1 phone bound, 2 and 3 seven and thirty days signed, 4 ten friends invited, 6 the "inviteNum" friends. */
+    private boolean reached(JsonObject u, String type, int inviteNum) {
+        switch (type) {
+            case "1":
+                return !str(u, "mobile").isEmpty();
+            case "2":
+                return streak(u) >= 7;
+            case "3":
+                return streak(u) >= 30;
+            case "4":
+                return invites(u) >= 10;
+            default:
+                return inviteNum > 0 && invites(u) >= inviteNum;
+        }
+    }
+
+    private static void credit(JsonObject u, int pay, int exploit) {
+        u.addProperty("militarPay", String.valueOf(Integer.parseInt("0" + str(u, "militarPay")) + pay));
+        u.addProperty("militaryExploit", String.valueOf(Integer.parseInt("0" + str(u, "militaryExploit")) + exploit));
+    }
+
+    /** Today's sign-in: pay grows with the days in a row (up to seven); seven and thirty days tell of a reward. TaskSignBean. */
+    private JsonElement daySign(Req r) throws Refusal {
+        JsonObject u = me(r);
+        if (!mark(u, "sign").add(today())) {
+            throw new Refusal("126", "今天已经签到过了");
+        }
+        int days = streak(u);
+        int pay = tasks.get("signPay").getAsInt() * Math.min(days, 7);
+        credit(u, pay, pay);
+        boolean extra = days == 7 || days == 30;
+        return obj("reward", "+" + pay, "isGetTask", "1", "extraRewardTitle", extra ? "连续签到" + days + "天" : "",
+                "extraRewardContent", extra ? "到任务中心领取连续签到奖励" : "");
+    }
+
+    /** The reward (GetTaskBean) of "type" (see reached; 6 with "inviteNum" one of the levy rows), once each. */
+    private JsonElement getReward(Req r) throws Refusal {
+        JsonObject u = me(r);
+        String type = r.get("type");
+        int n = r.num("inviteNum", 0);
+        String key = "6".equals(type) ? "6:" + n : type;
+        JsonElement pay = tasks.getAsJsonObject("rewards").get(type);
+        int gold = pay == null ? 0 : pay.getAsInt();
+        int score = gold;
+        for (JsonElement e : tasks.getAsJsonArray("levy")) {
+            JsonObject row = e.getAsJsonObject();
+            if ("6".equals(type) && levyCount(row) == n) {
+                gold = Integer.parseInt(str(row, "rewardGold").replace("+", ""));
+                score = Integer.parseInt(str(row, "rewardScore").replace("+", ""));
+            }
+        }
+        if (gold == 0) {
+            throw new Refusal("128", "没有这项奖励");
+        }
+        if (mark(u, "reward").contains(key)) {
+            throw new Refusal("127", "已经领取过了");
+        }
+        if (!reached(u, type, n)) {
+            throw new Refusal("128", "还没有达到领取条件");
+        }
+        mark(u, "reward").add(key);
+        credit(u, gold, score);
+        return obj("isGetTask", "1");
+    }
+
+    private static int levyCount(JsonObject row) {
+        return Integer.parseInt(str(row, "condition").replaceAll("\\D", ""));
+    }
+
+    /** The rewards for inviting friends (RewardConscription): status 2 taken, 1 may be taken, 0 not yet. */
+    private JsonElement levySoldier(Req r) {
+        JsonObject u = users.get(r.get("uid"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : tasks.getAsJsonArray("levy")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            int n = levyCount(row);
+            row.addProperty("rewardStatus", u == null ? "0" : mark(u, "reward").contains("6:" + n) ? "2" : invites(u) >= n ? "1" : "0");
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** The adjutant's saying number "type" (counting from 1, round the list). */
+    private JsonElement randTaskMsg(Req r) {
+        JsonArray quotes = tasks.getAsJsonArray("quotes");
+        return obj("quoteInfo", quotes.get(Math.floorMod(r.num("type", 1) - 1, quotes.size())).getAsString());
+    }
+
+    private static String inviteCode(JsonObject u) {
+        return "MC" + str(u, "uid");
+    }
+
+    /** Records a share (or an invitation sent); the first perDay of a logged-in user's day do the day's task. GetTaskBean. */
+    private JsonElement shareTask(Req r, String kind, int perDay) {
+        JsonObject u = users.get(r.get("uid"));
+        boolean task = u != null && sharesToday(str(u, "uid"), kind) < perDay;
+        shares.add(obj("uid", r.get("uid"), "kind", kind, "day", today(), "articleId", r.get("articleId"),
+                "channel", r.get("shareType") + r.get("channelType")));
+        if (task) {
+            credit(u, 5, 5);
+        }
+        return obj("isGetTask", task ? "1" : "0");
+    }
+
+    /** The user names who invited them: a user's code ("MC" and uid) or the official one; once, and not their own. */
+    private JsonElement submitInviteCode(Req r) throws Refusal {
+        JsonObject u = me(r);
+        String code = r.get("inviteCode").toUpperCase(Locale.ROOT);
+        JsonObject inviter = null;
+        for (JsonObject x : users.values()) {
+            inviter = code.equals(inviteCode(x)) ? x : inviter;
+        }
+        if (inviter == null && !code.equals(str(appControl, "officialInviteCode"))) {
+            throw new Refusal("133", "邀请码不存在");
+        }
+        if (inviter == u) {
+            throw new Refusal("134", "不能填写自己的邀请码");
+        }
+        if (invitedBy.containsKey(str(u, "uid"))) {
+            throw new Refusal("135", "已经填写过邀请码");
+        }
+        invitedBy.put(str(u, "uid"), inviter == null ? "" : str(inviter, "uid"));
+        credit(u, 10, 10);
+        return obj("isGetTask", "1");
+    }
+
+    // ---- accounts ----
+
+    /** Sign-in through another service ("fromType", "openid"): its user, or a new one with "nickname" and "avatar". */
+    private JsonElement quickLogin(Req r) throws Refusal {
+        if (r.get("openid").isEmpty()) {
+            throw new Refusal("115", "授权失败");
+        }
+        String key = r.get("fromType") + ":" + r.get("openid");
+        for (JsonObject u : users.values()) {
+            if (key.equals(str(u, "openid"))) {
+                return session(u, false);
+            }
+        }
+        String base = r.get("nickname").isEmpty() ? "玩家" : r.get("nickname").substring(0, Math.min(8, r.get("nickname").length()));
+        String name = base;
+        for (int i = 2; users.values().stream().anyMatch(x -> base.equals(str(x, "nickName"))) && !isFree(name); i++) {
+            name = base + i;
+        }
+        JsonObject u = newUser("", name, r.get("avatar").isEmpty() ? "http://img.app.example/pic/head_default_120x120.png" : r.get("avatar"));
+        u.addProperty("openid", key);
+        return session(u, true);
+    }
+
+    private boolean isFree(String name) {
+        return users.values().stream().noneMatch(x -> name.equals(str(x, "nickName")));
+    }
+
+    /** Binds a free phone number (SMS code) and a password to the user. GetTaskBean. */
+    private JsonElement boundMobile(Req r) throws Refusal {
+        JsonObject u = me(r);
+        if (!str(u, "mobile").isEmpty()) {
+            throw new Refusal("123", "已经绑定了手机号");
+        }
+        if (byMobile(r.get("mobile")) != null) {
+            throw new Refusal("120", "该手机号已注册");
+        }
+        checkPassword(r.get("password"));
+        useCode(r.get("mobile"), r.get("captcha"));
+        u.addProperty("mobile", r.get("mobile"));
+        setPassword(u, r.get("password"));
+        return obj("isGetTask", "1");
+    }
+
+    /** The user's new phone number "mobile", with the code sent to it. */
+    private JsonElement changeMobile(Req r) throws Refusal {
+        JsonObject u = me(r);
+        if (byMobile(r.get("mobile")) != null) {
+            throw new Refusal("120", "该手机号已注册");
+        }
+        useCode(r.get("mobile"), r.get("captcha"));
+        u.addProperty("mobile", r.get("mobile"));
+        return JsonNull.INSTANCE;
+    }
+
+    private JsonElement editNickname(Req r) throws Refusal {
+        JsonObject u = me(r);
+        checkName(r.get("nickname"), u);
+        u.addProperty("nickName", r.get("nickname"));
+        return obj("nickName", r.get("nickname"));
+    }
+
+    private JsonElement editSign(Req r) throws Refusal {
+        JsonObject u = me(r);
+        if (r.get("signature").length() > 30) {
+            throw new Refusal("116", "签名最多30个字");
+        }
+        u.addProperty("signature", r.get("signature"));
+        return obj("signature", r.get("signature"));
+    }
+
+    /** The user's picture becomes default avatar "headId". AvatarBean. */
+    private JsonElement changeHead(Req r) throws Refusal {
+        JsonObject u = me(r);
+        for (JsonElement e : tasks.getAsJsonArray("avatars")) {
+            if (str(e.getAsJsonObject(), "headId").equals(r.get("headId"))) {
+                u.addProperty("headPic", str(e.getAsJsonObject(), "url"));
+                return with(e.getAsJsonObject().deepCopy(), "selected", new com.google.gson.JsonPrimitive(true));
+            }
+        }
+        throw new Refusal("145", "头像不存在");
+    }
+
+    // ---- games ----
+
+    private JsonObject game(String id) throws Refusal {
+        if (!games.containsKey(id)) {
+            throw new Refusal("404", "游戏不存在");
+        }
+        return games.get(id);
+    }
+
+    /** GameScoreBean of a game from its reviews' stars (1-5, the score out of 10); the seed score while none has one. */
+    private JsonObject score(String id) {
+        int[] n = new int[6];
+        int total = 0;
+        int sum = 0;
+        for (JsonObject c : comments.getOrDefault(id, new ArrayList<>())) {
+            int star = Integer.parseInt("0" + str(c, "star").replaceAll("\\D", ""));
+            if (star >= 1 && star <= 5) {
+                n[star]++;
+                total++;
+                sum += star;
+            }
+        }
+        JsonObject o = obj("gradeScore", total == 0 ? str(games.get(id), "gradeScore") : String.format(Locale.ROOT, "%.1f", sum * 2.0 / total),
+                "perStartNum", String.valueOf(total));
+        JsonArray grades = new JsonArray();
+        for (int s = 5; s >= 1; s--) {
+            grades.add(obj("title", s + "星", "ratio", (total == 0 ? 0 : n[s] * 100 / total) + "%"));
+        }
+        return with(o, "gradeList", grades);
+    }
+
+    private JsonElement gradeScale(Req r) throws Refusal {
+        return score(str(game(r.get("articleId")), "articleId"));
+    }
+
+    /** The guides (GameRaidersEntity) of a game, newest first. */
+    private List<JsonObject> strategies(String gameId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : articles.values()) {
+            if (gameId.equals(str(a, "gameId")) && !"18".equals(str(a, "articleType"))) {
+                list.add(with(pub(a), "publishTime", a.get("articleTime")));
+            }
+        }
+        newestFirst(list, "publishTime");
+        return list;
+    }
+
+    /** The game's fields a page about it shows. */
+    private void gameFields(JsonObject o, JsonObject g) {
+        for (String k : new String[]{"appIcon", "appSize", "packageName", "downloadUrl", "slogan"}) {
+            o.addProperty(k, str(g, k));
+        }
+        o.addProperty("appName", str(g, "articleTitle"));
+        o.addProperty("downloadNum", String.valueOf(downloads(str(g, "articleId"))));
+    }
+
+    /** GameContent: the game, its score, three guides and the other games. */
+    private JsonElement gameDetail(Req r) throws Refusal {
+        JsonObject g = game(r.get("articleId"));
+        String id = str(g, "articleId");
+        JsonObject o = detail(g, r.get("uid"));
+        gameFields(o, g);
+        o.addProperty("sourceDesc", str(g, "articleSummary"));
+        o.addProperty("appType", str(g, "gameType"));
+        o.addProperty("sourceType", r.get("sourceType"));
+        JsonObject score = score(id);
+        o.add("gradeScore", score.get("gradeScore"));
+        o.add("perStartNum", score.get("perStartNum"));
+        List<JsonObject> guides = strategies(id);
+        o.add("strategyList", array(guides.subList(0, Math.min(3, guides.size()))));
+        o.addProperty("showStrategyMore", guides.size() > 3 ? "1" : "0");
+        JsonArray others = new JsonArray();
+        for (JsonObject x : games.values()) {
+            if (x != g) {
+                others.add(obj("articleId", str(x, "articleId"), "articleTitle", str(x, "articleTitle"), "appLogo", str(x, "appIcon"),
+                        "appType", str(x, "gameType"), "gradeScore", str(score(str(x, "articleId")), "gradeScore")));
+            }
+        }
+        return with(o, "relatedGame", others);
+    }
+
+    /** GameRaidersContent: guide "articleId" with its game and the game's other guides. */
+    private JsonElement gameStrategy(Req r) throws Refusal {
+        JsonObject a = articles.get(r.get("articleId"));
+        if (a == null || str(a, "gameId").isEmpty()) {
+            throw new Refusal("404", "攻略不存在");
+        }
+        JsonObject o = detail(a, r.get("uid"));
+        gameFields(o, game(str(a, "gameId")));
+        o.addProperty("publishTime", str(a, "articleTime"));
+        o.addProperty("like", "1".equals(str(o, "isPraise")));
+        List<JsonObject> about = strategies(str(a, "gameId"));
+        about.removeIf(x -> str(x, "articleId").equals(str(a, "articleId")));
+        return with(o, "aboutList", array(about));
+    }
+
+    // ---- galleries, specials, videos ----
+
+    private JsonObject articleOf(String id, String type) throws Refusal {
+        JsonObject a = articles.get(id);
+        if (a == null || !type.equals(str(a, "articleType"))) {
+            throw new Refusal("404", "文章不存在");
+        }
+        return a;
+    }
+
+    /** The other galleries (RecommendGalleryEntity). */
+    private JsonArray galleries(String except) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : articles.values()) {
+            if ("2".equals(str(a, "articleType")) && !str(a, "articleId").equals(except)) {
+                out.add(pub(a));
+            }
+        }
+        return out;
+    }
+
+    /** ImageDetailBean: the pictures of gallery "articleId", the next gallery and the others. */
+    private JsonElement galleryDetail(Req r) throws Refusal {
+        JsonObject a = articleOf(r.get("articleId"), "2");
+        JsonObject o = detail(a, r.get("uid"));
+        JsonArray pictures = new JsonArray();
+        for (JsonElement e : a.getAsJsonArray("images")) {
+            pictures.add(obj("galleryUrl", str(e.getAsJsonObject(), "url"), "galleryTitle", str(e.getAsJsonObject(), "desc"), "shopId", "", "shopName", ""));
+        }
+        o.add("galleryList", pictures);
+        JsonArray others = galleries(str(a, "articleId"));
+        o.addProperty("nextArticleId", others.size() > 0 ? str(others.get(0).getAsJsonObject(), "articleId") : "");
+        return with(o, "recommendGallery", others);
+    }
+
+    /** TopicNewsList of special "speicalId": its head (TopicsInforBean) and a page of its articles. */
+    private JsonElement specialList(Req r) throws Refusal {
+        JsonObject a = articleOf(r.get("speicalId"), "10");
+        List<JsonObject> list = related(a);
+        JsonObject info = pub(a);
+        JsonArray thumbs = a.getAsJsonArray("articleThumb");
+        info.addProperty("articleNum", String.valueOf(list.size()));
+        info.addProperty("notice", str(a, "articleSummary"));
+        info.addProperty("banner", thumbs.size() > 0 ? thumbs.get(0).getAsString() : "");
+        return with(with(new JsonObject(), "articleInfo", info), "newsList", page(list, r.num("page", 1)));
+    }
+
+    /** VideoContent: the video, the others of its channel, and the most played of the rest. */
+    private JsonElement videoDetail(Req r) throws Refusal {
+        JsonObject v = articles.get(r.get("articleId"));
+        if (v == null || !v.has("cateId")) {
+            throw new Refusal("404", "视频不存在");
+        }
+        String id = str(v, "articleId");
+        JsonObject o = detail(v, r.get("uid"));
+        o.addProperty("cateId", str(v, "cateId"));
+        o.addProperty("urlStatus", "1");
+        o.addProperty("plotImg", v.getAsJsonArray("articleThumb").get(0).getAsString());
+        List<JsonObject> set = videos(str(v, "cateId"));
+        set.removeIf(x -> str(x, "articleId").equals(id));
+        List<JsonObject> rest = videos("");
+        rest.removeIf(x -> str(x, "articleId").equals(id) || set.stream().anyMatch(s -> str(s, "articleId").equals(str(x, "articleId"))));
+        byClicks(rest);
+        o.add("setVideo", array(set));
+        return with(o, "relatedVideo", array(rest.subList(0, Math.min(4, rest.size()))));
+    }
+
+    private JsonObject videoChannel(String id) throws Refusal {
+        for (JsonElement c : videoChannels) {
+            if (str(c.getAsJsonObject(), "id").equals(id)) {
+                return c.getAsJsonObject();
+            }
+        }
+        throw new Refusal("404", "栏目不存在");
+    }
+
+    /** VideoRoomNewsList of video channel "id": the channel, its sets (one a month, newest first) and the first set's videos. */
+    private JsonElement videoRoom(Req r) throws Refusal {
+        JsonObject room = videoChannel(r.get("id")).deepCopy();
+        List<JsonObject> all = videos(r.get("id"));
+        Set<String> months = new LinkedHashSet<>();
+        all.forEach(v -> months.add(str(v, "articleTime").substring(0, 7)));
+        JsonArray sets = new JsonArray();
+        for (String m : months) {
+            sets.add(obj("setNum", String.valueOf(sets.size() + 1), "setTitle", m));
+        }
+        all.removeIf(v -> !str(v, "articleTime").startsWith(months.isEmpty() ? "" : months.iterator().next()));
+        return with(with(with(new JsonObject(), "columnInfo", room), "setList", sets), "newsList", array(all));
+    }
+
+    /** VideoTranslate rows: each video channel with its videos. */
+    private JsonElement videoCategories(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement c : videoChannels) {
+            String id = str(c.getAsJsonObject(), "id");
+            out.add(with(obj("cateId", id, "cateName", str(c.getAsJsonObject(), "title")), "videoList", array(videos(id))));
+        }
+        return out;
     }
 }
