@@ -1794,7 +1794,7 @@ final class Api {
         }
         String base = r.get("nickname").isEmpty() ? "玩家" : r.get("nickname").substring(0, Math.min(8, r.get("nickname").length()));
         String name = base;
-        for (int i = 2; users.values().stream().anyMatch(x -> base.equals(str(x, "nickName"))) && !isFree(name); i++) {
+        for (int i = 2; !isFree(name); i++) {
             name = base + i;
         }
         JsonObject u = newUser("", name, r.get("avatar").isEmpty() ? "http://img.app.example/pic/head_default_120x120.png" : r.get("avatar"));
