@@ -279,6 +279,12 @@ final class Api {
             byte[] up = uploads.get(r.path);
             return new Reply(200, up != null ? "application/octet-stream" : "image/png", up != null ? up : png(r.path));
         }
+        if (r.path.startsWith("/app/task/") || r.path.startsWith("/mc/")) {
+            synchronized (this) {
+                String page = webPage(r);
+                return new Reply(page == null ? 404 : 200, "text/html; charset=utf-8", (page == null ? "no such page" : page).getBytes(StandardCharsets.UTF_8));
+            }
+        }
         Route route = routes.get(r.path);
         if (route == null) {
             return new Reply(404, "application/json; charset=utf-8", json("404", "no such path: " + r.path, JsonNull.INSTANCE));
@@ -2055,5 +2061,40 @@ final class Api {
             out.add(with(obj("cateId", id, "cateName", str(c.getAsJsonObject(), "title")), "videoList", array(videos(id))));
         }
         return out;
+    }
+
+    // ---- web pages ----
+
+    /** The task centre's web pages: a rule (tasks.json "pages"), the user's rank, their invitation code, the friends they invited. */
+    private String webPage(Req r) {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+        JsonObject u = users.get(r.get("uid"));
+        JsonArray rule = tasks.getAsJsonObject("pages").getAsJsonArray(name);
+        List<String> lines = new ArrayList<>();
+        String title;
+        if (rule != null) {
+            title = rule.get(0).getAsString();
+            lines.add(rule.get(1).getAsString());
+        } else if ("grade".equals(name)) {
+            title = "军衔等级";
+            lines.add(u == null ? "登录后查看军衔" : str(u, "nickName") + "：" + str(u, "rankName") + "，等级" + str(u, "level") + "，战功" + str(u, "militaryExploit"));
+        } else if ("levySolider".equals(name)) {
+            title = "征兵";
+            lines.add(u == null ? "登录后得到邀请码" : "你的邀请码：" + inviteCode(u) + "，已邀请" + invites(u) + "人");
+            tasks.getAsJsonArray("levy").forEach(e -> lines.add("邀请" + str(e.getAsJsonObject(), "condition") + "：战功"
+                    + str(e.getAsJsonObject(), "rewardScore") + "，军饷" + str(e.getAsJsonObject(), "rewardGold")));
+        } else if ("mySolider".equals(name)) {
+            title = "我的兵";
+            invitedBy.forEach((who, by) -> {
+                if (u != null && by.equals(str(u, "uid"))) {
+                    lines.add(str(users.get(who), "nickName"));
+                }
+            });
+        } else {
+            return null;
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>");
+        lines.forEach(l -> html.append("<p>").append(l.replace("&", "&amp;").replace("<", "&lt;")).append("</p>"));
+        return html.append("</body></html>").toString();
     }
 }
