@@ -601,7 +601,7 @@ final class Api {
         t.addProperty("fans", String.valueOf(fans));
         t.addProperty("follows", String.valueOf(follows.getOrDefault(uid, new HashSet<>()).size()));
         int days = streak(u);
-        t.addProperty("signIn", mark(u, "sign").contains(today()) ? "1" : "0");
+        t.addProperty("signIn", mark(u, "sign").contains(today()) ? "1/1" : "0/1");
         t.addProperty("signDays", String.valueOf(days));
         JsonArray week = new JsonArray();
         Calendar c = Calendar.getInstance();
