@@ -19,7 +19,7 @@ import com.app.http.callback.RequestHelper;
 import com.app.http.callback.RequestTracker;
 import com.app.http.callback.ResultCallback;
 
-import d.j;
+import okhttp3.Call;
 
 import java.util.List;
 
@@ -93,10 +93,10 @@ public class ResultDispatcher extends Handler {
                     }
 
                     // 取消并释放请求
-                    final j call = c.call;
+                    final Call call = c.call;
                     if (null != call) {
-                        if (!call.e()) {
-                            call.c();
+                        if (!call.isCanceled()) {
+                            call.cancel();
                         }
 
                         RequestTracker.remove(c.requestTag, call);

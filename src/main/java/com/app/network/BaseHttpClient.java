@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.app.http.ResponseCache;
 
-import d.ae;
-import d.ah;
-import d.aj;
-import d.al;
-import d.am;
-import d.aq;
-import d.t;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.CookieJar;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -36,7 +36,7 @@ abstract class BaseHttpClient {
     /**
      * OkHttp client connection.
      */
-    ah client;
+    OkHttpClient client;
 
     /**
      * Log tag.
@@ -70,7 +70,7 @@ abstract class BaseHttpClient {
     /**
      * Network interceptor that rewrites the Cache-Control header of responses.
      */
-    private final ae cacheInterceptor = new CacheControlInterceptor(this);
+    private final Interceptor cacheInterceptor = new CacheControlInterceptor(this);
 
     /**
      * Default constructor.
@@ -97,14 +97,14 @@ abstract class BaseHttpClient {
         host = config.getHost();
         loggingEnabled = config.isLoggingEnabled();
         path = config.getPath();
-        ah reuseClient = config.getClientManager().getSharedClient();
+        OkHttpClient reuseClient = config.getClientManager().getSharedClient();
 
         if (config.isShareClient()) { // Reuse
             if (reuseClient == null) {
                 client = createClient(config, null);
                 config.getClientManager().setSharedClient(client);
             } else {
-                client = createClient(config, reuseClient.g());
+                client = createClient(config, reuseClient.cookieJar());
             }
         } else {
             client = createClient(config, null);
@@ -112,34 +112,34 @@ abstract class BaseHttpClient {
     }
 
     // Construct an OkHttpClient connection based on given configuration.
-    private ah createClient(RequestConfig config, t proxy) {
-        ah.a_2 builder = config.getClientBuilder();
+    private OkHttpClient createClient(RequestConfig config, CookieJar proxy) {
+        OkHttpClient.Builder builder = config.getClientBuilder();
 
-        builder.a(Arrays.asList(aj.SPDY_3, aj.HTTP_1_1));
+        builder.protocols(Arrays.asList(Protocol.SPDY_3, Protocol.HTTP_1_1));
 
         // Http请求重连机制
-        builder.a(retryInterceptor);
-        builder.b(cacheInterceptor);
+        builder.addInterceptor(retryInterceptor);
+        builder.addNetworkInterceptor(cacheInterceptor);
 
         // 启用Gzip压缩发送请求体
         if (config.isGzipEnabled()) {
-            builder.a(new GzipInterceptor());
+            builder.addInterceptor(new GzipInterceptor());
         }
 
         if (proxy != null) {
-            builder.a(proxy);
+            builder.cookieJar(proxy);
         }
 
         // 配置Https证书
         configureSsl(builder);
 
-        return builder.c();
+        return builder.build();
     }
 
     // 配置Https证书
-    private void configureSsl(ah.a_2 builder) {
+    private void configureSsl(OkHttpClient.Builder builder) {
         // 配置域名认证器
-        builder.a(hostnameVerifier);
+        builder.hostnameVerifier(hostnameVerifier);
 
         // 配置证书的信任管理器
         try {
@@ -158,7 +158,7 @@ abstract class BaseHttpClient {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, new TrustManager[]{trustManager}, new SecureRandom());
             SSLSocketFactory socketFactory = sc.getSocketFactory();
-            builder.a(socketFactory, trustManager);
+            builder.sslSocketFactory(socketFactory, trustManager);
         } catch (Exception e) {
             log(e.getMessage() + "");
         }
@@ -175,23 +175,23 @@ abstract class BaseHttpClient {
     /*
      * 对请求体数据进行GZIP压缩
      */
-    final class GzipInterceptor implements ae {
+    final class GzipInterceptor implements Interceptor {
         @Override
-        public aq a(ae.a_2 chain) throws IOException {
-            final al request = chain.a();
-            if (request.d() == null || request.a("Content-Encoding") != null) {
-                return chain.a(request);
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            final Request request = chain.request();
+            if (request.body() == null || request.header("Content-Encoding") != null) {
+                return chain.proceed(request);
             }
 
-            final al compressed = request.f()
-                    .a("Content-Encoding", "gzip")
-                    .a(request.b(), gzipBody(request.d()))
-                    .d();
+            final Request compressed = request.newBuilder()
+                    .header("Content-Encoding", "gzip")
+                    .method(request.method(), gzipBody(request.body()))
+                    .build();
 
-            return chain.a(compressed);
+            return chain.proceed(compressed);
         }
 
-        private am gzipBody(final am body) {
+        private RequestBody gzipBody(final RequestBody body) {
             return new GzipRequestBody(this, body);
         }
     }
@@ -204,5 +204,5 @@ abstract class BaseHttpClient {
     /**
      * Http请求错误重试机制
      */
-    private ae retryInterceptor = new RetryInterceptor(this);
+    private Interceptor retryInterceptor = new RetryInterceptor(this);
 }

@@ -1,7 +1,7 @@
 package com.app.network;
 
-import d.ae;
-import d.aq;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * 自定义的Http缓存机制
  */
-class CacheControlInterceptor implements ae {
+class CacheControlInterceptor implements Interceptor {
     final BaseHttpClient base;
 
     CacheControlInterceptor(BaseHttpClient base) {
@@ -17,17 +17,17 @@ class CacheControlInterceptor implements ae {
     }
 
     @Override
-    public aq a(ae.a_2 chain) throws IOException {
-        aq response = chain.a(chain.a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
         // 响应来自网络
         base.cacheControl.setFromCache(false);
         if (base.maxAge == 0) {
             base.maxAge = 365 * 24 * 60 * 60; // 缓存时间默认一年
         }
 
-        aq cache = response.i()
-                .a("Cache-Control", String.format(Locale.getDefault(), "max-age=%d", base.maxAge))
-                .a();
+        Response cache = response.newBuilder()
+                .header("Cache-Control", String.format(Locale.getDefault(), "max-age=%d", base.maxAge))
+                .build();
 
         return cache;
     }

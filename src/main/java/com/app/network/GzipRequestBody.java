@@ -1,7 +1,7 @@
 package com.app.network;
 
-import d.af;
-import d.am;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 
@@ -9,30 +9,30 @@ import okio.BufferedSink;
 import okio.GzipSink;
 import okio.Okio;
 
-/* package */ class GzipRequestBody extends am {
+/* package */ class GzipRequestBody extends RequestBody {
     final BaseHttpClient.GzipInterceptor interceptor;
-    final am body;
+    final RequestBody body;
 
-    /* package */ GzipRequestBody(BaseHttpClient.GzipInterceptor interceptor, final am body) {
+    /* package */ GzipRequestBody(BaseHttpClient.GzipInterceptor interceptor, final RequestBody body) {
         super();
         this.interceptor = interceptor;
         this.body = body;
     }
 
     @Override
-    public af a() {
-        return body.a();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     @Override
-    public long b() {
+    public long contentLength() {
         return -1;
     }
 
     @Override
-    public void a(final BufferedSink sink) throws IOException {
+    public void writeTo(final BufferedSink sink) throws IOException {
         final BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
-        body.a(gzipSink);
+        body.writeTo(gzipSink);
         gzipSink.close();
     }
 }

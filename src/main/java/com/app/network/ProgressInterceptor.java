@@ -3,15 +3,15 @@ package com.app.network;
 import com.app.http.body.ProgressResponseBody;
 import com.app.http.message.ProgressListener;
 
-import d.ae;
-import d.aq;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * 关于进度监听机制
  */
-/* package */ class ProgressInterceptor implements ae {
+/* package */ class ProgressInterceptor implements Interceptor {
     final RequestClient owner;
     final ProgressListener listener;
 
@@ -21,11 +21,11 @@ import java.io.IOException;
     }
 
     @Override
-    public aq a(ae.a_2 chain) throws IOException {
-        aq orig = chain.a(chain.a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response orig = chain.proceed(chain.request());
 
-        return orig.i()
-                .a(new ProgressResponseBody(orig.h(), listener, owner.host, owner.path))
-                .a();
+        return orig.newBuilder()
+                .body(new ProgressResponseBody(orig.body(), listener, owner.host, owner.path))
+                .build();
     }
 }

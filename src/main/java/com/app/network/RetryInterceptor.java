@@ -1,16 +1,16 @@
 package com.app.network;
 
-import d.ae;
-import d.al;
-import d.aq;
-import d.i;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.CacheControl;
 
 import java.io.IOException;
 
 /**
  * Http请求错误重试机制
  */
-class RetryInterceptor implements ae {
+class RetryInterceptor implements Interceptor {
     final BaseHttpClient base;
 
     int retryCount = 0;
@@ -20,50 +20,50 @@ class RetryInterceptor implements ae {
     }
 
     @Override
-    public aq a(ae.a_2 chain) throws IOException {
-        aq response;
-        al request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response;
+        Request request = chain.request();
         switch (base.mode) {
             case 1:
-                return chain.a(request.f().a(i.a).d());
+                return chain.proceed(request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build());
             case 2:
-                al noCacheRequest = request.f().a(i.b).d();
+                Request noCacheRequest = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                 base.cacheControl.setFromCache(true);
-                return chain.a(noCacheRequest);
+                return chain.proceed(noCacheRequest);
             case 3:
                 if (!base.config.getClientManager().isNetworkAvailable()) {
                     base.cacheControl.setFromCache(true);
-                    return chain.a(request.f().a(i.b).d());
+                    return chain.proceed(request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build());
                 }
 
-                response = proceedWithRetry(chain, request.f().a(i.a).d(), i.b, true);
+                response = proceedWithRetry(chain, request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build(), CacheControl.FORCE_CACHE, true);
                 break;
             case 4:
                 if (!base.config.getClientManager().isNetworkAvailable()) { // no network access.
                     base.cacheControl.setFromCache(true);
-                    return chain.a(request.f().a(i.b).d());
+                    return chain.proceed(request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build());
                 }
 
-                response = chain.a(request);
+                response = chain.proceed(request);
                 break;
             default:
-                response = chain.a(request);
+                response = chain.proceed(request);
         }
 
         return response;
     }
 
-    private aq proceedWithRetry(ae.a_2 chain, al newRequest, i param, boolean retry) {
-        aq response;
+    private Response proceedWithRetry(Interceptor.Chain chain, Request newRequest, CacheControl param, boolean retry) {
+        Response response;
 
         retryCount += 1;
 
         try {
-            response = chain.a(newRequest);
+            response = chain.proceed(newRequest);
             int attempts = retryCount;
         } catch (Exception e) {
             e.printStackTrace();
-            newRequest = newRequest.f().a(param).d();
+            newRequest = newRequest.newBuilder().cacheControl(param).build();
             response = proceedWithRetry(chain, newRequest, param, retry);
             if (retry) {
                 base.cacheControl.setFromCache(true);

@@ -9,7 +9,7 @@ import java.io.InputStream;
  * Writes the response body to filePath/fileName and reports onFailure for both call failures and
  * write errors.
  */
-class FileSaveCallback implements d.k {
+class FileSaveCallback implements okhttp3.Callback {
     final HttpClientManager manager;
     final HttpClientManager.DownloadCallback downloadCallback;
     final String fileName;
@@ -23,15 +23,15 @@ class FileSaveCallback implements d.k {
     }
 
     @Override
-    public void onFailure(d.j call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         if (this.downloadCallback != null) {
             this.downloadCallback.onFailure();
         }
     }
 
     @Override
-    public void onResponse(d.j call, d.aq response) {
-        InputStream is = response.h().d();
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+        InputStream is = response.body().byteStream();
         File dir = new File(this.filePath);
         if (!dir.exists()) {
             // The mkdirs result is ignored; if the directory is still missing, FileOutputStream

@@ -8,7 +8,7 @@ import java.io.InputStream;
 /**
  * Same as FileSaveCallback, except write errors are only printed.
  */
-class FileSaveQuietCallback implements d.k {
+class FileSaveQuietCallback implements okhttp3.Callback {
     final HttpClientManager manager;
     final HttpClientManager.DownloadCallback downloadCallback;
     final String fileName;
@@ -22,7 +22,7 @@ class FileSaveQuietCallback implements d.k {
     }
 
     @Override
-    public void onFailure(d.j call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         // Only call failures reach onFailure here.
         if (this.downloadCallback != null) {
             this.downloadCallback.onFailure();
@@ -30,8 +30,8 @@ class FileSaveQuietCallback implements d.k {
     }
 
     @Override
-    public void onResponse(d.j call, d.aq response) {
-        InputStream is = response.h().d();
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+        InputStream is = response.body().byteStream();
         File dir = new File(this.filePath);
         if (!dir.exists()) {
             dir.mkdirs();

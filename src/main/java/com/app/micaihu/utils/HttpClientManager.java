@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class HttpClientManager {
 
-    public static final d.af MEDIA_TYPE_MARKDOWN = d.af.a("text/x-markdown; charset=utf-8");
-    private static final d.af MEDIA_TYPE_IMAGE = d.af.a("image/jpg");
+    public static final okhttp3.MediaType MEDIA_TYPE_MARKDOWN = okhttp3.MediaType.parse("text/x-markdown; charset=utf-8");
+    private static final okhttp3.MediaType MEDIA_TYPE_IMAGE = okhttp3.MediaType.parse("image/jpg");
     private static HttpClientManager instance;
 
     private HttpClientManager() {
@@ -35,18 +35,18 @@ public class HttpClientManager {
         return instance;
     }
 
-    private d.ah client;
+    private okhttp3.OkHttpClient client;
 
     private void initClient() {
         File cacheFile = new File(StoragePaths.appDataRootDir);
         try {
             // Builder calls take 15 s and two 20 s values; the size passed with the data directory
             // is 10 * 1024 * 1024 = 10,485,760 bytes.
-            client = new d.ah.a_2()
-                    .a(15, TimeUnit.SECONDS)
-                    .c(20, TimeUnit.SECONDS)
-                    .b(20, TimeUnit.SECONDS)
-                    .a(new d.d_2(cacheFile.getAbsoluteFile(), 10 * 1024 * 1024)).c();
+            client = new okhttp3.OkHttpClient.Builder()
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(20, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS)
+                    .cache(new okhttp3.Cache(cacheFile.getAbsoluteFile(), 10 * 1024 * 1024)).build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,17 +76,17 @@ public class HttpClientManager {
         if (downloadCallback != null) {
             downloadCallback.onStart();
         }
-        d.al request;
+        okhttp3.Request request;
         try {
             // Building the request can throw; the failure is reported before anything is sent.
-            request = new d.al.a_2().a(url).d();
+            request = new okhttp3.Request.Builder().url(url).build();
         } catch (Exception e) {
             e.printStackTrace();
             if (null != downloadCallback)
                 downloadCallback.onFailure();
             return;
         }
-        client.a(request).a(new FileSaveCallback(this, downloadCallback, filePath, fileName));
+        client.newCall(request).enqueue(new FileSaveCallback(this, downloadCallback, filePath, fileName));
     }
 
     /**
@@ -102,15 +102,15 @@ public class HttpClientManager {
             downloadCallback.onStart();
         }
 
-        d.al request;
+        okhttp3.Request request;
         try {
-            request = new d.al.a_2().a(url).d();
+            request = new okhttp3.Request.Builder().url(url).build();
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.show("下载链接有误,下载失败");
             return;
         }
-        client.a(request).a(new FileSaveQuietCallback(this, downloadCallback, filePath, fileName));
+        client.newCall(request).enqueue(new FileSaveQuietCallback(this, downloadCallback, filePath, fileName));
     }
 
 
@@ -119,23 +119,23 @@ public class HttpClientManager {
             uploadCallback.onStart2();
         }
         // Null when params is empty.
-        d.am requestBody = buildMultipartBody(params, file);
-        d.al request = new d.al.a_2()
-                .a(url).b("token", UserInfoManager.getInstance().getUserInfo().getToken()).b("cv", DeviceUtil.getVersionName())
-                .a(requestBody).d();
-        client.a(request).a(new UploadResponseCallback(this, uploadCallback));
+        okhttp3.RequestBody requestBody = buildMultipartBody(params, file);
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(url).addHeader("token", UserInfoManager.getInstance().getUserInfo().getToken()).addHeader("cv", DeviceUtil.getVersionName())
+                .post(requestBody).build();
+        client.newCall(request).enqueue(new UploadResponseCallback(this, uploadCallback));
     }
 
 
     /**
      * 构造post请求中body，参数为空时返回null
      */
-    public d.am buildMultipartBody(HashMap<String, String> params, File file) {
+    public okhttp3.RequestBody buildMultipartBody(HashMap<String, String> params, File file) {
         // The file part is added before the params check, so an empty map discards it.
-        d.ag.a_2 builder = new d.ag.a_2();
-        d.am imageBody = d.am.a(MEDIA_TYPE_IMAGE, file);
-        d.ab headers = d.ab.a("Content-Disposition", "form-data; name=\"filename\"; filename=\"" + file.getName() + "\"");
-        builder.a(d.ag.e).a(headers, imageBody);
+        okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder();
+        okhttp3.RequestBody imageBody = okhttp3.RequestBody.create(MEDIA_TYPE_IMAGE, file);
+        okhttp3.Headers headers = okhttp3.Headers.of("Content-Disposition", "form-data; name=\"filename\"; filename=\"" + file.getName() + "\"");
+        builder.setType(okhttp3.MultipartBody.FORM).addPart(headers, imageBody);
         Object[] key = params.keySet().toArray();//取出参数名
         if (key.length == 0) {
             return null;
@@ -148,7 +148,7 @@ public class HttpClientManager {
             // in descending order. For example, {a, b} gives "b=..&a=..&", with a trailing '&'
             // before the salt. A null value throws NullPointerException.
             for (int i = key.length - 1; i >= 0; i--) {
-                builder.a(key[i].toString(), params.get(key[i]));//构造 MultipartBody 的body
+                builder.addFormDataPart(key[i].toString(), params.get(key[i]));//构造 MultipartBody 的body
                 // Values are URL-encoded (UTF-8) only in the signature string; the form field gets
                 // the raw value.
                 sb.append(key[i] + "=" + URLEncoder.encode(params.get(key[i]).toString(), "utf-8") + "&");//构造用来验证的字符串
@@ -157,11 +157,11 @@ public class HttpClientManager {
             e.printStackTrace();
         }
         // Any change to key order, encoding or separators changes this digest.
-        builder.a("verifyMsg", NumberUtils.digest(sb.append("YOUR_SIGN_SALT").toString()));
-        return builder.a();
+        builder.addFormDataPart("verifyMsg", NumberUtils.digest(sb.append("YOUR_SIGN_SALT").toString()));
+        return builder.build();
     }
 
-    public d.ah getClient() {
+    public okhttp3.OkHttpClient getClient() {
         return client;
     }
 
@@ -187,7 +187,7 @@ public class HttpClientManager {
         public void onFailure2() {
         }
 
-        public void onSuccess(d.aq success) {
+        public void onSuccess(okhttp3.Response success) {
         }
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Forwards the upload result to UploadCallback; a null callback is allowed.
  */
-class UploadResponseCallback implements d.k {
+class UploadResponseCallback implements okhttp3.Callback {
     final HttpClientManager manager;
     final HttpClientManager.UploadCallback uploadCallback;
 
@@ -15,14 +15,14 @@ class UploadResponseCallback implements d.k {
     }
 
     @Override
-    public void onFailure(d.j call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         if (this.uploadCallback != null) {
             this.uploadCallback.onFailure2();
         }
     }
 
     @Override
-    public void onResponse(d.j call, d.aq response) throws IOException {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         if (this.uploadCallback != null) {
             // Every response reaching here goes to onSuccess; no check on it is made here.
             this.uploadCallback.onSuccess(response);

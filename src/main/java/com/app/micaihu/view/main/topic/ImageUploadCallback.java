@@ -7,7 +7,7 @@ import com.app.micaihu.bean.infor.UploadFileResult;
 import com.app.micaihu.utils.HttpClientManager;
 import com.app.utils.util.JsonHelper;
 
-import d.aq;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 
@@ -39,15 +39,15 @@ class ImageUploadCallback extends HttpClientManager.UploadCallback {
     }
 
     @Override
-    public void onSuccess(aq response) {
+    public void onSuccess(Response response) {
         super.onSuccess(response);
         try {
             if (response != null) {
                 // Any exception while parsing is caught and logged, and no message is sent in that
                 // case.
-                String result = response.h().g();
+                String result = response.body().string();
                 DataBean<UploadFileResult> jsonBean = (DataBean<UploadFileResult>) JsonHelper.getInstance()
-                        .getParser().a(result, new UploadResultTypeToken(this).getType
+                        .getParser().fromJson(result, new UploadResultTypeToken(this).getType
                                 ());
 
                 if (jsonBean != null && jsonBean.noError()) {

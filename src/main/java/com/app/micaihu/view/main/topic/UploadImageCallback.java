@@ -7,7 +7,7 @@ import com.app.micaihu.bean.infor.UploadFileResult;
 import com.app.micaihu.utils.HttpClientManager;
 import com.app.utils.util.JsonUtil;
 
-import d.aq;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 
@@ -36,14 +36,14 @@ class UploadImageCallback extends HttpClientManager.UploadCallback {
 	}
 
 	@Override
-	public void onSuccess(aq response) {
+	public void onSuccess(Response response) {
 		super.onSuccess(response);
 		try {
 			if (null != response) {
-				String resultJson = response.h().g();
+				String resultJson = response.body().string();
 				DataBean<UploadFileResult> result = (DataBean<UploadFileResult>) JsonUtil.getInstance()
 						.getGson()
-						.a(resultJson, new UploadResultType(this).getType());
+						.fromJson(resultJson, new UploadResultType(this).getType());
 				if (null != result && result.noError()
 						&& result.getData() != null) {
 					if (null == activity.uploadedUrls) {

@@ -11,7 +11,7 @@ import com.app.micaihu.utils.HttpClientManager;
 import com.app.utils.util.GsonUtil;
 import com.app.utils.util.file.CacheFileUtils;
 
-import d.aq;
+import okhttp3.Response;
 
 import java.io.File;
 
@@ -45,15 +45,15 @@ class UploadHeadPicCallback extends HttpClientManager.UploadCallback {
     }
 
     @Override
-    public void onSuccess(aq response) {
+    public void onSuccess(Response response) {
         super.onSuccess(response);
         // Dismissed before parsing, so the dialog closes whether or not the body parses.
         DialogManager.getInstance().dismiss();
         // A null response sends no message and leaves every temporary file in place.
         if (response != null) {
             try {
-                String str = response.h().g();
-                DataBean<UploadFileResult> resultData = GsonUtil.getInstance().getGson().a(
+                String str = response.body().string();
+                DataBean<UploadFileResult> resultData = GsonUtil.getInstance().getGson().fromJson(
                         str, new UploadResultTypeToken(this).getType());
                 // Message 103 is sent only when data was parsed. The local user is updated only if
                 // userInfor is loaded.
