@@ -18,7 +18,7 @@ import android.view.animation.AccelerateInterpolator;
 import com.app.micaihu.R;
 import com.app.micaihu.manager.ActivityStackManager;
 import com.app.utils.util.ScreenUtil;
-import com.c.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * A horizontal track with count stops. A knob is dragged along it and snaps to the nearest stop,
@@ -53,7 +53,7 @@ public class SlideSelectView extends View {
 	private float touchDownX;// 手指按下界面时的x坐标
 	float knobX;// 滑块的x坐标
 	private OnSelectListener listener;
-	private af animator;
+	private ValueAnimator animator;
 
 	public SlideSelectView(Context context) {
 		this(context, null);
@@ -206,12 +206,12 @@ public class SlideSelectView extends View {
 				if (!((selectedIndex == 0 && delta < 0) || (selectedIndex == labels.length - 1 && delta > 0))) {
 					animStartX = knobX;
 					// 位移动画，滑块的位移
-					animator = af.b(new float[]{delta});
-					animator.a(new AccelerateInterpolator());
-					animator.a(new SlideSelectAnimatorListener(this));
+					animator = ValueAnimator.ofFloat(new float[]{delta});
+					animator.setInterpolator(new AccelerateInterpolator());
+					animator.addUpdateListener(new SlideSelectAnimatorListener(this));
 
-					animator.d(100L);
-					animator.a();
+					animator.setDuration(100L);
+					animator.start();
 					
 					// 通知监听器
 					if (listener != null) {

@@ -2,7 +2,7 @@ package com.app.micaihu.view.newsdetail;
 
 import android.view.View;
 
-class PaddingAnimatorListener implements com.c.a.af.b_2 {
+class PaddingAnimatorListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final ImageDetailActivity activity;
     final boolean fromTop;
     final View view;
@@ -14,11 +14,11 @@ class PaddingAnimatorListener implements com.c.a.af.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(com.c.a.af animation) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
         // fromTop sets top padding to value and bottom to -value, shifting the content by value
         // with no net padding. A value of 50 gives top 50 and bottom -50. Otherwise only the
         // bottom padding is set.
-        int value = (Integer) animation.u();
+        int value = (Integer) animation.getAnimatedValue();
         if (fromTop) {
             view.setPadding(0, value, 0, -value);
         } else {

@@ -2,12 +2,12 @@ package com.app.micaihu.view.shop;
 
 import android.view.View;
 
-import com.c.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * 透明度动画更新监听
  */
-final class AlphaAnimListener implements af.b_2 {
+final class AlphaAnimListener implements ValueAnimator.AnimatorUpdateListener {
 
     final CommodityPicDetailActivity activity;
     final View view;
@@ -18,9 +18,9 @@ final class AlphaAnimListener implements af.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(af animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The value is cast to Float, so a non-Float animation value throws here.
-        float alpha = (Float) animation.u();
+        float alpha = (Float) animation.getAnimatedValue();
         view.setAlpha(alpha);
     }
 }

@@ -53,7 +53,7 @@ import com.app.utils.util.ToastUtil;
 import com.app.utils.util.image.ImageLoader;
 import com.app.utils.util.statusbar.StatusBarUtil;
 import com.app.utils.util.view.LoadingDialog;
-import com.c.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.HashMap;
@@ -664,21 +664,21 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
      */
     private void animateSlide(final View view, final boolean up) {
         int distance = view.getHeight();
-        af animator = null;
+        ValueAnimator animator = null;
         if (up) {
             int top = view.getPaddingTop();
-            animator = af.b(top, top + (-distance));
+            animator = ValueAnimator.ofInt(top, top + (-distance));
         } else {
             int bottom = view.getPaddingBottom();
-            animator = af.b(bottom, bottom + (-distance));
+            animator = ValueAnimator.ofInt(bottom, bottom + (-distance));
         }
-        animator.a(new SlideUpdateListener(this, up, view));
-        animator.a(animatorListener);
-        animator.d(animDuration);
-        animator.a();
+        animator.addUpdateListener(new SlideUpdateListener(this, up, view));
+        animator.addListener(animatorListener);
+        animator.setDuration(animDuration);
+        animator.start();
     }
 
-    com.c.a.a_2.a_3 animatorListener = new BarAnimatorListener(this);
+    com.nineoldandroids.animation.Animator.AnimatorListener animatorListener = new BarAnimatorListener(this);
 
     /**
      * The margin's end value is plus the view's height for a downward release and minus it for an
@@ -692,16 +692,16 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
             return;
         final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) params;
         int currentMargin = layoutParams.topMargin;
-        af marginAnimator = null;
+        ValueAnimator marginAnimator = null;
         if (scrollY > 0) {
-            marginAnimator = af.b(currentMargin, distance);
+            marginAnimator = ValueAnimator.ofInt(currentMargin, distance);
         } else {
-            marginAnimator = af.b(currentMargin, -distance);
+            marginAnimator = ValueAnimator.ofInt(currentMargin, -distance);
         }
-        marginAnimator.d(animDuration);
-        marginAnimator.a(new MarginUpdateListener(this, layoutParams, view));
-        marginAnimator.a(new SwipeOutAnimatorListener(this));
-        marginAnimator.a();
+        marginAnimator.setDuration(animDuration);
+        marginAnimator.addUpdateListener(new MarginUpdateListener(this, layoutParams, view));
+        marginAnimator.addListener(new SwipeOutAnimatorListener(this));
+        marginAnimator.start();
     }
 
     private void updateBackgroundAlpha(float scrollY) {
@@ -719,15 +719,15 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
         // This uses the same threshold as onScrollFinished, so the background fades to 0 exactly
         // when the page swipes out, and back to 1 otherwise.
         if (Math.abs(scrollY) > screenHeight / 6) {
-            af animator = af.b(alpha, 0.0f);
-            animator.d(animDuration);
-            animator.a(new BackgroundHideUpdateListener(this, bg));
-            animator.a();
+            ValueAnimator animator = ValueAnimator.ofFloat(alpha, 0.0f);
+            animator.setDuration(animDuration);
+            animator.addUpdateListener(new BackgroundHideUpdateListener(this, bg));
+            animator.start();
         } else {
-            af animator = af.b(alpha, 1.0f);
-            animator.d(animDuration);
-            animator.a(new BackgroundShowUpdateListener(this, bg));
-            animator.a();
+            ValueAnimator animator = ValueAnimator.ofFloat(alpha, 1.0f);
+            animator.setDuration(animDuration);
+            animator.addUpdateListener(new BackgroundShowUpdateListener(this, bg));
+            animator.start();
         }
     }
 
@@ -736,11 +736,11 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
      */
     private void animatePadding(final ViewGroup view, final boolean top) {
         int padding = top ? view.getPaddingTop() : view.getPaddingBottom();
-        af animator = af.b(padding, 0);
-        animator.d(animDuration);
-        animator.a(new PaddingResetUpdateListener(this, top, view));
-        animator.a(animatorListener);
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofInt(padding, 0);
+        animator.setDuration(animDuration);
+        animator.addUpdateListener(new PaddingResetUpdateListener(this, top, view));
+        animator.addListener(animatorListener);
+        animator.start();
     }
 
     /**

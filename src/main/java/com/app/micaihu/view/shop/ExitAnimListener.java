@@ -2,12 +2,12 @@ package com.app.micaihu.view.shop;
 
 import com.app.micaihu.R;
 import com.app.micaihu.manager.ActivityStackManager;
-import com.c.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * 退出动画监听
  */
-final class ExitAnimListener implements a_2.a_3 {
+final class ExitAnimListener implements Animator.AnimatorListener {
 
     final CommodityPicDetailActivity activity;
 
@@ -16,12 +16,12 @@ final class ExitAnimListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // overridePendingTransition must follow the finish to replace its closing transition with
         // no enter animation and base_alpha_out.
         ActivityStackManager.getInstance().finishTop();
@@ -29,12 +29,12 @@ final class ExitAnimListener implements a_2.a_3 {
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -2,12 +2,12 @@ package com.app.micaihu.view.shop;
 
 import android.view.View;
 
-import com.c.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * 淡入淡出动画监听
  */
-final class FadeAnimListener implements af.b_2 {
+final class FadeAnimListener implements ValueAnimator.AnimatorUpdateListener {
 
     final CommodityPicDetailActivity activity;
     final View view;
@@ -18,10 +18,10 @@ final class FadeAnimListener implements af.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(af animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The cast requires Float values; an Integer-valued animation would throw
         // ClassCastException.
-        float alpha = (Float) animation.u();
+        float alpha = (Float) animation.getAnimatedValue();
         view.setAlpha(alpha);
     }
 }

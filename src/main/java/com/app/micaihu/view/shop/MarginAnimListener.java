@@ -3,12 +3,12 @@ package com.app.micaihu.view.shop;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Margin 动画
  */
-final class MarginAnimListener implements af.b_2 {
+final class MarginAnimListener implements ValueAnimator.AnimatorUpdateListener {
 
     final CommodityPicDetailActivity activity;
     final ViewGroup.MarginLayoutParams params;
@@ -23,8 +23,8 @@ final class MarginAnimListener implements af.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(af animation) {
-        int value = (Integer) animation.u();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int value = (Integer) animation.getAnimatedValue();
         // A top margin of value with a bottom margin of -value moves the view down by value; 40
         // gives margins (0, 40, 0, -40).
         params.setMargins(0, value, 0, -value);

@@ -2,12 +2,12 @@ package com.app.micaihu.view.shop;
 
 import android.view.View;
 
-import com.c.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * View 的 Padding 动画
  */
-final class PaddingAnimListener implements af.b_2 {
+final class PaddingAnimListener implements ValueAnimator.AnimatorUpdateListener {
 
     final CommodityPicDetailActivity activity;
     final boolean fromTop;
@@ -20,8 +20,8 @@ final class PaddingAnimListener implements af.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(af animation) {
-        int value = (Integer) animation.u();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int value = (Integer) animation.getAnimatedValue();
         // From the top, padding is (value, -value), so 30 shifts content down 30 while top plus
         // bottom stays 0. Otherwise only bottom padding changes.
         if (fromTop) {

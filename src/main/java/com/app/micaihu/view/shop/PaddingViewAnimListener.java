@@ -2,12 +2,12 @@ package com.app.micaihu.view.shop;
 
 import android.view.ViewGroup;
 
-import com.c.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * ViewGroup 的 Padding 动画
  */
-final class PaddingViewAnimListener implements af.b_2 {
+final class PaddingViewAnimListener implements ValueAnimator.AnimatorUpdateListener {
 
     final CommodityPicDetailActivity activity;
     final boolean fromTop;
@@ -22,8 +22,8 @@ final class PaddingViewAnimListener implements af.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(af animation) {
-        int value = (Integer) animation.u();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int value = (Integer) animation.getAnimatedValue();
         // From the top, padding (0, value, 0, -value) shifts children down while top plus bottom
         // stays zero. Otherwise only bottom padding is set.
         if (fromTop) {

@@ -2,12 +2,12 @@ package com.app.micaihu.view.shop;
 
 import android.view.View;
 
-import com.c.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * 工具条动画监听
  */
-final class ToolbarAnimListener implements a_2.a_3 {
+final class ToolbarAnimListener implements Animator.AnimatorListener {
 
     final CommodityPicDetailActivity activity;
 
@@ -16,7 +16,7 @@ final class ToolbarAnimListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         // barsHidden is checked at call time, so the bars follow the state current at that moment.
         // Both layouts must exist.
         if (!activity.barsHidden && activity.bottomLayout != null && activity.titleLayout != null) {
@@ -30,7 +30,7 @@ final class ToolbarAnimListener implements a_2.a_3 {
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // Hides both bars only when barsHidden is true. The visibility checks avoid redundant
         // setVisibility calls.
         if (activity.barsHidden && activity.bottomLayout != null && activity.titleLayout != null) {
@@ -44,12 +44,12 @@ final class ToolbarAnimListener implements a_2.a_3 {
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

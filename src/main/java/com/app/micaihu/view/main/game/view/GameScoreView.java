@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.micaihu.R;
-import com.c.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -132,11 +132,11 @@ public class GameScoreView extends LinearLayout implements ViewTreeObserver.OnGl
         int endWidth = layoutParams.width;
         if (loadingView.getVisibility()== VISIBLE){
             // ScoreAnimatorUpdateListener writes each value read back from va as the bar width.
-            af va=af.b(new int[]{0, endWidth});
-            va.a(new ScoreAnimatorListener(this));
-            va.a(new ScoreAnimatorUpdateListener(this, layoutParams));
-            va.d(1000);
-            va.a();
+            ValueAnimator va=ValueAnimator.ofInt(new int[]{0, endWidth});
+            va.addListener(new ScoreAnimatorListener(this));
+            va.addUpdateListener(new ScoreAnimatorUpdateListener(this, layoutParams));
+            va.setDuration(1000);
+            va.start();
         }
 
     }

@@ -5,13 +5,13 @@ import com.app.micaihu.R;
 /**
  * Callbacks for the bar animation of one GameScoreView.
  */
-class ScoreAnimatorListener implements com.c.a.a_2.a_3 {
+class ScoreAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final GameScoreView scoreView;
     ScoreAnimatorListener(GameScoreView scoreView){
         this.scoreView=scoreView;
     }
     @Override
-    public void a(com.c.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         if (scoreView.loadingView!=null){
             scoreView.loadingView.setBackgroundColor(scoreView.getResources().getColor(R.color.common_orange_color_60));
         }
@@ -19,7 +19,7 @@ class ScoreAnimatorListener implements com.c.a.a_2.a_3 {
     }
 
     @Override
-    public void b(com.c.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 
         // Formats progress itself rather than a width ratio, so the final text shows the exact
         // fraction, not one rounded through whole pixels.
@@ -31,12 +31,12 @@ class ScoreAnimatorListener implements com.c.a.a_2.a_3 {
     }
 
     @Override
-    public void c(com.c.a.a_2 animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
     }
 
     @Override
-    public void d(com.c.a.a_2 animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
     }
 }

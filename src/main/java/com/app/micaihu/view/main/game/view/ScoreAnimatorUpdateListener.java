@@ -2,9 +2,9 @@ package com.app.micaihu.view.main.game.view;
 
 import android.view.ViewGroup;
 
-import com.c.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class ScoreAnimatorUpdateListener implements af.b_2 {
+class ScoreAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final GameScoreView scoreView;
     final ViewGroup.LayoutParams params;
 
@@ -13,8 +13,8 @@ class ScoreAnimatorUpdateListener implements af.b_2 {
         this.params=params;
     }
     @Override
-    public void onAnimationUpdate(af va) {
-        int percentWidth = (int) va.u();
+    public void onAnimationUpdate(ValueAnimator va) {
+        int percentWidth = (int) va.getAnimatedValue();
         // params is loadingView's own LayoutParams object. It is changed in place and set again so
         // the new width gets laid out.
         params.width = percentWidth;
