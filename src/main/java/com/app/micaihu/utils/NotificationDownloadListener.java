@@ -6,7 +6,7 @@ import java.io.File;
  * Mirrors download progress in the task's notification builder and drops taskKey from runningTasks
  * when the download ends either way.
  */
-class NotificationDownloadListener extends c.a.a.f.a_2<File> {
+class NotificationDownloadListener extends net.tsz.afinal.http.AjaxCallBack<File> {
     final DownloadTask downloadTask;
     final DownloadTask.DownloadListener2 callback;
     final String taskKey;
@@ -18,8 +18,8 @@ class NotificationDownloadListener extends c.a.a.f.a_2<File> {
     }
 
     @Override
-    public void a(long total, long current) {
-        super.a(total, current);
+    public void onLoading(long total, long current) {
+        super.onLoading(total, current);
         // For example, 512 of 2048 gives 25. A total of 0 yields NaN (cast to 0) or Infinity (cast
         // to Integer.MAX_VALUE).
         int pro = (int) ((((double) current) / ((double) total)) * 100.0d);
@@ -31,8 +31,8 @@ class NotificationDownloadListener extends c.a.a.f.a_2<File> {
     }
 
     @Override
-    public void a(File file) {
-        super.a(file);
+    public void onSuccess(File file) {
+        super.onSuccess(file);
         this.downloadTask.notificationBuilder.setContentText("下载完成,点击安装").setProgress(0, 0, false);
         this.downloadTask.updateNotification();
         this.callback.onSuccess(file);
@@ -41,8 +41,8 @@ class NotificationDownloadListener extends c.a.a.f.a_2<File> {
     }
 
     @Override
-    public void a(Throwable e, int responceCode, String responseMsg) {
-        super.a(e, responceCode, responseMsg);
+    public void onFailure(Throwable e, int responceCode, String responseMsg) {
+        super.onFailure(e, responceCode, responseMsg);
         this.downloadTask.notificationBuilder.setContentText("下载失败").setProgress(0, 0, false);
         this.downloadTask.updateNotification();
         this.callback.onFailure(e, responceCode, responseMsg);

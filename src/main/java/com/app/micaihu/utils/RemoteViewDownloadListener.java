@@ -10,7 +10,7 @@ import java.io.File;
  * Like NotificationDownloadListener but draws into custom RemoteViews. It never removes anything
  * from runningTasks.
  */
-class RemoteViewDownloadListener extends c.a.a.f.a_2<File> {
+class RemoteViewDownloadListener extends net.tsz.afinal.http.AjaxCallBack<File> {
     final DownloadTask downloadTask;
     final DownloadTask.DownloadListener2 callback;
     final RemoteViews remoteViews;
@@ -22,8 +22,8 @@ class RemoteViewDownloadListener extends c.a.a.f.a_2<File> {
     }
 
     @Override
-    public void a(long total, long current) {
-        super.a(total, current);
+    public void onLoading(long total, long current) {
+        super.onLoading(total, current);
         // Same percentage as the notification listener. For example, 300 of 1200 gives 25; a total
         // of 0 yields 0 or Integer.MAX_VALUE.
         int pro = (int) ((((double) current) / ((double) total)) * 100.0d);
@@ -34,8 +34,8 @@ class RemoteViewDownloadListener extends c.a.a.f.a_2<File> {
     }
 
     @Override
-    public void a(File file) {
-        super.a(file);
+    public void onSuccess(File file) {
+        super.onSuccess(file);
         this.remoteViews.setTextViewText(R.id.tv_progress, "下载完成,点击安装");
         // On success the bar is forced to full; on failure its max and progress are set to 0.
         this.remoteViews.setProgressBar(R.id.notifi_progressbar, 100, 100, false);
@@ -44,8 +44,8 @@ class RemoteViewDownloadListener extends c.a.a.f.a_2<File> {
     }
 
     @Override
-    public void a(Throwable e, int responceCode, String responseMsg) {
-        super.a(e, responceCode, responseMsg);
+    public void onFailure(Throwable e, int responceCode, String responseMsg) {
+        super.onFailure(e, responceCode, responseMsg);
         this.remoteViews.setTextViewText(R.id.tv_progress, "下载失败");
         this.remoteViews.setProgressBar(R.id.notifi_progressbar, 0, 0, false);
         this.downloadTask.updateNotification();

@@ -13,7 +13,7 @@ public abstract class ScrollRecyclerFragment extends ScrollTabFragment {
     protected int scrollY;
 
     protected void attachScrollListener() {
-        recyclerView.b(new RecyclerScrollForwarder(this));
+        recyclerView.addOnScrollListener(new RecyclerScrollForwarder(this));
     }
 
     /**
