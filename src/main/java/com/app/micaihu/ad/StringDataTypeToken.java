@@ -1,10 +1,10 @@
 package com.app.micaihu.ad;
 
 import com.app.micaihu.base.bean.DataBean;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * An empty subclass fixing the type argument; reportAdLog takes getType() from it.
  */
-final class StringDataTypeToken extends a_2<DataBean<String>> {
+final class StringDataTypeToken extends TypeToken<DataBean<String>> {
 }

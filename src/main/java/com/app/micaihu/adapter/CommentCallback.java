@@ -1,6 +1,6 @@
 package com.app.micaihu.adapter;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.bean.comment.NewsComment;
 import com.app.micaihu.callback.CommentListener;
 
@@ -22,7 +22,7 @@ class CommentCallback implements CommentListener {
     }
 
     @Override
-    public void commentFail(y requestError) {
+    public void commentFail(VolleyError requestError) {
         //评论失败
     }
 

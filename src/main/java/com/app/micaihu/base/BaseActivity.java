@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.a.aa;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -226,20 +226,20 @@ public class BaseActivity extends PermissionHelper{
     /**
      * Requests carry this activity's tag so onDestroy can cancel them together.
      */
-    protected void requestGet(@aa String uri, @aa Type type,
+    protected void requestGet(@NonNull String uri, @NonNull Type type,
                               Map<String, String> parameters,
-                              @aa ResponseHandler<?> callBack) {
+                              @NonNull ResponseHandler<?> callBack) {
         RequestSigner.get(uri, type, tag, parameters, callBack);
     }
 
-    protected void requestPost(@aa String uri, @aa Type type,
+    protected void requestPost(@NonNull String uri, @NonNull Type type,
                                Map<String, String> parameters,
-                               @aa ResponseHandler<?> callBack) {
+                               @NonNull ResponseHandler<?> callBack) {
         RequestSigner.post(uri, type, tag, parameters, callBack);
     }
 
-    protected void requestGetSimple(@aa String uri, @aa Type type,
-                                    @aa ResponseHandler<?> callBack) {
+    protected void requestGetSimple(@NonNull String uri, @NonNull Type type,
+                                    @NonNull ResponseHandler<?> callBack) {
         RequestSigner.get(uri, type, tag, callBack);
     }
 

@@ -3,7 +3,7 @@ package com.app.micaihu.base;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.a.aa;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -244,15 +244,15 @@ public abstract class BaseHeadListFragment<T> extends BaseFragment implements Vi
     /**
      * Requests use TAG so onDestroy cancels them together.
      */
-    protected void requestGet(@aa String uri, @aa Type type,
+    protected void requestGet(@NonNull String uri, @NonNull Type type,
                               Map<String, String> parameters,
-                              @aa ResponseHandler<?> callBack) {
+                              @NonNull ResponseHandler<?> callBack) {
         RequestSigner.get(uri, type, TAG, parameters, callBack);
     }
 
-    protected void requestPost(@aa String uri, @aa Type type,
+    protected void requestPost(@NonNull String uri, @NonNull Type type,
                                Map<String, String> parameters,
-                               @aa ResponseHandler<?> callBack) {
+                               @NonNull ResponseHandler<?> callBack) {
         RequestSigner.post(uri, type, TAG, parameters, callBack);
     }
 

@@ -1,6 +1,6 @@
 package com.app.micaihu.callback;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.bean.comment.NewsComment;
 
 /**
@@ -12,5 +12,5 @@ public interface CommentListener {
 	
 	public void commentSuccess(NewsComment commentBean);
 	
-	public void commentFail(y error);
+	public void commentFail(VolleyError error);
 }

@@ -1,9 +1,9 @@
 package com.app.micaihu.callback;
 
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class ErrorListener implements t.a_2 {
+class ErrorListener implements Response.ErrorListener {
 	final ResponseHandler handler;
 	
 	ErrorListener(ResponseHandler hander){
@@ -14,7 +14,7 @@ class ErrorListener implements t.a_2 {
 	 * Every error is forwarded unchanged to the owning handler's onError.
 	 */
 	@Override
-	public void a(y error) {
+	public void onErrorResponse(VolleyError error) {
 		handler.onError(error);
 	}
 }

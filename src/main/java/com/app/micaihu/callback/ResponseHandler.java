@@ -1,7 +1,7 @@
 package com.app.micaihu.callback;
 
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * 接口返回数据处理器
@@ -23,27 +23,27 @@ public abstract class ResponseHandler<T> {
 	 * 失败处理
 	 * @param error
 	 */
-	public abstract void onError(y error);
+	public abstract void onError(VolleyError error);
 	
 	/**
 	 * 成功返回处理监听器
 	 */
-	private t.b_2<T> successListener = new TokenCheckListener<T>(this);
+	private Response.Listener<T> successListener = new TokenCheckListener<T>(this);
 	
 	/**
 	 * 失败返回监听器
 	 */
-	private t.a_2 errorListener = new ErrorListener(this);
+	private Response.ErrorListener errorListener = new ErrorListener(this);
 	
 	/**
 	 * Hand both listeners to the request. Success passes through the token check before onSuccess;
 	 * errors go straight to onError.
 	 */
-	public t.b_2<T> getSucesListener() {
+	public Response.Listener<T> getSucesListener() {
 		return successListener;
 	}
 	
-	public t.a_2 getErrorListener() {
+	public Response.ErrorListener getErrorListener() {
 		return errorListener;
 	}
 }

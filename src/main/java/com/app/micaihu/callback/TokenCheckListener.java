@@ -3,13 +3,13 @@ package com.app.micaihu.callback;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.data.CacheManager;
 import com.app.micaihu.manager.UserInfoManager;
 
-class TokenCheckListener<T> implements t.b_2<T>{
+class TokenCheckListener<T> implements Response.Listener<T>{
 	
 	final ResponseHandler handler;
 	

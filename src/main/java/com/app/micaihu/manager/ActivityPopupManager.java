@@ -107,7 +107,7 @@ public class ActivityPopupManager {
      * */
     public void updateActivityList(List<ServiceDeliveryData> actives) {
         if (actives != null && actives.size() > 0) {
-            com.b.a.k gson = new com.b.a.k();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             ArrayList<ServiceDeliveryData> filteredData = null;
 
             for (ServiceDeliveryData activity : actives) {
@@ -128,7 +128,7 @@ public class ActivityPopupManager {
             }
             if (filteredData != null && filteredData.size() >= 1) {
                 String savedInfo = PreferenceHelper.getInstance().getString(PrefKeys.mainActivityKey, "");
-                ArrayList<ServiceDeliveryData> savedList = (ArrayList<ServiceDeliveryData>) gson.a(
+                ArrayList<ServiceDeliveryData> savedList = (ArrayList<ServiceDeliveryData>) gson.fromJson(
                         savedInfo, new ServiceDeliveryListType(this).getType());
                 if (savedList != null && savedList.size() > 0) {
                     for (int i = 0; i < filteredData.size(); i++) {
@@ -140,7 +140,7 @@ public class ActivityPopupManager {
                         }
                     }
                 }
-                String activityInfo = gson.b(filteredData);
+                String activityInfo = gson.toJson(filteredData);
                 if (!TextUtils.isEmpty(activityInfo)) {
                     PreferenceHelper.getInstance().putString(PrefKeys.mainActivityKey, activityInfo);
                 }
@@ -174,8 +174,8 @@ public class ActivityPopupManager {
             }
             String s = PreferenceHelper.getInstance().getString(PrefKeys.mainActivityKey, "");
             if (!TextUtils.isEmpty(s)) {
-                com.b.a.k gson = new com.b.a.k();
-                allActivities = (ArrayList<ServiceDeliveryData>) gson.a(s, new SavedActivityListType(this).getType());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                allActivities = (ArrayList<ServiceDeliveryData>) gson.fromJson(s, new SavedActivityListType(this).getType());
                 if (allActivities != null && allActivities.size() > 0) {
                     for (ServiceDeliveryData data : allActivities) {
                         for (ServiceDeliveryData deliveryData : pendingActivities) {

@@ -286,11 +286,11 @@ public class PushManager implements DialogManager.ConfirmCallback{
             		if (currentTime - timeDetail > validTime * 1000) {
             			PreferenceHelper.getInstance().putString(PrefKeys.pushFocusNewsKey, "");
 					}else {
-						com.b.a.k jsonParser = new com.b.a.k();
+						com.google.gson.Gson jsonParser = new com.google.gson.Gson();
 						try {
 							// On a parse failure, pendingEntity keeps its previous value, and
 							// showPushDialog below uses that value.
-							pendingEntity = jsonParser.a(newsStr, NewsEntity.class);
+							pendingEntity = jsonParser.fromJson(newsStr, NewsEntity.class);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -4,7 +4,7 @@ import com.app.micaihu.bean.config.ServiceDeliveryData;
 
 import java.util.ArrayList;
 
-class SavedActivityListType extends com.b.a.c.a_2<ArrayList<ServiceDeliveryData>> {
+class SavedActivityListType extends com.google.gson.reflect.TypeToken<ArrayList<ServiceDeliveryData>> {
     final ActivityPopupManager owner;
 
     SavedActivityListType(ActivityPopupManager activityPopupManager) {

@@ -4,7 +4,7 @@ import com.app.micaihu.bean.config.ServiceDeliveryData;
 
 import java.util.ArrayList;
 
-class ServiceDeliveryListType extends com.b.a.c.a_2<ArrayList<ServiceDeliveryData>> {
+class ServiceDeliveryListType extends com.google.gson.reflect.TypeToken<ArrayList<ServiceDeliveryData>> {
     final ActivityPopupManager owner;
 
     /**

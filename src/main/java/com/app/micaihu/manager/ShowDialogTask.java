@@ -44,8 +44,8 @@ class ShowDialogTask implements Runnable {
                         data.setShowInThisLaunch(thumbCallback.owner.pendingActivity.isShowInThisLaunch());
                     }
                 }
-                com.b.a.k gson = new com.b.a.k();
-                String activityInfo = gson.b(ActivityPopupManager.allActivities);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                String activityInfo = gson.toJson(ActivityPopupManager.allActivities);
                 PreferenceHelper.getInstance().putString(PrefKeys.mainActivityKey, activityInfo);
             } catch (Exception e) {
                 e.printStackTrace();

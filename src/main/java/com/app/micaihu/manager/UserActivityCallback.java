@@ -1,6 +1,6 @@
 package com.app.micaihu.manager;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.config.ServiceDeliveryData;
 import com.app.micaihu.callback.ResponseHandler;
@@ -25,7 +25,7 @@ class UserActivityCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
 
     }
 

@@ -5,7 +5,7 @@ import com.app.micaihu.bean.config.ServiceDeliveryData;
 
 import java.util.List;
 
-class UserActivityListType extends com.b.a.c.a_2<DataBean<List<ServiceDeliveryData>>> {
+class UserActivityListType extends com.google.gson.reflect.TypeToken<DataBean<List<ServiceDeliveryData>>> {
     final ActivityPopupManager owner;
 
     /**

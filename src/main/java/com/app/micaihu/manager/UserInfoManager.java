@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.a.aa;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -271,7 +271,7 @@ public class UserInfoManager extends Observable implements View.OnClickListener 
         }
     }
 
-    protected void requestData(@aa String url, @aa Type t, Map<String, String> map, @aa ResponseHandler<?> handler) {
+    protected void requestData(@NonNull String url, @NonNull Type t, Map<String, String> map, @NonNull ResponseHandler<?> handler) {
         RequestSigner.send(url, t, tag, map, handler);
     }
 

@@ -3,7 +3,7 @@ package com.app.micaihu.manager;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserInfor;
 
-class UserInfoType extends com.b.a.c.a_2<DataBean<UserInfor>> {
+class UserInfoType extends com.google.gson.reflect.TypeToken<DataBean<UserInfor>> {
     final UserInfoManager owner;
 
     /**

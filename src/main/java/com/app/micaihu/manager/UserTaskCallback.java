@@ -3,7 +3,7 @@ package com.app.micaihu.manager;
 import android.app.Activity;
 import android.content.Context;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -33,7 +33,7 @@ class UserTaskCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
         LoadingDialogManager.getInstance().dismissProgress();//请求网络失败也要关闭loading
     }

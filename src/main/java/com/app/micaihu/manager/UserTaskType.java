@@ -3,7 +3,7 @@ package com.app.micaihu.manager;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserTask;
 
-class UserTaskType extends com.b.a.c.a_2<DataBean<UserTask>> {
+class UserTaskType extends com.google.gson.reflect.TypeToken<DataBean<UserTask>> {
     final UserInfoManager owner;
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.cache.CacheManager;
@@ -32,7 +32,7 @@ class WeiLoginCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
 
     }
 

@@ -10,7 +10,7 @@ import com.app.micaihu.config.PrefKeys;
 import com.app.micaihu.config.StoragePaths;
 import com.app.micaihu.manager.PreferenceHelper;
 import com.app.micaihu.view.main.DispatchActivity;
-import com.b.a.k;
+import com.google.gson.Gson;
 import com.xiaomi.mipush.sdk.d_2;
 import com.xiaomi.mipush.sdk.e_2;
 import com.xiaomi.mipush.sdk.f;
@@ -35,7 +35,7 @@ public class MiPushMessageReceiver extends h {
         if (passThrough == 1) {
             NewsEntity newsEntity;
             try {
-                newsEntity = new k().a(content, NewsEntity.class);
+                newsEntity = new Gson().fromJson(content, NewsEntity.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 newsEntity = null;
@@ -61,7 +61,7 @@ public class MiPushMessageReceiver extends h {
         }
         NewsEntity newsEntity;
         try {
-            newsEntity = new k().a(content, NewsEntity.class);
+            newsEntity = new Gson().fromJson(content, NewsEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
             newsEntity = null;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.app.micaihu.bean.news.NewsEntity;
-import com.b.a.k;
+import com.google.gson.Gson;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.a.a_2;
 
@@ -20,11 +20,11 @@ public class UmengCustomMessageHandler extends UmengMessageHandler{
         if(TextUtils.isEmpty(customString)){
             return ;
         }
-        k gson = new k();
+        Gson gson = new Gson();
         NewsEntity news;
 
         try {
-            news = gson.a(customString, NewsEntity.class);
+            news = gson.fromJson(customString, NewsEntity.class);
         }catch (Exception e){
             e.printStackTrace();
             news = null;

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.support.a.ab;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.app.micaihu.R;
@@ -31,7 +31,7 @@ public class DownLoadService extends Service {
 
     private int requestCode = (int) SystemClock.uptimeMillis();
 
-    @ab
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -6,7 +6,7 @@ import com.app.micaihu.bean.infor.GetTaskBean;
 import com.app.micaihu.callback.ResponseHandler;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.utils.util.ToastUtil;
-import com.a.a.y;
+import com.android.volley.VolleyError;
 
 class ShareSuccessCallback extends ResponseHandler {
 
@@ -22,7 +22,7 @@ class ShareSuccessCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         ToastUtil.showWithIcon(R.drawable.handle_success, "分享成功");
     }
 

@@ -4,7 +4,7 @@ import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.GetTaskBean;
 import com.app.micaihu.callback.ResponseHandler;
 import com.app.micaihu.manager.UserInfoManager;
-import com.a.a.y;
+import com.android.volley.VolleyError;
 
 class ShareTaskCheckCallback extends ResponseHandler {
 
@@ -20,7 +20,7 @@ class ShareTaskCheckCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
     }
 
     public void handleTaskResult(DataBean<GetTaskBean> dataBean) {

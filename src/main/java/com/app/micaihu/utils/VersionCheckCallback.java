@@ -7,7 +7,7 @@ import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.AppVersion;
 import com.app.micaihu.callback.ResponseHandler;
 import com.app.utils.util.ToastUtil;
-import com.a.a.y;
+import com.android.volley.VolleyError;
 
 class VersionCheckCallback extends ResponseHandler {
 
@@ -29,7 +29,7 @@ class VersionCheckCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             try {
                 this.progressDialog.cancel();

@@ -2,12 +2,12 @@ package com.app.micaihu.videoplayer;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.news.VideoContent;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Concrete subclass that keeps DataBean<VideoContent> in its generic superclass.
  */
-class VideoContentTypeToken extends a_2<DataBean<VideoContent>> {
+class VideoContentTypeToken extends TypeToken<DataBean<VideoContent>> {
     final JCVideoPlayerStandard player;
 
     VideoContentTypeToken(JCVideoPlayerStandard videoPlayer) {

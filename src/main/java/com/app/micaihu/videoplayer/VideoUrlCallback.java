@@ -2,7 +2,7 @@ package com.app.micaihu.videoplayer;
 
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.ad.NativeAd;
 import com.app.micaihu.bean.ad.NativeAdVideo;
@@ -36,7 +36,7 @@ class VideoUrlCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         player.showLoadError();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.app.micaihu.R;
 import com.app.micaihu.utils.RequestSigner;
 import com.app.micaihu.videoplayer.JCVideoPlayerStandard;
@@ -95,7 +95,7 @@ public class ViewVideo extends ViewNewsParent implements VideoPlayerListener
 		 }
 		 else
 		 {
-			 RequestSigner.loadBitmap(entity.getAttrIcon(), "", 0, 0, new t.b_2<Bitmap>(){
+			 RequestSigner.loadBitmap(entity.getAttrIcon(), "", 0, 0, new Response.Listener<Bitmap>(){
 
 				@Override
 					public void onResponse(Bitmap response) {

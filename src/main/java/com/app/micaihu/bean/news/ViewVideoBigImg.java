@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.app.micaihu.R;
 import com.app.micaihu.callback.ImageRatioListener;
 import com.app.micaihu.custom.view.CustomImageView;
@@ -97,7 +97,7 @@ public class ViewVideoBigImg extends ViewNewsParent implements VideoPlayerListen
 			if (attrImg.getVisibility() == View.VISIBLE)
 				attrImg.setVisibility(View.GONE);
 		} else {
-			RequestSigner.loadBitmap(entity.getAttrIcon(), "", 0, 0, new t.b_2<Bitmap>() {
+			RequestSigner.loadBitmap(entity.getAttrIcon(), "", 0, 0, new Response.Listener<Bitmap>() {
 
 				@Override
 				public void onResponse(Bitmap response) {

@@ -1,7 +1,7 @@
 package com.app.micaihu.view.comment;
 
 import com.app.micaihu.bean.comment.NormalComment;
-import com.a.a.y;
+import com.android.volley.VolleyError;
 
 /**
  * Result callbacks for a comment request. onSuccess gets the resulting comment and onError gets
@@ -11,7 +11,7 @@ public interface CommentActionListener {
 
     void onFinish();
 
-    void onError(y error);
+    void onError(VolleyError error);
 
     void onSuccess(NormalComment entity);
 }

@@ -2,12 +2,12 @@ package com.app.micaihu.view.comment;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.comment.CommentSecondaryBean;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Concrete subclass that keeps DataBean<CommentSecondaryBean> in its generic superclass.
  */
-class CommentDetailTypeToken extends a_2<DataBean<CommentSecondaryBean>> {
+class CommentDetailTypeToken extends TypeToken<DataBean<CommentSecondaryBean>> {
     final SecondaryCommentDetailActivity activity;
 
     CommentDetailTypeToken(SecondaryCommentDetailActivity activity) {

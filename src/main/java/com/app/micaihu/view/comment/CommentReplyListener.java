@@ -1,6 +1,6 @@
 package com.app.micaihu.view.comment;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.bean.comment.NormalComment;
@@ -24,7 +24,7 @@ class CommentReplyListener implements CommentActionListener {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.app.micaihu.view.comment;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -32,7 +32,7 @@ class PostCmtDetailCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y requestError) {
+    public void onError(VolleyError requestError) {
         activity.showState(0, AppApplication.getInstance().getString(R.string.neterror_click));
     }
 

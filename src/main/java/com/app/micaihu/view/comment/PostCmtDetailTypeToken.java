@@ -2,12 +2,12 @@ package com.app.micaihu.view.comment;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.topic.PostCmtSecondaryBean;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Concrete subclass that keeps DataBean<PostCmtSecondaryBean> in its generic superclass.
  */
-class PostCmtDetailTypeToken extends a_2<DataBean<PostCmtSecondaryBean>> {
+class PostCmtDetailTypeToken extends TypeToken<DataBean<PostCmtSecondaryBean>> {
     final SecondaryCommentDetailActivity activity;
 
     PostCmtDetailTypeToken(SecondaryCommentDetailActivity activity) {

@@ -24,7 +24,7 @@ class BindInvicodeCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         activity.isTranslucent = false;
         com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();
     }

@@ -3,7 +3,7 @@ package com.app.micaihu.view.login;
 /**
  * 邀请码绑定任务数据类型
  */
-class BindInvicodeTaskCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean<com.app.micaihu.bean.infor.GetTaskBean>> {
+class BindInvicodeTaskCallback extends com.google.gson.reflect.TypeToken<com.app.micaihu.base.bean.DataBean<com.app.micaihu.bean.infor.GetTaskBean>> {
     final BindInvicodeActivity activity;
 
     /**

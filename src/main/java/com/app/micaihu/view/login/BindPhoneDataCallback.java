@@ -3,7 +3,7 @@ package com.app.micaihu.view.login;
 /**
  * 绑定手机号数据类型
  */
-class BindPhoneDataCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean> {
+class BindPhoneDataCallback extends com.google.gson.reflect.TypeToken<com.app.micaihu.base.bean.DataBean> {
     final BindPhoneActivity activity;
 
     /**

@@ -29,7 +29,7 @@ class BindPhoneNextCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         activity.isTranslucent = false;
         com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();
         com.app.utils.util.ToastUtil.showToast(AppApplication.getInstance().getResources().getString(R.string.neterror));

@@ -3,7 +3,7 @@ package com.app.micaihu.view.login;
 /**
  * 修改密码数据类型
  */
-class ChangePassDataCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean> {
+class ChangePassDataCallback extends com.google.gson.reflect.TypeToken<com.app.micaihu.base.bean.DataBean> {
     final ChangePassActivity activity;
 
     /**

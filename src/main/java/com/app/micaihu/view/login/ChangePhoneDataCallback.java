@@ -3,7 +3,7 @@ package com.app.micaihu.view.login;
 /**
  * 修改手机号数据类型
  */
-class ChangePhoneDataCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean> {
+class ChangePhoneDataCallback extends com.google.gson.reflect.TypeToken<com.app.micaihu.base.bean.DataBean> {
     final ChangePhoneActivity activity;
 
     /**

@@ -29,7 +29,7 @@ class CodeSendCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         activity.promptView.setText("发送失败");
         activity.phoneNumView.setVisibility(View.GONE);
         DialogManager.getInstance().dismiss();

@@ -27,7 +27,7 @@ class CodeVerifyCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         activity.isTranslucent = false;
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
         DialogManager.getInstance().dismiss();

@@ -3,7 +3,7 @@ package com.app.micaihu.view.login;
 /**
  * 找回密码数据类型
  */
-class FindPassDataCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean> {
+class FindPassDataCallback extends com.google.gson.reflect.TypeToken<com.app.micaihu.base.bean.DataBean> {
     final FindPassActivity activity;
 
     /**

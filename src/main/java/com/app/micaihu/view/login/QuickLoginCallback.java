@@ -29,7 +29,7 @@ class QuickLoginCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
         activity.isTranslucent = false;
         DialogManager.getInstance().dismiss();

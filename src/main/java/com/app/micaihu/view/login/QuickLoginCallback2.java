@@ -30,7 +30,7 @@ class QuickLoginCallback2 extends ResponseHandler {
      * A network failure closes the loading dialog and shows the generic network error text.
      */
     @Override
-    public void onError(com.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();
         com.app.utils.util.ToastUtil.showToast(AppApplication.getInstance().getResources().getString(R.string.neterror));
     }

@@ -3,7 +3,7 @@ package com.app.micaihu.view.login;
 /**
  * 快速登录用户信息的数据类型
  */
-class QuickLoginUserInfoCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean<com.app.micaihu.bean.infor.UserInfor>> {
+class QuickLoginUserInfoCallback extends com.google.gson.reflect.TypeToken<com.app.micaihu.base.bean.DataBean<com.app.micaihu.bean.infor.UserInfor>> {
     final QuickLoginActivity activity;
 
     /**

@@ -33,7 +33,7 @@ class ResetPwdBindCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         activity.isTranslucent = false;
         com.app.utils.util.ToastUtil.showToast(AppApplication.getInstance().getResources().getString(R.string.neterror));
         com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();

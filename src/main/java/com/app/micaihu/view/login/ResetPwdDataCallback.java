@@ -3,7 +3,7 @@ package com.app.micaihu.view.login;
 /**
  * 重置密码数据类型
  */
-class ResetPwdDataCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean> {
+class ResetPwdDataCallback extends com.google.gson.reflect.TypeToken<com.app.micaihu.base.bean.DataBean> {
     final ResetPwdActivity activity;
 
     /**

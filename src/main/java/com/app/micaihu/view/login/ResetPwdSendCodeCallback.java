@@ -30,7 +30,7 @@ class ResetPwdSendCodeCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         // The prompt gets the failure text but is then hidden, and the loading dialog is closed.
         activity.promptText.setText("发送失败");
         activity.promptText.setVisibility(View.GONE);

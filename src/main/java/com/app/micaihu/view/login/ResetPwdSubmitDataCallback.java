@@ -3,7 +3,7 @@ package com.app.micaihu.view.login;
 /**
  * 重置密码提交数据类型
  */
-class ResetPwdSubmitDataCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean> {
+class ResetPwdSubmitDataCallback extends com.google.gson.reflect.TypeToken<com.app.micaihu.base.bean.DataBean> {
     final ResetPwdActivity activity;
 
     /**

@@ -3,7 +3,7 @@ package com.app.micaihu.view.login;
 /**
  * 重置密码任务数据类型
  */
-class ResetPwdTaskCallback extends com.b.a.c.a_2<com.app.micaihu.base.bean.DataBean<com.app.micaihu.bean.infor.GetTaskBean>> {
+class ResetPwdTaskCallback extends com.google.gson.reflect.TypeToken<com.app.micaihu.base.bean.DataBean<com.app.micaihu.bean.infor.GetTaskBean>> {
     final ResetPwdActivity activity;
 
     /**

@@ -3,7 +3,7 @@ package com.app.micaihu.view.lunch;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.ad.baidu.BaiduAdLoader;
 import com.app.micaihu.nativead.NativeAdLoader;
 import com.app.micaihu.base.bean.DataBean;
@@ -26,7 +26,7 @@ class AppControlCallback extends ResponseHandler {
         handleAppControl((DataBean) obj);
     }
 
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         this.activity.loadStartImage(null);
     }
 

@@ -1,6 +1,6 @@
 package com.app.micaihu.view.lunch;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.config.ChannelItem;
 import com.app.micaihu.callback.ResponseHandler;
@@ -23,7 +23,7 @@ class ChannelListCallback extends ResponseHandler {
         handleChannels((DataBean) obj);
     }
 
-    public void onError(y error) {
+    public void onError(VolleyError error) {
     }
 
     public void handleChannels(DataBean<List<ChannelItem>> dataBean) {

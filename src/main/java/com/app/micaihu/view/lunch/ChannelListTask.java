@@ -2,11 +2,11 @@ package com.app.micaihu.view.lunch;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.config.ChannelItem;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class ChannelListTask extends a_2<DataBean<List<ChannelItem>>> {
+class ChannelListTask extends TypeToken<DataBean<List<ChannelItem>>> {
     final LunchActivity activity;
 
     ChannelListTask(LunchActivity lunchActivity) {

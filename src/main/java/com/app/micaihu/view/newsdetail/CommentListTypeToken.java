@@ -6,7 +6,7 @@ import com.app.micaihu.bean.comment.CommentList1;
 /**
  * Supplies getType() as the response type for the comment list request.
  */
-class CommentListTypeToken extends com.b.a.c.a_2<DataBean<CommentList1>> {
+class CommentListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<CommentList1>> {
     final ImageDetailCommentActivity activity;
 
     CommentListTypeToken(ImageDetailCommentActivity activity) {

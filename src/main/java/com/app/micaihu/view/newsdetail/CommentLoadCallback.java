@@ -23,7 +23,7 @@ class CommentLoadCallback implements CommentActionListener {
     }
 
     @Override
-    public void onError(com.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 

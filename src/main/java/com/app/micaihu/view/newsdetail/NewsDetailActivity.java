@@ -204,7 +204,7 @@ import de.greenrobot.event.EventBus;
                         }
                     }
 
-                    @Override public void onError(com.a.a.y error) {
+                    @Override public void onError(com.android.volley.VolleyError error) {
                         if (loadView != null) {
                             loadView.showError(AppApplication.getInstance().
                                     getString(R.string.neterror_click));
@@ -223,7 +223,7 @@ import de.greenrobot.event.EventBus;
                 };
 
         requestPost("http://api.newsapp.example/news/newArcDetail",
-                new com.b.a.c.a_2<DataBean<NewsContent>>() {}.getType(), params, callback);
+                new com.google.gson.reflect.TypeToken<DataBean<NewsContent>>() {}.getType(), params, callback);
     }
 
     /**
@@ -668,7 +668,7 @@ import de.greenrobot.event.EventBus;
                 }
 
                 @Override
-                public void commentFail(com.a.a.y error) {
+                public void commentFail(com.android.volley.VolleyError error) {
 
                 }
 

@@ -316,7 +316,7 @@ public class VideoDetailActivity extends BaseActivity implements
 					loadView.showLoading(null);
 			}
 
-			public void onError(com.a.a.y error) {
+			public void onError(com.android.volley.VolleyError error) {
 				if (isNoAboutClick && loadView != null) {
 					loadView.showError(AppApplication.getInstance().getString(
 							R.string.neterror_click));
@@ -865,7 +865,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			RequestSigner.sign(params);
 			ResponseHandler<DataBean> handler = new ResponseHandler<DataBean>() {
 
-				public void onError(com.a.a.y error) {
+				public void onError(com.android.volley.VolleyError error) {
 				}
 
 				public void onSuccess(DataBean response) {
@@ -904,7 +904,7 @@ public class VideoDetailActivity extends BaseActivity implements
 					}
 				}
 
-				public void commentFail(com.a.a.y error) {
+				public void commentFail(com.android.volley.VolleyError error) {
 				}
 			};
 		}

@@ -2,7 +2,7 @@ package com.app.micaihu.view.shop;
 
 import android.view.View;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.AttentionStautsBean;
@@ -38,7 +38,7 @@ final class AttentionCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // On a network error the icon is restored and the neterror_click message is shown.
         if (detailView.attentionLoad != null) {
             detailView.attentionLoad.setVisibility(View.GONE);

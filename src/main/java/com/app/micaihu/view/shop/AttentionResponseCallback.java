@@ -7,7 +7,7 @@ import com.app.micaihu.bean.infor.AttentionStautsBean;
  * 关注响应的泛型类型标记
  */
 final class AttentionResponseCallback
-        extends com.b.a.c.a_2<DataBean<AttentionStautsBean>> {
+        extends com.google.gson.reflect.TypeToken<DataBean<AttentionStautsBean>> {
 
     final CommodityDetailView detailView;
 

@@ -27,7 +27,7 @@ class CommodityDetailCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y arg0) {
+    public void onError(com.android.volley.VolleyError arg0) {
         if (ita.loadView != null) {
             ita.loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.app.micaihu.bean.comment.NewsComment;
 import com.app.micaihu.callback.CommentListener;
 import com.app.utils.util.NumberUtils;
-import com.a.a.y;
+import com.android.volley.VolleyError;
 
 /**
  * 评论提交监听
@@ -23,7 +23,7 @@ final class DetailCommentListener implements CommentListener {
     }
 
     @Override
-    public void commentFail(y error) {
+    public void commentFail(VolleyError error) {
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.app.micaihu.bean.news.ImageDetailBean;
  * 图片详情响应的泛型类型标记
  */
 final class ImageDetailCallback
-        extends com.b.a.c.a_2<DataBean<ImageDetailBean>> {
+        extends com.google.gson.reflect.TypeToken<DataBean<ImageDetailBean>> {
 
     final CommodityPicDetailActivity activity;
 

@@ -1,6 +1,6 @@
 package com.app.micaihu.view.shop;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.news.ImageDetailBean;
@@ -31,7 +31,7 @@ final class ImageDetailListener extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         activity.loadView.showError(activity.getResources().getString(R.string.neterror_click));
     }
 

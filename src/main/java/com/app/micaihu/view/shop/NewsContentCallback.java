@@ -7,7 +7,7 @@ import com.app.micaihu.bean.news.NewsContent;
  * 新闻详情响应的泛型类型标记
  */
 final class NewsContentCallback
-        extends com.b.a.c.a_2<DataBean<NewsContent>> {
+        extends com.google.gson.reflect.TypeToken<DataBean<NewsContent>> {
 
     final CommodityDetailActivity activity;
 

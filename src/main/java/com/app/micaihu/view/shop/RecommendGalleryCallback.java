@@ -9,7 +9,7 @@ import java.util.List;
  * 推荐图集响应的泛型类型标记
  */
 final class RecommendGalleryCallback
-        extends com.b.a.c.a_2<DataBean<List<RecommendGalleryEntity>>> {
+        extends com.google.gson.reflect.TypeToken<DataBean<List<RecommendGalleryEntity>>> {
 
     final CommodityPicDetailActivity activity;
 

@@ -6,7 +6,7 @@ import com.app.micaihu.bean.news.RecommendGalleryEntity;
 import com.app.micaihu.callback.ResponseHandler;
 import com.app.micaihu.utils.DialogManager;
 import com.app.utils.util.ToastUtil;
-import com.a.a.y;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ final class RecommendGalleryListener extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         DialogManager.getInstance().dismissLoading();
         ToastUtil.show(activity.getResources().getString(R.string.neterror));
     }

@@ -3,7 +3,7 @@ package com.app.micaihu.custom.components.downandupload;
 import android.support.v4.util.SimpleArrayMap;
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.downloader.DownloadResult;
 import com.app.downloader.Downloader;
 import com.app.downloader.callback.DownloadListener;
@@ -224,7 +224,7 @@ public class DownloadManager {
                 newParams.putEncoded("uid", "");
             }
             RequestSigner.sign(newParams);
-            RequestSigner.request("http://api.app.example/sys/downLog", new com.b.a.c.a_2<DataBean>() {
+            RequestSigner.request("http://api.app.example/sys/downLog", new com.google.gson.reflect.TypeToken<DataBean>() {
             }.getType(), "", newParams, new ResponseHandler() {
                 @Override
                 public void onStart() {
@@ -240,7 +240,7 @@ public class DownloadManager {
                 }
 
                 @Override
-                public void onError(y error) {
+                public void onError(VolleyError error) {
 
                 }
             });

@@ -1,21 +1,21 @@
 package com.app.micaihu.custom.components.request;
 
-import android.support.a.aa;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.a.a.a.i;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.p;
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.config.ApiConfig;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.utils.util.DeviceUtil;
-import com.b.a.ah;
-import com.b.a.k;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -25,18 +25,18 @@ import java.util.Map;
  * Json请求 并 支持post参数
  *
  */
-public class GsonPostRequest<T> extends p<T> {
-    private final k gson;
+public class GsonPostRequest<T> extends Request<T> {
+    private final Gson gson;
     private final Type type;
-    private final t.b_2<T> listener;
+    private final Response.Listener<T> listener;
     private Map<String, String> params;
 
-    public GsonPostRequest(@aa String url,
-                           @aa Map<String, String> params,
-                           @aa Type type,
-                           @aa k gson,
-                           @aa t.b_2<T> listener,
-                           @aa t.a_2 errorListener) {
+    public GsonPostRequest(@NonNull String url,
+                           @NonNull Map<String, String> params,
+                           @NonNull Type type,
+                           @NonNull Gson gson,
+                           @NonNull Response.Listener<T> listener,
+                           @NonNull Response.ErrorListener errorListener) {
         super(1, url, errorListener);
         this.gson = gson;
         this.type = type;
@@ -46,14 +46,14 @@ public class GsonPostRequest<T> extends p<T> {
 
     // 请求地址，附带拼接的参数
     @Override
-    public String j() {
+    public String getUrl() {
     	String url = null;
     	if (params != null ) {
     		Object[] keys = params.keySet().toArray();
     		if (keys == null || keys.length == 0) {
-    			url = super.j();
+    			url = super.getUrl();
     		} else {
-    			StringBuffer sb = new StringBuffer(super.j() + "?");
+    			StringBuffer sb = new StringBuffer(super.getUrl() + "?");
     			
     			int i = 0;
     			while (i < keys.length) {
@@ -67,7 +67,7 @@ public class GsonPostRequest<T> extends p<T> {
     			url = sb.toString();
     		}
     	} else {
-    		url = super.j();
+    		url = super.getUrl();
     	}
     	
     	return url;
@@ -75,54 +75,54 @@ public class GsonPostRequest<T> extends p<T> {
     
     // 分发解析后的结果
     @Override
-    protected void b(T aT) {
+    protected void deliverResponse(T aT) {
         if (this.listener != null){
             this.listener.onResponse(aT);
         }
     }
     
     @Override
-    public void b(y volleyError) {
+    public void deliverError(VolleyError volleyError) {
         // 缓存处理
-        if (volleyError instanceof m) {
-            com.a.a.b_2.a_2 entry = k();
+        if (volleyError instanceof NoConnectionError) {
+            com.android.volley.Cache.Entry entry = getCacheEntry();
             if (entry != null) {
                 // 构建返回的Response
-                l newHttpResponse = new l(entry.a, entry.g);
-                t<T> response = a(newHttpResponse);
-                b(response.a);
+                NetworkResponse newHttpResponse = new NetworkResponse(entry.data, entry.responseHeaders);
+                Response<T> response = parseNetworkResponse(newHttpResponse);
+                deliverResponse(response.result);
                 return;
             }
         } 
-        super.b(volleyError);
+        super.deliverError(volleyError);
     }
 
     // 解析网络响应，空内容时使用默认json
     @Override
-    protected t<T> a(l aNetworkResponse) {
-        t<T> result;
+    protected Response<T> parseNetworkResponse(NetworkResponse aNetworkResponse) {
+        Response<T> result;
         try {
-            String json = new String(aNetworkResponse.b);
+            String json = new String(aNetworkResponse.data);
             if (TextUtils.isEmpty(json)) {
                 json = DataBean.getDefaultJson();
             }
-            result = t.a(this.gson.a(json, this.type), i
-                    .a(aNetworkResponse));
-        } catch (ah e) {
-            result = t.a(new n(e));
+            result = Response.success(this.gson.fromJson(json, this.type), HttpHeaderParser
+                    .parseCacheHeaders(aNetworkResponse));
+        } catch (JsonSyntaxException e) {
+            result = Response.error(new ParseError(e));
         }
         return result;
     }
     
     // 请求参数
     @Override
-    protected Map<String, String> s() throws com.a.a.a_2 {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         return this.params;
     }
     
     // 请求头
     @Override
-    public Map<String, String> n() throws com.a.a.a_2 {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         Map<String, String> mHeaders = new HashMap<String, String>();
         mHeaders.put("ms", ApiConfig.getUserAgent());
         mHeaders.put("cv", DeviceUtil.getVersionName());

@@ -1,29 +1,29 @@
 package com.app.micaihu.custom.components.request;
 
-import android.support.a.aa;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.a.a.a.i;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.p;
-import com.a.a.t;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.app.micaihu.base.bean.DataBean;
-import com.b.a.ah;
-import com.b.a.k;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
 /**
  * Json GET 请求
  */
-public class GsonRequest<T> extends p<T> {
-    private final k gson;
+public class GsonRequest<T> extends Request<T> {
+    private final Gson gson;
     private final Type type;
-    private final t.b_2<T> listener;
+    private final Response.Listener<T> listener;
 
-    public GsonRequest(@aa String url, @aa Type type, @aa k gson,
-                       @aa t.b_2<T> listener, @aa t.a_2 errorListener) {
+    public GsonRequest(@NonNull String url, @NonNull Type type, @NonNull Gson gson,
+                       @NonNull Response.Listener<T> listener, @NonNull Response.ErrorListener errorListener) {
         super(0,url, errorListener);
         
         this.gson = gson;
@@ -33,7 +33,7 @@ public class GsonRequest<T> extends p<T> {
 
     // 分发解析后的结果
     @Override
-    protected void b(T aT) {
+    protected void deliverResponse(T aT) {
         if (listener != null){
             listener.onResponse(aT);
         }
@@ -41,20 +41,20 @@ public class GsonRequest<T> extends p<T> {
 
     // 解析网络响应，空内容时使用默认json
     @Override
-    protected t<T> a(l aNetworkResponse) {
-        t<T> result;
+    protected Response<T> parseNetworkResponse(NetworkResponse aNetworkResponse) {
+        Response<T> result;
         try {
             String json = new String(
-                aNetworkResponse.b);
+                aNetworkResponse.data);
             if (TextUtils.isEmpty(json)) {
                 json = DataBean.getDefaultJson();
             }
-            result = t.a(
-                gson.a(json, type),
-                i
-                    .a(aNetworkResponse));
-        } catch (ah e) {
-            result = t.a(new n(e));
+            result = Response.success(
+                gson.fromJson(json, type),
+                HttpHeaderParser
+                    .parseCacheHeaders(aNetworkResponse));
+        } catch (JsonSyntaxException e) {
+            result = Response.error(new ParseError(e));
         }
         return result;
     }

@@ -2,7 +2,7 @@ package com.app.micaihu.custom.view.dataview;
 
 import android.view.View;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.AttentionStautsBean;
@@ -40,7 +40,7 @@ class FollowCallback extends ResponseHandler {
      * Restores the icon and reports a network error; the follow state stays unchanged.
      */
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (detailView.attentionLoading != null)
             detailView.attentionLoading.setVisibility(View.GONE);
         if (detailView.attentionImage != null)

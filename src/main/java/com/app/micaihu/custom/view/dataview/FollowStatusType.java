@@ -7,7 +7,7 @@ import com.app.micaihu.bean.infor.AttentionStautsBean;
  * Its getType() is passed to RequestSigner.request in followAuthor, naming the expected response
  * as DataBean<AttentionStautsBean>.
  */
-class FollowStatusType extends com.b.a.c.a_2<DataBean<AttentionStautsBean>> {
+class FollowStatusType extends com.google.gson.reflect.TypeToken<DataBean<AttentionStautsBean>> {
     final DetailNewsView detailView;
 
     FollowStatusType(DetailNewsView view) {

@@ -1,6 +1,6 @@
 package com.app.micaihu.custom.view.dataview;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.news.VideoEntity;
 import com.app.micaihu.bean.news.VideoTranslate;
@@ -34,7 +34,7 @@ class VideoRandomCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         ToastUtil.show("\u7F51\u7EDC\u9519\u8BEF,\u8BF7\u7A0D\u540E\u518D\u8BD5");
     }
 

@@ -1,6 +1,6 @@
 package com.app.micaihu.view.comment.adapter;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.bean.comment.ChildComment;
 import com.app.micaihu.bean.comment.NormalComment;
 import com.app.micaihu.view.comment.CommentActionListener;
@@ -24,7 +24,7 @@ class AddReplyCallback implements CommentActionListener {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
     }
 
     @Override

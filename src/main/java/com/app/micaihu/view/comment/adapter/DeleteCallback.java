@@ -1,6 +1,6 @@
 package com.app.micaihu.view.comment.adapter;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.bean.comment.NormalComment;
@@ -20,7 +20,7 @@ class DeleteCallback implements CommentActionListener {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         ToastUtil.show(AppApplication.getInstance().getString(R.string.common_delete_failure));
     }
 

@@ -1,6 +1,6 @@
 package com.app.micaihu.view.comment.adapter;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.bean.comment.NormalComment;
@@ -24,7 +24,7 @@ class DeleteCommentCallback implements CommentActionListener {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // Only a toast is shown; adapter data is left unchanged.
         ToastUtil.show(AppApplication.getInstance().getString(R.string.common_delete_failure));
     }

@@ -32,7 +32,7 @@ class CommentPostCallback extends ResponseHandler {
 	}
 
 	@Override
-	public void onError(com.a.a.y paramRequestError) {
+	public void onError(com.android.volley.VolleyError paramRequestError) {
 		DialogManager.getInstance().dismiss();
 		ToastUtil.showMessage(AppApplication.getInstance().getString(R.string.neterror));
 	}

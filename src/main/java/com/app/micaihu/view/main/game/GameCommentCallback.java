@@ -2,13 +2,13 @@ package com.app.micaihu.view.main.game;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.comment.CommentResult;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type holder for DataBean<CommentResult>; the generic argument is carried by the subclass
  * declaration.
  */
-class GameCommentCallback extends a_2<DataBean<CommentResult>> {
+class GameCommentCallback extends TypeToken<DataBean<CommentResult>> {
 
 	final GameCommentActivity activity;
 

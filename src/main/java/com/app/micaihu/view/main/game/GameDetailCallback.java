@@ -1,6 +1,6 @@
 package com.app.micaihu.view.main.game;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -37,7 +37,7 @@ class GameDetailCallback extends ResponseHandler {
 	}
 
 	@Override
-	public void onError(y error) {
+	public void onError(VolleyError error) {
 		if (activity.loadView != null) {
 
 			// With a loading view the error goes there; without one the user still gets a toast.

@@ -1,6 +1,6 @@
 package com.app.micaihu.view.main.game;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.game.GameScoreBean;
 import com.app.micaihu.callback.ResponseHandler;
@@ -36,7 +36,7 @@ class GameDetailScoreCallback extends ResponseHandler {
 	 * Failures are ignored, so the previous score stays on screen.
 	 */
 	@Override
-	public void onError(y error) {
+	public void onError(VolleyError error) {
 	}
 
 	public void handleScore(DataBean<GameScoreBean> response) {

@@ -2,12 +2,12 @@ package com.app.micaihu.view.main.game;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.game.GameContent;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type holder for DataBean<GameContent> used by the detail request.
  */
-class GameDetailTypeToken extends a_2<DataBean<GameContent>> {
+class GameDetailTypeToken extends TypeToken<DataBean<GameContent>> {
 
 	final GameDetailActivity activity;
 

@@ -2,13 +2,13 @@ package com.app.micaihu.view.main.game;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.game.GameRadidersList;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type holder for DataBean<GameRadidersList> used by the strategy list request.
  */
 class GameRaidersListTypeToken extends
-		a_2<DataBean<GameRadidersList>> {
+		TypeToken<DataBean<GameRadidersList>> {
 
 	final GameRaidersListActivity activity;
 

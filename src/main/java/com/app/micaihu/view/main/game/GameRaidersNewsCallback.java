@@ -2,7 +2,7 @@ package com.app.micaihu.view.main.game;
 
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -35,7 +35,7 @@ class GameRaidersNewsCallback extends ResponseHandler {
 	}
 
 	@Override
-	public void onError(y error) {
+	public void onError(VolleyError error) {
 		if (activity.loadView != null) {
 
 			activity.loadView.showError(AppApplication.getInstance().getString(

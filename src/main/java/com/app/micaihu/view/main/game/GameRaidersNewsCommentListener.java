@@ -2,7 +2,7 @@ package com.app.micaihu.view.main.game;
 
 import android.view.View;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.bean.comment.NewsComment;
 import com.app.micaihu.callback.CommentListener;
 import com.app.utils.util.NumberUtils;
@@ -23,7 +23,7 @@ class GameRaidersNewsCommentListener implements CommentListener {
 	}
 
 	@Override
-	public void commentFail(y error) {
+	public void commentFail(VolleyError error) {
 	}
 
 	@Override

@@ -2,13 +2,13 @@ package com.app.micaihu.view.main.game;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.game.GameRaidersContent;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type holder for DataBean<GameRaidersContent> used by the article request.
  */
 class GameRaidersNewsTypeToken extends
-		a_2<DataBean<GameRaidersContent>> {
+		TypeToken<DataBean<GameRaidersContent>> {
 
 	final GameRaidersNewsActivity activity;
 

@@ -1,6 +1,6 @@
 package com.app.micaihu.view.main.game;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.game.GameScoreBean;
 import com.app.micaihu.callback.ResponseHandler;
@@ -34,7 +34,7 @@ class GameScoreCallback extends ResponseHandler {
 	}
 
 	@Override
-	public void onError(y error) {
+	public void onError(VolleyError error) {
 		// On failure the loading view is hidden and no content is shown.
 		activity.loadView.hide();
 	}

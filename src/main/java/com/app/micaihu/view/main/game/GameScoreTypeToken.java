@@ -2,13 +2,13 @@ package com.app.micaihu.view.main.game;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.game.GameScoreBean;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type holder for DataBean<GameScoreBean> used by the score screen request.
  */
 class GameScoreTypeToken extends
-		a_2<DataBean<GameScoreBean>> {
+		TypeToken<DataBean<GameScoreBean>> {
 
 	final GameScoreActivity activity;
 

@@ -35,7 +35,7 @@ public class GameRankingFragment extends BaseFragment {
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private int pageIndex;
 
-    @android.support.a.ab
+    @android.support.annotation.Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is cached, so setupPages runs once per instance.

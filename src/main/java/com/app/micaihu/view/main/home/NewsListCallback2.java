@@ -34,7 +34,7 @@ class NewsListCallback2 extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         this.fragment.showStatus(0, AppApplication.getInstance().getString(R.string.neterror));
     }
 

@@ -2,7 +2,7 @@ package com.app.micaihu.view.main.home;
 
 import android.text.Html;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.adapter.NewsListAdapter2;
 import com.app.micaihu.app.AppApplication;
@@ -49,7 +49,7 @@ class NewsListCallback3 extends ResponseHandler {
     }
 
     @Override
-    public void onError(y e) {
+    public void onError(VolleyError e) {
         // The listener is told the load ended before the error is shown, so a started indicator is
         // not left running.
         if (this.controller.callback != null) {

@@ -2,12 +2,12 @@ package com.app.micaihu.view.main.home;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.news.NewsList;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Holds the fragment it was created for and adds no members of its own.
  */
-class NewsListRetryCallback extends a_2<DataBean<NewsList>> {
+class NewsListRetryCallback extends TypeToken<DataBean<NewsList>> {
     final NewsListFragment2 controller;
 
     NewsListRetryCallback(NewsListFragment2 newListFrag) {

@@ -6,7 +6,7 @@ import com.app.micaihu.bean.news.NewsList;
 /**
  * Fixes the type argument DataBean<NewsList>. loadData passes getType() to postData.
  */
-class NewsListTypeToken extends com.b.a.c.a_2<DataBean<NewsList>> {
+class NewsListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<NewsList>> {
     final NewsListFragment fragment;
 
     NewsListTypeToken(NewsListFragment fragment) {

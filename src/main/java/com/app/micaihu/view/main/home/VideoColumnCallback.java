@@ -43,7 +43,7 @@ class VideoColumnCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         this .outer.showState(0, AppApplication.getInstance().getString(R.string.neterror));
         if (this .refresh && this .outer.columnListener != null) {
             this .outer.columnListener.onLoadFinish();

@@ -6,7 +6,7 @@ import com.app.micaihu.bean.news.VideoList;
 /**
  * getType() is passed to requestPost; keep DataBean<VideoList>, which VideoColumnCallback reads.
  */
-class VideoColumnTypeToken extends com.b.a.c.a_2<DataBean<VideoList>> {
+class VideoColumnTypeToken extends com.google.gson.reflect.TypeToken<DataBean<VideoList>> {
     final VideoColumnFragment owner;
 
     VideoColumnTypeToken(VideoColumnFragment owner) {

@@ -37,7 +37,7 @@ class VideoRankCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         this.fragment.showStatus(0, AppApplication.getInstance().getString(R.string.neterror_click));
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Fixes the type argument DataBean<List<VideoRankEntity>>. loadData passes getType() to postData.
  */
-class VideoRankTypeToken extends com.b.a.c.a_2<DataBean<List<VideoRankEntity>>> {
+class VideoRankTypeToken extends com.google.gson.reflect.TypeToken<DataBean<List<VideoRankEntity>>> {
     final VideoRankFragment fragment;
 
     VideoRankTypeToken(VideoRankFragment fragment) {

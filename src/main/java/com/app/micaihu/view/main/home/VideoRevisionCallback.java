@@ -39,7 +39,7 @@ class VideoRevisionCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         this .outer.showState(0, AppApplication.getInstance().getString(R.string.neterror));
         if (this .refresh && this .outer.pageMark == 1 && this .outer.listener != null) {
             this .outer.listener.onLoadFinish();

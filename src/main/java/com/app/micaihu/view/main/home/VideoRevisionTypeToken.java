@@ -9,7 +9,7 @@ import java.util.List;
  * getType() is passed to requestPost; keep DataBean<List<VideoTranslate>> to match
  * VideoRevisionCallback.
  */
-class VideoRevisionTypeToken extends com.b.a.c.a_2<DataBean<List<VideoTranslate>>> {
+class VideoRevisionTypeToken extends com.google.gson.reflect.TypeToken<DataBean<List<VideoTranslate>>> {
     final VideoRevisionFragment owner;
 
     VideoRevisionTypeToken(VideoRevisionFragment owner) {

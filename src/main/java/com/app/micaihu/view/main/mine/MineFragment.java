@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.a.ab;
+import android.support.annotation.Nullable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +123,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onCreate(@ab Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and removed in onDestroy. Notifications that arrive before the
         // view exists do nothing, because loaded is still false.
@@ -147,9 +147,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         super.setUserVisibleHint(isVisibleToUser);
     }
 
-    @ab
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ab ViewGroup container, @ab Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view and the menu are built only once. Later calls return the same view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_mine_page, null);

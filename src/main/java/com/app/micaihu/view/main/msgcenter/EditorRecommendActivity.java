@@ -17,7 +17,7 @@ import com.app.micaihu.manager.PreferenceHelper;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.utils.pulltorefresh.LoadingLayout;
 import com.app.utils.pulltorefresh.PullToRefreshBase;
-import com.b.a.k;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,12 +90,12 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
      * @param items
      */
     private void saveRecommends(List<EditorRecommendBean> items){
-        k gson = new k();
+        Gson gson = new Gson();
         for (int i = 0; i < items.size() ; i++) {
             if (items.get(i)!=null){
                 try {
-                    if (!DatabaseManager.getInstance().saveEditorRecommend(items.get(i).getExactTime(), gson.b(items.get(i)), false)) {
-                        DatabaseManager.getInstance().saveEditorRecommend(items.get(i).getExactTime(), gson.b(items.get(i)), true);
+                    if (!DatabaseManager.getInstance().saveEditorRecommend(items.get(i).getExactTime(), gson.toJson(items.get(i)), false)) {
+                        DatabaseManager.getInstance().saveEditorRecommend(items.get(i).getExactTime(), gson.toJson(items.get(i)), true);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -108,14 +108,14 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
      * @param items
      */
     void saveNewRecommends(List<NewEditorRmdBean> items){
-        k gson = new k();
+        Gson gson = new Gson();
         for (int i = 0; i < items.size() ; i++) {
             if (items.get(i)!=null){
                 try {
                     // Retried with the last argument true when the first call returns false. An
                     // exception skips only that item.
-                    if (!DatabaseManager.getInstance().saveEditorRecommend(items.get(i).getExactTime(), gson.b(items.get(i)), false)) {
-                        DatabaseManager.getInstance().saveEditorRecommend(items.get(i).getExactTime(), gson.b(items.get(i)), true);
+                    if (!DatabaseManager.getInstance().saveEditorRecommend(items.get(i).getExactTime(), gson.toJson(items.get(i)), false)) {
+                        DatabaseManager.getInstance().saveEditorRecommend(items.get(i).getExactTime(), gson.toJson(items.get(i)), true);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -140,9 +140,9 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
                 showState(3,getString(R.string.msg_nomore_recommend));
             }
         }else{
-            k gson = new k();
+            Gson gson = new Gson();
             try {
-                List<NewEditorRmdBean> items = gson.a(localData, new EditorRecommendListTypeToken(this).getType());
+                List<NewEditorRmdBean> items = gson.fromJson(localData, new EditorRecommendListTypeToken(this).getType());
                 if (items!=null&&!items.isEmpty()){
                     // Prepended, so each pull reveals older rows above the current ones.
                     this.items.addAll(0,items);

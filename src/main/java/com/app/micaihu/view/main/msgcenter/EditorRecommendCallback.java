@@ -1,6 +1,6 @@
 package com.app.micaihu.view.main.msgcenter;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.message.NewEditorRmdBean;
 import com.app.micaihu.callback.ResponseHandler;
@@ -27,7 +27,7 @@ class EditorRecommendCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // On network failure the cached rows are shown instead.
         activity.loadCachedRecommends(true,4);
     }

@@ -1,14 +1,14 @@
 package com.app.micaihu.view.main.msgcenter;
 
 import com.app.micaihu.bean.message.NewEditorRmdBean;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
  * getType() gives List<NewEditorRmdBean> for parsing rows read from the database.
  */
-class EditorRecommendListTypeToken extends a_2<List<NewEditorRmdBean>> {
+class EditorRecommendListTypeToken extends TypeToken<List<NewEditorRmdBean>> {
     final EditorRecommendActivity activity;
 
     EditorRecommendListTypeToken(EditorRecommendActivity activity){

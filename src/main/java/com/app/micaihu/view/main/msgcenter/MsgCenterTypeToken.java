@@ -2,12 +2,12 @@ package com.app.micaihu.view.main.msgcenter;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.message.UserMessage;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * getType() gives requestPost the response type DataBean<UserMessage>.
  */
-class MsgCenterTypeToken extends a_2<DataBean<UserMessage>> {
+class MsgCenterTypeToken extends TypeToken<DataBean<UserMessage>> {
 
     final MsgCenterListActivity activity;
     MsgCenterTypeToken(MsgCenterListActivity activity){

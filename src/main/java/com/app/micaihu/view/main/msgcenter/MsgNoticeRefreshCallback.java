@@ -2,12 +2,12 @@ package com.app.micaihu.view.main.msgcenter;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.message.UserMessage;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps the activity for refresh results. No callback method is overridden here.
  */
-class MsgNoticeRefreshCallback extends a_2<DataBean<UserMessage>> {
+class MsgNoticeRefreshCallback extends TypeToken<DataBean<UserMessage>> {
     final MsgNoticeListActivity activity;
 
     /**

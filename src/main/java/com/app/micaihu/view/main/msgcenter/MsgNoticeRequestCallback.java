@@ -1,6 +1,6 @@
 package com.app.micaihu.view.main.msgcenter;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -43,7 +43,7 @@ class MsgNoticeRequestCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         activity.showState(0, AppApplication.getInstance()
                 .getString(R.string.neterror));
     }

@@ -24,7 +24,7 @@ class CommentAddListener implements CommentActionListener {
     }
 
     @Override
-    public void onError(com.a.a.y y) {
+    public void onError(com.android.volley.VolleyError y) {
 
     }
 

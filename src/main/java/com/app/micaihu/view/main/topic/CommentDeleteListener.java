@@ -26,7 +26,7 @@ class CommentDeleteListener implements CommentActionListener {
     }
 
     @Override
-    public void onError(com.a.a.y y) {
+    public void onError(com.android.volley.VolleyError y) {
         DialogManager.getInstance().dismissLoading();
         ToastUtil.showShort(AppApplication.getInstance().getString(R.string.common_delete_failure));
     }

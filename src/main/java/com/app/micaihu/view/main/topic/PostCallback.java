@@ -33,7 +33,7 @@ class PostCallback extends ResponseHandler {
 	}
 
 	@Override
-	public void onError(com.a.a.y err) {
+	public void onError(com.android.volley.VolleyError err) {
 		DialogManager.getInstance().dismissProgress();
 		ToastUtil.showError(AppApplication.getInstance()
 				.getString(R.string.neterror));

@@ -37,7 +37,7 @@ class PostDetailLoadCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y y) {
+    public void onError(com.android.volley.VolleyError y) {
         activity.showLoadState(0, AppApplication
                 .getInstance().getString(R.string.neterror_click));
     }

@@ -6,7 +6,7 @@ import com.app.micaihu.bean.topic.PostDetailEntity;
 /**
  * This subclass only fixes the type argument to DataBean<PostDetailEntity>.
  */
-class PostDetailTypeToken extends com.b.a.c.a_2<DataBean<PostDetailEntity>> {
+class PostDetailTypeToken extends com.google.gson.reflect.TypeToken<DataBean<PostDetailEntity>> {
     final PostDetailActivity activity;
 
     PostDetailTypeToken(PostDetailActivity activity) {

@@ -2,7 +2,7 @@ package com.app.micaihu.view.main.topic;
 
 import android.os.Bundle;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -39,7 +39,7 @@ class PostSendCallback extends ResponseHandler
     }
 
     @Override
-    public void onError(y requestError)
+    public void onError(VolleyError requestError)
     {
         ProgressDialogManager.getInstance().dismissDialog();
         ToastUtil.showError(AppApplication.getInstance().getString(R.string.neterror));

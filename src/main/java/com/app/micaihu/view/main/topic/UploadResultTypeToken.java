@@ -6,7 +6,7 @@ import com.app.micaihu.bean.infor.UploadFileResult;
 /**
  * This subclass only fixes the type argument to DataBean<UploadFileResult>.
  */
-class UploadResultTypeToken extends com.b.a.c.a_2<DataBean<UploadFileResult>> {
+class UploadResultTypeToken extends com.google.gson.reflect.TypeToken<DataBean<UploadFileResult>> {
     final ImageUploadCallback owner;
 
     UploadResultTypeToken(ImageUploadCallback owner) {

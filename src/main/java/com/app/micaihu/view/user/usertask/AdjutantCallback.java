@@ -3,7 +3,7 @@ package com.app.micaihu.view.user.usertask;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -40,7 +40,7 @@ class AdjutantCallback extends ResponseHandler{
     }
 
     @Override
-    public void onError(y error){
+    public void onError(VolleyError error){
         activity.adjutantQuotationText.setVisibility(View.VISIBLE);
         activity.adjutantProgress.setVisibility(View.GONE);
         activity.adjutantQuotationText.setText(AppApplication.getInstance().getResources().getString(R.string.adjutant_error));

@@ -2,12 +2,12 @@ package com.app.micaihu.view.user.usertask;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.AdjutantMsg;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fixes the generic argument to DataBean of AdjutantMsg and holds only the activity.
  */
-class AdjutantMsgType extends a_2<DataBean<AdjutantMsg>> {
+class AdjutantMsgType extends TypeToken<DataBean<AdjutantMsg>> {
     AdjutantMsgType(UserTaskActivity activity) {
         this.activity = activity;
     }

@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.BaseActivity;
@@ -42,8 +42,8 @@ import com.app.micaihu.view.user.userinfo.activity.WebActivity;
 import com.app.utils.util.ClipboardUtil;
 import com.app.utils.util.NumberUtils;
 import com.app.utils.util.ToastUtil;
-import com.b.a.c.a_2;
-import com.b.a.k;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.baidu.mobstat.StatService;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -351,10 +351,10 @@ public class ConscriptionRewardH5Activity extends BaseActivity implements View.O
 			if(TextUtils.isEmpty(shareStr)){
 				shareStr = "";
 			}
-			k gson = new k();
+			Gson gson = new Gson();
 			WebShareBean webShareBean = null;
 			try{
-				webShareBean = gson.a(shareStr, WebShareBean.class);
+				webShareBean = gson.fromJson(shareStr, WebShareBean.class);
 			}catch (Exception e ){
 				e.printStackTrace();
 				webShareBean = null;
@@ -515,11 +515,11 @@ public class ConscriptionRewardH5Activity extends BaseActivity implements View.O
 			}
 
 			@Override
-			public void onError(y er) {
+			public void onError(VolleyError er) {
 
 
 			}
 		};
-		requestGet("http://api.host.example/my/inviteFriends", (new a_2<DataBean<GetTaskBean>>(){}).getType(), params, rh);
+		requestGet("http://api.host.example/my/inviteFriends", (new TypeToken<DataBean<GetTaskBean>>(){}).getType(), params, rh);
 	}
 }

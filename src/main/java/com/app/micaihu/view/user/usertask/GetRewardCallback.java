@@ -3,7 +3,7 @@ package com.app.micaihu.view.user.usertask;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.GetTaskBean;
@@ -39,7 +39,7 @@ class GetRewardCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         DialogManager.getInstance().dismissProgress();
         ToastUtil.show(activity.getResources().getString(R.string.neterror));
     }

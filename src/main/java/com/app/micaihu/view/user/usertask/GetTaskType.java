@@ -2,12 +2,12 @@ package com.app.micaihu.view.user.usertask;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.GetTaskBean;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fixes the generic argument to DataBean of GetTaskBean and holds only the activity.
  */
-class GetTaskType extends a_2<DataBean<GetTaskBean>> {
+class GetTaskType extends TypeToken<DataBean<GetTaskBean>> {
     GetTaskType(UserTaskActivity activity) {
         this.activity = activity;
     }

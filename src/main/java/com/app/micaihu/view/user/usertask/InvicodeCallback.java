@@ -1,6 +1,6 @@
 package com.app.micaihu.view.user.usertask;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -32,7 +32,7 @@ class InvicodeCallback extends ResponseHandler{
     }
 
     @Override
-    public void onError(y error){
+    public void onError(VolleyError error){
         ProgressDialogManager.getInstance().dismiss();
         ToastUtil.show(AppApplication.getInstance().getString(R.string.neterror));
     }

@@ -3,7 +3,7 @@ package com.app.micaihu.view.user.usertask;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.GetTaskBean;
@@ -32,7 +32,7 @@ class RewardClickCallback extends ResponseHandler{
     }
 
     @Override
-    public void onError(y error){
+    public void onError(VolleyError error){
         ProgressDialogManager.getInstance().dismiss();
         ToastUtil.show(rewardView.getResources().getString(R.string.neterror));
     }

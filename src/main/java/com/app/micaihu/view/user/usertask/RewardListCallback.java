@@ -3,7 +3,7 @@ package com.app.micaihu.view.user.usertask;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.task.RewardConscription;
 import com.app.micaihu.callback.ResponseHandler;
@@ -26,7 +26,7 @@ class RewardListCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         activity.conscriptionContainer.setVisibility(View.GONE);
     }
 

@@ -2,14 +2,14 @@ package com.app.micaihu.view.user.usertask;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.task.RewardConscription;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
  * Fixes the generic argument to DataBean of a RewardConscription list and holds only the activity.
  */
-class RewardListType extends a_2<DataBean<List<RewardConscription>>> {
+class RewardListType extends TypeToken<DataBean<List<RewardConscription>>> {
     RewardListType(UserTaskActivity activity) {
         this.activity = activity;
     }

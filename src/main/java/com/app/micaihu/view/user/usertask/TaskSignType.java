@@ -2,12 +2,12 @@ package com.app.micaihu.view.user.usertask;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.TaskSignBean;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fixes the generic argument to DataBean of TaskSignBean and holds only the activity.
  */
-class TaskSignType extends a_2<DataBean<TaskSignBean>> {
+class TaskSignType extends TypeToken<DataBean<TaskSignBean>> {
     TaskSignType(UserTaskActivity activity) {
         this.activity = activity;
     }

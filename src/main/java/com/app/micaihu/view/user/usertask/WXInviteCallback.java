@@ -3,7 +3,7 @@ package com.app.micaihu.view.user.usertask;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.AttionWXBean;
@@ -35,7 +35,7 @@ class WXInviteCallback extends ResponseHandler{
     }
 
     @Override
-    public void onError(y error){
+    public void onError(VolleyError error){
         // retryCount is raised by each request, so automatic attempts stop at 3. First call makes
         // it 1, a retry 2, another 3, and then 3 < 3 fails. Manual requests also raise the count.
         // The toast shows on every failure.

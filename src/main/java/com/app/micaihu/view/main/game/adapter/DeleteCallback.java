@@ -1,6 +1,6 @@
 package com.app.micaihu.view.main.game.adapter;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.bean.comment.NewsComment;
 import com.app.micaihu.callback.CommentListener;
 
@@ -23,7 +23,7 @@ class DeleteCallback implements CommentListener {
 	}
 
 	@Override
-	public void commentFail(y error) {
+	public void commentFail(VolleyError error) {
 
 	}
 

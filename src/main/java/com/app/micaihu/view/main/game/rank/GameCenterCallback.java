@@ -1,6 +1,6 @@
 package com.app.micaihu.view.main.game.rank;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -44,7 +44,7 @@ class GameCenterCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (refresh && fragment.refreshMode == 1 && fragment.rankListener != null) {
             fragment.rankListener.onLoadFinished();
         }

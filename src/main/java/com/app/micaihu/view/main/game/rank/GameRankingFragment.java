@@ -2,7 +2,7 @@ package com.app.micaihu.view.main.game.rank;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.a.ab;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -40,7 +40,7 @@ public class GameRankingFragment extends BaseFragment implements ViewPager.OnPag
 
     int currentPage;
 
-    @ab
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 

@@ -1,6 +1,6 @@
 package com.app.micaihu.view.main.game.rank;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -37,7 +37,7 @@ class RankLoadCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         fragment.showStatus(0, AppApplication.getInstance().getString(R.string.neterror_click));
     }
 

@@ -8,7 +8,7 @@ import com.app.micaihu.bean.comment.NewsComment;
 import com.app.micaihu.callback.ResponseHandler;
 import com.app.micaihu.utils.CommentMenuManager;
 import com.app.micaihu.view.main.game.adapter.NewsCommentAdapter;
-import com.a.a.y;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ class CommentListCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         commentListView.setFooterState(2, null);
     }
 

@@ -6,7 +6,7 @@ import com.app.micaihu.bean.comment.CommentList;
 /**
  * Keeps the comment list view it was created for and adds no behaviour of its own.
  */
-class CommentListResponseHandler extends com.b.a.c.a_2<DataBean<CommentList>> {
+class CommentListResponseHandler extends com.google.gson.reflect.TypeToken<DataBean<CommentList>> {
     final GameCommentListView commentListView;
 
     CommentListResponseHandler(GameCommentListView gameCommentListView) {

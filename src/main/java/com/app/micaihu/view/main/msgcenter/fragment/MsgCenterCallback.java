@@ -1,6 +1,6 @@
 package com.app.micaihu.view.main.msgcenter.fragment;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.message.MsgCenter;
@@ -33,7 +33,7 @@ class MsgCenterCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         fragment.showStatus(0,
                 fragment.getString(R.string.neterror));
     }

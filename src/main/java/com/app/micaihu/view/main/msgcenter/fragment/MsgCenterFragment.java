@@ -3,7 +3,7 @@ package com.app.micaihu.view.main.msgcenter.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.aa;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
@@ -170,7 +170,7 @@ public class MsgCenterFragment extends BaseSwipeMenuListFragment<MsgCenter>  {
      *
      * @param centerList 待过滤的列表
      */
-    void filterEmptyCenters(@aa List<MsgCenter> centerList) {
+    void filterEmptyCenters(@NonNull List<MsgCenter> centerList) {
         if (centerList.isEmpty()) {
             return;
         }

@@ -6,7 +6,7 @@ import com.app.micaihu.bean.message.MsgCenter;
 import java.util.ArrayList;
 
 class MsgCenterListToken extends
-        com.b.a.c.a_2<DataBean<ArrayList<MsgCenter>>> {
+        com.google.gson.reflect.TypeToken<DataBean<ArrayList<MsgCenter>>> {
     private final MsgCenterFragment fragment;
 
     MsgCenterListToken(MsgCenterFragment fragment) {

@@ -1,6 +1,6 @@
 package com.app.micaihu.view.main.topic.adapter;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.bean.comment.NormalComment;
 import com.app.micaihu.view.comment.CommentActionListener;
 import com.app.utils.util.NumberUtils;
@@ -23,7 +23,7 @@ class CommentCallback implements CommentActionListener
     }
 
     @Override
-    public void onError(y requestError)
+    public void onError(VolleyError requestError)
     {
     }
 

@@ -38,7 +38,7 @@ class AttentionCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y state) {
+    public void onError(com.android.volley.VolleyError state) {
         DialogManager.getInstance().dismiss();
         ToastUtil.show(activity.getResources().getString(R.string.neterror));
     }

@@ -2,7 +2,7 @@ package com.app.micaihu.view.user.userinfo.activity;
 
 import android.view.View;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.AttentionStautsBean;
@@ -35,7 +35,7 @@ class AttentionCallback2 extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         DialogManager.getInstance().dismissProgress();
         ToastUtil.showLong(activity.getResources().getString(R.string.neterror));
     }

@@ -41,7 +41,7 @@ class AttentionFansCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         String netError = AppApplication.getInstance().getString(
                 R.string.neterror_click);
         owner.showState(0, netError);

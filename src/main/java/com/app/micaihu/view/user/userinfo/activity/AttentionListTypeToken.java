@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 关注/粉丝列表的类型令牌。
  */
-class AttentionListTypeToken extends com.b.a.c.a_2<DataBean<List<AttentionAndFansBean>>> {
+class AttentionListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<List<AttentionAndFansBean>>> {
 
     /**
      * Carries the DataBean<List<AttentionAndFansBean>> type as its fixed type argument.

@@ -7,7 +7,7 @@ import com.app.micaihu.bean.infor.AttentionStautsBean;
  * 获取关注状态的类型
  *
  */
-class AttentionStatusTypeToken extends com.b.a.c.a_2<DataBean<AttentionStautsBean>> {
+class AttentionStatusTypeToken extends com.google.gson.reflect.TypeToken<DataBean<AttentionStautsBean>> {
 
 
 	final MyHomepageDynamicActivity homepage;

@@ -6,7 +6,7 @@ import com.app.micaihu.bean.infor.AttentionStautsBean;
 /**
  * 关注状态的类型令牌。
  */
-class AttentionStatusTypeToken2 extends com.b.a.c.a_2<DataBean<AttentionStautsBean>> {
+class AttentionStatusTypeToken2 extends com.google.gson.reflect.TypeToken<DataBean<AttentionStautsBean>> {
 
     /**
      * Carries the DataBean<AttentionStautsBean> type as its fixed type argument.

@@ -36,7 +36,7 @@ class AvatarListCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y state) {
+    public void onError(com.android.volley.VolleyError state) {
         if (activity.loadView != null) {
             activity.loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
         }

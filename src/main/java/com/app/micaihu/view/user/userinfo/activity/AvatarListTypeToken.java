@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 头像列表的类型令牌。
  */
-class AvatarListTypeToken extends com.b.a.c.a_2<DataBean<List<AvatarBean>>> {
+class AvatarListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<List<AvatarBean>>> {
 
     /**
      * Carries the DataBean<List<AvatarBean>> type as its fixed type argument.

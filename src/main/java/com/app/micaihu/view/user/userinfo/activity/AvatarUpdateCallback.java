@@ -29,7 +29,7 @@ class AvatarUpdateCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y state) {
+    public void onError(com.android.volley.VolleyError state) {
         DialogManager.getInstance().dismiss();
         ToastUtil.show("修改失败！");
     }

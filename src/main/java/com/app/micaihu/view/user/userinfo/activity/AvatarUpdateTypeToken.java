@@ -6,7 +6,7 @@ import com.app.micaihu.bean.infor.AvatarBean;
 /**
  * 头像更新的类型令牌。
  */
-class AvatarUpdateTypeToken extends com.b.a.c.a_2<DataBean<AvatarBean>> {
+class AvatarUpdateTypeToken extends com.google.gson.reflect.TypeToken<DataBean<AvatarBean>> {
 
     /**
      * Carries the DataBean<AvatarBean> type as its fixed type argument.

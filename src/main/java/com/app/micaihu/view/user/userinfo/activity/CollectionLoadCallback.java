@@ -37,7 +37,7 @@ class CollectionLoadCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y state) {
+    public void onError(com.android.volley.VolleyError state) {
         // On a network error the list falls back to local data instead of showing an error.
         activity.loadLocal(refresh);
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 收藏列表的类型令牌。
  */
-class CollectionTypeToken extends com.b.a.c.a_2<DataBean<ArrayList<NewsEntity>>> {
+class CollectionTypeToken extends com.google.gson.reflect.TypeToken<DataBean<ArrayList<NewsEntity>>> {
 
     /**
      * Carries the DataBean<ArrayList<NewsEntity>> type as its fixed type argument.

@@ -5,7 +5,7 @@ import com.app.micaihu.base.bean.DataBean;
 /**
  * 编辑器数据的类型令牌。
  */
-class EditorDataTypeToken extends com.b.a.c.a_2<DataBean> {
+class EditorDataTypeToken extends com.google.gson.reflect.TypeToken<DataBean> {
 
     /**
      * The type argument is the raw DataBean, with no concrete data type.

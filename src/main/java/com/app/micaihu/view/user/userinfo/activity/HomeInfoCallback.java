@@ -1,6 +1,6 @@
 package com.app.micaihu.view.user.userinfo.activity;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserHomePage;
@@ -33,7 +33,7 @@ class HomeInfoCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (activity.loadView != null) {
             activity.loadView.showError(activity.getString(R.string.neterror));
             activity.setTitleLight();

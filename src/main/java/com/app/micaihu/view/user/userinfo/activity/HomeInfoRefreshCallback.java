@@ -2,7 +2,7 @@ package com.app.micaihu.view.user.userinfo.activity;
 
 import android.view.View;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserHomePage;
 import com.app.micaihu.callback.ResponseHandler;
@@ -28,7 +28,7 @@ class HomeInfoRefreshCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
 
     }
 

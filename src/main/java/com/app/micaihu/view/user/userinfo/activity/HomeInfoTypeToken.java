@@ -6,7 +6,7 @@ import com.app.micaihu.bean.infor.UserHomePage;
 /**
  * getType() gives the DataBean<UserHomePage> type of the homepage info reply.
  */
-class HomeInfoTypeToken extends com.b.a.c.a_2<DataBean<UserHomePage>> {
+class HomeInfoTypeToken extends com.google.gson.reflect.TypeToken<DataBean<UserHomePage>> {
     final MyHomepageDynamicActivity activity;
 
     HomeInfoTypeToken(MyHomepageDynamicActivity activity) {

@@ -6,7 +6,7 @@ import com.app.micaihu.bean.infor.UserHomePage;
 /**
  * getType() gives the DataBean<UserHomePage> type of the homepage stats reply.
  */
-class HomeStatsTypeToken extends com.b.a.c.a_2<DataBean<UserHomePage>> {
+class HomeStatsTypeToken extends com.google.gson.reflect.TypeToken<DataBean<UserHomePage>> {
     final MyHomepageDynamicActivity activity;
 
     HomeStatsTypeToken(MyHomepageDynamicActivity activity) {

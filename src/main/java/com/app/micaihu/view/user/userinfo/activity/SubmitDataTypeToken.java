@@ -5,7 +5,7 @@ import com.app.micaihu.base.bean.DataBean;
 /**
  * 编辑器提交结果的类型令牌。
  */
-class SubmitDataTypeToken extends com.b.a.c.a_2<DataBean> {
+class SubmitDataTypeToken extends com.google.gson.reflect.TypeToken<DataBean> {
 
     /**
      * The type argument is the raw DataBean, with no concrete data type.

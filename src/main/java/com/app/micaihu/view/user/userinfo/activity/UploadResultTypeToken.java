@@ -6,7 +6,7 @@ import com.app.micaihu.bean.infor.UploadFileResult;
 /**
  * 上传结果的类型令牌。
  */
-class UploadResultTypeToken extends com.b.a.c.a_2<DataBean<UploadFileResult>> {
+class UploadResultTypeToken extends com.google.gson.reflect.TypeToken<DataBean<UploadFileResult>> {
 
     /**
      * getType() on this token supplies the DataBean<UploadFileResult> type that the upload reply

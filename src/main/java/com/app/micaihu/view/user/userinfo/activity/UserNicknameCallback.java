@@ -33,7 +33,7 @@ class UserNicknameCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(com.a.a.y state) {
+    public void onError(com.android.volley.VolleyError state) {
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
         DialogManager.getInstance().dismiss();
     }

@@ -192,7 +192,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onError(com.a.a.y error) {
+			public void onError(com.android.volley.VolleyError error) {
 			};
 		};
 	}
@@ -221,7 +221,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 				paramSign.putEncoded("uid", "");
 			}
 			RequestSigner.sign(paramSign);
-			requestGet("http://api.host.example/my/inviteFriends", new com.b.a.c.a_2<DataBean<GetTaskBean>>(){}.getType(),
+			requestGet("http://api.host.example/my/inviteFriends", new com.google.gson.reflect.TypeToken<DataBean<GetTaskBean>>(){}.getType(),
 					paramSign, inviteCallback);
 		}
 	}
@@ -398,10 +398,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		public void bashOrder(String json)
 		{
 			this.json = json;
-			com.b.a.k gson = new com.b.a.k();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			BashOrder bashOrder;
 			try {
-				bashOrder  = gson.a(json, BashOrder.class);
+				bashOrder  = gson.fromJson(json, BashOrder.class);
 
 				if(bashOrder!= null)
 				{
@@ -459,9 +459,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		}
 		String json = javascriptBridge.getJson();
 		ShareBean shareBean = null;
-		com.b.a.k gson = new com.b.a.k();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		try {
-			shareBean = gson.a(json, ShareBean.class);
+			shareBean = gson.fromJson(json, ShareBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

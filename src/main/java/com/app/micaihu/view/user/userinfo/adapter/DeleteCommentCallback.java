@@ -2,7 +2,7 @@ package com.app.micaihu.view.user.userinfo.adapter;
 
 import android.app.Activity;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.bean.comment.NewsComment;
@@ -29,7 +29,7 @@ class DeleteCommentCallback implements CommentListener {
     }
 
     @Override
-    public void commentFail(y error) {
+    public void commentFail(VolleyError error) {
         DialogManager.getInstance().hideLoading();
         ToastUtil.showToast(AppApplication.getInstance().getString(R.string.neterror));
     }

@@ -2,7 +2,7 @@ package com.app.micaihu.view.user.userinfo.adapter;
 
 import android.app.Activity;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.bean.comment.NewsComment;
@@ -28,7 +28,7 @@ class MyCommentDeleteListener implements CommentListener {
     }
 
     @Override
-    public void commentFail(y volleyError) {
+    public void commentFail(VolleyError volleyError) {
         DialogManager.getInstance().dismissLoading();
 
         ToastUtil.showToast(AppApplication.getInstance().getString(R.string.neterror));

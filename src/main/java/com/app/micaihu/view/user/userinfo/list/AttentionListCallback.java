@@ -1,6 +1,6 @@
 package com.app.micaihu.view.user.userinfo.list;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -38,7 +38,7 @@ class AttentionListCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         fragment.showState(0, AppApplication.getInstance().getString(R.string.neterror_click));
 
     }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * getType() gives the response type, DataBean<List<AttentionAndFansBean>>, for the list request.
  */
-class AttentionListTypeToken extends com.b.a.c.a_2<DataBean<List<AttentionAndFansBean>>> {
+class AttentionListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<List<AttentionAndFansBean>>> {
     final AttentionFansFragment fragment;
 
     AttentionListTypeToken(AttentionFansFragment fragment) {

@@ -1,6 +1,6 @@
 package com.app.micaihu.view.user.userinfo.list;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -39,7 +39,7 @@ class DynamicCallback extends ResponseHandler {
 	}
 
 	@Override
-	public void onError(y error) {
+	public void onError(VolleyError error) {
 		// If rows are already shown, a failure changes only the footer so the loaded list stays
 		// visible.
 		if (fragment.items != null && !fragment.items.isEmpty()) {

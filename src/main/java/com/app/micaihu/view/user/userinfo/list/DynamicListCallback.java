@@ -1,6 +1,6 @@
 package com.app.micaihu.view.user.userinfo.list;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.adapter.NewsListAdapter2;
 import com.app.micaihu.app.AppApplication;
@@ -37,7 +37,7 @@ class DynamicListCallback extends ResponseHandler {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // With rows on screen, a failure only changes the footer. With none, loadView becomes the
         // list's empty view and shows the network error.
         if (fragment.items != null && !fragment.items.isEmpty()) {

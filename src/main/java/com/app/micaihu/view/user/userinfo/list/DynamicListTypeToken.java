@@ -6,7 +6,7 @@ import com.app.micaihu.bean.infor.UserHomePage;
 /**
  * getType() gives the DataBean<UserHomePage> type of the news list reply.
  */
-class DynamicListTypeToken extends com.b.a.c.a_2<DataBean<UserHomePage>> {
+class DynamicListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<UserHomePage>> {
     final DynamicListFragment fragment;
 
     DynamicListTypeToken(DynamicListFragment fragment) {

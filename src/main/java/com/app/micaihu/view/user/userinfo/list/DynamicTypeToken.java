@@ -7,7 +7,7 @@ import com.app.micaihu.bean.infor.UserHomePage;
  * Carries the DataBean<UserHomePage> type for dynamic responses. The fragment is only stored.
  */
 class DynamicTypeToken extends
-		com.b.a.c.a_2<DataBean<UserHomePage>> {
+		com.google.gson.reflect.TypeToken<DataBean<UserHomePage>> {
 
 	final ArticleListFragment fragment;
 

@@ -1,6 +1,6 @@
 package com.app.micaihu.view.user.userinfo.list;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
@@ -39,7 +39,7 @@ class TopicCallback extends ResponseHandler {
 	}
 
 	@Override
-	public void onError(y error) {
+	public void onError(VolleyError error) {
 		// Existing rows stay on screen; only the footer reports the failure.
 		if (fragment.items != null && !fragment.items.isEmpty()) {
 			fragment.setFooterState(2, null);

@@ -6,7 +6,7 @@ import com.app.micaihu.bean.infor.UserHomePage;
 /**
  * Its getType() gives the response type passed to sendRequest in TopicFragment.loadData.
  */
-class TopicTypeToken extends com.b.a.c.a_2<DataBean<UserHomePage>> {
+class TopicTypeToken extends com.google.gson.reflect.TypeToken<DataBean<UserHomePage>> {
 
 	final TopicFragment fragment;
 
