@@ -47,7 +47,7 @@ import com.google.gson.Gson;
 import com.baidu.mobstat.StatService;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -265,20 +265,20 @@ public class ConscriptionRewardH5Activity extends BaseActivity implements View.O
 	public UMShareListener shareListener = new UMShareListener() {
 
 		@Override
-		public void onResult(c_2 platform) {
+		public void onResult(SHARE_MEDIA platform) {
 			ToastUtil.showIconToast(R.drawable.handle_success, "分享成功");
 			handleShareResult(platform);
 			StatService.onEvent(activity, "010", "邀请好友成功", 1);
 		}
 
 		@Override
-		public void onError(c_2 platform, Throwable t) {
+		public void onError(SHARE_MEDIA platform, Throwable t) {
 			ToastUtil.showIconToast(R.drawable.handle_fail, "分享失败");
 			StatService.onEvent(activity, "011", "邀请好友失败", 1);
 		}
 
 		@Override
-		public void onCancel(c_2 platform) {
+		public void onCancel(SHARE_MEDIA platform) {
 			ToastUtil.showToast("分享取消");
 		}
 	};
@@ -473,20 +473,20 @@ public class ConscriptionRewardH5Activity extends BaseActivity implements View.O
 		}
 	}
 
-	private void handleShareResult(c_2 platform) {
+	private void handleShareResult(SHARE_MEDIA platform) {
 		if (platform == null) {
 			ToastUtil.showIconToast(R.drawable.handle_fail, "分享失败");
 		} else {
 			String type = "0";
-			if (c_2.SINA.equals(platform.a().f) ) {
+			if (SHARE_MEDIA.SINA.equals(platform.a().f) ) {
 				type = "1";
-			} else if (c_2.WEIXIN.equals(platform.a().f) ) {
+			} else if (SHARE_MEDIA.WEIXIN.equals(platform.a().f) ) {
 				type = "2";
-			} else if (c_2.WEIXIN_CIRCLE.equals(platform.a().f)) {
+			} else if (SHARE_MEDIA.WEIXIN_CIRCLE.equals(platform.a().f)) {
 				type = "3";
-			} else if (c_2.QQ.equals(platform.a().f)) {
+			} else if (SHARE_MEDIA.QQ.equals(platform.a().f)) {
 				type = "4";
-			} else if (c_2.QZONE.equals(platform.a().f)) {
+			} else if (SHARE_MEDIA.QZONE.equals(platform.a().f)) {
 				type = "5";
 			}
 			reportInviteChannel(type);

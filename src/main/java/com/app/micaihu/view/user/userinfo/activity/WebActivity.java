@@ -41,7 +41,7 @@ import com.app.utils.util.ToastUtil;
 import com.baidu.mobstat.StatService;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 @SuppressLint("JavascriptInterface")
 public class WebActivity extends BaseActivity implements View.OnClickListener {
@@ -155,21 +155,21 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	public UMShareListener shareListener = new UMShareListener() {
 
 		@Override
-		public void onResult(c_2 platform) {
+		public void onResult(SHARE_MEDIA platform) {
 			ToastUtil.show(R.drawable.handle_success, "分享成功");
 			onShareResult(platform);
 			StatService.onEvent(activity, "010", "邀请好友成功",1);
 		}
 
 		@Override
-		public void onError(c_2 platform, Throwable t) {
+		public void onError(SHARE_MEDIA platform, Throwable t) {
 			ToastUtil.show(R.drawable.handle_fail, "分享失败");
 			StatService.onEvent(activity, "011", "邀请好友失败",1);
 
 		}
 
 		@Override
-		public void onCancel(c_2 platform) {
+		public void onCancel(SHARE_MEDIA platform) {
 			ToastUtil.show("分享取消");
 		}
 	};
@@ -202,17 +202,17 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	 *
 	 * @param resultCode
 	 */
-	private void onShareResult(c_2 resultCode) {
+	private void onShareResult(SHARE_MEDIA resultCode) {
 		if (resultCode == null) {
 			ToastUtil.show(R.drawable.handle_fail, "分享失败");
 		} else {
 			EncodedParamMap paramSign = new EncodedParamMap();
 			paramSign.putEncoded(
 					"channelType",
-					c_2.SINA.equals(resultCode.a().f) ? "1" : c_2.WEIXIN
-							.equals(resultCode.a().f) ? "2" : c_2.WEIXIN_CIRCLE
-							.equals(resultCode.a().f) ? "3" : c_2.QQ
-							.equals(resultCode.a().f) ? "4" : c_2.QZONE
+					SHARE_MEDIA.SINA.equals(resultCode.a().f) ? "1" : SHARE_MEDIA.WEIXIN
+							.equals(resultCode.a().f) ? "2" : SHARE_MEDIA.WEIXIN_CIRCLE
+							.equals(resultCode.a().f) ? "3" : SHARE_MEDIA.QQ
+							.equals(resultCode.a().f) ? "4" : SHARE_MEDIA.QZONE
 							.equals(resultCode.a().f) ? "5" : "0");
 			if (UserInfoManager.getInstance() != null) {
 				paramSign.putEncoded("uid", UserInfoManager.getInstance()
