@@ -40,7 +40,7 @@ public class PushManager implements DialogManager.ConfirmCallback{
 	
 	/**
 	 * Besides the singleton, this class keeps the activity, entity and type behind the pending
-	 * dialog; onPushAccepted uses whatever handlePush stored last.
+	 * dialog; onConfirm uses whatever handlePush stored last.
 	 */
 	private static PushManager instance;
 	
@@ -282,7 +282,7 @@ public class PushManager implements DialogManager.ConfirmCallback{
             		long currentTime = System.currentTimeMillis();
             		// The expiry is in seconds, 7200 by default. A value saved three hours ago is
             		// 10,800,000 ms old, which exceeds 7,200,000, so it is discarded.
-            		long validTime = NumberUtils.parseLong(PreferenceHelper.getInstance().getString(PrefKeys.pushFocusExpireTimeKey, "7200"), 7200L);
+            		long validTime = NumberUtils.parseLong(PreferenceHelper.getInstance().getString(PrefKeys.pushExpireTimeKey, "7200"), 7200L);
             		if (currentTime - timeDetail > validTime * 1000) {
             			PreferenceHelper.getInstance().putString(PrefKeys.pushFocusNewsKey, "");
 					}else {
@@ -323,7 +323,7 @@ public class PushManager implements DialogManager.ConfirmCallback{
 	 * 推送对话框确定
 	 */
 	@Override
-	public void onPushAccepted() {
+	public void onConfirm() {
 		DialogManager.getInstance().dismiss();
 		//统计
 		StatService.onEvent(AppApplication.getInstance(), "028", "要闻推送点击", 1);
@@ -336,7 +336,7 @@ public class PushManager implements DialogManager.ConfirmCallback{
 	 * 推送对话框取消
 	 */
 	@Override
-	public void onPushDismissed() {
+	public void onCancel() {
 		DialogManager.getInstance().dismiss();
 	}
 }

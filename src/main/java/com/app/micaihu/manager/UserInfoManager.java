@@ -19,7 +19,6 @@ import com.app.micaihu.cache.CacheManager;
 import com.app.micaihu.callback.ResponseHandler;
 import com.app.micaihu.config.PrefKeys;
 import com.app.micaihu.custom.components.EncodedParamMap;
-import com.app.micaihu.custom.view.dialog.LevelUpDialogManager;
 import com.app.micaihu.utils.DialogManager;
 import com.app.micaihu.utils.RequestSigner;
 import com.app.micaihu.view.login.QuickLoginActivity;
@@ -81,6 +80,10 @@ public class UserInfoManager extends Observable implements View.OnClickListener 
         this.freshUserInfo = freshUserInfo;
     }
 
+    public boolean isLogin() {
+        return getUserInfo() != null;
+    }
+
     public UserInfor getUserInfo() {
         if (userInfo == null) {
             userInfo = CacheManager.getInstance().readUserInfo(AppApplication.getInstance());
@@ -124,7 +127,7 @@ public class UserInfoManager extends Observable implements View.OnClickListener 
     //检测是否弹出提升评分窗口
     void checkMarketPrompt(Activity activity) {
         //获取是否显示好评弹窗
-        String state = PreferenceHelper.getInstance().getString(PrefKeys.userMarketDialogShowKey, "");
+        String state = PreferenceHelper.getInstance().getString(PrefKeys.marketDialogShowKey, "");
         if (TextUtils.isEmpty(state)) {
             ToastUtil.dismiss();
             showMarketDialog(activity);
@@ -155,7 +158,7 @@ public class UserInfoManager extends Observable implements View.OnClickListener 
         HashMap<String, Object> params = new HashMap<>();
         params.put("width", 300);
         DialogManager.getInstance().show(contentView, activity, params);
-        PreferenceHelper.getInstance().putString(PrefKeys.userMarketDialogShowKey, "true_" + DeviceUtil.getChannel());
+        PreferenceHelper.getInstance().putString(PrefKeys.marketDialogShowKey, "true_" + DeviceUtil.getChannel());
     }
 
     public void saveTask(UserTask task) {
@@ -213,7 +216,7 @@ public class UserInfoManager extends Observable implements View.OnClickListener 
         }
         UserTask task = UserInfoManager.getInstance().getUserInfo().getTask();
         if (task != null && task.getIsLevelUp()) {
-            LevelUpDialogManager.getInstance().showLevelUpDialog(activity, task.getPrevRankName(), task.getRankName());
+            com.app.micaihu.custom.view.dialog.DialogManager.getInstance().showLevelUpDialog(activity, task.getPrevRankName(), task.getRankName());
             task.setIsLevelUp("0");
         }
     }
