@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.micaihu.R;
-import com.app.micaihu.ad.AdClickHelper;
+import com.app.micaihu.config.ArticleRouter;
 import com.app.micaihu.ad.AdUtils;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.BaseActivity;
@@ -538,7 +538,7 @@ public class VideoDetailActivity extends BaseActivity implements
 												&& "5".equals(newsEntity
 														.getNativeAd()
 														.getAdType())) { // 广告点击
-											AdClickHelper.openArticle(newsEntity,
+											ArticleRouter.openArticle(newsEntity,
 													VideoDetailActivity.this,
 													"2");
 										} else {
