@@ -35,7 +35,7 @@ class NotificationDownloadListener extends c.a.a.f.a_2<File> {
         super.a(file);
         this.downloadTask.notificationBuilder.setContentText("下载完成,点击安装").setProgress(0, 0, false);
         this.downloadTask.updateNotification();
-        this.callback.onSuccess(file);
+        this.callback.onDownloadFinished(file);
         // Removed only after the callback returns; the failure path does the same.
         DownloadTask.runningTasks.remove(this.taskKey);
     }
@@ -45,7 +45,7 @@ class NotificationDownloadListener extends c.a.a.f.a_2<File> {
         super.a(e, responceCode, responseMsg);
         this.downloadTask.notificationBuilder.setContentText("下载失败").setProgress(0, 0, false);
         this.downloadTask.updateNotification();
-        this.callback.onFailure(e, responceCode, responseMsg);
+        this.callback.onDownloadFailed(e, responceCode, responseMsg);
         DownloadTask.runningTasks.remove(this.taskKey);
     }
 }

@@ -40,7 +40,7 @@ class RemoteViewDownloadListener extends c.a.a.f.a_2<File> {
         // On success the bar is forced to full; on failure its max and progress are set to 0.
         this.remoteViews.setProgressBar(R.id.notifi_progressbar, 100, 100, false);
         this.downloadTask.updateNotification();
-        this.callback.onSuccess(file);
+        this.callback.onDownloadFinished(file);
     }
 
     @Override
@@ -49,6 +49,6 @@ class RemoteViewDownloadListener extends c.a.a.f.a_2<File> {
         this.remoteViews.setTextViewText(R.id.tv_progress, "下载失败");
         this.remoteViews.setProgressBar(R.id.notifi_progressbar, 0, 0, false);
         this.downloadTask.updateNotification();
-        this.callback.onFailure(e, responceCode, responseMsg);
+        this.callback.onDownloadFailed(e, responceCode, responseMsg);
     }
 }
