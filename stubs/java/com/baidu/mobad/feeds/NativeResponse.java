@@ -1,8 +1,20 @@
+/*
+ * Stand-in for the Baidu Mobads feed SDK's NativeResponse: one feed ad. The stand-in SDK never
+ * delivers one; the members are those the app calls.
+ */
 package com.baidu.mobad.feeds;
 
-/**
- * Stand-in for a Baidu feed ad (the SDK is not served by any registry). No ad is ever made,
- * so it has no members.
- */
+import android.view.View;
+
 public interface NativeResponse {
+
+    String getTitle();
+
+    String getDesc();
+
+    String getImageUrl();
+
+    void recordImpression(View view);
+
+    void handleClick(View view);
 }
