@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public class TagManager {
 
-    public void a(String... tags) throws Exception {
+    public void a(String... tags) {
         Log.d("TagManager", "tags not sent, no push service: " + java.util.Arrays.toString(tags));
     }
 }
