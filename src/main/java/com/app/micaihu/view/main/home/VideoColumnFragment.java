@@ -15,7 +15,7 @@ import com.app.micaihu.R;
 import com.app.micaihu.base.BaseHeadListFragment;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.bean.news.VideoChannel;
-import com.app.micaihu.bean.news.VideoList;
+import com.app.micaihu.bean.news.NewsList;
 import com.app.micaihu.custom.view.ColumnHorizontalScrollView;
 import com.app.micaihu.custom.view.dataview.VideoChannelView;
 import com.app.micaihu.view.main.MainActivity;
@@ -89,7 +89,7 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
         }
     }
 
-    void buildColumnHeader(VideoList videoList) {
+    void buildColumnHeader(NewsList videoList) {
         // The header is built once per fragment, and later calls return early because columnHeader
         // is already set. An absent or empty channel list adds no header.
         if (videoList != null && columnHeader == null) {
@@ -110,7 +110,7 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
                     if (channelList.get(i) != null) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                         VideoChannelView mChannelView = new VideoChannelView(activity);
-                        mChannelView.setData(channelList.get(i));
+                        mChannelView.bindChannel(channelList.get(i));
                         mChannelView.setOnClickListener(cl);
                         mRadioGroup_content.addView(mChannelView, i, params);
                     }
@@ -131,14 +131,14 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
                     loadView.showError(notice);
                 }
                 if (listView != null) {
-                    // Refresh completion and onLoadFinish both run 800 ms after the state change,
+                    // Refresh completion and stopRefresh both run 800 ms after the state change,
                     // not at once.
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             listView.onRefreshComplete();
                             if (columnListener != null) {
-                                columnListener.onLoadFinish();
+                                columnListener.stopRefresh();
                             }
                         }
                     }, 800);
@@ -154,7 +154,7 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
                         public void run() {
                             listView.onRefreshComplete();
                             if (columnListener != null) {
-                                columnListener.onLoadFinish();
+                                columnListener.stopRefresh();
                             }
                         }
                     }, 800);
@@ -178,7 +178,7 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
                         public void run() {
                             listView.onRefreshComplete();
                             if (columnListener != null) {
-                                columnListener.onLoadFinish();
+                                columnListener.stopRefresh();
                             }
                         }
                     }, 800);
