@@ -94,7 +94,7 @@ public class NewsChildCommentAdapter extends DataAdapter<NewsComment> implements
             strs.add(child.getContent());
             srcs.add(Color.parseColor("#ff333333"));
             towDimens.add(child);
-            holder.messageView.setTextSpans(strs, srcs, towDimens, this);
+            holder.messageView.setClickableTexts(strs, srcs, towDimens, this);
         }
         return view;
     }
@@ -129,7 +129,7 @@ public class NewsChildCommentAdapter extends DataAdapter<NewsComment> implements
 
 
     @Override
-    public void onSpanClick(int postion, ArrayList<Object> towDimens) {
+    public void onExpressionClick(int postion, ArrayList<Object> towDimens) {
         if (towDimens != null) {
             if (towDimens.size() == 2) {
                 if (postion == 0) {

@@ -80,7 +80,7 @@ public abstract class BaseHeadListFragment<T> extends BaseFragment implements Vi
             loadView.setOnRetryListener(this);
 
             PullRefreshUtils.setupPullRefresh(listView);
-            listView.a(loadView);
+            listView.setEmptyView(loadView);
             listView.setOnRefreshListener(this);
             listView.setOnItemClickListener(this);
 
@@ -199,12 +199,12 @@ public abstract class BaseHeadListFragment<T> extends BaseFragment implements Vi
     }
 
     /**
-     * Ends any refresh, calls q() on the list and scrolls back to the first row.
+     * Ends any refresh, restarts the refresh and scrolls back to the first row.
      */
     public void resetList() {
         if (listView != null) {
             listView.onRefreshComplete();
-            listView.q();
+            listView.setRefreshing();
             listView.getRefreshableView().setSelection(0);
         }
     }

@@ -71,7 +71,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
         loadView.setOnRetryListener(this);
 
         PullRefreshUtils.setupPullRefresh(listView);
-        listView.a(loadView);
+        listView.setEmptyView(loadView);
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
 
@@ -150,7 +150,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
     protected void resetList() {
         if (listView != null) {
             listView.onRefreshComplete();
-            listView.q();
+            listView.setRefreshing();
             listView.getRefreshableView().setSelection(0);
         }
     }

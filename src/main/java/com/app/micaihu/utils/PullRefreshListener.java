@@ -12,7 +12,7 @@ final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase refreshView) {
         if (!this.listView.isRefreshing()) {
             if (this.listView.getLoadMoreListener() != null) {
                 this.listView.getLoadMoreListener().onLoadMore(this.listView);

@@ -15,12 +15,12 @@ public class PullRefreshUtils {
         pullToRefreshListView.setMode(PullToRefreshBase.PullMode.PULL_FROM_START);
         pullToRefreshListView.setOnRefreshListener(new PullRefreshListener(pullToRefreshListView));
 
-        PullLoadingLayout startLayout = pullToRefreshListView.getLoadingLayout(true, false);
+        PullLoadingLayout startLayout = pullToRefreshListView.getLoadingLayoutProxy(true, false);
         startLayout.setPullLabel(AppApplication.getInstance().getString(R.string.pulltorefresh_down));
         startLayout.setRefreshingLabel(AppApplication.getInstance().getString(R.string.pulltorefresh_loading));
         startLayout.setReleaseLabel(AppApplication.getInstance().getString(R.string.pulltorefresh_ready));
 
-        PullLoadingLayout endLayout = pullToRefreshListView.getLoadingLayout(false, true);
+        PullLoadingLayout endLayout = pullToRefreshListView.getLoadingLayoutProxy(false, true);
         endLayout.setPullLabel(AppApplication.getInstance().getString(R.string.pulltorefresh_up));
         endLayout.setRefreshingLabel(AppApplication.getInstance().getString(R.string.pulltorefresh_loading_up));
         endLayout.setReleaseLabel(AppApplication.getInstance().getString(R.string.pulltorefresh_ready));

@@ -56,7 +56,7 @@ class CommentReplyListener implements CommentActionListener {
             // Creates the adapter if no page has loaded yet; otherwise only notifies.
             if (activity.adapter == null) {
                 activity.adapter = new NormalCommentAdapter(activity.items, activity.activity);
-                activity.listView.a(activity.adapter);
+                activity.listView.setAdapter(activity.adapter);
                 return;
             }
             activity.adapter.notifyDataSetChanged();

@@ -121,7 +121,7 @@ public class SecondaryCommentDetailActivity extends BaseListActivity<NormalComme
         zanDriverView = v.findViewById(R.id.commont_zan_driver);
 
 
-        listView.i().addHeaderView(v);
+        listView.getRefreshableView().addHeaderView(v);
         // The reply bar is added only when the base layout provides bottomLayout.
         if (bottomLayout != null) {
             View layoutBottom = getLayoutInflater().inflate(R.layout.layout_imagecomment_bottom, null);
@@ -220,7 +220,7 @@ public class SecondaryCommentDetailActivity extends BaseListActivity<NormalComme
                 bottomLayout.performClick();
             }
             adapter = new NormalCommentAdapter(items, activity);
-            listView.a(adapter);
+            listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -299,7 +299,7 @@ public class SecondaryCommentDetailActivity extends BaseListActivity<NormalComme
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             newsTitleView.setLayoutParams(lp);
-            newsTitleView.a(postHeaderBean.getContent());
+            newsTitleView.setExpressionText(postHeaderBean.getContent());
             newsImageView.setVisibility(View.GONE);
             bindPraise(postHeaderBean, postHeaderBean.getPraiseList());
         }
@@ -310,7 +310,7 @@ public class SecondaryCommentDetailActivity extends BaseListActivity<NormalComme
         usernameView.setText(commentEntity.getINickName());
         ImageLoader.getInstance().displayImage(rankIconView, commentEntity.getIRankIcon());
         rankNameView.setText(commentEntity.getIRankName());
-        messageView.a(commentEntity.getIContent());
+        messageView.setExpressionText(commentEntity.getIContent());
         timeView.setText(commentEntity.getIPublishTime());
     }
 

@@ -161,7 +161,7 @@ public class VideoShowActivity extends BaseActivity implements  View.OnClickList
 
 
             scrollableLayout= (ScrollableLayout) findViewById(R.id.scrollableLayout);
-            scrollableLayout.setScrollListener(this);
+            scrollableLayout.setOnScrollListener(this);
 
             viewPager.addOnPageChangeListener(new ImageSelectCallback(this));
 
@@ -213,9 +213,9 @@ public class VideoShowActivity extends BaseActivity implements  View.OnClickList
                 pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(),fragments,titles);
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setViewPager(viewPager);
-                // The first fragment is cast to ScrollableChildListener, so VideoSetFragment must
+                // The first fragment is cast to ScrollableListener, so VideoSetFragment must
                 // implement it.
-                scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableChild.ScrollableChildListener) fragments.get(0));
+                scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableChild.ScrollableListener) fragments.get(0));
                 viewPager.setCurrentItem(0);
                 tabLayout.setCurrentTab(0);
             }

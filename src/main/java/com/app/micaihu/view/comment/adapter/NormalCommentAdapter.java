@@ -234,7 +234,7 @@ public class NormalCommentAdapter extends DataAdapter<NormalComment> implements 
      * 正文点击回复评论，@昵称点击打开用户主页
      */
     @Override
-    public void onSpanClick(int position, ArrayList<Object> tags) {
+    public void onExpressionClick(int position, ArrayList<Object> tags) {
         if (tags != null) {
             if (tags.size() == 1) {
                 try {

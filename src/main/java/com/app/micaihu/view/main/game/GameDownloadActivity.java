@@ -21,7 +21,7 @@ import java.util.Map;
 
 /*@Description: 我的游戏（下载的游戏）
 */
-public class GameDownloadActivity extends BaseSwipeMenuListActivity<GameDownloadEntity> implements DialogManager.ConfirmCallback, SwipeMenuListView.b_2 {
+public class GameDownloadActivity extends BaseSwipeMenuListActivity<GameDownloadEntity> implements DialogManager.ConfirmCallback, SwipeMenuListView.OnMenuStateListener {
 
     /**
      * Index of the row awaiting delete confirmation. startDownloadAt sets it, and onDelete reads
@@ -71,7 +71,7 @@ public class GameDownloadActivity extends BaseSwipeMenuListActivity<GameDownload
         DownloadManager.downloadCount = 0;
         //滑动监听
         if (listView != null) {
-            listView.a(this);
+            listView.setOnMenuStateListener(this);
         }
     }
 
@@ -79,11 +79,11 @@ public class GameDownloadActivity extends BaseSwipeMenuListActivity<GameDownload
     protected void initAdapter() {
         // set menu creator
         GameDownloadMenuCreator creator = new GameDownloadMenuCreator(this);
-        listView.a(creator);
+        listView.setMenuCreator(creator);
 
         //菜单事件
         GameDownloadMenuListener listener = new GameDownloadMenuListener(this);
-        listView.a(listener);
+        listView.setOnMenuItemClickListener(listener);
     }
 
 
@@ -216,17 +216,17 @@ public class GameDownloadActivity extends BaseSwipeMenuListActivity<GameDownload
     }
 
     @Override
-    public void g(int position) {
+    public void onMenuOpen(int position) {
 
     }
 
     @Override
-    public void h(int position) {
+    public void onMenuClose(int position) {
 
     }
 
     @Override
-    public void f(boolean isSwiped) {
+    public void onSwipeEnabled(boolean isSwiped) {
         // Swipe-back is turned off while a row is swiped open and restored afterwards.
         if (isSwiped) {
             swipeEnabled = false;

@@ -73,7 +73,7 @@ class MsgNoticeRequestCallback extends ResponseHandler {
                 // and only notify.
                 if (activity.adapter == null) {
                     activity.adapter = new MsgNoticeAdapter(activity.items, activity);
-                    activity.listView.setListAdapter(activity.adapter);
+                    activity.listView.setAdapter(activity.adapter);
                 } else {
                     activity.adapter.notifyDataSetChanged();
                 }

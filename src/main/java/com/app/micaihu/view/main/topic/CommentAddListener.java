@@ -71,7 +71,7 @@ class CommentAddListener implements CommentActionListener {
                     }
                     if (activity.pullListView != null) {
                         activity.pullListView
-                                .a(activity.commentAdapter);
+                                .setAdapter(activity.commentAdapter);
                     }
                 } else {
                     activity.commentAdapter.notifyDataSetChanged();

@@ -59,7 +59,7 @@ import java.util.Map;
 public class PostDetailActivity extends BaseActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener, ShareDialogManager.ShareActionListener,
         CommentAdapter.OnDataChangedListener,
-        com.app.utils.pulltorefresh.h.f<ListView> {
+        com.app.utils.pulltorefresh.PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	public final int modeNormal = 0;
 	public final int modeLoadMore = 1;
@@ -152,8 +152,8 @@ public class PostDetailActivity extends BaseActivity implements
 		((TextView)findViewById(R.id.tv_notify)).setVisibility(View.GONE);
 		loadView.setOnReloadListener(this);
 		PullRefreshUtils.setupPullRefresh(pullListView);
-		pullListView.a(loadView);
-		pullListView.a(this);
+		pullListView.setEmptyView(loadView);
+		pullListView.setOnRefreshListener(this);
 		initBottomBar();
 		initHeaderView();
 	}
@@ -206,7 +206,7 @@ public class PostDetailActivity extends BaseActivity implements
 		pariseLayout.setOnClickListener(this);
 		zanHeaderLayout = (LinearLayout) headerView.findViewById(R.id.zanheader_layout);
 		zanSumView = (TextView) headerView.findViewById(R.id.zan_sum);
-		((ListView) pullListView.i()).addHeaderView(headerView);
+		((ListView) pullListView.getRefreshableView()).addHeaderView(headerView);
 		numView = (TextView) findViewById(R.id.tv_num);
 		numView.setVisibility(View.GONE);
 
@@ -439,10 +439,10 @@ public class PostDetailActivity extends BaseActivity implements
 	// 已滚动时回到顶部，否则定位到第 2 项
 	final void resetListPosition() {
 		if (pullListView != null) {
-			if (((ListView) pullListView.i()).getFirstVisiblePosition() > 0) {
-				((ListView) pullListView.i()).setSelection(0);
+			if (((ListView) pullListView.getRefreshableView()).getFirstVisiblePosition() > 0) {
+				((ListView) pullListView.getRefreshableView()).setSelection(0);
 			} else {
-				((ListView) pullListView.i()).setSelection(2);
+				((ListView) pullListView.getRefreshableView()).setSelection(2);
 			}
 		}
 	}
@@ -479,7 +479,7 @@ public class PostDetailActivity extends BaseActivity implements
 					loadView.showError(msg);
 				}
 				if (pullListView != null) {
-					pullListView.p();
+					pullListView.onRefreshComplete();
 				}
 				break;
 			// 当加载更多出错时
@@ -488,7 +488,7 @@ public class PostDetailActivity extends BaseActivity implements
 					loadView.showError(msg);
 				}
 				if (pullListView != null) {
-					pullListView.p();
+					pullListView.onRefreshComplete();
 				}
 				break;
 			// 当接口请求得到数据为空时
@@ -634,7 +634,7 @@ public class PostDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(com.app.utils.pulltorefresh.h<ListView> refreshView) {
+	public void onPullDownToRefresh(com.app.utils.pulltorefresh.PullToRefreshBase<ListView> refreshView) {
 		// Refresh starts again from page 1 and the top of the list.
 		page = 1;
 		scrollPosition = 0;
@@ -642,7 +642,7 @@ public class PostDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void b(com.app.utils.pulltorefresh.h<ListView> refreshView) {
+	public void onPullUpToRefresh(com.app.utils.pulltorefresh.PullToRefreshBase<ListView> refreshView) {
 		// Load-more advances the page first and requests without the loading view.
 		page++;
 		setTranslucentStatus(false);

@@ -94,7 +94,7 @@ class PostDetailLoadCallback extends ResponseHandler {
                                     .setOnDataChangedListener(activity);
                         }
                         activity.pullListView
-                                .a(activity.commentAdapter);
+                                .setAdapter(activity.commentAdapter);
                     }
 
 
@@ -144,7 +144,7 @@ class PostDetailLoadCallback extends ResponseHandler {
                                     .setOnDataChangedListener(activity);
                         }
                         activity.pullListView
-                                .a(activity.commentAdapter);
+                                .setAdapter(activity.commentAdapter);
                     } else {
                         activity.commentAdapter.notifyDataSetChanged();
                     }
@@ -176,7 +176,7 @@ class PostDetailLoadCallback extends ResponseHandler {
                                         .setOnDataChangedListener(activity);
                             }
                             activity.pullListView
-                                    .a(activity.commentAdapter);
+                                    .setAdapter(activity.commentAdapter);
                         } else {
                             activity.commentAdapter.notifyDataSetChanged();
                         }

@@ -12,6 +12,6 @@ class PostDetailStopRefresh implements Runnable {
 
     @Override
     public void run() {
-        activity.pullListView.p();
+        activity.pullListView.onRefreshComplete();
     }
 }

@@ -177,7 +177,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
         sendTextView.setOnClickListener(this);
         updateSendButtonColor();
         expressView = (MyExpressView) findViewById(R.id.biaoqingview);
-        expressView.init(contentEdit, bottomBar, 5,
+        expressView.setup(contentEdit, bottomBar, 5,
                 R.drawable.expression_yuandian, activity);
         imageScroll = (HorizontalScrollView) findViewById(R.id.ivContainer);
         addPicView = (ImageView) findViewById(R.id.addPic);
@@ -324,10 +324,10 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
         if (menuLayout != null && expressView != null) {
             if (menuLayout.getVisibility() == View.VISIBLE
                     && expressView.getVisibility() == View.VISIBLE) {
-                expressView.hide();
+                expressView.switchInputMode();
                 menuLayout.setVisibility(View.GONE);
             } else {
-                expressView.hide();
+                expressView.switchInputMode();
                 new Handler().postDelayed(new EmojiPanelShowRunnable(this), 100);
 
             }
@@ -620,7 +620,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
         // titleFocusListener.
         if (v.getId() == R.id.content) {
             if (expressView != null) {
-                expressView.bindInput(contentEdit);
+                expressView.bindEditText(contentEdit);
             }
         }
         // Gaining focus brings back the emoji button, closes the panels and shows the keyboard.

@@ -146,7 +146,7 @@ public class PostSendActivity2 extends BaseActivity implements TextWatcher,
 		sendButton.setOnClickListener(this);
 		updateSendButtonColor();
 		expressView = (MyExpressView) findViewById(R.id.biaoqingview);
-		expressView.init(contentEdit, bottomView, 5,
+		expressView.setup(contentEdit, bottomView, 5,
 				R.drawable.expression_yuandian, activity);
 
 		imageContainerScroll = (HorizontalScrollView) findViewById(R.id.ivContainer);
@@ -259,10 +259,10 @@ public class PostSendActivity2 extends BaseActivity implements TextWatcher,
 			return;
 		if (menuLayout.getVisibility() == View.VISIBLE
 				&& expressView.getVisibility() == View.VISIBLE) {
-			expressView.hide();
+			expressView.switchInputMode();
 			menuLayout.setVisibility(View.GONE);
 		} else {
-			expressView.hide();
+			expressView.switchInputMode();
 			new Handler().postDelayed(new ShowMenuRunnable(this), 100);
 		}
 	}
@@ -507,7 +507,7 @@ public class PostSendActivity2 extends BaseActivity implements TextWatcher,
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (v.getId() == R.id.content && expressView != null) {
-			expressView.setEditText(contentEdit);
+			expressView.bindEditText(contentEdit);
 		}
 		if (hasFocus)
 			hideAllPanels();

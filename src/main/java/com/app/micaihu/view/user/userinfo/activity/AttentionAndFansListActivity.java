@@ -84,7 +84,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
     @Override
     public void onItemClick(final AdapterView<?> parent, View view,
                             int position, long id) {
-        position = position - ((ListView) listView.i()).getHeaderViewsCount();
+        position = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
         if (position >= items.size()) {
             position = items.size() - 1;
         } else if (position < 0) {

@@ -75,10 +75,10 @@ public class AttentionAndFansSwitchPageActivity  extends BaseActivity {
             }
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(fragments.size());
-            tabLayout.a(viewPager);
+            tabLayout.setViewPager(viewPager);
             viewPager.setCurrentItem(NumberUtils.parseInt(tabIndex, 0));
             if (NumberUtils.parseInt(tabIndex, 0) == 0) {
-                tabLayout.b(0);
+                tabLayout.setCurrentTab(0);
             }
         }
     }

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MyHomePageCollectionActicity extends BaseSwipeMenuListActivity<NewsEntity>
-        implements  SwipeMenuListView.b_2 {
+        implements  SwipeMenuListView.OnMenuStateListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,15 +33,15 @@ public class MyHomePageCollectionActicity extends BaseSwipeMenuListActivity<News
             gestureDetector = new GestureDetector(getApplicationContext(), new SwipeBackListener(this));
         }
         if (null != listView) {
-            listView.a(this);
+            listView.setOnMenuStateListener(this);
         }
     }
 
     @Override
     protected void initAdapter() {
         CollectionSwipeMenuCreator creator = new CollectionSwipeMenuCreator(this);
-        listView.a(creator);
-        listView.a(new CollectionSwipeItemListener(this));
+        listView.setMenuCreator(creator);
+        listView.setOnMenuItemClickListener(new CollectionSwipeItemListener(this));
     }
 
     final void deleteItem(final int position) {
@@ -138,15 +138,15 @@ public class MyHomePageCollectionActicity extends BaseSwipeMenuListActivity<News
     }
 
     @Override
-    public void g(int position) {
+    public void onMenuOpen(int position) {
     }
 
     @Override
-    public void h(int position) {
+    public void onMenuClose(int position) {
     }
 
     @Override
-    public void f(boolean isScrolling) {
+    public void onSwipeEnabled(boolean isScrolling) {
         if (isScrolling) {
             swipeEnabled = false;
         } else {

@@ -37,7 +37,7 @@ import com.app.micaihu.view.newsdetail.ImageShowActivity;
 import com.app.micaihu.view.user.userinfo.list.ArticleListFragment;
 import com.app.micaihu.view.user.userinfo.list.DynamicListFragment;
 import com.app.micaihu.view.user.userinfo.list.TopicFragment;
-import com.app.utils.scrollablelayout.ScrollableHelper;
+import com.app.utils.scrollablelayout.ScrollableChild;
 import com.app.utils.scrollablelayout.ScrollableLayout;
 import com.app.utils.stickheaderview.tab.SlidingTabLayout;
 import com.app.utils.util.ScreenUtil;
@@ -472,10 +472,10 @@ public class MyHomepageDynamicActivity extends BaseActivity implements View.OnCl
                     }
                     pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, titles);
                     viewPager.setAdapter(pagerAdapter);
-                    // The fragment at selectPosition is cast to ScrollableContainer, so every tab
+                    // The fragment at selectPosition is cast to ScrollableListener, so every tab
                     // fragment type must implement it or this throws. It is registered before the
                     // pager moves to that tab so the outer layout knows which list to scroll.
-                    scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) fragments.get(selectPosition));
+                    scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableChild.ScrollableListener) fragments.get(selectPosition));
                     tabLayout.setViewPager(viewPager);
                     viewPager.setCurrentItem(selectPosition);
                     tabLayout.setCurrentTab(selectPosition);
@@ -818,7 +818,7 @@ public class MyHomepageDynamicActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onScroll(int currentY, int maxY) {
+    public void onScrolled(int currentY, int maxY) {
         if (titleBar == null || avatarView == null || titleView == null || attentionBtnTop == null || moreBtn == null) {
             return;
         }

@@ -2,7 +2,7 @@ package com.app.micaihu.view.user.userinfo.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.app.utils.scrollablelayout.ScrollableHelper;
+import com.app.utils.scrollablelayout.ScrollableChild;
 
 /**
  * Keeps the activity's swipe flag and the scrollable layout's active child in step with the
@@ -29,10 +29,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         } else {
             activity.swipeEnabled = false;
         }
-        // Every entry in fragments must implement ScrollableHelper.ScrollableChild, or this cast
+        // Every entry in fragments must implement ScrollableChild.ScrollableListener, or this cast
         // throws.
         if (activity.scrollableLayout != null && activity.fragments != null)
-            activity.scrollableLayout.getHelper().setCurrentScrollableChild((ScrollableHelper.ScrollableChild) activity.fragments.get(position));
+            activity.scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableChild.ScrollableListener) activity.fragments.get(position));
     }
 
     @Override

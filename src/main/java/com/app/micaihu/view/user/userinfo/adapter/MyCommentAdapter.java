@@ -161,7 +161,7 @@ public class MyCommentAdapter extends DataAdapter<MyComment> implements Expressi
         // The last tag is always the item itself, so a tap on the comment text can open it.
         tags.add(articleListEntity);//将对象也插入标记集合
 
-        itemHolder.messageView.setLinkTexts(stringList, colorsList, tags, MyCommentAdapter.this);
+        itemHolder.messageView.setClickableTexts(stringList, colorsList, tags, MyCommentAdapter.this);
     }
 
     /**
@@ -170,7 +170,7 @@ public class MyCommentAdapter extends DataAdapter<MyComment> implements Expressi
      * nothing.
      */
     @Override
-    public void onTextLinkClick(int position, ArrayList<Object> list) {
+    public void onExpressionClick(int position, ArrayList<Object> list) {
         if (null != list) {
             if (1 == list.size()) {
                 MyComment item = null;

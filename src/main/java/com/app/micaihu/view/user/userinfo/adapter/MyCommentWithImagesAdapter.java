@@ -229,7 +229,7 @@ public class MyCommentWithImagesAdapter extends DataAdapter<MyComment> implement
         // The last tag is always the item itself, so a tap on the comment text can open it.
         tags.add(articleListEntity);//将对象也插入标记集合
 
-        textView.setLinkTexts(stringList, colorsList, tags, this);
+        textView.setClickableTexts(stringList, colorsList, tags, this);
     }
 
     /**
@@ -238,7 +238,7 @@ public class MyCommentWithImagesAdapter extends DataAdapter<MyComment> implement
      * nothing.
      */
     @Override
-    public void onTextLinkClick(int position, ArrayList<Object> list) {
+    public void onExpressionClick(int position, ArrayList<Object> list) {
         if (null != list) {
             if (1 == list.size()) {
                 MyComment item = null;
