@@ -88,12 +88,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setOnRefreshListener(OnRefreshListener<T> listener) {
         onRefreshListener = listener;
-        onRefreshListener2 = null;
     }
 
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {
         onRefreshListener2 = listener;
-        onRefreshListener = null;
     }
 
     public PullLoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
@@ -147,8 +145,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * 先回调提示条上的监听(带头部布局的列表), 否则下拉回调 OnRefreshListener,
-     * 再否则回调 OnRefreshListener2 的下拉或上拉。
+     * 先回调提示条上的监听(带头部布局的列表), 否则回调 OnRefreshListener2 的下拉或上拉,
+     * 都没有时下拉回调 OnRefreshListener。
      */
     @SuppressWarnings("unchecked")
     void callRefreshListener(boolean fromStart) {
@@ -162,16 +160,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             } else {
                 layoutListener.onPullUpRefresh((PullToRefreshBase<ListView>) this);
             }
-        } else if (onRefreshListener != null) {
-            if (fromStart) {
-                onRefreshListener.onRefresh(this);
-            }
         } else if (onRefreshListener2 != null) {
             if (fromStart) {
                 onRefreshListener2.onPullDownToRefresh(this);
             } else {
                 onRefreshListener2.onPullUpToRefresh(this);
             }
+        } else if (onRefreshListener != null && fromStart) {
+            onRefreshListener.onRefresh(this);
         }
     }
 

@@ -27,6 +27,7 @@ public class PullToRefreshListViewTest {
 
     private PullToRefreshListView listView;
     private int pullDowns;
+    private int plainRefreshes;
     private int threshold;
 
     @Before
@@ -36,6 +37,13 @@ public class PullToRefreshListViewTest {
         activity.setContentView(listView);
         shadowOf(Looper.getMainLooper()).idle();
         threshold = activity.getResources().getDimensionPixelSize(R.dimen.ptr_header_height);
+        // As the lists set up: the plain listener first (PullRefreshUtils), then their own OnRefreshListener2.
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                plainRefreshes++;
+            }
+        });
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -68,6 +76,7 @@ public class PullToRefreshListViewTest {
 
         pull(threshold * PullToRefreshBase.FRICTION + 40);
         assertEquals(1, pullDowns);
+        assertEquals(0, plainRefreshes);
         assertTrue(listView.isRefreshing());
         assertTrue(listView.getHeaderLayout().isProgressShown());
 

@@ -455,8 +455,8 @@ public class SecondaryCommentDetailActivity extends BaseListActivity<NormalComme
 
     boolean dataChanged;
     @Override
-    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        super.onRefresh(refreshView);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
     }
 
     private CommentActionListener commentListener;

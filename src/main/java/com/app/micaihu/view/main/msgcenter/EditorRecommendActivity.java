@@ -46,7 +46,7 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
             }
         }
         if (listView!=null) {
-            // Pull from the top only; a pull reads older cached rows through onRefresh.
+            // Pull from the top only; a pull reads older cached rows through onPullDownToRefresh.
             listView.setMode(PullToRefreshBase.PullMode.PULL_FROM_START);
             ((ListView) listView.getRefreshableView()).setBackgroundResource(R.color.common_bg_color_4);
             listView.setBackgroundResource(R.color.common_bg_color_4);
@@ -176,7 +176,7 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down reads the next four cached rows; false keeps the old top row in view.
         loadCachedRecommends(false,4);
     }
