@@ -50,7 +50,7 @@ public class BaseActivity extends PermissionHelper{
 
     public boolean fullScreen;
     protected boolean showBaseLayout = true;
-    protected boolean isTranslucent;
+    public boolean isTranslucent;
 
 
     protected GestureDetector gestureDetector;

@@ -66,7 +66,7 @@ public class DialogManager {
     }
 
     public void showLoading(Activity activity) {
-        show(activity, null);
+        show(activity, (String) null);
     }
 
     public void showProgress(Activity activity, String message) {
@@ -78,7 +78,7 @@ public class DialogManager {
     }
 
     public void showProgress(Activity activity) {
-        show(activity, null);
+        show(activity, (String) null);
     }
 
     /** Confirm dialog; the buttons answer the callback set before. */

@@ -111,6 +111,10 @@ public class UserHomePage extends ShareBean {
         return newsList;
     }
 
+    public String getIToUid() {
+        return iToUid;
+    }
+
     public void setIToUid(String iToUid) {
         this.iToUid = iToUid;
     }

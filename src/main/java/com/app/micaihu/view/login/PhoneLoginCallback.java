@@ -31,26 +31,26 @@ class PhoneLoginCallback extends ResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        activity.isLoading = true;
+        activity.isTranslucent = true;
         DialogManager.getInstance().show(activity, "正在登录");
     }
 
     @Override
     public void onError(VolleyError error) {
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
-        activity.isLoading = false;
+        activity.isTranslucent = false;
         DialogManager.getInstance().dismiss();
     }
 
     /**
-     * On a server-side failure the dialog is dismissed, the server message is shown and isLoading
+     * On a server-side failure the dialog is dismissed, the server message is shown and isTranslucent
      * is cleared.
      */
     public void handleLoginResult(DataBean<UserInfor> result) {
         if (!result.noError()) {
             DialogManager.getInstance().dismiss();
             ToastUtil.show(result.getMsg());
-            activity.isLoading = false;
+            activity.isTranslucent = false;
         } else {
             UserInfor user = result.getData();
             if (user == null) {
@@ -62,7 +62,7 @@ class PhoneLoginCallback extends ResponseHandler {
                 UserInfoManager.getInstance().setUserInfo(user);
                 UserInfoManager.getInstance().saveUserInfo(user);
                 UserInfoManager.getInstance().fetchTasks(activity, true);
-                activity.isLoading = false;
+                activity.isTranslucent = false;
             }
         }
     }

@@ -31,19 +31,19 @@ class PhoneRegisterOptionCallback extends ResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        activity.isLoading = true;
+        activity.isTranslucent = true;
         DialogManager.getInstance().show(activity, "正在提交");
     }
 
     @Override
     public void onError(VolleyError error) {
-        activity.isLoading = false;
+        activity.isTranslucent = false;
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
         DialogManager.getInstance().dismiss();
     }
 
     /**
-     * Every path through this method ends by clearing isLoading, including a null user.
+     * Every path through this method ends by clearing isTranslucent, including a null user.
      */
     public void handleRegisterOptionResult(DataBean<UserInfor> result) {
         if (!result.noError()) {
@@ -67,6 +67,6 @@ class PhoneRegisterOptionCallback extends ResponseHandler {
                 }
             }
         }
-        activity.isLoading = false;
+        activity.isTranslucent = false;
     }
 }

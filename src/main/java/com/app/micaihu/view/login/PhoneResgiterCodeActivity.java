@@ -44,7 +44,7 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements View.OnCl
     private Intent intent;
     private Timer timer;
     private String captcha;//用户输入验证码
-    private String phone;
+    String phone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +191,7 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements View.OnCl
         requestGet(url, type, dataMap, new CodeVerifyCallback(this));
     }
 
-    private void handleResult(DataBean data, String actionType) {
+    void handleResult(DataBean data, String actionType) {
         if (TextUtils.isEmpty(actionType)) {
             ToastUtil.show("程序异常,请重新打开本页");
             return;

@@ -163,7 +163,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     /***
      * 第三方快捷登录
      */
-    private void quickLogin(String openid, String nickname, String imgaurl, String fromtype) {
+    void quickLogin(String openid, String nickname, String imgaurl, String fromtype) {
         EncodedParamMap param = new EncodedParamMap();
         param.putEncoded("nickname", nickname);
         param.putEncoded("openid", openid);

@@ -51,12 +51,12 @@ class ResetPwdBindCallback extends ResponseHandler {
             com.app.micaihu.manager.UserInfoManager.getInstance().getUserInfo().setMobile(activity.phone);
             com.app.micaihu.manager.UserInfoManager.getInstance().saveUserInfo(com.app.micaihu.manager.UserInfoManager.getInstance().getUserInfo());
             com.app.micaihu.bean.infor.GetTaskBean taskBean = result.getData();
-            // Only with task data is mobile binding marked as "1", the task passed to
-            // setFreshUserInfo, and the screen closed with RESULT_OK. Without task data the screen
+            // Only with task data is mobile binding marked as "1", the task saved
+            // with saveTask, and the screen closed with RESULT_OK. Without task data the screen
             // stays open.
             if (taskBean != null) {
                 com.app.micaihu.manager.UserInfoManager.getInstance().getUserInfo().getTask().setMobileBind("1");
-                com.app.micaihu.manager.UserInfoManager.getInstance().setFreshUserInfo(com.app.micaihu.manager.UserInfoManager.getInstance().getUserInfo().getTask());
+                com.app.micaihu.manager.UserInfoManager.getInstance().saveTask(com.app.micaihu.manager.UserInfoManager.getInstance().getUserInfo().getTask());
                 com.app.utils.util.ToastUtil.showToast("绑定成功");
                 activity.setResult(Activity.RESULT_OK);
                 activity.onBackPressed();

@@ -63,7 +63,7 @@ import java.util.HashMap;
 public class CommodityDetailActivity extends BaseActivity implements
         View.OnClickListener {
     private String articleId, sourceType;
-    private TextView commentCountView;
+    TextView commentCountView;
     private TextView shareCountView;
     private ImageView collectView;
     CommodityDetailView detailView;

@@ -246,7 +246,7 @@ public class GameDetailActivity extends BaseActivity implements
 	 * 
 	 * @param articleDetail 主体信息
 	 */
-	private void showComments(GameContent articleDetail) {
+	void showComments(GameContent articleDetail) {
 		if (articleDetail != null) {
 			commentList.setFooterClickListener(this);
 			commentList.load(this, articleDetail.getArticleId(), tag);

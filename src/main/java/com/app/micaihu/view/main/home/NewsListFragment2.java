@@ -278,7 +278,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
      *
      * @param list
      */
-    private void addHeaders(List<NewsEntity> list, List<VideoChannel> videochannels, boolean pullDownReflash) {
+    void addHeaders(List<NewsEntity> list, List<VideoChannel> videochannels, boolean pullDownReflash) {
         // On pull-down only the banner is removed and the click-to-refresh header is added.
         // Otherwise the banner is rebuilt, and the video channel bar is added once.
         if (listView == null) return;
@@ -458,7 +458,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
     /**
      * 删除无法显示的文章和重复的文章，在显示列表前处理
      */
-    private void filterInvalidNews(List<NewsEntity> newsList, boolean pullDownReflash) {
+    void filterInvalidNews(List<NewsEntity> newsList, boolean pullDownReflash) {
         // Filters the list in place. Video types "3" and "12" need URL status "1", "2" or "3" and
         // at least one video URL. Types without a label are removed, and so are IDs already seen.
         if (newsList == null || newsList.size() == 0) return;
@@ -510,7 +510,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
         }//end filter
     }//end filterInvalidNews
 
-    private void insertFixedAds(List<NewsEntity> newsList) {
+    void insertFixedAds(List<NewsEntity> newsList) {
         if (ads == null || ads.size() == 0) {
             return;
         }
@@ -519,7 +519,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
         AdUtils.insertAds(newsList, ads, offset, adInterval, extraAd);
     }
 
-    private void insertNativeAds(List<NewsEntity> newsList, List<NativeAd> nativeAds) {
+    void insertNativeAds(List<NewsEntity> newsList, List<NativeAd> nativeAds) {
         AdUtils.insertAdsWithKeys(newsList, nativeAds, adType);
     }
 

@@ -231,7 +231,7 @@ public class PostDetailActivity extends BaseActivity implements
 		requestPost("http://api.app.example/topic/firstCmtDetail", new PostDetailTypeToken(this).getType(), params,listener);
 	}
 
-	private void bindEntity(PostDetailEntity entity) {
+	void bindEntity(PostDetailEntity entity) {
 
 		ImageLoader.getInstance().displayCircleImage(headPicView, entity.getHeadPic());
 		nicknameView.setText(entity.getNickName());

@@ -465,7 +465,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
         }
     }
 
-    private void addImagesFromIntent(Intent data) {
+    void addImagesFromIntent(Intent data) {
         if (data != null) {
             if (imageList == null) {
                 imageList = new ArrayList<>();

@@ -125,7 +125,7 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
     }
 
     @Override
-    protected void showTipState(int type, int resId, String... message) {
+    public void setLoadingState(int type, int resId, String... message) {
         switch (type) {
             // 4: no data
             case 4:
@@ -139,7 +139,7 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
     }
 
     @Override
-    protected void showState(int state, CharSequence message) {
+    public void showState(int state, CharSequence message) {
 
         // States are 0 network error, 1 server error, 2 loading and 3 loaded. Error and loading
         // views replace the page only while no items are shown.

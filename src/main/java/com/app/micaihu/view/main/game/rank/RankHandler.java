@@ -18,7 +18,7 @@ class RankHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                RankFragment currFragment = tabs.fragments.get(tabs.currentPage);
+                RankFragment currFragment = (RankFragment) tabs.fragments.get(tabs.currentPage);
                 // The current page slot may hold no fragment yet.
                 if (currFragment != null) {
                     currFragment.refresh();

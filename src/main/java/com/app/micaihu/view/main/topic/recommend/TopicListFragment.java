@@ -345,7 +345,7 @@ public class TopicListFragment extends BaseListFragment<PostItemBean> {
      * re-checks the element that shifted into slot i. Null entries are kept. For example, [a, b,
      * a] with nothing seen becomes [a, b].
      */
-    private void removeDuplicates(List<PostItemBean> datas) {
+    void removeDuplicates(List<PostItemBean> datas) {
         if (datas != null && datas.size() != 0) {
             for (int i = 0; i < datas.size(); i++) {
                 if (i >= datas.size())

@@ -79,7 +79,7 @@ public class MyHomePageCollectionActicity extends BaseSwipeMenuListActivity<News
             loadLocal(on);
         }
     }
-    private void removeInvalid(@android.support.annotation.NonNull List<NewsEntity> entities) {
+    void removeInvalid(@android.support.annotation.NonNull List<NewsEntity> entities) {
         for (int i = 0; i < entities.size(); i++) {
             NewsEntity item = entities.get(i);
             String label = ArticleRouter.articleTypeLabel(item.getArticleType());
@@ -89,7 +89,7 @@ public class MyHomePageCollectionActicity extends BaseSwipeMenuListActivity<News
         }
     }
 
-    private void loadLocal(final boolean refresh) {
+    void loadLocal(final boolean refresh) {
         if (null == items) {
             items = new ArrayList<>();
         }

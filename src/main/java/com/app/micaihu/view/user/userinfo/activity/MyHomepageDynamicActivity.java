@@ -344,7 +344,7 @@ public class MyHomepageDynamicActivity extends BaseActivity implements View.OnCl
     }
 
     //填充数据
-    private void renderHomePage(DataBean<UserHomePage> resultData) {
+    void renderHomePage(DataBean<UserHomePage> resultData) {
         // homePage must already be assigned when this runs. If it is missing, the message from
         // resultData is shown and nothing is rendered.
         if (homePage == null || attentionBtn == null) {

@@ -426,7 +426,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 	 * 上传头像文件
 	 * @param file
 	 */
-	private void uploadHead(File file) {
+	void uploadHead(File file) {
 		// Counts every attempt and is incremented before the request is sent.
 		uploadCount++;
 		HashMap<String, String> args = new HashMap<>();
@@ -442,7 +442,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 修改用户昵称
 	 */
-	private void updateNickname(String nickname) {
+	void updateNickname(String nickname) {
 		EncodedParamMap args = new EncodedParamMap();
 		args.putEncoded("uid", UserInfoManager.getInstance().getUserInfo().getUid());
 		args.putEncoded("nickname", nickname);
