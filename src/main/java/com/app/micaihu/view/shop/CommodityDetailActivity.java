@@ -175,7 +175,7 @@ public class CommodityDetailActivity extends BaseActivity implements
             params.put("uid", UserInfoManager.getInstance().getUserInfo().getUid());
         }
         CommodityDetailCallback callback = new CommodityDetailCallback(this);
-        requestPost("http://api.newsapp.example/news/newArcDetail", new CommodityDetailType(this).getType(), params, callback);
+        requestPost("http://api.newsapp.example/news/newArcDetail", new NewsContentCallback(this).getType(), params, callback);
     }
 
     /**
@@ -829,6 +829,6 @@ public class CommodityDetailActivity extends BaseActivity implements
      * Field initializers run at construction, so this is set before loadImageResponse can use it,
      * even though it is declared after.
      */
-    private com.app.micaihu.view.newsdetail.ImageExecutorSupplier imageExecutor = new com.app.micaihu.view.newsdetail.ImageExecutorSupplier(8);
+    private com.facebook.imagepipeline.core.DefaultExecutorSupplier imageExecutor = new com.facebook.imagepipeline.core.DefaultExecutorSupplier(8);
 
 }

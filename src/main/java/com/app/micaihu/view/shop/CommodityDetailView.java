@@ -420,8 +420,8 @@ public class CommodityDetailView extends ScrollView implements View.OnClickListe
             // Status "0" (shown as not followed) sends type "1". Status "1", "2" or any other
             // value sends "2".
             params.put("type", TextUtils.equals(status, "0") ? "1" : "2");
-            FollowAuthorListener listener = new FollowAuthorListener(this);
-            RequestSigner.request("http://api.shop.example/my/follow", new FollowResponseListener(this).getType(), requestTag, params, listener);
+            AttentionCallback listener = new AttentionCallback(this);
+            RequestSigner.request("http://api.shop.example/my/follow", new AttentionResponseCallback(this).getType(), requestTag, params, listener);
         }
     }
 

@@ -103,8 +103,8 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
     private String shopId;//商品id
     private String commentCount;
     EndPageView endPageView;
-    Handler handler = new PicDetailHandler(this);
-    HttpClientManager.DownloadCallback downloadCallback = new SaveImageDownloadCallback(this);
+    Handler handler = new PicDownloadHandler(this);
+    HttpClientManager.DownloadCallback downloadCallback = new PicDownloadCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -672,13 +672,13 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
             int bottom = view.getPaddingBottom();
             animator = af.b(bottom, bottom + (-distance));
         }
-        animator.a(new SlideUpdateListener(this, up, view));
+        animator.a(new PaddingAnimListener(this, up, view));
         animator.a(animatorListener);
         animator.d(animDuration);
         animator.a();
     }
 
-    com.c.a.a_2.a_3 animatorListener = new BarAnimatorListener(this);
+    com.c.a.a_2.a_3 animatorListener = new ToolbarAnimListener(this);
 
     /**
      * The margin's end value is plus the view's height for a downward release and minus it for an
@@ -699,8 +699,8 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
             marginAnimator = af.b(currentMargin, -distance);
         }
         marginAnimator.d(animDuration);
-        marginAnimator.a(new MarginUpdateListener(this, layoutParams, view));
-        marginAnimator.a(new SwipeOutAnimatorListener(this));
+        marginAnimator.a(new MarginAnimListener(this, layoutParams, view));
+        marginAnimator.a(new ExitAnimListener(this));
         marginAnimator.a();
     }
 
@@ -721,12 +721,12 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
         if (Math.abs(scrollY) > screenHeight / 6) {
             af animator = af.b(alpha, 0.0f);
             animator.d(animDuration);
-            animator.a(new BackgroundHideUpdateListener(this, bg));
+            animator.a(new FadeAnimListener(this, bg));
             animator.a();
         } else {
             af animator = af.b(alpha, 1.0f);
             animator.d(animDuration);
-            animator.a(new BackgroundShowUpdateListener(this, bg));
+            animator.a(new AlphaAnimListener(this, bg));
             animator.a();
         }
     }
@@ -738,7 +738,7 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
         int padding = top ? view.getPaddingTop() : view.getPaddingBottom();
         af animator = af.b(padding, 0);
         animator.d(animDuration);
-        animator.a(new PaddingResetUpdateListener(this, top, view));
+        animator.a(new PaddingViewAnimListener(this, top, view));
         animator.a(animatorListener);
         animator.a();
     }
