@@ -512,7 +512,7 @@ public class PostDetailActivity extends BaseActivity implements
 	}
 
 	private AttentionView.OnAttentionListener attentionListener = new AttentionEventListener(this);
-	private com.app.micaihu.callback.LaudListener laudListener = new LaudListener(this);
+	private com.app.micaihu.callback.LaudListener laudListener = new PostDetailLaudListener(this);
 
 	public void reload() {
 		// After night mode is toggled, the old views and adapters are dropped so initPage binds to

@@ -149,7 +149,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 			if(null != signatureView){
 				// Posting defers the signature task until the view has been laid out, so measured
 				// sizes are available to it. Every resume posts one more task.
-				signatureView.post(new SignatureLayoutTask(this));
+				signatureView.post(new GravityAdjuster(this));
 			}
 		}
 	}
