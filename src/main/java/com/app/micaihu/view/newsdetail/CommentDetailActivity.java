@@ -127,7 +127,7 @@ public class CommentDetailActivity extends BaseListActivity<NewsComment>{
 	    }
 
 	     @Override
-	    protected void setCommenListData(boolean isRefresh) {
+	    protected void setTranslucentStatus(boolean isRefresh) {
 	        HashMap<String, String> map = new HashMap<String, String>();
 	        map.put("articleId", articleId);
 	        // currentPage is sent as text, so page 2 becomes "2".
@@ -292,7 +292,7 @@ public class CommentDetailActivity extends BaseListActivity<NewsComment>{
 		  * Only the first detail received is bound. Later calls are ignored while commentDetail is
 		  * set.
 		  */
-		 private void bindComment(CommentDetail detail) 
+		 void bindComment(CommentDetail detail) 
 		{
 			if (commentDetail == null) {
 				commentDetail = detail;

@@ -88,12 +88,12 @@ public class ImageDetailCommentActivity extends BaseListActivity<NormalComment> 
     }
 
     @Override
-    public void onPullRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (items != null) {
             // Comments loaded after a pull refresh are inserted from the top of the list again.
             newCommentPosition = 0;
         }
-        super.onPullRefresh(refreshView);
+        super.onPullDownToRefresh(refreshView);
     }
 
     /**

@@ -116,7 +116,7 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
      * When the banner is missing, only the banner header is hidden. The about header stays, and
      * articleNum and notice keep their previous values.
      */
-    private void bindTopicInfo(TopicNewsList newsList) {
+    void bindTopicInfo(TopicNewsList newsList) {
         topicInfo = newsList.getArticleInfo();
         if (topicInfo == null || TextUtils.isEmpty(topicInfo.getBanner())) {
             //没有话题头部信息不显示头部
