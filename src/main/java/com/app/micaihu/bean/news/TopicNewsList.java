@@ -1,5 +1,7 @@
 package com.app.micaihu.bean.news;
 
+import java.util.List;
+
 /**
  * 专题
  */
@@ -7,7 +9,13 @@ public class TopicNewsList {
 
     private TopicsInforBean articleInfo;
 
+    private List<NewsEntity> newsList;
+
     public TopicsInforBean getArticleInfo() {
         return articleInfo;
+    }
+
+    public List<NewsEntity> getNewsList() {
+        return newsList;
     }
 }

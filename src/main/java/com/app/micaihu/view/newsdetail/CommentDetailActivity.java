@@ -337,7 +337,7 @@ public class CommentDetailActivity extends BaseListActivity<NewsComment>{
 					view.setVisibility(View.VISIBLE);
 					view.setOnClickListener(this);
 					findViewById(R.id.commont_zan_driver).setVisibility(View.VISIBLE);
-					PraiseAvatarClickListener avatarClickListener =new PraiseAvatarClickListener(this);
+					AvatarClickListener avatarClickListener =new AvatarClickListener(this);
 					// At most 5 avatars are shown: the loop stops once the row holds more than 4.
 					// Skipped entries do not count toward that.
 					for (int i = 0; i < parises.size(); i++) 

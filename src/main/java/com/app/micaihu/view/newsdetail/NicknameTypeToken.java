@@ -1,0 +1,16 @@
+package com.app.micaihu.view.newsdetail;
+
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.news.VideoRoomNewsList;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Keeps DataBean<VideoRoomNewsList> as the answer type of a video channel's list.
+ */
+class NicknameTypeToken extends TypeToken<DataBean<VideoRoomNewsList>> {
+    final VideoShowActivity activity;
+
+    NicknameTypeToken(VideoShowActivity activity) {
+        this.activity = activity;
+    }
+}
