@@ -6,8 +6,18 @@ package com.app.micaihu.bean.news;
 public class RecommendGalleryEntity {
 
     private String articleId;
+    private String articleTitle;
+    private String articleThumb;
 
     public String getArticleId() {
         return articleId;
+    }
+
+    public String getArticleTitle() {
+        return articleTitle;
+    }
+
+    public String getArticleThumb() {
+        return articleThumb;
     }
 }
