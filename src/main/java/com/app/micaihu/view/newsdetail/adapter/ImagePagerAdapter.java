@@ -4,12 +4,13 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.micaihu.custom.view.GalleryImageView;
+import com.app.micaihu.custom.view.CustomImageView;
+import com.app.utils.util.image.ImageLoader;
 
 import java.util.ArrayList;
 
 /**
- * One zoomable picture a page; a tap on a picture goes to the listener.
+ * One picture a page; a tap on a picture goes to the listener.
  */
 public class ImagePagerAdapter extends PagerAdapter {
     private final ArrayList<String> urls;
@@ -35,8 +36,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        GalleryImageView imageView = new GalleryImageView(container.getContext());
-        imageView.setImageUrl(urls.get(position));
+        CustomImageView imageView = new CustomImageView(container.getContext());
+        ImageLoader.getInstance().display(imageView, urls.get(position));
         imageView.setOnClickListener(listener);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
