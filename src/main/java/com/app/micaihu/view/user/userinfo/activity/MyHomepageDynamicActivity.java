@@ -443,13 +443,13 @@ public class MyHomepageDynamicActivity extends BaseActivity implements View.OnCl
                         // Only the first tab receives the list data that came with the home page
                         // response; later tabs get no preloaded data here.
                         if (i == 0) {
-                            articleListFragment.setComments(homePage.getCmtList());
+                            articleListFragment.addItems(homePage.getCmtList());
                         }
                         fragments.add(articleListFragment);
                     } else if (TextUtils.equals("1", chanel) || TextUtils.equals("2", chanel) || TextUtils.equals("3", chanel) || TextUtils.equals("4", chanel)) {//dynamic点赞列表
                         DynamicListFragment dynamicListFragment = DynamicListFragment.newInstance(homePage.getNavList().get(i), targetUid);
                         if (i == 0) {
-                            dynamicListFragment.setNews(homePage.getNewsList());
+                            dynamicListFragment.addItems(homePage.getNewsList());
                         }
                         fragments.add(dynamicListFragment);
                     } else if (TextUtils.equals("5", chanel)) {//话题

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Homepage tab of toUid's comments, keeping only comments whose article type ArticleRouter labels.
  */
-public class ArticleListFragment extends HomepageTabFragment<MyComment> {
+public class ArticleListFragment extends BaseListFragment<MyComment> {
 
 
     protected static final String TO_UID_KEY = "toUid";

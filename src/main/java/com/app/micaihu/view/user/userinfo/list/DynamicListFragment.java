@@ -24,7 +24,7 @@ import java.util.Map;
  * Homepage tab listing toUid's news for the tab type in navBean. Tapping a row opens the article
  * and marks it as seen.
  */
-public class DynamicListFragment extends HomepageTabFragment<NewsEntity> implements AdapterView.OnItemClickListener {
+public class DynamicListFragment extends BaseListFragment<NewsEntity> implements AdapterView.OnItemClickListener {
 
     protected static final String OBJECT_KEY = "object";
     protected static final String TO_UID_KEY = "toUid";
