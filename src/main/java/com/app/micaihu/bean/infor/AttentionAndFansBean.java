@@ -7,6 +7,9 @@ public class AttentionAndFansBean {
 
     private String uid;
     private String status;// 0 未关注，1 已关注，2 互相关注
+    private String nickName;
+    private String headPic;
+    private String signature;
 
     public String getUid() {
         return uid;
@@ -18,5 +21,17 @@ public class AttentionAndFansBean {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getHeadPic() {
+        return headPic;
+    }
+
+    public String getSignature() {
+        return signature;
     }
 }

@@ -10,7 +10,7 @@ import com.app.micaihu.R;
 import com.app.micaihu.adapter2.FragmentTabAdapter;
 import com.app.micaihu.base.BaseActivity;
 import com.app.micaihu.manager.UserInfoManager;
-import com.app.micaihu.view.user.userinfo.list.AttentionAndFansFragment;
+import com.app.micaihu.view.user.userinfo.list.AttentionFansFragment;
 import com.app.utils.stickheaderview.tab.SlidingTabLayout;
 import com.app.utils.util.NumberUtils;
 
@@ -63,7 +63,7 @@ public class AttentionAndFansSwitchPageActivity  extends BaseActivity {
         titles.clear();
 
         for (int i = 1; i <= 2; i++) {
-            AttentionAndFansFragment f = AttentionAndFansFragment.newInstance(i + "", userId);
+            AttentionFansFragment f = AttentionFansFragment.newInstance(i + "", userId);
             fragments.add(f);
         }
 
