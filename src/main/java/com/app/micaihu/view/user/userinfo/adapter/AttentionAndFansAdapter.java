@@ -44,7 +44,7 @@ public class AttentionAndFansAdapter extends DataAdapter<AttentionAndFansBean> {
         if (TextUtils.equals("2", bean.getStatus())) {
             statusView.setText(R.string.attention_each_other);
         } else if (TextUtils.equals("1", bean.getStatus())) {
-            statusView.setText(R.string.attention_done);
+            statusView.setText(R.string.homepage_attentioned);
         } else {
             statusView.setText(R.string.homepage_attention);
         }
