@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * The dialog is built once and reused. It is shown only while the activity is not finishing,
 	 * and any failure from show() is swallowed.
 	 */
-	private void showProgressDialog() {
+	void showProgressDialog() {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(SearchActivity.this);
 			progressDialog.setTitle("正在搜索");
@@ -152,7 +152,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * box, hands it to the adapter and resets page to 1. With false it fetches the page already
 	 * set by the caller.
 	 */
-	private void search(String keywords, boolean clearOldData) {
+	void search(String keywords, boolean clearOldData) {
 		if (clearOldData) {
 			// hasSearchRecord returns true for empty text, so an empty keyword is never saved.
 			// Each distinct keyword is stored only once.
