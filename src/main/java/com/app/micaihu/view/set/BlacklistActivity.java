@@ -15,8 +15,8 @@ import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
 
 public class BlacklistActivity extends BaseListActivity<BlacklistBean> {
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initExtraViews() {
+        super.initExtraViews();
         setTitle(getResources().getString(R.string.set_blacklist));
         tag = "BlacklistActivity";
     }
