@@ -204,7 +204,7 @@ import de.greenrobot.event.EventBus;
                         }
                     }
 
-                    @Override public void onError(com.a.a.y error) {
+                    @Override public void onError(com.android.volley.VolleyError error) {
                         if (loadView != null) {
                             loadView.showError(AppApplication.getInstance().
                                     getString(R.string.neterror_click));
@@ -223,7 +223,7 @@ import de.greenrobot.event.EventBus;
                 };
 
         requestPost("http://api.newsapp.example/news/newArcDetail",
-                new com.b.a.c.a_2<DataBean<NewsContent>>() {}.getType(), params, callback);
+                new com.google.gson.reflect.TypeToken<DataBean<NewsContent>>() {}.getType(), params, callback);
     }
 
     /**
@@ -386,7 +386,7 @@ import de.greenrobot.event.EventBus;
                             equals(newsContent.getArticleType(), "1") && commentListView != null) {
                         commentListView.setActivity(NewsDetailActivity.this);
                         commentListView
-                                .loadComments(NewsDetailActivity.this, newsContent.getArticleId(),
+                                .load(NewsDetailActivity.this, newsContent.getArticleId(),
                                         tag);
                         break;
                     }
@@ -394,7 +394,7 @@ import de.greenrobot.event.EventBus;
                             equals(newsContent.getArticleType(), "17") && commentListView != null) {
                         commentListView.setActivity(NewsDetailActivity.this);
                         commentListView
-                                .loadComments(NewsDetailActivity.this, newsContent.getArticleId(),
+                                .load(NewsDetailActivity.this, newsContent.getArticleId(),
                                         tag);
                         break;
 
@@ -668,7 +668,7 @@ import de.greenrobot.event.EventBus;
                 }
 
                 @Override
-                public void commentFail(com.a.a.y error) {
+                public void commentFail(com.android.volley.VolleyError error) {
 
                 }
 
@@ -752,7 +752,7 @@ import de.greenrobot.event.EventBus;
                 && resultCode == RESULT_OK) {
             if (commentListView != null && data != null) {
                 boolean isLogin = data.getBooleanExtra("parameter1", false);
-                commentListView.setLoggedIn(isLogin);
+                commentListView.updateAdapter(isLogin);
             }
         } else if(requestCode == 9999
                 && resultCode == RESULT_OK){

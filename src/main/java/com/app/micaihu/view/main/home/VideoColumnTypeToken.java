@@ -6,7 +6,7 @@ import com.app.micaihu.bean.news.NewsList;
 /**
  * getType() is passed to requestPost; keep DataBean<NewsList>, which VideoColumnCallback reads.
  */
-class VideoColumnTypeToken extends com.b.a.c.a_2<DataBean<NewsList>> {
+class VideoColumnTypeToken extends com.google.gson.reflect.TypeToken<DataBean<NewsList>> {
     final VideoColumnFragment owner;
 
     VideoColumnTypeToken(VideoColumnFragment owner) {
