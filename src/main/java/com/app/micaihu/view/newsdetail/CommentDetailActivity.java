@@ -127,7 +127,7 @@ public class CommentDetailActivity extends BaseListActivity<NewsComment>{
 	    }
 
 	     @Override
-	    protected void setCommenListData(boolean isRefresh) {
+	    protected void setTranslucentStatus(boolean isRefresh) {
 	        HashMap<String, String> map = new HashMap<String, String>();
 	        map.put("articleId", articleId);
 	        // currentPage is sent as text, so page 2 becomes "2".
@@ -292,7 +292,7 @@ public class CommentDetailActivity extends BaseListActivity<NewsComment>{
 		  * Only the first detail received is bound. Later calls are ignored while commentDetail is
 		  * set.
 		  */
-		 private void bindComment(CommentDetail detail) 
+		 void bindComment(CommentDetail detail) 
 		{
 			if (commentDetail == null) {
 				commentDetail = detail;
@@ -337,7 +337,7 @@ public class CommentDetailActivity extends BaseListActivity<NewsComment>{
 					view.setVisibility(View.VISIBLE);
 					view.setOnClickListener(this);
 					findViewById(R.id.commont_zan_driver).setVisibility(View.VISIBLE);
-					PraiseAvatarClickListener avatarClickListener =new PraiseAvatarClickListener(this);
+					AvatarClickListener avatarClickListener =new AvatarClickListener(this);
 					// At most 5 avatars are shown: the loop stops once the row holds more than 4.
 					// Skipped entries do not count toward that.
 					for (int i = 0; i < parises.size(); i++) 

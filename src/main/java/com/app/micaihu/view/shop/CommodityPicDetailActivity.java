@@ -103,8 +103,8 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
     private String shopId;//商品id
     private String commentCount;
     EndPageView endPageView;
-    Handler handler = new PicDetailHandler(this);
-    HttpClientManager.DownloadCallback downloadCallback = new SaveImageDownloadCallback(this);
+    Handler handler = new PicDownloadHandler(this);
+    HttpClientManager.DownloadCallback downloadCallback = new PicDownloadCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -672,13 +672,13 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
             int bottom = view.getPaddingBottom();
             animator = ValueAnimator.ofInt(bottom, bottom + (-distance));
         }
-        animator.addUpdateListener(new SlideUpdateListener(this, up, view));
+        animator.addUpdateListener(new PaddingAnimListener(this, up, view));
         animator.addListener(animatorListener);
         animator.setDuration(animDuration);
         animator.start();
     }
 
-    com.nineoldandroids.animation.Animator.AnimatorListener animatorListener = new BarAnimatorListener(this);
+    com.nineoldandroids.animation.Animator.AnimatorListener animatorListener = new ToolbarAnimListener(this);
 
     /**
      * The margin's end value is plus the view's height for a downward release and minus it for an
@@ -699,8 +699,8 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
             marginAnimator = ValueAnimator.ofInt(currentMargin, -distance);
         }
         marginAnimator.setDuration(animDuration);
-        marginAnimator.addUpdateListener(new MarginUpdateListener(this, layoutParams, view));
-        marginAnimator.addListener(new SwipeOutAnimatorListener(this));
+        marginAnimator.addUpdateListener(new MarginAnimListener(this, layoutParams, view));
+        marginAnimator.addListener(new ExitAnimListener(this));
         marginAnimator.start();
     }
 
@@ -721,12 +721,12 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
         if (Math.abs(scrollY) > screenHeight / 6) {
             ValueAnimator animator = ValueAnimator.ofFloat(alpha, 0.0f);
             animator.setDuration(animDuration);
-            animator.addUpdateListener(new BackgroundHideUpdateListener(this, bg));
+            animator.addUpdateListener(new FadeAnimListener(this, bg));
             animator.start();
         } else {
             ValueAnimator animator = ValueAnimator.ofFloat(alpha, 1.0f);
             animator.setDuration(animDuration);
-            animator.addUpdateListener(new BackgroundShowUpdateListener(this, bg));
+            animator.addUpdateListener(new AlphaAnimListener(this, bg));
             animator.start();
         }
     }
@@ -738,7 +738,7 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
         int padding = top ? view.getPaddingTop() : view.getPaddingBottom();
         ValueAnimator animator = ValueAnimator.ofInt(padding, 0);
         animator.setDuration(animDuration);
-        animator.addUpdateListener(new PaddingResetUpdateListener(this, top, view));
+        animator.addUpdateListener(new PaddingViewAnimListener(this, top, view));
         animator.addListener(animatorListener);
         animator.start();
     }
