@@ -46,7 +46,7 @@ public class ViewGameVideoOne extends ViewNewsParent implements View.OnClickList
         String thumb = entity.getArticleThumb() != null && entity.getArticleThumb().length > 0 ? entity.getArticleThumb()[0] : "";
         jcVideoPlayerStandard.setUp(entity.getVideoCurl(),
                 1, new Object[]{entity.getArticleTitle(), thumb, entity.getPlayTime()});
-        jcVideoPlayerStandard.setNewsData(entity, entity.getUrlStatus());
+        jcVideoPlayerStandard.setEntity(entity, entity.getUrlStatus());
         downloadUrl = entity.getJumpUrl();
         downloadName = entity.getAppName();
         isinstall = entity.isinstall();

@@ -218,6 +218,14 @@ public class LoadView2 extends FrameLayout implements View.OnClickListener {
         showEmpty(icon, text);
     }
 
+    public void setState(int icon, String text) {
+        showEmpty(icon, text);
+    }
+
+    public void showNetError() {
+        showError();
+    }
+
     /* ---------- 隐藏（显示内容） ---------- */
 
     public void hide() {

@@ -21,7 +21,7 @@ class GameRaidersNewsCommentsTask implements Runnable {
 			// 加载评论
 			activity.commentList.load(activity,
 					activity.content.getArticleId(),
-					activity.openComments);
+					activity.tag);
 		}
 	}
 }

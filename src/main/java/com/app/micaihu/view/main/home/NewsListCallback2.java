@@ -58,7 +58,7 @@ class NewsListCallback2 extends ResponseHandler {
                 // The adapter is built once over the same items list, so later pages only need
                 // notifyDataSetChanged.
                 if (this.fragment.adapter == null) {
-                    this.fragment.adapter = new NewsListAdapter2(this.fragment.items, this.fragment.getActivity());
+                    this.fragment.adapter = new NewsListAdapter2(this.fragment.items, this.fragment.getActivity(), null);
                     this.fragment.listView.setAdapter(this.fragment.adapter);
                 } else {
                     this.fragment.adapter.notifyDataSetChanged();

@@ -220,7 +220,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
      * 回调此方法进行状态处理
      */
     @Override
-    protected void showState(int stateResult, CharSequence responseMsg) {
+    public void showState(int stateResult, CharSequence responseMsg) {
         // States 0 and 1 show "no data", state 2 shows an error, and state 3 hides the load view
         // or shows an empty view. The no-data, error and empty views appear only when the list is
         // still empty.
@@ -555,7 +555,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
 
     //下拉刷新
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
         // Set before the base call so that any load it starts sends mark=1.
         pageMark = 1;
         super.onPullDownToRefresh(refreshView);
@@ -564,7 +564,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
 
     //上拉加载更多
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView) {
         // Set before the base call so that any load it starts sends mark=0.
         pageMark = 0;
         super.onPullUpToRefresh(refreshView);

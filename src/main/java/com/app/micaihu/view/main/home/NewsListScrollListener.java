@@ -24,7 +24,7 @@ class NewsListScrollListener implements AbsListView.OnScrollListener {
         // second load while one is running.
         if (scrollState == SCROLL_STATE_IDLE && fragment.atBottom && !fragment.listView.isRefreshing()) {
             fragment.listView.showFooterLoading();
-            fragment.onPullUpToRefresh(fragment.listView);
+            fragment.onPullUpRefresh(fragment.listView);
         }
     }
 

@@ -45,7 +45,7 @@ public class VideoRevisionFragment extends BaseListFragment<VideoTranslate> {
      * non-empty notice stays visible for 2000 ms.
      */
     @Override
-    protected void showState(int state, CharSequence notice) {
+    public void showState(int state, CharSequence notice) {
         switch (state) {
             case 0:
                 if (items == null || items.size() == 0) {

@@ -102,7 +102,7 @@ public class PostDetailActivity extends BaseActivity implements
 	private ImageView headFunctionView;
 	TextView numView;
 
-	private LoadView2 loadView;
+	LoadView2 loadView;
 	private List<String> imageList;
 	boolean needsRefresh = true;
 	private int clickedImageIndex = 0;

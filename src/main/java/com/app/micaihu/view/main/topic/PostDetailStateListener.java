@@ -35,7 +35,7 @@ class PostDetailStateListener implements StateListener {
     public void changeView(ArrayList<Object> obj) {
         // Shows loading, reloads the post, then posts the list ["1", false] on the EventBus.
         // Subscribers to ArrayList events receive it.
-        activity.stateView.showLoading();
+        activity.loadView.showLoading();
         activity.reload();
         ArrayList<Object> infor = new ArrayList<>();
         infor.add("1");

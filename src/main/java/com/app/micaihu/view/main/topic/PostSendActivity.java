@@ -434,7 +434,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
         RequestSigner.sign(params);
         final PostSendCallback requestCallback = new PostSendCallback(this);
 
-        postRequest("http://api.postapp.example/topic/leaveWords", new PostSendResultHandler(this)
+        requestPost("http://api.postapp.example/topic/leaveWords", new PostSendResultHandler(this)
                 .getType(), params, requestCallback);
     }
 

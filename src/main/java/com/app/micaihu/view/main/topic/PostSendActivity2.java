@@ -296,7 +296,7 @@ public class PostSendActivity2 extends BaseActivity implements TextWatcher,
 		if (null == file || !file.exists()) {
 			return;
 		}
-		HashMap<String, Object> map = new HashMap<String, Object>();
+		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "2");
 		map.put("uid", UserInfoManager.getInstance().getUserInfo().getUid());
 		map.put("filename", "filename");

@@ -183,7 +183,7 @@ class GameCenterCallback extends ResponseHandler {
                 }
             } else {
                 // An empty game list shows the empty tip and leaves the current items in place.
-                fragment.showTipState(4, R.drawable.empty_icon_news, "暂无游戏");
+                fragment.setLoadingState(4, R.drawable.empty_icon_news, "暂无游戏");
             }
         } else {
             fragment.showState(1, results.getNnderstoodMsg());

@@ -59,7 +59,7 @@ public class MsgNoticeAdapter extends DataAdapter<MsgList> implements
             viewHolder = (ViewHolder) vi.getTag();
         }
 
-        MsgList msgList = dataList.get(position);
+        MsgList msgList = data.get(position);
 
         if (msgList != null) {
 

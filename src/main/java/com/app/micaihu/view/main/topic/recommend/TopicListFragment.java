@@ -287,7 +287,7 @@ public class TopicListFragment extends BaseListFragment<PostItemBean> {
 
 
     @Override
-    protected void showState(int type, CharSequence text) {
+    public void showState(int type, CharSequence text) {
         switch (type) {
             case 0:
                 if (items == null || items.size() == 0) {
