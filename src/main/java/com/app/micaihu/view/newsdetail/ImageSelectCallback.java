@@ -18,7 +18,7 @@ class ImageSelectCallback extends ViewPager.SimpleOnPageChangeListener {
     public void onPageSelected(int position) {
         if (activity.fragments != null && position < activity.fragments.size()) {
             activity.scrollableLayout.getHelper().setCurrentScrollableContainer(
-                    (ScrollableChild.ScrollableChildListener) activity.fragments.get(position));
+                    (ScrollableChild.ScrollableListener) activity.fragments.get(position));
         }
     }
 }

@@ -31,7 +31,7 @@ import java.util.Map;
  * The videos of one set of a video channel. The first set comes with the channel's answer; the
  * others load theirs by channel id and set number.
  */
-public class VideoSetFragment extends BaseFragment implements ScrollableChild.ScrollableChildListener,
+public class VideoSetFragment extends BaseFragment implements ScrollableChild.ScrollableListener,
         AdapterView.OnItemClickListener, View.OnClickListener {
     private final List<NewsEntity> newsList = new ArrayList<NewsEntity>();
     private boolean preloaded;
