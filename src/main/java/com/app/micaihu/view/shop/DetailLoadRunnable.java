@@ -21,7 +21,7 @@ final class DetailLoadRunnable implements Runnable {
         if (activity.newsContent != null) {
             activity.commentList.setActivity(activity);
             activity.commentList
-                    .load(activity, activity.newsContent.getArticleId(), activity.sourceKind);
+                    .load(activity, activity.newsContent.getArticleId(), activity.tag);
         }
     }
 }

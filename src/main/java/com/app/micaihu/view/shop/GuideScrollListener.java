@@ -33,7 +33,7 @@ final class GuideScrollListener implements DetailScrollView.OnScrollChangedListe
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Fires when the vertical scroll reaches the comment section's top; with commentTop 800 it
         // triggers at t >= 800.
-        if (guideActive && t >= host.guideHost.activity.scrollView.commentTop) {
+        if (guideActive && t >= host.guideHost.activity.scrollView.scrollThreshold) {
             // While the layout is already visible, nothing is added and the check repeats on later
             // scrolls.
             if (guideLayout != null && guideLayout.getVisibility() == View.GONE) {

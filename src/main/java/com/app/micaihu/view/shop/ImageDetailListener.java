@@ -48,7 +48,7 @@ final class ImageDetailListener extends ResponseHandler {
                 activity.loadView.showError(activity.getResources().getString(R.string.neterror));
             } else {
                 // Only a non-null gallery list reaches loadImage.
-                activity.loadImage(activity.detailBean);
+                activity.bindDetail(activity.detailBean);
             }
         }
     }

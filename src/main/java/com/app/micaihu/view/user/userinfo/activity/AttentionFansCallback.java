@@ -65,7 +65,7 @@ class AttentionFansCallback extends ResponseHandler {
                     owner.items.addAll(datas);
 
                     if (owner.adapter == null) {
-                        owner.adapter = new AttentionAndFansAdapter(owner.items, owner.activity, "1",owner.isSelfPage());
+                        owner.adapter = new AttentionAndFansAdapter(owner.items, owner.activity, "1",owner.initViews());
                         owner.listView.setAdapter(owner.adapter);
                     } else {
                         owner.adapter.notifyDataSetChanged();
@@ -83,19 +83,19 @@ class AttentionFansCallback extends ResponseHandler {
                             owner.adapter.notifyDataSetChanged();
                         }
                         if ("1".equals(owner.type)){
-                            if (owner.isSelfPage()) {
-                                owner.showEmptyState(4,R.drawable.empty_icon_news,
+                            if (owner.initViews()) {
+                                owner.setLoadingState(4,R.drawable.empty_icon_news,
                                         new String[]{owner.getResources().getString(R.string.homepage_other_noattention)});
                             } else {
-                                owner.showEmptyState(4,R.drawable.empty_icon_news,
+                                owner.setLoadingState(4,R.drawable.empty_icon_news,
                                         new String[]{owner.getResources().getString(R.string.homepage_noattention)});
                             }
                         } else  if ("2".equals(owner.type)){
-                            if (owner.isSelfPage()) {
-                                owner.showEmptyState(4,R.drawable.empty_icon_news,
+                            if (owner.initViews()) {
+                                owner.setLoadingState(4,R.drawable.empty_icon_news,
                                         new String[]{owner.getResources().getString(R.string.homepage_other_otnofans)});
                             } else {
-                                owner.showEmptyState(4,R.drawable.empty_icon_news,
+                                owner.setLoadingState(4,R.drawable.empty_icon_news,
                                         new String[]{owner.getResources().getString(R.string.homepage_nofans)});
                             }
                         }

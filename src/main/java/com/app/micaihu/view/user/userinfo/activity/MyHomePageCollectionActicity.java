@@ -72,7 +72,7 @@ public class MyHomePageCollectionActicity extends BaseSwipeMenuListActivity<News
         if (UserInfoManager.getInstance().hasTask()) {
             Map<String, String> params = new HashMap<>();
             params.put("uid", UserInfoManager.getInstance().getUserInfo().getUid());
-            params.put("page", currentPage +"");
+            params.put("page", page +"");
             requestGet("http://api.demo.example/my/collectionList",
                     new CollectionTypeToken(this).getType(), params, new CollectionLoadCallback(this, on));
         } else {
@@ -117,7 +117,7 @@ public class MyHomePageCollectionActicity extends BaseSwipeMenuListActivity<News
             showErrorState(4, R.drawable.empty_icon_collect,
                     new String[]{getString(R.string.empty_collection2),getString(R.string.empty_collection)});
             if (!refresh) {
-                currentPage --;
+                page --;
             }
         }
     }
