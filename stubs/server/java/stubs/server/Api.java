@@ -133,6 +133,8 @@ final class Api {
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, Long> verified = new HashMap<>();
     private final Map<String, Set<String>> follows = new HashMap<>();
+    /** per channel: the feed articles it has sent */
+    private final Map<String, Set<String>> delivered = new HashMap<>();
     private final List<JsonObject> adLog = new ArrayList<>();
     private final List<JsonObject> downLog = new ArrayList<>();
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
@@ -288,6 +290,9 @@ final class Api {
         Route route = routes.get(r.path);
         if (route == null) {
             return new Reply(404, "application/json; charset=utf-8", json("404", "no such path: " + r.path, JsonNull.INSTANCE));
+        }
+        if (server.failing.contains(r.path)) {
+            return new Reply(503, "application/json; charset=utf-8", json("503", "服务器维护中", JsonNull.INSTANCE));
         }
         synchronized (this) {
             try {
@@ -641,21 +646,33 @@ final class Api {
         return c;
     }
 
-    /** NewsList of a channel: "type" the channel, "page" from 1, "mark" 1 for a pull-down refresh (newest first page). */
+    /**
+     * NewsList of a channel: "type" the channel, "page" from 1, "mark" 1 for a pull-down refresh:
+     * the newest that the channel's feed has not sent yet (a refresh is a GET without the device
+     * headers: one feed per channel), or the newest page when it has sent all.
+     */
     private JsonElement newsList(Req r) {
         String type = r.get("type").isEmpty() ? "1" : r.get("type");
         boolean refresh = "1".equals(r.get("mark"));
         int page = refresh ? 1 : r.num("page", 1);
+        Set<String> sent = delivered.computeIfAbsent(type, k -> new HashSet<>());
         List<JsonObject> list = new ArrayList<>();
+        List<JsonObject> unsent = new ArrayList<>();
         JsonArray carousel = new JsonArray();
         for (JsonObject a : channel(type)) {
             list.add(pub(a));
+            if (!sent.contains(str(a, "articleId"))) {
+                unsent.add(pub(a));
+            }
             if (a.has("carousel") && a.get("carousel").getAsBoolean()) {
                 carousel.add(pub(a));
             }
         }
         JsonObject o = new JsonObject();
-        o.add("newsList", page(list, page));
+        o.add("newsList", page(refresh && !unsent.isEmpty() ? unsent : list, page));
+        for (JsonElement e : o.getAsJsonArray("newsList")) {
+            sent.add(str(e.getAsJsonObject(), "articleId"));
+        }
         if (page == 1 && !refresh) {
             o.add("carouselList", carousel);
         }

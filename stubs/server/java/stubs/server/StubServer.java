@@ -25,6 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -38,6 +40,8 @@ public final class StubServer implements Closeable {
 
     /** One line per request answered, and what the server tells a tester (e.g. the SMS codes it "sends"). */
     public final List<String> log = new CopyOnWriteArrayList<>();
+    /** Paths the server answers with 503, as while it is down for maintenance (e.g. "/news/newsList"). */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
     final Api api;
     private final ServerSocket server;
     private final SSLContext tls;

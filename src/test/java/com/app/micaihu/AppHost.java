@@ -51,10 +51,21 @@ public final class AppHost {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Saves the activity's window as target/screens/NAME.png. */
+    /**
+     * Saves the activity's window as target/screens/NAME.png. It is drawn twice, 500 ms apart on
+     * the looper's clock, as the device's next frames would: an image that fades in on its first
+     * frame shows by the second.
+     */
     public static File screenshot(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
+        return screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Saves what a window's root view (e.g. a dialog's decor view) shows, as screenshot(Activity, String). */
+    public static File screenshot(View decor, String name) throws Exception {
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        bmp.eraseColor(0);
         decor.draw(new Canvas(bmp));
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
@@ -19,7 +20,7 @@ import stubs.server.StubServer;
  * The start command (README "Start"), not a test: surefire leaves it out unless it is named with
  * -Dtest=StartApp. Starts the server replacement, launches the manifest's launcher activity with the
  * real Application, lets it run through the start image and countdown to the main screen with the
- * recommended feed, and saves a PNG of each screen under target/screens/.
+ * recommended feed and the home tab's pop-up, and saves a PNG of each screen under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +44,9 @@ public class StartApp {
             final MainActivity main = AppHost.launch(next[0]);
             AppHost.runUntil(() -> false, 5000);
             AppHost.screenshot(main, "3-main-recommended");
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                AppHost.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "4-main-popup");
+            }
             System.out.println("screens saved under target/screens/");
         } finally {
             StubServer.stop();

@@ -2,13 +2,14 @@ package com.app.micaihu.view.main;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.micaihu.R;
+import com.app.micaihu.adapter.FragmentSwitcher;
 import com.app.micaihu.base.BaseActivity;
+import com.app.micaihu.manager.ActivityPopupManager;
 import com.app.micaihu.manager.ActivityStackManager;
 import com.app.micaihu.view.main.home.HomeFragment;
 import com.app.micaihu.view.main.home.RankFragment;
@@ -18,12 +19,14 @@ import com.app.micaihu.view.main.topic.recommend.TopicPagerFragment;
 import com.app.micaihu.videoplayer.JCVideoPlayer;
 import com.app.utils.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * 主界面：底部五个标签（首页、排行、社区、消息、我的），每个标签一个 Fragment，切换时显示/隐藏。
+ * 主界面：底部五个标签（首页、排行、社区、消息、我的），每个标签一个 Fragment，由 FragmentSwitcher
+ * 切换时显示/隐藏；它也告诉 ActivityPopupManager 当前标签（首页的弹窗只在首页标签上出）。
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -32,8 +35,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private final int[] tabIds = {R.id.main_tab_home, R.id.main_tab_rank, R.id.main_tab_topic,
             R.id.main_tab_msg, R.id.main_tab_mine};
-    private final Fragment[] fragments = new Fragment[tabIds.length];
-    private int currentTab = -1;
+    private final List<Fragment> fragments = new ArrayList<>();
+    private FragmentSwitcher switcher;
     private TextView msgCountView;
 
     /**
@@ -55,10 +58,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);
         }
-        // Fragments restored by the system after a recreate are reused, so none is added twice.
-        for (int i = 0; i < fragments.length; i++) {
-            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        for (int i = 0; i < tabIds.length; i++) {
+            fragments.add(createFragment(i));
         }
+        // Fragments restored by the system after a recreate take their tab's place, so none is added twice.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            for (int i = 0; i < tabIds.length; i++) {
+                if (fragments.get(i).getClass() == restored.getClass()) {
+                    fragments.set(i, restored);
+                }
+            }
+        }
+        switcher = new FragmentSwitcher(getSupportFragmentManager(), fragments, R.id.main_content, tabIds.length);
+        ActivityPopupManager.getInstance().setListener(switcher);
         int tab = savedInstanceState != null ? savedInstanceState.getInt("tab", TAB_HOME) : TAB_HOME;
         switchTab(tab);
         EventBus.getDefault().register(this);
@@ -67,11 +79,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("tab", currentTab);
+        outState.putInt("tab", getCurrentTab());
     }
 
     public int getCurrentTab() {
-        return currentTab;
+        return switcher.getCurrentIndex();
     }
 
     private Fragment createFragment(int tab) {
@@ -90,26 +102,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void switchTab(int tab) {
-        if (tab == currentTab) {
-            return;
+        if (tab != getCurrentTab()) {
+            JCVideoPlayer.releaseAllVideos();
+            switcher.switchTo(tab);
         }
-        JCVideoPlayer.releaseAllVideos();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        for (int i = 0; i < fragments.length; i++) {
-            if (i == tab) {
-                if (fragments[i] == null) {
-                    fragments[i] = createFragment(i);
-                    ft.add(R.id.main_content, fragments[i], "tab" + i);
-                } else {
-                    ft.show(fragments[i]);
-                }
-            } else if (fragments[i] != null) {
-                ft.hide(fragments[i]);
-            }
-            findViewById(tabIds[i]).setSelected(i == tab);
+        for (int i = 0; i < tabIds.length; i++) {
+            findViewById(tabIds[i]).setSelected(i == getCurrentTab());
         }
-        ft.commitAllowingStateLoss();
-        currentTab = tab;
     }
 
     @Override
@@ -117,8 +116,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < tabIds.length; i++) {
             if (tabIds[i] == v.getId()) {
                 // A second tap on the home tab refreshes the page shown there.
-                if (i == TAB_HOME && currentTab == TAB_HOME && fragments[i] != null) {
-                    ((HomeFragment) fragments[i]).startRefresh((ImageView) findViewById(R.id.main_tab_home_icon));
+                if (i == TAB_HOME && getCurrentTab() == TAB_HOME) {
+                    ((HomeFragment) fragments.get(i)).startRefresh((ImageView) findViewById(R.id.main_tab_home_icon));
                 } else {
                     switchTab(i);
                 }
