@@ -144,6 +144,8 @@ final class Api {
     private final JsonObject tasks;
     private final JsonObject messages;
     private final Map<String, JsonObject> topics = new LinkedHashMap<>();
+    /** the one placeholder clip that every video of the seed data plays */
+    private final byte[] media;
     /** topic posts by id; their replies are comments on the post's id */
     private final Map<String, JsonObject> posts = new LinkedHashMap<>();
     /** per user and kind: "fav" articles, "black" users, "topic" followed, "sign" days, "reward" taken, "read:T" messages seen */
@@ -268,6 +270,8 @@ final class Api {
         routes.put("/news/videoDetail", this::videoDetail);
         routes.put("/video/svideoList", this::videoRoom);
         routes.put("/video/revisionVideo", this::videoCategories);
+        routes.put("/video/videoList", r -> array(videos(videoChannel(r.get("cateId")).get("id").getAsString())));
+        media = Files.readAllBytes(new File(dataDir, "video.mp4").toPath());
     }
 
     // ---- transport side ----
@@ -278,6 +282,12 @@ final class Api {
         if (r.path.matches(".*\\.(png|jpg|jpeg|gif|webp)$") || r.path.startsWith("/pic/")) {
             byte[] up = uploads.get(r.path);
             return new Reply(200, up != null ? "application/octet-stream" : "image/png", up != null ? up : png(r.path));
+        }
+        if (r.path.endsWith(".mp4")) {
+            synchronized (this) {
+                boolean known = articles.values().stream().anyMatch(a -> str(a, "videoCurl").endsWith(r.path));
+                return new Reply(known ? 200 : 404, "video/mp4", known ? media : new byte[0]);
+            }
         }
         if (r.path.startsWith("/app/task/") || r.path.startsWith("/mc/")) {
             synchronized (this) {
@@ -2019,7 +2029,6 @@ final class Api {
         String id = str(v, "articleId");
         JsonObject o = detail(v, r.get("uid"));
         o.addProperty("cateId", str(v, "cateId"));
-        o.addProperty("urlStatus", "1");
         o.addProperty("plotImg", v.getAsJsonArray("articleThumb").get(0).getAsString());
         List<JsonObject> set = videos(str(v, "cateId"));
         set.removeIf(x -> str(x, "articleId").equals(id));
@@ -2039,7 +2048,7 @@ final class Api {
         throw new Refusal("404", "栏目不存在");
     }
 
-    /** VideoRoomNewsList of video channel "id": the channel, its sets (one a month, newest first) and the first set's videos. */
+    /** VideoRoomNewsList of video channel "id": the channel, its sets (one a month, newest first) and the videos of set "setNum" (the first by default). */
     private JsonElement videoRoom(Req r) throws Refusal {
         JsonObject room = videoChannel(r.get("id")).deepCopy();
         List<JsonObject> all = videos(r.get("id"));
@@ -2049,7 +2058,8 @@ final class Api {
         for (String m : months) {
             sets.add(obj("setNum", String.valueOf(sets.size() + 1), "setTitle", m));
         }
-        all.removeIf(v -> !str(v, "articleTime").startsWith(months.isEmpty() ? "" : months.iterator().next()));
+        String month = months.stream().skip(Math.max(r.num("setNum", 1), 1) - 1).findFirst().orElse("none");
+        all.removeIf(v -> !str(v, "articleTime").startsWith(month));
         return with(with(with(new JsonObject(), "columnInfo", room), "setList", sets), "newsList", array(all));
     }
 

@@ -7,11 +7,20 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.manager.UserInfoManager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -63,5 +72,16 @@ public final class AppHost {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    /** Logs a seed user in through the server's user/login (as the login screen does) and keeps the session the app reads. */
+    public static UserInfor login(String mobile, String password) throws Exception {
+        URL url = new URL("http://api.app.example/user/login?mobile=" + mobile + "&password=" + password);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            DataBean<UserInfor> answer = new Gson().fromJson(in, new TypeToken<DataBean<UserInfor>>() {
+            }.getType());
+            UserInfoManager.getInstance().setUserInfo(answer.getData());
+            return answer.getData();
+        }
     }
 }

@@ -138,7 +138,7 @@ public class CommentMenuManager {
         EncodedParamMap params = new EncodedParamMap();
         params.putEncoded("uid", UserInfoManager.getInstance().hasTask()
                 ? UserInfoManager.getInstance().getUserInfo().getUid() : "0");
-        params.putEncoded("id", id);
+        params.putEncoded(article ? "articleId" : "commentId", id);
         params.putEncoded("type", item.getILaudType());
         params.putEncoded("operateType", item.getILaudOperateType());
         params.putEncoded("toUid", item.getIToUid());

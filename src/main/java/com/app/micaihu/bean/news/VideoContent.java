@@ -3,13 +3,14 @@ package com.app.micaihu.bean.news;
 import android.text.TextUtils;
 import com.app.micaihu.bean.ad.NativeAd;
 import com.app.micaihu.bean.ad.NativeAdVideo;
+import com.app.micaihu.bean.speak.ILaud;
 
 import java.util.List;
 
 /**
  * 视频详情
  */
-public class VideoContent extends ShareBean {
+public class VideoContent extends ShareBean implements ILaud {
 
     private String articleTitle;
     private String articleTime;
@@ -115,5 +116,45 @@ public class VideoContent extends ShareBean {
 
     public NativeAdVideo getInsertAds() {
         return insertAds;
+    }
+
+    // ILaud: the like of the video page (VideoDetailActivity's laud container) is an article like.
+    public String getNewsId() {
+        return getArticleId();
+    }
+
+    public String getICommentId() {
+        return "";
+    }
+
+    public String getIParentCmtId() {
+        return "";
+    }
+
+    public String getIType() {
+        return "0";
+    }
+
+    public String getIToUid() {
+        return "";
+    }
+
+    public void setIToUid(String uid) {
+    }
+
+    public String getILaudOperateType() {
+        return "0";
+    }
+
+    public String getILaudNum() {
+        return praiseNum;
+    }
+
+    public String getILaudType() {
+        return "0";
+    }
+
+    public void setILaudNum(String num) {
+        praiseNum = num;
     }
 }

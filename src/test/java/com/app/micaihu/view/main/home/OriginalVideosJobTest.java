@@ -1,0 +1,106 @@
+package com.app.micaihu.view.main.home;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.custom.view.dataview.VideoChannelView;
+import com.app.micaihu.view.main.MainActivity;
+import com.app.micaihu.view.newsdetail.VideoDetailActivity;
+import com.app.micaihu.view.newsdetail.VideoShowActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 5: the home screen's "原创" tab lists the server's videos under its channel strip. */
+@RunWith(RobolectricTestRunner.class)
+public class OriginalVideosJobTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    /** Opens the main screen as the launch screen does and taps the "原创" tab. */
+    private VideoColumnFragment openOriginalTab() throws Exception {
+        main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.navig_tab)).getChildAt(0);
+        assertEquals("原创", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem());
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : home.getChildFragmentManager().getFragments()) {
+                if (page instanceof VideoColumnFragment) {
+                    return (VideoColumnFragment) page;
+                }
+            }
+        }
+        throw new AssertionError("no video column page");
+    }
+
+    @Test
+    public void originalTabListsTheVideosAndOpensVideoAndChannel() throws Exception {
+        final VideoColumnFragment page = openOriginalTab();
+        assertTrue(AppHost.runUntil(() -> page.adapter != null, 5000));
+        ListView list = page.listView.getRefreshableView();
+        // the server's five playable videos, newest first, below the channel strip
+        assertEquals(5, page.items.size());
+        assertEquals("今日十佳操作", page.items.get(0).getArticleTitle());
+        View row = page.adapter.getView(0, null, list);
+        assertEquals("9100播放", ((TextView) row.findViewById(R.id.item_public_time)).getText().toString());
+        ViewGroup channels = (ViewGroup) list.findViewById(R.id.mRadioGroup_content);
+        assertEquals(3, channels.getChildCount());
+        VideoChannelView channel = (VideoChannelView) channels.getChildAt(1);
+        assertEquals("搞笑集锦", ((TextView) channel.findViewById(android.R.id.text1)).getText().toString());
+
+        // a row opens the video page, a channel the channel's page
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        Intent video = AppHost.nextStarted();
+        assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("a1101", video.getStringExtra("parameter1"));
+        channel.performClick();
+        Intent show = AppHost.nextStarted();
+        assertEquals(VideoShowActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals("v2", show.getStringExtra("parameter1"));
+    }
+
+    @Test
+    public void unreachableServerShowsTheNetworkError() throws Exception {
+        StubServer.stop();
+        // the proxy setting points at a port where nothing answers
+        int port = StubServer.start(0);
+        StubServer.stop();
+        for (String k : new String[]{"http.proxyHost", "https.proxyHost"}) {
+            System.setProperty(k, "127.0.0.1");
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        final VideoColumnFragment page = openOriginalTab();
+        final View error = page.getView().findViewById(R.id.error_page);
+        assertTrue(AppHost.runUntil(() -> error.getVisibility() == View.VISIBLE, 5000));
+        assertEquals("网络不给力", ((TextView) page.getView().findViewById(R.id.loadview2_error_text)).getText().toString());
+        assertEquals(null, page.items);
+    }
+}
