@@ -1,0 +1,117 @@
+package com.app.micaihu.view.newsdetail;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.manager.UserInfoManager;
+import com.app.micaihu.utils.CommentMenuManager;
+import com.app.micaihu.videoplayer.JCVideoPlayer;
+import com.app.micaihu.videoplayer.JCVideoPlayerStandard;
+import com.app.micaihu.videoplayer.VideoPlayerManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 10: a video's page plays the clip the server names and shows its counts, related videos and the channel's other videos. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchVideoJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(0);
+        // the shadow player plays any clip: one second long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        JCVideoPlayer.releaseAllVideos();
+        UserInfoManager.getInstance().setUserInfo(null);
+        StubServer.stop();
+    }
+
+    /** The Intent the original tab's row builds (VideoColumnFragment.onItemClick). */
+    private static VideoDetailActivity open(String articleId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+        intent.putExtra("parameter1", articleId);
+        intent.putExtra("parameter2", "1");
+        final VideoDetailActivity page = AppHost.launch(intent);
+        assertTrue(AppHost.runUntil(() -> page.videoContent != null, 5000));
+        return page;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void videoPagePlaysTheClipAndShowsRelatedAndMoreVideos() throws Exception {
+        final VideoDetailActivity page = open("a1101");
+        assertEquals("今日十佳操作", text(page.commentListView, R.id.tv_title));
+        assertEquals("9100", text(page.commentListView, R.id.tv_playcount));
+        assertEquals("攻略小编", text(page.commentListView, R.id.video_username));
+        // the player plays the clip the server serves
+        JCVideoPlayerStandard player = (JCVideoPlayerStandard) page.findViewById(R.id.vps_videoplayer);
+        assertEquals("http://img.app.example/video/a1101.mp4", player.url);
+        assertTrue(AppHost.runUntil(() -> player.currentState == JCVideoPlayer.STATE_PLAYING, 3000));
+        assertEquals(DataSource.toDataSource("http://img.app.example/video/a1101.mp4"),
+                shadowOf(VideoPlayerManager.getInstance().mediaPlayer).getDataSource());
+        // the other video of its channel, and the most played of the rest
+        ListView set = (ListView) page.commentListView.findViewById(R.id.lv_collectlist);
+        assertEquals(1, set.getAdapter().getCount());
+        ListView related = (ListView) page.commentListView.findViewById(R.id.lv_aboutlist);
+        assertEquals(3, related.getAdapter().getCount());
+        // "read all" opens the channel's videos
+        page.commentListView.findViewById(R.id.tv_read_all).performClick();
+        final View more = page.findViewById(R.id.fl_more_video);
+        assertTrue(AppHost.runUntil(() -> more.findViewById(R.id.listview) != null
+                && ((ListView) more.findViewById(R.id.listview)).getAdapter().getCount() == 2, 5000));
+    }
+
+    @Test
+    public void likeIsKeptByTheServerAndRefusedWithoutLogin() throws Exception {
+        VideoDetailActivity page = open("a1102");
+        View laud = page.commentListView.findViewById(R.id.fl_laud_container);
+        laud.performClick();
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.startsWith("refused /comment/praise: 16")), 5000));
+        page.finish();
+
+        AppHost.login("13800000003", "qwerty");
+        page = open("a1102");
+        assertEquals("0", text(page.commentListView, R.id.tv_zan));
+        page.commentListView.findViewById(R.id.fl_laud_container).performClick();
+        assertTrue(AppHost.runUntil(() -> CommentMenuManager.getInstance().isLaud("a1102", true), 5000));
+        page.finish();
+        // the server counts the like: the page opened again shows it
+        page = open("a1102");
+        assertEquals("1", text(page.commentListView, R.id.tv_zan));
+        assertFalse(page.commentListView.findViewById(R.id.tv_zan).isEnabled());
+    }
+
+    @Test
+    public void unknownVideoShowsTheServersRefusal() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+        intent.putExtra("parameter1", "a9999");
+        intent.putExtra("parameter2", "1");
+        final VideoDetailActivity page = AppHost.launch(intent);
+        assertTrue(AppHost.runUntil(() -> page.loadView.findViewById(R.id.error_page).getVisibility() == View.VISIBLE, 5000));
+        assertEquals("视频不存在", text(page.loadView, R.id.loadview2_error_text));
+    }
+}
