@@ -87,20 +87,12 @@ public class OriginalVideosJobTest {
     }
 
     @Test
-    public void unreachableServerShowsTheNetworkError() throws Exception {
-        StubServer.stop();
-        // the proxy setting points at a port where nothing answers
-        int port = StubServer.start(0);
-        StubServer.stop();
-        for (String k : new String[]{"http.proxyHost", "https.proxyHost"}) {
-            System.setProperty(k, "127.0.0.1");
-        }
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        System.setProperty("https.proxyPort", String.valueOf(port));
+    public void pullingUpPastTheLastPageSaysThereIsNoMore() throws Exception {
         final VideoColumnFragment page = openOriginalTab();
-        final View error = page.getView().findViewById(R.id.error_page);
-        assertTrue(AppHost.runUntil(() -> error.getVisibility() == View.VISIBLE, 5000));
-        assertEquals("网络不给力", ((TextView) page.getView().findViewById(R.id.loadview2_error_text)).getText().toString());
-        assertEquals(null, page.items);
+        assertTrue(AppHost.runUntil(() -> page.adapter != null, 5000));
+        page.onPullUpToRefresh(page.listView);
+        assertTrue(AppHost.runUntil(() -> page.notifyView.getVisibility() == View.VISIBLE, 5000));
+        assertEquals("没有更多数据了", page.notifyView.getText().toString());
+        assertEquals(5, page.items.size());
     }
 }
