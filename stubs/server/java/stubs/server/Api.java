@@ -2030,6 +2030,7 @@ final class Api {
         JsonObject o = detail(v, r.get("uid"));
         o.addProperty("cateId", str(v, "cateId"));
         o.addProperty("plotImg", v.getAsJsonArray("articleThumb").get(0).getAsString());
+        o.addProperty("period", str(v, "playTime"));
         List<JsonObject> set = videos(str(v, "cateId"));
         set.removeIf(x -> str(x, "articleId").equals(id));
         List<JsonObject> rest = videos("");

@@ -66,6 +66,7 @@ public class WatchVideoJobTest {
         final VideoDetailActivity page = open("a1101");
         assertEquals("今日十佳操作", text(page.commentListView, R.id.tv_title));
         assertEquals("9100", text(page.commentListView, R.id.tv_playcount));
+        assertEquals("03:15 2019-01-26 12:00", text(page.commentListView, R.id.tv_time));
         assertEquals("攻略小编", text(page.commentListView, R.id.video_username));
         // the player plays the clip the server serves
         JCVideoPlayerStandard player = (JCVideoPlayerStandard) page.findViewById(R.id.vps_videoplayer);
