@@ -34,29 +34,34 @@ public class MainActivityTest {
         StubServer.stop();
     }
 
-    private static Fragment tab(MainActivity main, int index) {
-        return main.getSupportFragmentManager().findFragmentByTag("tab" + index);
+    /** The tab page of that class the main screen has added, or null. */
+    private static Fragment tab(MainActivity main, Class<? extends Fragment> page) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
     }
 
     @Test
     public void tabClickShowsThatTabsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(0, main.getCurrentTab());
-        assertTrue(tab(main, 0) instanceof HomeFragment);
+        assertTrue(tab(main, HomeFragment.class).isVisible());
         assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
 
         main.findViewById(R.id.main_tab_mine).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         assertEquals(4, main.getCurrentTab());
-        assertTrue(tab(main, 4) instanceof MineFragment);
-        assertTrue(tab(main, 4).isVisible());
-        assertTrue(tab(main, 0).isHidden());
+        assertTrue(tab(main, MineFragment.class).isVisible());
+        assertTrue(tab(main, HomeFragment.class).isHidden());
         assertTrue(main.findViewById(R.id.main_tab_mine).isSelected());
         assertFalse(main.findViewById(R.id.main_tab_home).isSelected());
 
         main.findViewById(R.id.main_tab_msg).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(tab(main, 3) instanceof MsgCenterFragment);
-        assertTrue(tab(main, 4).isHidden());
+        assertTrue(tab(main, MsgCenterFragment.class).isVisible());
+        assertTrue(tab(main, MineFragment.class).isHidden());
     }
 }
