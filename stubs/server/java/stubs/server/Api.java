@@ -180,6 +180,15 @@ final class Api {
             setPassword(u, u.remove("password").getAsString());
             users.put(u.get("uid").getAsString(), u);
         }
+        // the games' seed reviews (stars 1-5) are comments on the game
+        for (JsonObject g : games.values()) {
+            for (JsonElement e : g.has("reviews") ? g.remove("reviews").getAsJsonArray() : new JsonArray()) {
+                JsonObject v = e.getAsJsonObject();
+                JsonObject c = newComment(users.get(str(v, "uid")), str(g, "articleId"), str(v, "content"), str(v, "publishTime"));
+                c.addProperty("star", str(v, "star"));
+                comments.computeIfAbsent(str(g, "articleId"), k -> new ArrayList<>()).add(c);
+            }
+        }
 
         routes.put("/sys/appStartUp", this::appStartUp);
         routes.put("/news/navList", r -> channels.deepCopy());
@@ -287,6 +296,12 @@ final class Api {
             synchronized (this) {
                 boolean known = articles.values().stream().anyMatch(a -> str(a, "videoCurl").endsWith(r.path));
                 return new Reply(known ? 200 : 404, "video/mp4", known ? media : new byte[0]);
+            }
+        }
+        if (r.path.endsWith(".apk")) {
+            synchronized (this) {
+                boolean known = str(version, "url").endsWith(r.path) || games.values().stream().anyMatch(g -> str(g, "downloadUrl").endsWith(r.path));
+                return new Reply(known ? 200 : 404, "application/vnd.android.package-archive", known ? apk(r.path) : new byte[0]);
             }
         }
         if (r.path.startsWith("/app/task/") || r.path.startsWith("/mc/")) {
@@ -478,6 +493,16 @@ final class Api {
         chunk(out, "IDAT", idat.toByteArray());
         chunk(out, "IEND", new byte[0]);
         return out.toByteArray();
+    }
+
+    /** A placeholder package for a download link: 256 KB made of its path, so a download has steps to show. */
+    static byte[] apk(String path) {
+        byte[] name = path.getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[256 * 1024];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = name[i % name.length];
+        }
+        return out;
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
@@ -936,7 +961,7 @@ final class Api {
 
     // ---- games ----
 
-    /** Games by "type": 1 most downloaded (sys/downLog), 2 newest, 3 best rated. */
+    /** Games by "type": 1 most downloaded (sys/downLog), 2 newest, 3 and 6 (the whole ranking) best rated. */
     private List<JsonObject> games(String type) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject g : games.values()) {
@@ -946,7 +971,7 @@ final class Api {
         }
         if ("1".equals(type)) {
             list.sort((x, y) -> Integer.compare(y.get("downloads").getAsInt(), x.get("downloads").getAsInt()));
-        } else if ("3".equals(type)) {
+        } else if ("3".equals(type) || "6".equals(type)) {
             list.sort((x, y) -> Double.compare(Double.parseDouble("0" + str(y, "gradeScore")), Double.parseDouble("0" + str(x, "gradeScore"))));
         }
         for (JsonObject o : list) {
@@ -1886,7 +1911,7 @@ final class Api {
         return games.get(id);
     }
 
-    /** GameScoreBean of a game from its reviews' stars (1-5, the score out of 10); the seed score while none has one. */
+    /** GameScoreBean of a game from its reviews' stars (1-5, the score out of 10, each star's share 0-1); the seed score while none has one. */
     private JsonObject score(String id) {
         int[] n = new int[6];
         int total = 0;
@@ -1903,7 +1928,7 @@ final class Api {
                 "perStartNum", String.valueOf(total));
         JsonArray grades = new JsonArray();
         for (int s = 5; s >= 1; s--) {
-            grades.add(obj("title", s + "星", "ratio", (total == 0 ? 0 : n[s] * 100 / total) + "%"));
+            grades.add(obj("title", s + "星", "ratio", String.format(Locale.ROOT, "%.3f", total == 0 ? 0 : n[s] / (double) total)));
         }
         return with(o, "gradeList", grades);
     }
@@ -1945,6 +1970,9 @@ final class Api {
         JsonObject score = score(id);
         o.add("gradeScore", score.get("gradeScore"));
         o.add("perStartNum", score.get("perStartNum"));
+        for (JsonObject c : comments.getOrDefault(id, new ArrayList<>())) {
+            o.addProperty("latestStar", str(c, "uid").equals(r.get("uid")) ? str(c, "star") : str(o, "latestStar"));
+        }
         List<JsonObject> guides = strategies(id);
         o.add("strategyList", array(guides.subList(0, Math.min(3, guides.size()))));
         o.addProperty("showStrategyMore", guides.size() > 3 ? "1" : "0");

@@ -32,7 +32,7 @@ public class DatabaseManager {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("create table channel (id text, name text, orderid integer, selected integer, type text)");
-                db.execSQL("create table game_download (_id text, name text, logo text, url text, \"desc\" text, packname text, path text, size text)");
+                db.execSQL("create table game_download (_id text primary key on conflict replace, name text, logo text, url text, \"desc\" text, packname text, path text, size text)");
                 db.execSQL("create table news_see (id text primary key)");
                 db.execSQL("create table comment_zan (id text primary key)");
                 db.execSQL("create table comment_report (_id text primary key)");

@@ -624,8 +624,8 @@ public class LoadingView extends FrameLayout implements View.OnClickListener, Do
                 }
             }
         }
-        GameDownloadActivity.saveDownloadRecord(download.getIGameId(), download.getITitle(), download.getIUrl(), download.getIAppIcon(),
-                download.getIGameSummary(), download.getIPackageName(), download.getIPath(), download.getISize());
+        GameDownloadActivity.saveDownloadRecord(download.getIGameId(), download.getITitle(), download.getIUrl(), download.getIGameSummary(),
+                download.getIAppIcon(), download.getIPackageName(), download.getIPath(), download.getISize());
     }
 
 }

@@ -1,0 +1,77 @@
+package com.app.micaihu.view.main.game;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.bean.comment.NewsComment;
+import com.app.micaihu.custom.components.downandupload.LoadingView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 30: a game's page shows the server's game, its guides, related games and reviews; the button downloads it and offers the install. */
+@RunWith(RobolectricTestRunner.class)
+public class GameDetailJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static String text(GameDetailActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheGameAndDownloadsIt() throws Exception {
+        // as the game centre's row builds it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtra("parameter1", "801");
+        final GameDetailActivity page = AppHost.launch(intent);
+        assertTrue(AppHost.runUntil(() -> page.gameContent != null, 5000));
+        assertEquals("星际前线", text(page, R.id.tv_game_name));
+        assertEquals("策略", text(page, R.id.tv_game_info1_type));
+        assertEquals("85.2M", text(page, R.id.tv_game_info2));
+        // the score from the two seed reviews (5 and 3 stars), the guides, the other two games, the reviews newest first
+        assertEquals("8.0", text(page, R.id.tv_game_score));
+        assertEquals("2次", text(page, R.id.tv_down_count));
+        assertEquals(2, ((ListView) page.findViewById(R.id.elv_about_strategy)).getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.ll_about_game_container)).getChildCount());
+        final ListView reviews = (ListView) page.findViewById(R.id.prlv_listview);
+        assertTrue(AppHost.runUntil(() -> reviews.getAdapter().getCount() == 4, 5000));
+        assertEquals("最新评论", ((NewsComment) reviews.getAdapter().getItem(0)).getCommentTypeName());
+        assertEquals("新手教程有点短", ((NewsComment) reviews.getAdapter().getItem(1)).getContent());
+
+        final LoadingView button = (LoadingView) page.findViewById(R.id.btn_opration);
+        final TextView prompt = (TextView) button.findViewById(R.id.prompt);
+        assertEquals("下载", prompt.getText().toString());
+        button.performClick();
+        assertTrue(AppHost.runUntil(() -> "安装".equals(prompt.getText().toString()), 5000));
+        Intent install = AppHost.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/apk/micaihu_com.example.frontline.apk"));
+        assertEquals(256 * 1024, new File(install.getData().getPath()).length());
+        // the server counted the first download and the completed one
+        assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/sys/downLog") && l.contains("type=2")));
+    }
+}

@@ -1,0 +1,65 @@
+package com.app.micaihu.view.main.game;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.view.main.game.rank.RankFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 35: the game ranking lists the server's games best rated first, each with its download button. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRankingJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheGamesBestRatedFirst() throws Exception {
+        // as the game centre's rank row builds it
+        GameRankingActivity ranking = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GameRankingActivity.class));
+        final RankFragment rank = (RankFragment) ranking.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        assertTrue(AppHost.runUntil(() -> rank.adapter != null, 5000));
+        // 九宫棋局 keeps its seed score 8.1; the other two have 8.0 from their reviews
+        assertEquals(3, rank.items.size());
+        ListView list = rank.listView.getRefreshableView();
+        View first = rank.adapter.getView(0, null, list);
+        assertEquals("九宫棋局", text(first, R.id.game_title));
+        assertEquals("8.1", text(first, R.id.game_score));
+        assertEquals("棋牌", text(first, R.id.game_type));
+        assertEquals("下载", text(first.findViewById(R.id.game_download), R.id.prompt));
+        assertEquals("星际前线", text(rank.adapter.getView(1, null, list), R.id.game_title));
+
+        list.performItemClick(first, list.getHeaderViewsCount(), 0);
+        Intent game = AppHost.nextStarted();
+        assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("803", game.getStringExtra("parameter1"));
+        ranking.findViewById(R.id.page_head_function).performClick();
+        assertEquals(GameDownloadActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+    }
+}
