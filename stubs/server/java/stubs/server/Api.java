@@ -223,6 +223,16 @@ final class Api {
             c.addProperty("id", str(r, "id"));
             comments.computeIfAbsent(str(r, "postId"), k -> new ArrayList<>()).add(c);
         }
+        // seed comments on articles, their replies and who liked them
+        for (JsonElement e : read(dataDir, "comments.json").getAsJsonArray()) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject top = seedComment(c, str(c, "articleId"), "0");
+            for (JsonElement reply : c.getAsJsonArray("replies")) {
+                seedComment(reply.getAsJsonObject(), str(c, "articleId"), str(top, "id"));
+            }
+        }
+        routes.put("/comment/praiseList", r -> page(listOf(likers(r.get("commentId"))), r.num("page", 1)));
+        routes.put("/my/delComment", this::deleteComment);
         routes.put("/topic/cmtList", this::postList);
         routes.put("/topic/attentionTopic", this::followTopic);
         routes.put("/topic/firstCmtDetail", this::postDetail);
@@ -983,6 +993,8 @@ final class Api {
         JsonObject o = detail(a, r.get("uid"));
         o.addProperty("articleLaud", o.get("praiseNum").getAsString());
         o.addProperty("displayComment", "1");
+        o.addProperty("status", relation(r.get("uid"), str(a, "authorId")));
+        o.addProperty("authorRankName", users.containsKey(str(a, "authorId")) ? str(users.get(str(a, "authorId")), "rankName") : "");
         List<JsonObject> about = related(a);
         o.add("aboutList", array(about.subList(0, Math.min(4, about.size()))));
         return o;
@@ -1065,7 +1077,7 @@ final class Api {
     }
 
     /**
-     * A like ("operateType" 0) or dislike (1) by "uid": of comment "commentId" for "type" 1, of
+     * A like ("operateType" 0) or dislike (2) by "uid": of comment "commentId" for "type" 1, of
      * article "articleId" for type 0. Each user counts once.
      */
     private JsonElement praise(Req r) throws Refusal {
@@ -1077,11 +1089,51 @@ final class Api {
         if (target.isEmpty()) {
             throw new Refusal("142", "评论不存在");
         }
-        Set<String> who = praises.computeIfAbsent(("1".equals(r.get("operateType")) ? "down:" : "") + target, k -> new HashSet<>());
+        Set<String> who = praises.computeIfAbsent(("2".equals(r.get("operateType")) ? "down:" : "") + target, k -> new HashSet<>());
         if (!who.add(uid)) {
             throw new Refusal("151", "已经操作过了");
         }
         return new com.google.gson.JsonPrimitive(String.valueOf(who.size()));
+    }
+
+    private JsonObject seedComment(JsonObject seed, String articleId, String parentId) throws IOException {
+        JsonObject c = newComment(users.get(str(seed, "uid")), articleId, str(seed, "content"), str(seed, "publishTime"));
+        c.addProperty("id", str(seed, "id"));
+        try {
+            attach(articleId, parentId, c);
+        } catch (Refusal e) {
+            throw new IOException("comments.json: " + e.getMessage());
+        }
+        if (seed.has("likes")) {
+            for (JsonElement uid : seed.getAsJsonArray("likes")) {
+                praises.computeIfAbsent(str(c, "id"), k -> new LinkedHashSet<>()).add(uid.getAsString());
+            }
+        }
+        return c;
+    }
+
+    private static List<JsonObject> listOf(JsonArray a) {
+        List<JsonObject> list = new ArrayList<>();
+        a.forEach(e -> list.add(e.getAsJsonObject()));
+        return list;
+    }
+
+    /** Deletes comment or reply "commentId" of "uid" (with its replies); others' comments are refused. */
+    private JsonElement deleteComment(Req r) throws Refusal {
+        JsonObject u = me(r);
+        JsonObject[] found = findComment(r.get("commentId"));
+        if (found == null) {
+            throw new Refusal("142", "评论不存在");
+        }
+        if (!str(found[0], "uid").equals(str(u, "uid"))) {
+            throw new Refusal("152", "只能删除自己的评论");
+        }
+        if (found[1] == null) {
+            comments.get(str(found[0], "articleId")).remove(found[0]);
+        } else {
+            found[1].getAsJsonArray("childList").remove(found[0]);
+        }
+        return JsonNull.INSTANCE;
     }
 
     // ---- uploads ----

@@ -7,6 +7,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.manager.UserInfoManager;
+import com.google.gson.Gson;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +53,13 @@ public final class AppHost {
     public static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Logs a user of the server's seed data in, as a finished login leaves the app: its user with a task. */
+    public static UserInfor login(String uid, String nickName) {
+        UserInfor u = new Gson().fromJson("{\"uid\":\"" + uid + "\",\"nickName\":\"" + nickName + "\",\"task\":{}}", UserInfor.class);
+        UserInfoManager.getInstance().setUserInfo(u);
+        return u;
     }
 
     /** Saves the activity's window as target/screens/NAME.png. */

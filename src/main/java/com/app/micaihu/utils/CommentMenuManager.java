@@ -102,7 +102,7 @@ public class CommentMenuManager {
         new ReportDialog((Activity) view.getContext()).show(comment.getICommentId(), post ? "3" : "2", "2");
     }
 
-    // Likes: the article (comment id empty) or the comment is marked in the store.
+    // Likes (true) and dislikes (false) of an article or comment, marked in the store.
     public boolean isLaud(String id, boolean article) {
         return !TextUtils.isEmpty(id) && DatabaseManager.getInstance().isPraised(id, article);
     }
@@ -132,13 +132,16 @@ public class CommentMenuManager {
             return;
         }
         final ILaud item = (ILaud) container.getTag();
-        final boolean article = TextUtils.isEmpty(item.getICommentId());
-        final String id = article ? item.getNewsId() : item.getICommentId();
+        final String id = TextUtils.isEmpty(item.getICommentId()) ? item.getNewsId() : item.getICommentId();
+        // the store keeps likes (true) and dislikes (operate type "2") apart, as the screens read them
+        final boolean like = !"2".equals(item.getILaudOperateType());
         container.setTag(true);
         EncodedParamMap params = new EncodedParamMap();
         params.putEncoded("uid", UserInfoManager.getInstance().hasTask()
                 ? UserInfoManager.getInstance().getUserInfo().getUid() : "0");
-        params.putEncoded("id", id);
+        params.putEncoded("articleId", item.getNewsId());
+        params.putEncoded("commentId", item.getICommentId());
+        params.putEncoded("parentCmtId", item.getIParentCmtId());
         params.putEncoded("type", item.getILaudType());
         params.putEncoded("operateType", item.getILaudOperateType());
         params.putEncoded("toUid", item.getIToUid());
@@ -152,14 +155,15 @@ public class CommentMenuManager {
                     ToastUtil.show(result == null ? "操作失败" : result.getMsg());
                     return;
                 }
-                DatabaseManager.getInstance().updatePraise(true, id, article);
+                DatabaseManager.getInstance().updatePraise(true, id, like);
                 try {
                     item.setILaudNum(String.valueOf(Integer.parseInt(item.getILaudNum()) + 1));
                 } catch (NumberFormatException e) {
                     item.setILaudNum("1");
                 }
+                // the screens' listeners refresh their counts in onCancelLaud
                 if (listener != null) {
-                    listener.onLaud(item);
+                    listener.onCancelLaud(item);
                 }
             }
 

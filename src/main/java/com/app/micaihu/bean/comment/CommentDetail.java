@@ -17,6 +17,8 @@ public class CommentDetail {
     private String publishTime;
     private String praiseNum;
     private List<PariseBean> praiseList;
+    /** a page of the replies under the comment */
+    private List<NewsComment> childList;
     private String commentTypeName;
     private String articleId;
     private String articleType;
@@ -85,5 +87,9 @@ public class CommentDetail {
 
     public String[] getArticleThumb() {
         return articleThumb;
+    }
+
+    public List<NewsComment> getChildList() {
+        return childList;
     }
 }

@@ -1,5 +1,9 @@
 package com.app.micaihu.bean.comment;
 
+import com.app.micaihu.R;
+import com.app.micaihu.app.AppApplication;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,7 +13,6 @@ public class CommentList {
 
     private List<NewsComment> hotCmtList;
     private List<NewsComment> normalCmtList;
-    private List<NewsComment> allCommentList;
 
     public List<NewsComment> getHotCmtList() {
         return hotCmtList;
@@ -19,7 +22,26 @@ public class CommentList {
         return normalCmtList;
     }
 
+    /**
+     * The first page as the list shows it: a title row and the hot comments, then a title row and
+     * the newest (so the newest start at hot size + 2, or at 1 without hot ones).
+     */
     public List<NewsComment> getAllCommentList() {
-        return allCommentList;
+        List<NewsComment> all = new ArrayList<NewsComment>();
+        if (hotCmtList != null && hotCmtList.size() > 0) {
+            all.add(title(R.string.speak_title_hot));
+            all.addAll(hotCmtList);
+        }
+        if (normalCmtList != null && normalCmtList.size() > 0) {
+            all.add(title(R.string.speak_title_new));
+            all.addAll(normalCmtList);
+        }
+        return all;
+    }
+
+    private static NewsComment title(int text) {
+        NewsComment title = new NewsComment();
+        title.setCommentTypeName(AppApplication.getInstance().getString(text));
+        return title;
     }
 }

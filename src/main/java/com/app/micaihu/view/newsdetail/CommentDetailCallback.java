@@ -44,13 +44,19 @@ class CommentDetailCallback extends ResponseHandler<DataBean<CommentDetail>> {
         if (activity.items == null) {
             activity.items = new ArrayList<NewsComment>();
         }
+        if (refresh) {
+            activity.items.clear();
+        }
+        if (dataBean.getData().getChildList() != null) {
+            activity.items.addAll(dataBean.getData().getChildList());
+        }
         if (activity.adapter == null) {
             activity.adapter = new NewsCommentAdapter(activity.items, activity);
             activity.listView.setAdapter(activity.adapter);
         } else {
             activity.adapter.notifyDataSetChanged();
         }
-        activity.listView.onRefreshComplete();
+        activity.showState(activity.STATE_SUCCESS, null);
     }
 
     @Override

@@ -135,6 +135,7 @@ import de.greenrobot.event.EventBus;
 
         //新闻内容布局
         newsView = (DetailNewsView) findViewById(R.id.dnv_newsview);
+        newsView.initViews(this);
 
         newsView.bindShareButtons(this);
         //为新闻内容布局绑定上下文对象 为了页面统计参数用
