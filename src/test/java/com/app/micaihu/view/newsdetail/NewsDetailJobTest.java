@@ -40,7 +40,7 @@ public class NewsDetailJobTest {
     }
 
     /** The Intent ArticleRouter builds for a feed row; the WebView's end of loading is the host's part. */
-    static NewsDetailActivity open(String articleId) throws Exception {
+    public static NewsDetailActivity open(String articleId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
         intent.putExtra("parameter1", articleId);
         intent.putExtra("parameter2", "NewsListFragment3");

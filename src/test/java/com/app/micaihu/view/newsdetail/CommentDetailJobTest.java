@@ -1,0 +1,78 @@
+package com.app.micaihu.view.newsdetail;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.manager.UserInfoManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 17: a comment's detail with its likes (CommentDetailActivity; no screen opens it, so the Intent its extras name). */
+@RunWith(RobolectricTestRunner.class)
+public class CommentDetailJobTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        UserInfoManager.getInstance().setUserInfo(null);
+        StubServer.stop();
+    }
+
+    static CommentDetailActivity open(String articleId, String commentId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class);
+        intent.putExtra("parameter1", articleId);
+        intent.putExtra("parameter2", commentId);
+        final CommentDetailActivity a = AppHost.launch(intent);
+        AppHost.runUntil(() -> a.commentDetail != null, 5000);
+        return a;
+    }
+
+    static String zan(CommentDetailActivity a) {
+        return ((TextView) a.findViewById(R.id.comment_zan)).getText().toString();
+    }
+
+    @Test
+    public void showsCommentAndLikesIt() throws Exception {
+        AppHost.login("1002", "攻略小编");
+        final CommentDetailActivity a = open("a1014", "c14");
+        assertEquals("少了我最爱的那一款", ((TextView) a.findViewById(R.id.comment_message)).getText().toString());
+        assertEquals("攻略小编", ((TextView) a.findViewById(R.id.comment_username)).getText().toString());
+        assertEquals("0", zan(a));
+
+        a.findViewById(R.id.comment_zan).performClick();
+        assertEquals("1", zan(a));
+        AppHost.runUntil(() -> StubServer.current().log.toString().contains("/comment/praise"), 5000);
+        // the server counted it
+        assertEquals("1", zan(open("a1014", "c14")));
+    }
+
+    @Test
+    public void repliesShowAndRefusedLike() throws Exception {
+        AppHost.login("1003", "新兵李四");
+        final CommentDetailActivity a = open("a1014", "c11");
+        assertEquals("2个人赞过", ((TextView) a.findViewById(R.id.comment_zan_sum)).getText().toString());
+        assertEquals(2, a.items.size());
+        assertEquals("同意，关卡设计很用心", a.items.get(0).getContent());
+
+        // this user liked it before: the server refuses and says so
+        a.findViewById(R.id.comment_zan).performClick();
+        AppHost.runUntil(() -> "已经操作过了".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("已经操作过了", ShadowToast.getTextOfLatestToast());
+    }
+}

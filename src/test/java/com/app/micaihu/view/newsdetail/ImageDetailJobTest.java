@@ -1,0 +1,64 @@
+package com.app.micaihu.view.newsdetail;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 8: a gallery article (ImageDetailActivity, as config/ArticleRouter opens type 2). */
+@RunWith(RobolectricTestRunner.class)
+public class ImageDetailJobTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    static ImageDetailActivity open(String articleId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class);
+        intent.putExtra("parameter1", articleId);
+        final ImageDetailActivity a = AppHost.launch(intent);
+        AppHost.runUntil(() -> !a.findViewById(R.id.ld_loadview).isShown() || a.findViewById(R.id.error_page).isShown(), 5000);
+        return a;
+    }
+
+    static String text(ImageDetailActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pagesThroughPictures() throws Exception {
+        ImageDetailActivity a = open("a1005");
+        assertEquals("玩家截图大赛获奖作品", text(a, R.id.tv_apptitle));
+        assertEquals("1/4  获奖作品第1张", text(a, R.id.tv_desc));
+        ViewPager pager = (ViewPager) a.findViewById(R.id.hvp_imagecontainer);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        assertEquals("3/4  获奖作品第3张", text(a, R.id.tv_desc));
+    }
+
+    @Test
+    public void notAGallery() throws Exception {
+        // the server refuses an article that isn't a gallery
+        ImageDetailActivity a = open("a1001");
+        assertEquals(a.getString(R.string.dataerror), text(a, R.id.loadview2_error_text));
+    }
+}

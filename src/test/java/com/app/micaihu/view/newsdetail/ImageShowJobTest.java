@@ -1,0 +1,61 @@
+package com.app.micaihu.view.newsdetail;
+
+import android.Manifest;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.config.StoragePaths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 28: pictures full screen (ImageShowActivity), from a tap on a picture of an article, and saving one. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageShowJobTest {
+    private static final String FIRST = "http://img.app.example/pic/a1014_1_720x480.png";
+    private static final String SECOND = "http://img.app.example/pic/a1014_2_720x480.png";
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void pagesAndSavesPicture() throws Exception {
+        // the article page's script hands the tapped picture to its bridge (the WebView's part)
+        NewsDetailActivity article = NewsDetailJobTest.open("a1014");
+        NewsDetailActivity.JavascriptInterface bridge =
+                (NewsDetailActivity.JavascriptInterface) shadowOf(article.newsView.webView).getJavascriptInterface("imagelistner");
+        bridge.openImage(FIRST + "," + SECOND, "1");
+        ImageShowActivity a = AppHost.launch(AppHost.nextStarted());
+        TextView desc = (TextView) a.findViewById(R.id.tv_desc);
+        assertTrue(desc.getText().toString().endsWith("\n2/2"));
+        ((ViewPager) a.findViewById(R.id.hvp_imagecontainer)).setCurrentItem(0);
+        assertTrue(desc.getText().toString().endsWith("\n1/2"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.tv_appright).performClick();
+        final File saved = new File(StoragePaths.imgDir, "a1014_1_720x480.png.jpg");
+        AppHost.runUntil(() -> saved.length() > 0, 5000);
+        assertTrue(saved.length() > 0);
+    }
+}
