@@ -66,7 +66,7 @@ public class SecondaryCommentDetailJobTest {
 
     @Test
     public void readsThreadAndReplies() throws Exception {
-        AppHost.login("1003", "新兵李四");
+        AppHost.login("13800000003", "qwerty");
         final SecondaryCommentDetailActivity a = openThread("a1014", "第三款真的好玩，推荐！");
         assertEquals("老兵张三", ((TextView) a.findViewById(R.id.comment_username)).getText().toString());
         assertEquals("第三款真的好玩，推荐！", ((TextView) a.findViewById(R.id.comment_message)).getText().toString());

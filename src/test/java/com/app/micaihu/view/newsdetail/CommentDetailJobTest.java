@@ -49,7 +49,7 @@ public class CommentDetailJobTest {
 
     @Test
     public void showsCommentAndLikesIt() throws Exception {
-        AppHost.login("1002", "攻略小编");
+        AppHost.login("13800000002", "abcdef");
         final CommentDetailActivity a = open("a1014", "c14");
         assertEquals("少了我最爱的那一款", ((TextView) a.findViewById(R.id.comment_message)).getText().toString());
         assertEquals("攻略小编", ((TextView) a.findViewById(R.id.comment_username)).getText().toString());
@@ -64,7 +64,7 @@ public class CommentDetailJobTest {
 
     @Test
     public void repliesShowAndRefusedLike() throws Exception {
-        AppHost.login("1003", "新兵李四");
+        AppHost.login("13800000003", "qwerty");
         final CommentDetailActivity a = open("a1014", "c11");
         assertEquals("2个人赞过", ((TextView) a.findViewById(R.id.comment_zan_sum)).getText().toString());
         assertEquals(2, a.items.size());

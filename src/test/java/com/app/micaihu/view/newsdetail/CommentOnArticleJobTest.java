@@ -64,7 +64,7 @@ public class CommentOnArticleJobTest {
 
     @Test
     public void commentsAndDeletes() throws Exception {
-        AppHost.login("1003", "新兵李四");
+        AppHost.login("13800000003", "qwerty");
         final NewsDetailActivity a = NewsDetailJobTest.open("a1014");
         AppHost.runUntil(() -> a.commentListView.getAdapter() != null && find(a.commentListView.getAdapter(), "少了我最爱的那一款") != null, 5000);
         final ListAdapter list = a.commentListView.getAdapter();
@@ -98,7 +98,7 @@ public class CommentOnArticleJobTest {
         assertEquals(QuickLoginActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 
         // an empty comment is refused before anything is sent
-        AppHost.login("1003", "新兵李四");
+        AppHost.login("13800000003", "qwerty");
         a.findViewById(R.id.tv_comment).performClick();
         send("   ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());

@@ -58,7 +58,7 @@ public class NewsDetailJobTest {
 
     @Test
     public void readsArticleAndLikesIt() throws Exception {
-        AppHost.login("1003", "新兵李四");
+        AppHost.login("13800000003", "qwerty");
         final NewsDetailActivity a = open("a1014");
         assertEquals("十款值得一玩的独立策略游戏", text(a, R.id.tv_newstitle));
         assertEquals("攻略小编", text(a, R.id.tv_author_titile));
