@@ -23,8 +23,8 @@ public class CommentList {
     }
 
     /**
-     * The first page as one list: a title row and the hot comments (when there are any), then a
-     * title row and the newest comments. Empty when there are none.
+     * The first page as the list shows it: a title row and the hot comments, then a title row and
+     * the newest (so the newest start at hot size + 2, or at 1 without hot ones).
      */
     public List<NewsComment> getAllCommentList() {
         List<NewsComment> all = new ArrayList<NewsComment>();
@@ -39,9 +39,9 @@ public class CommentList {
         return all;
     }
 
-    private static NewsComment title(int resId) {
+    private static NewsComment title(int text) {
         NewsComment title = new NewsComment();
-        title.setCommentTypeName(AppApplication.getInstance().getString(resId));
+        title.setCommentTypeName(AppApplication.getInstance().getString(text));
         return title;
     }
 }
