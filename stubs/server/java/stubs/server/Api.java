@@ -180,15 +180,6 @@ final class Api {
             setPassword(u, u.remove("password").getAsString());
             users.put(u.get("uid").getAsString(), u);
         }
-        // the games' seed reviews (stars 1-5) are comments on the game
-        for (JsonObject g : games.values()) {
-            for (JsonElement e : g.has("reviews") ? g.remove("reviews").getAsJsonArray() : new JsonArray()) {
-                JsonObject v = e.getAsJsonObject();
-                JsonObject c = newComment(users.get(str(v, "uid")), str(g, "articleId"), str(v, "content"), str(v, "publishTime"));
-                c.addProperty("star", str(v, "star"));
-                comments.computeIfAbsent(str(g, "articleId"), k -> new ArrayList<>()).add(c);
-            }
-        }
 
         routes.put("/sys/appStartUp", this::appStartUp);
         routes.put("/news/navList", r -> channels.deepCopy());
@@ -976,6 +967,7 @@ final class Api {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject g : games.values()) {
             JsonObject o = pub(g);
+            o.addProperty("gradeScore", str(score(str(g, "articleId")), "gradeScore"));
             o.addProperty("downloads", downloads(str(g, "articleId")));
             list.add(o);
         }
@@ -1134,6 +1126,7 @@ final class Api {
     private JsonObject seedComment(JsonObject seed, String articleId, String parentId) throws IOException {
         JsonObject c = newComment(users.get(str(seed, "uid")), articleId, str(seed, "content"), str(seed, "publishTime"));
         c.addProperty("id", str(seed, "id"));
+        c.addProperty("star", str(seed, "star"));
         try {
             attach(articleId, parentId, c);
         } catch (Refusal e) {
@@ -1963,7 +1956,7 @@ final class Api {
         return games.get(id);
     }
 
-    /** GameScoreBean of a game from its reviews' stars (1-5, the score out of 10, each star's share 0-1); the seed score while none has one. */
+    /** GameScoreBean of a game from its reviews' (comments with a "star") stars (1-5, the score out of 10, each star's share 0-1); the seed score while none has one. */
     private JsonObject score(String id) {
         int[] n = new int[6];
         int total = 0;

@@ -44,9 +44,9 @@ public class GameRaidersListActivity extends BaseListActivity<GameRaidersEntity>
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (items != null) {
-            // The list position counts one leading row, so one is subtracted, then the index is
-            // clamped into 0..size-1.
-            int index = position - 1;
+            // The list position counts the list's header rows, so they are subtracted, then the
+            // index is clamped into 0..size-1.
+            int index = position - listView.getRefreshableView().getHeaderViewsCount();
             if (index >= items.size()) {
                 index = items.size() - 1;
             } else if (index < 0) {

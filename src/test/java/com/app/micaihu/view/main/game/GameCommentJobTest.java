@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.manager.UserInfoManager;
+import com.app.micaihu.utils.DialogManager;
 import com.app.micaihu.view.login.QuickLoginActivity;
 
 import org.junit.After;
@@ -34,6 +36,8 @@ public class GameCommentJobTest {
 
     @After
     public void tearDown() {
+        DialogManager.getInstance().dismiss();
+        UserInfoManager.getInstance().setUserInfo(null);
         StubServer.stop();
     }
 

@@ -35,6 +35,7 @@ public class GameDetailJobTest {
 
     @After
     public void tearDown() {
+        GameDownloadJobTest.forgetDownloads();
         StubServer.stop();
     }
 

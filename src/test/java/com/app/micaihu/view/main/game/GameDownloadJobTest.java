@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.custom.components.downandupload.DownloadManager;
 import com.app.micaihu.custom.components.downandupload.LoadingView;
+import com.app.micaihu.db.DatabaseManager;
+import com.app.micaihu.utils.DialogManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 import stubs.server.StubServer;
 
@@ -37,7 +42,18 @@ public class GameDownloadJobTest {
 
     @After
     public void tearDown() {
+        forgetDownloads();
         StubServer.stop();
+    }
+
+    /** The downloads, their records and the dialog a test leaves outlive it in the app's managers: clears them. */
+    static void forgetDownloads() {
+        DialogManager.getInstance().dismiss();
+        File[] files = new File(DownloadManager.downloadDir).listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            f.delete();
+        }
+        DatabaseManager.getInstance().execute("delete from game_download");
     }
 
     private static String text(View v, int id) {
@@ -64,9 +80,9 @@ public class GameDownloadJobTest {
 
         // as the ranking's "my games" icon builds it
         final GameDownloadActivity mine = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GameDownloadActivity.class));
-        assertTrue(AppHost.runUntil(() -> mine.listView.getChildCount() == 1, 3000));
+        assertTrue(AppHost.runUntil(() -> mine.adapter != null, 3000));
         assertEquals(1, mine.items.size());
-        View row = mine.listView.getChildAt(0);
+        View row = mine.listView.getChildAt(mine.listView.getHeaderViewsCount());
         assertEquals("星际前线", text(row, R.id.game_title));
         assertEquals("三分钟一局", text(row, R.id.game_desc));
         assertEquals("85.2M", text(row, R.id.game_size));

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.StubServer;
 
@@ -62,6 +63,7 @@ public class GameRaidersJobTest {
 
     @Test
     public void aVideoGuideSetsUpTheServersClip() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         final GameRaidersVideoActivity page = AppHost.launch(guide(GameRaidersVideoActivity.class, "a1013"));
         assertTrue(AppHost.runUntil(() -> page.gameContent != null, 5000));
         GameDetailVideoView video = (GameDetailVideoView) page.findViewById(R.id.dnv_newsview);

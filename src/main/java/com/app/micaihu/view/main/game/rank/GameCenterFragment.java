@@ -201,9 +201,9 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
 
-        // List rows are one ahead of items. The result is clamped into range: row 0 gives index 0,
-        // and row 25 with 20 items gives 19.
-        position -= 1;
+        // List rows are ahead of items by the list's header rows. The result is clamped into range:
+        // row 0 gives index 0, and row 25 with 20 items gives 19.
+        position -= listView.getRefreshableView().getHeaderViewsCount();
 
         if (position >= items.size()) {
             position = items.size() - 1;

@@ -61,12 +61,13 @@ public class GameCenterJobTest {
         assertEquals(4, center.items.size());
         View row = center.adapter.getView(0, null, list);
         assertEquals("星际前线", ((TextView) row.findViewById(R.id.game_title)).getText().toString());
-        assertEquals("8.6", ((TextView) row.findViewById(R.id.game_score)).getText().toString());
+        // the score the server computes from the game's reviews
+        assertEquals("8.0", ((TextView) row.findViewById(R.id.game_score)).getText().toString());
         // the rank row stands second, as the server places it
         View rank = center.adapter.getView(1, null, list);
         assertEquals(3, ((ViewGroup) rank.findViewById(R.id.ll_gamelayout)).getChildCount());
 
-        list.performItemClick(row, 1, 0);
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
         Intent detail = AppHost.nextStarted();
         assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("801", detail.getStringExtra("parameter1"));
