@@ -73,6 +73,15 @@ public class GameDetailJobTest {
         assertTrue(install.getData().getPath().endsWith("/apk/micaihu_com.example.frontline.apk"));
         assertEquals(256 * 1024, new File(install.getData().getPath()).length());
         // the server counted the first download and the completed one
-        assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/sys/downLog") && l.contains("type=2")));
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("/sys/downLog") && l.contains("type=2")), 3000));
+    }
+
+    @Test
+    public void aGameTheServerDoesNotKnowShowsItsRefusal() throws Exception {
+        final GameDetailActivity page = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
+                .putExtra("parameter1", "899"));
+        final TextView error = (TextView) page.findViewById(R.id.lv_laodview).findViewById(R.id.loadview2_error_text);
+        assertTrue(AppHost.runUntil(() -> "游戏不存在".equals(error.getText().toString()), 5000));
+        assertEquals(null, page.gameContent);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.manager.PreferenceHelper;
 import com.app.micaihu.view.lunch.LunchActivity;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.main.game.GameDetailActivity;
@@ -37,6 +38,8 @@ public class GameCenterJobTest {
 
     @After
     public void tearDown() {
+        // the start control's settings outlive the test in the app's preference handle
+        PreferenceHelper.getInstance().getPreferences().edit().clear().commit();
         StubServer.stop();
     }
 
