@@ -2,15 +2,82 @@ package com.app.micaihu.app;
 
 import com.facebook.soloader.SoLoader;
 
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+
 /**
  * The host's part of starting the real Application under Robolectric (robolectric.properties):
  * SoLoader has no native library folder here, so it runs in test mode before AppApplication's
- * Fresco set-up. Everything else is the app's own onCreate.
+ * Fresco set-up; everything else is the app's own onCreate. Every test is a new process for the
+ * app, so after each test the app's process-wide singletons and caches are dropped (a device
+ * starts them empty).
  */
-public class TestAppApplication extends AppApplication {
+public class TestAppApplication extends AppApplication implements TestLifecycleApplication {
+    private static final String[] PROCESS_STATE = {
+            "com.app.downloader.Downloader", "com.app.micaihu.cache.CacheManager",
+            "com.app.micaihu.custom.components.downandupload.DownloadManager",
+            "com.app.micaihu.custom.view.dialog.DialogManager", "com.app.micaihu.manager.ChannelManager",
+            "com.app.micaihu.manager.UserInfoManager", "com.app.micaihu.manager.PushManager",
+            "com.app.micaihu.manager.PreferenceHelper", "com.app.micaihu.manager.ActivityStackManager",
+            "com.app.micaihu.manager.ActivityPopupManager", "com.app.micaihu.db.DatabaseManager",
+            "com.app.micaihu.utils.HttpClientManager", "com.app.micaihu.utils.CommentActionManager",
+            "com.app.micaihu.utils.CollectManager", "com.app.micaihu.utils.CommentManager",
+            "com.app.micaihu.utils.ShareDialogManager", "com.app.micaihu.utils.DialogManager",
+            "com.app.micaihu.utils.CommentMenuManager", "com.app.micaihu.utils.RequestSigner",
+            "com.app.micaihu.videoplayer.VideoPlayerManager", "com.app.micaihu.videoplayer.VideoPlayerHelper",
+            "com.app.micaihu.adapter.NewsListAdapter2", "com.app.micaihu.config.StoragePaths",
+    };
+
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /** Ends the test's process: the next test starts with the app's statics as a new process has them. */
+    @Override
+    public void afterTest(Method method) {
+        try {
+            for (String name : PROCESS_STATE) {
+                for (Field f : Class.forName(name).getDeclaredFields()) {
+                    int m = f.getModifiers();
+                    // defaultChannels is filled once by ChannelManager's static block and only read
+                    if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.isSynthetic()
+                            && !f.getName().equals("defaultChannels")) {
+                        f.setAccessible(true);
+                        f.set(null, startValue(f));
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The value a static field has when the process starts (its initializer in the app's code). */
+    private static Object startValue(Field f) {
+        switch (f.getName()) {
+            case "pendingActivities":
+                return new ArrayList<Object>();
+            case "wxAppId":
+                return "appid";
+            case "cacheExpireMillis":
+                return 604800000L;
+            default:
+                Class<?> t = f.getType();
+                return t == boolean.class ? (Object) false : t == int.class ? (Object) 0 : t == long.class ? (Object) 0L : null;
+        }
     }
 }
