@@ -62,6 +62,7 @@ class RecommendListCallback extends ResponseHandler {
       if (  data != null &&data.noError()) {
          RecommendTopicList  recommendTopicList = data.getData();
           if (recommendTopicList != null) {
+              owner.addHeader(recommendTopicList.getTopicInfo());
 
               List<PostItemBean> list = recommendTopicList.getCmtList();
               if (list != null && list.size() >0) {

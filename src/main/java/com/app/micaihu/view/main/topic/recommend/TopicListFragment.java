@@ -20,6 +20,7 @@ import com.app.micaihu.manager.PreferenceHelper;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.micaihu.utils.DialogManager;
 import com.app.micaihu.view.main.topic.adapter.PostListAdapter;
+import com.app.micaihu.view.main.topic.adapter.TopicAdapter;
 import com.app.utils.pulltorefresh.PullToRefreshBase;
 import com.app.utils.util.NumberUtils;
 import com.baidu.mobstat.StatService;
@@ -335,8 +336,18 @@ public class TopicListFragment extends BaseListFragment<PostItemBean> {
         }
     }
 
-    private void addHeader(List<TopicInfo> headerList) {
+    void addHeader(List<TopicInfo> headerList) {
+        // Once, when the server lists topics: their rows, each with its follow button, head the list.
+        if (headerView != null || headerList == null || headerList.isEmpty()) {
+            return;
+        }
         headerView = activity.getLayoutInflater().inflate(R.layout.layout_topic_recommend_head, null);
+        headerContainer = (LinearLayout) headerView;
+        TopicAdapter topics = new TopicAdapter(headerList, activity);
+        for (int i = 0; i < topics.getCount(); i++) {
+            headerContainer.addView(topics.getView(i, null, headerContainer));
+        }
+        listView.getRefreshableView().addHeaderView(headerView);
     }
 
 

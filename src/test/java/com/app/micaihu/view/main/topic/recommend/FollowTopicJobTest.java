@@ -1,0 +1,69 @@
+package com.app.micaihu.view.main.topic.recommend;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.manager.UserInfoManager;
+import com.app.micaihu.view.login.QuickLoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 24: follow a recommended topic from the community tab's header. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTopicJobTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        UserInfoManager.getInstance().setUserInfo(null);
+        StubServer.stop();
+    }
+
+    private static TextView followButton(TopicListFragment page) throws Exception {
+        assertTrue(AppHost.runUntil(() -> CommunityPostsJobTest.loaded(page), 8000));
+        return (TextView) page.listView.getRefreshableView().findViewById(R.id.attention);
+    }
+
+    @Test
+    public void followATopic() throws Exception {
+        assertTrue(AppHost.login("13800000001", "123456"));
+        TopicPagerFragment tab = CommunityPostsJobTest.openCommunityTab();
+        TextView follow = followButton((TopicListFragment) tab.getPages().get(0));
+        assertEquals("关注", follow.getText().toString());
+
+        follow.performClick();
+        assertTrue(AppHost.runUntil(() -> "已关注".equals(follow.getText().toString()), 5000));
+        // the server keeps it: the tab opened anew shows the topic followed
+        TopicPagerFragment again = CommunityPostsJobTest.openCommunityTab();
+        assertEquals("已关注", followButton((TopicListFragment) again.getPages().get(0)).getText().toString());
+
+        // and a second tap unfollows
+        follow.performClick();
+        assertTrue(AppHost.runUntil(() -> "关注".equals(follow.getText().toString()), 5000));
+    }
+
+    @Test
+    public void loggedOutTapOpensLogin() throws Exception {
+        TopicPagerFragment tab = CommunityPostsJobTest.openCommunityTab();
+        TextView follow = followButton((TopicListFragment) tab.getPages().get(0));
+        follow.performClick();
+        Intent next = AppHost.nextStarted();
+        assertEquals(QuickLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("关注", follow.getText().toString());
+    }
+}
