@@ -56,14 +56,15 @@ public final class AppHost {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Logs in on QuickLoginActivity by phone and password, as a user does; true once the app keeps the user. */
+    /** Logs in on QuickLoginActivity by phone and password, as a user does; true once the app keeps the user and closes the screen. */
     public static boolean login(String mobile, String password) throws Exception {
         ActivityController<QuickLoginActivity> screen = Robolectric.buildActivity(QuickLoginActivity.class).setup();
         QuickLoginActivity login = screen.get();
         ((TextView) login.findViewById(R.id.et_phonenum)).setText(mobile);
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.tv_login_phone).performClick();
-        boolean in = runUntil(() -> UserInfoManager.getInstance().hasTask(), 5000);
+        // the app closes the login screen once the user's tasks are in
+        boolean in = runUntil(login::isFinishing, 5000) && UserInfoManager.getInstance().hasTask();
         screen.pause().stop().destroy();
         return in;
     }

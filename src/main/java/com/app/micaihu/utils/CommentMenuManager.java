@@ -138,7 +138,9 @@ public class CommentMenuManager {
         EncodedParamMap params = new EncodedParamMap();
         params.putEncoded("uid", UserInfoManager.getInstance().hasTask()
                 ? UserInfoManager.getInstance().getUserInfo().getUid() : "0");
-        params.putEncoded("id", id);
+        // the names the screens' own like requests send (CommentDetailActivity, VideoDetailActivity)
+        params.putEncoded("articleId", item.getNewsId());
+        params.putEncoded("commentId", item.getICommentId());
         params.putEncoded("type", item.getILaudType());
         params.putEncoded("operateType", item.getILaudOperateType());
         params.putEncoded("toUid", item.getIToUid());
@@ -158,8 +160,9 @@ public class CommentMenuManager {
                 } catch (NumberFormatException e) {
                     item.setILaudNum("1");
                 }
+                // every screen's LaudListener refreshes its views in onCancelLaud (their onLaud is empty)
                 if (listener != null) {
-                    listener.onLaud(item);
+                    listener.onCancelLaud(item);
                 }
             }
 

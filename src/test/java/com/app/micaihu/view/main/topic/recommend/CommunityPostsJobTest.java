@@ -36,14 +36,14 @@ public class CommunityPostsJobTest {
         StubServer.stop();
     }
 
-    static TopicPagerFragment openCommunityTab() {
+    public static TopicPagerFragment openCommunityTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_topic).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         return (TopicPagerFragment) main.getSupportFragmentManager().findFragmentByTag("tab2");
     }
 
-    static boolean loaded(TopicListFragment page) {
+    public static boolean loaded(TopicListFragment page) {
         return page.items != null && !page.items.isEmpty();
     }
 

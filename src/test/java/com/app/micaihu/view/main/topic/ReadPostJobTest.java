@@ -1,0 +1,71 @@
+package com.app.micaihu.view.main.topic;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.manager.UserInfoManager;
+import com.app.micaihu.view.main.topic.recommend.CommunityPostsJobTest;
+import com.app.micaihu.view.main.topic.recommend.TopicListFragment;
+import com.app.micaihu.view.newsdetail.CommentPariseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 25: a post opened from the community list, with its replies; like it and see who liked. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadPostJobTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        UserInfoManager.getInstance().setUserInfo(null);
+        StubServer.stop();
+    }
+
+    private static String text(PostDetailActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void readAndLikeAPost() throws Exception {
+        assertTrue(AppHost.login("13800000001", "123456"));
+        TopicListFragment list = (TopicListFragment) CommunityPostsJobTest.openCommunityTab().getPages().get(0);
+        assertTrue(AppHost.runUntil(() -> CommunityPostsJobTest.loaded(list), 8000));
+        // the first post's row as the list shows it (the topics above may push it below the fold)
+        list.adapter.getView(0, null, list.listView.getRefreshableView()).performClick();
+        Intent open = AppHost.nextStarted();
+        assertEquals("p3", open.getStringExtra("parameter1"));
+
+        PostDetailActivity post = AppHost.launch(open);
+        assertTrue(AppHost.runUntil(() -> post.postDetail != null, 5000));
+        assertEquals("资源总是不够怎么办", text(post, R.id.tv_title));
+        assertEquals("新兵李四", text(post, R.id.tv_nickname));
+        // under the "new" title row
+        assertEquals("先多造采集车，别急着出兵。", post.comments.get(1).getContent());
+
+        // like it: the count and the likers strip follow the server's answer
+        post.findViewById(R.id.fl_laud).performClick();
+        assertTrue(AppHost.runUntil(() -> "1".equals(text(post, R.id.zan_sum).replaceAll("\\D", "")), 5000));
+        assertEquals(1, post.zanHeaderLayout.getChildCount());
+        assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/comment/praise")));
+
+        post.findViewById(R.id.parise_layout).performClick();
+        Intent likers = AppHost.nextStarted();
+        assertEquals(CommentPariseActivity.class.getName(), likers.getComponent().getClassName());
+        assertEquals("p3", likers.getStringExtra("parameter2"));
+    }
+}
