@@ -1,6 +1,7 @@
 package com.app.micaihu.view.main.topic;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -67,5 +70,25 @@ public class ReadPostJobTest {
         Intent likers = AppHost.nextStarted();
         assertEquals(CommentPariseActivity.class.getName(), likers.getComponent().getClassName());
         assertEquals("p3", likers.getStringExtra("parameter2"));
+    }
+
+    private static PostDetailActivity open(String postId) throws Exception {
+        return AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("parameter1", postId));
+    }
+
+    @Test
+    public void refusedPostAndLike() throws Exception {
+        // a post the server doesn't have: the error page with the server's message
+        PostDetailActivity gone = open("p404");
+        assertTrue(AppHost.runUntil(() -> gone.findViewById(R.id.error_page).getVisibility() == View.VISIBLE, 5000));
+        assertEquals("帖子不存在", text(gone, R.id.loadview2_error_text));
+
+        // logged out, the server refuses the like: the toast says why, the count stays
+        PostDetailActivity post = open("p1");
+        assertTrue(AppHost.runUntil(() -> post.postDetail != null, 5000));
+        post.findViewById(R.id.fl_laud).performClick();
+        assertTrue(AppHost.runUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("赞", text(post, R.id.tv_good));
+        assertEquals(View.GONE, post.findViewById(R.id.parise_layout).getVisibility());
     }
 }
