@@ -1399,7 +1399,7 @@ final class Api {
     private JsonElement leavePost(Req r) throws Refusal {
         JsonObject u = me(r);
         String content = r.get("content");
-        if (content.isEmpty() && r.get("files").isEmpty()) {
+        if (content.isEmpty() && r.get("files").isEmpty() && r.get("title").isEmpty()) {
             throw new Refusal("140", "内容不能为空");
         }
         String parent = r.get("commentId");
@@ -1413,7 +1413,8 @@ final class Api {
             attach(post, post.equals(parent) ? "0" : parent, c);
             return comment(c, str(u, "uid"));
         }
-        if (!topics.containsKey(r.get("topicId"))) {
+        // topicId "0": a post in no topic (the community tab's composer)
+        if (!"0".equals(r.get("topicId")) && !topics.containsKey(r.get("topicId"))) {
             throw new Refusal("404", "话题不存在");
         }
         JsonObject p = obj("id", "p" + nextId++, "topicId", r.get("topicId"), "uid", str(u, "uid"), "title", r.get("title"),

@@ -1,6 +1,8 @@
 package com.app.micaihu.utils;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
@@ -127,7 +129,12 @@ public class RequestSigner {
         cancel(tag);
     }
 
-    private static void addRequest(Request<?> request, String tag, ResponseHandler<?> handler) {
+    private static void addRequest(final Request<?> request, final String tag, final ResponseHandler<?> handler) {
+        // A request made off the main thread (e.g. from an upload's answer) starts on it, where its handler's onStart shows dialogs.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> addRequest(request, tag, handler));
+            return;
+        }
         request.setTag(tag == null ? "" : tag);
         if (handler != null) {
             handler.onStart();
