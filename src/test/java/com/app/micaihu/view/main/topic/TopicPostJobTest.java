@@ -1,0 +1,97 @@
+package com.app.micaihu.view.main.topic;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.bean.topic.PostItemBean;
+import com.app.micaihu.manager.UserInfoManager;
+import com.app.micaihu.view.login.QuickLoginActivity;
+import com.app.micaihu.view.main.topic.recommend.CommunityPostsJobTest;
+import com.app.micaihu.view.main.topic.recommend.TopicListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 27: PostSendActivity2, the composer of a topic (no screen opens it: the test builds the
+ * Intent it reads). It sends topic/leaveMsg with commentId "0", a new post in that topic.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicPostJobTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        UserInfoManager.getInstance().setUserInfo(null);
+        StubServer.stop();
+    }
+
+    private static PostSendActivity2 open(String topicId, String topicName) throws Exception {
+        return AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PostSendActivity2.class)
+                .putExtra("parameter1", topicId).putExtra("parameter2", topicName));
+    }
+
+    @Test
+    public void postInATopicWithAPhoto() throws Exception {
+        assertTrue(AppHost.login("13800000003", "qwerty"));
+        PostSendActivity2 composer = open("t2", "截图分享");
+        assertEquals("#截图分享#", ((TextView) composer.findViewById(R.id.page_head_title)).getText().toString());
+        PublishPostJobTest.pickPicture(composer, R.id.addPic);
+        assertTrue(AppHost.runUntil(() -> ((ViewGroup) composer.findViewById(R.id.ll_picContainer)).getChildCount() == 1, 5000));
+        composer.contentEdit.setText("基地全景");
+        composer.findViewById(R.id.tv_sendpost).performClick();
+        assertTrue(AppHost.runUntil(composer::isFinishing, 8000));
+
+        // the server keeps it: the community list shows it first, with the photo uploaded
+        TopicListFragment list = (TopicListFragment) CommunityPostsJobTest.openCommunityTab().getPages().get(0);
+        assertTrue(AppHost.runUntil(() -> CommunityPostsJobTest.loaded(list), 8000));
+        PostItemBean post = list.items.get(0);
+        assertEquals("基地全景", post.getContent());
+        assertEquals("t2", post.getTopicId());
+        assertTrue(post.getImgList().get(0).contains("/upload/1003_"));
+    }
+
+    @Test
+    public void refusedPosts() throws Exception {
+        // logged out: the login screen
+        PostSendActivity2 composer = open("t2", "截图分享");
+        composer.contentEdit.setText("基地全景");
+        composer.findViewById(R.id.tv_sendpost).performClick();
+        assertEquals(QuickLoginActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+
+        // no text: refused before anything is sent
+        assertTrue(AppHost.login("13800000003", "qwerty"));
+        PostSendActivity2 empty = open("t2", "截图分享");
+        empty.findViewById(R.id.tv_sendpost).performClick();
+        assertEquals("发表内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        // a topic the server doesn't have: the failure dialog, the composer stays
+        PostSendActivity2 unknown = open("t404", "不存在");
+        unknown.contentEdit.setText("有人吗");
+        unknown.findViewById(R.id.tv_sendpost).performClick();
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.startsWith("refused /topic/leaveMsg")), 5000));
+        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null, 3000));
+        assertEquals("发送失败，请重试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(unknown.isFinishing());
+    }
+}
