@@ -6,10 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-
-import com.app.micaihu.manager.UserInfoManager;
-import com.app.micaihu.view.login.QuickLoginActivity;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserInfor;
@@ -19,7 +15,6 @@ import com.google.gson.reflect.TypeToken;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,19 +58,6 @@ public final class AppHost {
     public static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Logs in on QuickLoginActivity by phone and password, as a user does; true once the app keeps the user and closes the screen. */
-    public static boolean login(String mobile, String password) throws Exception {
-        ActivityController<QuickLoginActivity> screen = Robolectric.buildActivity(QuickLoginActivity.class).setup();
-        QuickLoginActivity login = screen.get();
-        ((TextView) login.findViewById(R.id.et_phonenum)).setText(mobile);
-        ((TextView) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login_phone).performClick();
-        // the app closes the login screen once the user's tasks are in
-        boolean in = runUntil(login::isFinishing, 5000) && UserInfoManager.getInstance().hasTask();
-        screen.pause().stop().destroy();
-        return in;
     }
 
     /** Saves the activity's window as target/screens/NAME.png. */

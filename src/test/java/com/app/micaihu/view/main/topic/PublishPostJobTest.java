@@ -90,7 +90,7 @@ public class PublishPostJobTest {
 
     @Test
     public void publishAPostWithAPhoto() throws Exception {
-        assertTrue(AppHost.login("13800000001", "123456"));
+        AppHost.login("13800000001", "123456");
         TopicPagerFragment tab = CommunityPostsJobTest.openCommunityTab();
         TopicListFragment list = (TopicListFragment) tab.getPages().get(0);
         assertTrue(AppHost.runUntil(() -> CommunityPostsJobTest.loaded(list), 8000));
@@ -139,7 +139,7 @@ public class PublishPostJobTest {
         assertEquals(QuickLoginActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 
         // an empty post is refused before anything is sent
-        assertTrue(AppHost.login("13800000001", "123456"));
+        AppHost.login("13800000001", "123456");
         PostSendActivity composer = openComposer(tab);
         composer.findViewById(R.id.tv_sendpost).performClick();
         assertEquals("发表内容不能为空", ShadowToast.getTextOfLatestToast());

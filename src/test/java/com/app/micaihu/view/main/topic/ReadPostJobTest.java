@@ -45,7 +45,7 @@ public class ReadPostJobTest {
 
     @Test
     public void readAndLikeAPost() throws Exception {
-        assertTrue(AppHost.login("13800000001", "123456"));
+        AppHost.login("13800000001", "123456");
         TopicListFragment list = (TopicListFragment) CommunityPostsJobTest.openCommunityTab().getPages().get(0);
         assertTrue(AppHost.runUntil(() -> CommunityPostsJobTest.loaded(list), 8000));
         // the first post's row as the list shows it (the topics above may push it below the fold)

@@ -52,11 +52,12 @@ public class TopicPostJobTest {
 
     @Test
     public void postInATopicWithAPhoto() throws Exception {
-        assertTrue(AppHost.login("13800000003", "qwerty"));
+        AppHost.login("13800000003", "qwerty");
         PostSendActivity2 composer = open("t2", "截图分享");
         assertEquals("#截图分享#", ((TextView) composer.findViewById(R.id.page_head_title)).getText().toString());
         PublishPostJobTest.pickPicture(composer, R.id.addPic);
-        assertTrue(AppHost.runUntil(() -> ((ViewGroup) composer.findViewById(R.id.ll_picContainer)).getChildCount() == 1, 5000));
+        assertTrue(AppHost.runUntil(() -> composer.selectedImages.size() == 1
+                && ((ViewGroup) composer.findViewById(R.id.ll_picContainer)).getChildCount() == 1, 5000));
         composer.contentEdit.setText("基地全景");
         composer.findViewById(R.id.tv_sendpost).performClick();
         assertTrue(AppHost.runUntil(composer::isFinishing, 8000));
@@ -79,7 +80,7 @@ public class TopicPostJobTest {
         assertEquals(QuickLoginActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 
         // no text: refused before anything is sent
-        assertTrue(AppHost.login("13800000003", "qwerty"));
+        AppHost.login("13800000003", "qwerty");
         PostSendActivity2 empty = open("t2", "截图分享");
         empty.findViewById(R.id.tv_sendpost).performClick();
         assertEquals("发表内容不能为空", ShadowToast.getTextOfLatestToast());

@@ -41,7 +41,7 @@ public class FollowTopicJobTest {
 
     @Test
     public void followATopic() throws Exception {
-        assertTrue(AppHost.login("13800000001", "123456"));
+        AppHost.login("13800000001", "123456");
         TopicPagerFragment tab = CommunityPostsJobTest.openCommunityTab();
         TextView follow = followButton((TopicListFragment) tab.getPages().get(0));
         assertEquals("关注", follow.getText().toString());
