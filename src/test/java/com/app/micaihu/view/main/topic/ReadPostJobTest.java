@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.topic;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -90,5 +92,23 @@ public class ReadPostJobTest {
         assertTrue(AppHost.runUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("赞", text(post, R.id.tv_good));
         assertEquals(View.GONE, post.findViewById(R.id.parise_layout).getVisibility());
+    }
+
+    @Test
+    public void replyFromTheReplyBar() throws Exception {
+        AppHost.login("13800000002", "abcdef");
+        PostDetailActivity post = open("p2");
+        assertTrue(AppHost.runUntil(() -> post.postDetail != null, 5000));
+        post.findViewById(R.id.fl_common_bottom).performClick();
+        Dialog composer = ShadowDialog.getLatestDialog();
+        ((TextView) composer.findViewById(R.id.content)).setText("截图不错");
+        composer.findViewById(R.id.tv_send).performClick();
+
+        // the reply goes under the post: in the list, counted, and kept by the server
+        assertTrue(AppHost.runUntil(() -> "1".equals(text(post, R.id.tv_commentnum)), 5000));
+        assertEquals("截图不错", post.comments.get(1).getContent());
+        PostDetailActivity again = open("p2");
+        assertTrue(AppHost.runUntil(() -> again.postDetail != null, 5000));
+        assertEquals("截图不错", again.comments.get(1).getContent());
     }
 }
