@@ -524,15 +524,18 @@ final class Api {
         return false;
     }
 
-    /** The articles of a channel, newest first. */
+    /** The articles of a channel, newest first; "7" (hot, the rank tab's list) holds all but videos, most read first. */
     private List<JsonObject> channel(String channelId) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : articles.values()) {
-            if (in(a, "channels", channelId)) {
+            if (in(a, "channels", channelId) || "7".equals(channelId) && !a.has("cateId")) {
                 list.add(a);
             }
         }
         list.sort((x, y) -> str(y, "articleTime").compareTo(str(x, "articleTime")));
+        if ("7".equals(channelId)) {
+            byClicks(list);
+        }
         return list;
     }
 
@@ -741,7 +744,7 @@ final class Api {
         return gson.toJsonTree(new ArrayList<>(words).subList(0, Math.min(10, words.size())));
     }
 
-    /** NewsList of the articles whose title or summary holds "keywords", paged. */
+    /** The articles whose title or summary holds "keywords", paged. */
     private JsonElement newsSearch(Req r) throws Refusal {
         String k = r.get("keywords");
         if (k.isEmpty()) {
@@ -753,9 +756,7 @@ final class Api {
                 list.add(pub(a));
             }
         }
-        JsonObject o = new JsonObject();
-        o.add("newsList", page(list, r.num("page", 1)));
-        return o;
+        return page(list, r.num("page", 1));
     }
 
     // ---- users ----
@@ -926,7 +927,7 @@ final class Api {
 
     // ---- games ----
 
-    /** Games by "type": 1 most downloaded (sys/downLog), 2 newest, 3 best rated. */
+    /** Games by "type": 1 and 6 (the rank tab) most downloaded (sys/downLog), 2 newest, 3 best rated. */
     private List<JsonObject> games(String type) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject g : games.values()) {
@@ -934,7 +935,7 @@ final class Api {
             o.addProperty("downloads", downloads(str(g, "articleId")));
             list.add(o);
         }
-        if ("1".equals(type)) {
+        if ("1".equals(type) || "6".equals(type)) {
             list.sort((x, y) -> Integer.compare(y.get("downloads").getAsInt(), x.get("downloads").getAsInt()));
         } else if ("3".equals(type)) {
             list.sort((x, y) -> Double.compare(Double.parseDouble("0" + str(y, "gradeScore")), Double.parseDouble("0" + str(x, "gradeScore"))));

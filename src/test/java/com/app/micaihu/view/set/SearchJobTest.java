@@ -1,0 +1,100 @@
+package com.app.micaihu.view.set;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.view.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 15: search from the home tab's search button: hot words, results with the keyword marked, paging, history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static SearchActivity openFromHome() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.search).performClick();
+        Intent opened;
+        while (!(opened = AppHost.nextStarted()).getComponent().getClassName().equals(SearchActivity.class.getName())) {
+        }
+        return AppHost.launch(opened);
+    }
+
+    private static void search(SearchActivity s, String keyword) {
+        s.searchEditText.setText(keyword);
+        s.findViewById(R.id.imageView_search).performClick();
+    }
+
+    @Test
+    public void searchShowsMarkedResultsPagesAndKeepsHistory() throws Exception {
+        SearchActivity s = openFromHome();
+        // hot words: the keywords of the most read articles first
+        assertTrue(AppHost.runUntil(() -> !s.hotWords.isEmpty(), 8000));
+        assertEquals("春节活动", s.hotWords.get(0));
+
+        search(s, "的");
+        assertTrue(AppHost.runUntil(() -> s.resultData.size() == 6, 8000));
+        assertEquals(View.VISIBLE, s.resultList.getVisibility());
+        int row = 0;
+        while (!s.resultData.get(row).getArticleTitle().contains("的")) {
+            row++;
+        }
+        TextView title = (TextView) s.resultAdapter.getView(row, null, s.resultList).findViewById(R.id.item_public_title);
+        Spanned marked = (Spanned) title.getText();
+        ForegroundColorSpan[] spans = marked.getSpans(0, marked.length(), ForegroundColorSpan.class);
+        assertEquals("的", marked.subSequence(marked.getSpanStart(spans[0]), marked.getSpanEnd(spans[0])).toString());
+
+        // the list scrolled to its end asks for the next page
+        s.resultList.setSelection(5);
+        assertTrue(AppHost.runUntil(() -> s.resultList.getLastVisiblePosition() == 5, 2000));
+        s.onScrollStateChanged(s.resultList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(AppHost.runUntil(() -> s.resultData.size() > 6 && !s.isLoadingMore, 8000));
+
+        // the keyword is kept for the next run of the screen
+        s.finish();
+        SearchActivity again = AppHost.launch(s.getIntent());
+        again.searchEditText.performClick();
+        assertEquals(View.VISIBLE, again.historyLayout.getVisibility());
+        ListView history = (ListView) again.findViewById(R.id.history_listView);
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("的", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.it_textview)).getText().toString());
+    }
+
+    @Test
+    public void emptyKeywordIsRefusedAndNotKept() throws Exception {
+        SearchActivity s = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        search(s, "  ");
+        assertTrue(AppHost.runUntil(() -> "请输入关键字".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(s.resultData.isEmpty());
+        assertTrue(!s.hasSearchRecord("x") && s.countSearchRecords("") == 0);
+    }
+}
