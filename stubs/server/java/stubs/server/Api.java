@@ -690,13 +690,17 @@ final class Api {
         return o;
     }
 
-    /** "Guess you like": up to four videos of the channel "cateId", most played first. */
+    /** Calls of randOriginal per channel: each "换一换" starts one video further on. */
+    private final Map<String, Integer> guessTurns = new HashMap<>();
+
+    /** "Guess you like": up to four videos of the channel "cateId", most played first, turned on by one each call. */
     private JsonElement randOriginal(Req r) {
         List<JsonObject> list = videos(r.get("cateId"));
         byClicks(list);
+        int turn = guessTurns.merge(r.get("cateId"), 1, Integer::sum);
         JsonArray out = new JsonArray();
         for (int i = 0; i < list.size() && i < 4; i++) {
-            out.add(list.get(i));
+            out.add(list.get((i + turn) % list.size()));
         }
         return out;
     }

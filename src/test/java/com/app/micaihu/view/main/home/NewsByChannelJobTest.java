@@ -1,0 +1,92 @@
+package com.app.micaihu.view.main.home;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.bean.config.ChannelItem;
+import com.app.micaihu.manager.ChannelManager;
+import com.app.micaihu.view.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 4: a channel's news list (NewsListFragment2) with its head pictures and paging. Nothing in
+ * the app hosts it (no channel strip holds it), so it is put on the main screen's home tab with the
+ * arguments of a channel the launch keeps from news/navList.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsByChannelJobTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static NewsListFragment2 channelPage(MainActivity main, ChannelItem channel) {
+        NewsListFragment2 page = new NewsListFragment2();
+        Bundle args = new Bundle();
+        args.putString("id", channel.getId());
+        args.putString("name", channel.getName());
+        args.putString("type", channel.getTypeid());
+        page.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, page).commitNow();
+        return page;
+    }
+
+    private static ChannelItem channel(String id) {
+        for (ChannelItem c : ChannelManager.getInstance().getChannels()) {
+            if (c.getId().equals(id)) {
+                return c;
+            }
+        }
+        throw new AssertionError("no channel " + id);
+    }
+
+    @Test
+    public void channelListShowsItsRowsHeadPicturesAndPages() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Rows of a type without a label in ArticleRouter.articleTypeLabel are left out: all but
+        // games and guides, since the other labels are blanked. Of channel 3 the guide stays.
+        NewsListFragment2 page = channelPage(main, channel("3"));
+        assertTrue(AppHost.runUntil(() -> page.items != null && !page.items.isEmpty(), 8000));
+        assertEquals(1, page.items.size());
+        assertEquals("a1010", page.items.get(0).getArticleId());
+
+        // the end of the list asks for the next page, which the server has not
+        ListView list = (ListView) page.listView.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        assertTrue(AppHost.runUntil(() -> page.atBottom, 2000));
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(AppHost.runUntil(() -> page.getString(R.string.pullup_nomore_data).equals(page.notifyView.getText().toString()), 8000));
+        assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/news/newsList?page=2&type=3")));
+        assertEquals(1, page.items.size());
+
+        // channel 1's head pictures: its carousel articles, with a copy at each end of the pager
+        NewsListFragment2 first = channelPage(main, channel("1"));
+        assertTrue(AppHost.runUntil(() -> first.items != null, 8000));
+        ListView firstList = (ListView) first.listView.getRefreshableView();
+        ViewPager head = (ViewPager) firstList.getAdapter().getView(0, null, firstList).findViewById(R.id.head_vp);
+        assertEquals(3 + 2, head.getAdapter().getCount());
+    }
+}
