@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.manager.ActivityStackManager;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.config.ArticleRouter;
 import com.app.micaihu.view.main.MainActivity;
@@ -37,6 +38,8 @@ public class SpecialTopicJobTest {
     @After
     public void stopServer() {
         StubServer.stop();
+        // the activity stack and the preferences are static: leave none of this test's to the next
+        ActivityStackManager.getInstance().finishAll();
     }
 
     /** Opens the special the way a feed row does: ArticleRouter with the row's article. */

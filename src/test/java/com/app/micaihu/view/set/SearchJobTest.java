@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.manager.ActivityStackManager;
 import com.app.micaihu.view.main.MainActivity;
 
 import org.junit.After;
@@ -38,6 +39,8 @@ public class SearchJobTest {
     @After
     public void stopServer() {
         StubServer.stop();
+        // the activity stack and the preferences are static: leave none of this test's to the next
+        ActivityStackManager.getInstance().finishAll();
     }
 
     private static SearchActivity openFromHome() throws Exception {
@@ -92,9 +95,10 @@ public class SearchJobTest {
     @Test
     public void emptyKeywordIsRefusedAndNotKept() throws Exception {
         SearchActivity s = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        int kept = s.countSearchRecords("");
         search(s, "  ");
         assertTrue(AppHost.runUntil(() -> "请输入关键字".equals(ShadowToast.getTextOfLatestToast()), 8000));
         assertTrue(s.resultData.isEmpty());
-        assertTrue(!s.hasSearchRecord("x") && s.countSearchRecords("") == 0);
+        assertEquals(kept, s.countSearchRecords(""));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.manager.ActivityStackManager;
 import com.app.micaihu.bean.config.ChannelItem;
 import com.app.micaihu.manager.ChannelManager;
 import com.app.micaihu.view.main.MainActivity;
@@ -40,6 +41,8 @@ public class NewsByChannelJobTest {
     @After
     public void stopServer() {
         StubServer.stop();
+        // the activity stack and the preferences are static: leave none of this test's to the next
+        ActivityStackManager.getInstance().finishAll();
     }
 
     private static NewsListFragment2 channelPage(MainActivity main, ChannelItem channel) {

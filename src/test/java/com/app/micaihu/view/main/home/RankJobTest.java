@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.manager.ActivityStackManager;
 import com.app.micaihu.base.LazyBaseListFragment;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.bean.news.VideoRankEntity;
@@ -37,6 +38,9 @@ public class RankJobTest {
     @After
     public void stopServer() {
         StubServer.stop();
+        // the activity stack and the preferences are static: leave none of this test's to the next
+        ActivityStackManager.getInstance().finishAll();
+        PreferenceHelper.getInstance().putBoolean(PrefKeys.gameShowKey, false);
     }
 
     /** The rank tab's page of that type once the pager has made it. */

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.manager.ActivityStackManager;
 import com.app.micaihu.bean.news.VideoTranslate;
 import com.app.micaihu.custom.view.dataview.VideoTranslateView;
 import com.app.micaihu.view.main.MainActivity;
@@ -38,6 +39,8 @@ public class VideoRevisionJobTest {
     @After
     public void stopServer() {
         StubServer.stop();
+        // the activity stack and the preferences are static: leave none of this test's to the next
+        ActivityStackManager.getInstance().finishAll();
     }
 
     @Test
