@@ -13,8 +13,6 @@ import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
 import com.app.micaihu.custom.components.downandupload.DownloadManager;
 import com.app.micaihu.custom.components.downandupload.LoadingView;
-import com.app.micaihu.db.DatabaseManager;
-import com.app.micaihu.utils.DialogManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,14 +44,12 @@ public class GameDownloadJobTest {
         StubServer.stop();
     }
 
-    /** The downloads, their records and the dialog a test leaves outlive it in the app's managers: clears them. */
+    /** A downloaded package outlives the test in the app's download folder: deletes them. */
     static void forgetDownloads() {
-        DialogManager.getInstance().dismiss();
         File[] files = new File(DownloadManager.downloadDir).listFiles();
         for (File f : files == null ? new File[0] : files) {
             f.delete();
         }
-        DatabaseManager.getInstance().execute("delete from game_download");
     }
 
     private static String text(View v, int id) {

@@ -16,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
+
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 35: the game ranking lists the server's games best rated first, each with its download button. */
+/** Job 35: the game ranking lists the server's games most downloaded first, each with its score and download button. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRankingJobTest {
 
@@ -40,12 +42,14 @@ public class GameRankingJobTest {
     }
 
     @Test
-    public void listsTheGamesBestRatedFirst() throws Exception {
+    public void listsTheMostDownloadedGamesFirst() throws Exception {
+        // someone downloads 九宫棋局 (the download log the app's download button sends)
+        new URL("http://api.app.example/sys/downLog?articleId=803&type=1&uid=").openStream().close();
         // as the game centre's rank row builds it
         GameRankingActivity ranking = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GameRankingActivity.class));
         final RankFragment rank = (RankFragment) ranking.getSupportFragmentManager().findFragmentById(R.id.fragment);
         assertTrue(AppHost.runUntil(() -> rank.adapter != null, 5000));
-        // 九宫棋局 keeps its seed score 8.1; the other two have 8.0 from their reviews
+        // 九宫棋局 first, then the others as they stand; each with its score and download button
         assertEquals(3, rank.items.size());
         ListView list = rank.listView.getRefreshableView();
         View first = rank.adapter.getView(0, null, list);
