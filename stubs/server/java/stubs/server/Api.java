@@ -227,6 +227,16 @@ final class Api {
             c.addProperty("id", str(r, "id"));
             comments.computeIfAbsent(str(r, "postId"), k -> new ArrayList<>()).add(c);
         }
+        // seed comments on articles, their replies and who liked them
+        for (JsonElement e : read(dataDir, "comments.json").getAsJsonArray()) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject top = seedComment(c, str(c, "articleId"), "0");
+            for (JsonElement reply : c.getAsJsonArray("replies")) {
+                seedComment(reply.getAsJsonObject(), str(c, "articleId"), str(top, "id"));
+            }
+        }
+        routes.put("/comment/praiseList", r -> page(listOf(likers(r.get("commentId"))), r.num("page", 1)));
+        routes.put("/my/delComment", this::deleteComment);
         routes.put("/topic/cmtList", this::postList);
         routes.put("/topic/attentionTopic", this::followTopic);
         routes.put("/topic/firstCmtDetail", this::postDetail);
@@ -289,6 +299,12 @@ final class Api {
             synchronized (this) {
                 boolean known = articles.values().stream().anyMatch(a -> str(a, "videoCurl").endsWith(r.path));
                 return new Reply(known ? 200 : 404, "video/mp4", known ? media : new byte[0]);
+            }
+        }
+        if (r.path.endsWith(".apk")) {
+            synchronized (this) {
+                boolean known = str(version, "url").endsWith(r.path) || games.values().stream().anyMatch(g -> str(g, "downloadUrl").endsWith(r.path));
+                return new Reply(known ? 200 : 404, "application/vnd.android.package-archive", known ? apk(r.path) : new byte[0]);
             }
         }
         if (r.path.startsWith("/app/task/") || r.path.startsWith("/mc/")) {
@@ -485,6 +501,16 @@ final class Api {
         return out.toByteArray();
     }
 
+    /** A placeholder package for a download link: 256 KB made of its path, so a download has steps to show. */
+    static byte[] apk(String path) {
+        byte[] name = path.getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[256 * 1024];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = name[i % name.length];
+        }
+        return out;
+    }
+
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
         int n = data.length;
         out.write(new byte[]{(byte) (n >> 24), (byte) (n >> 16), (byte) (n >> 8), (byte) n}, 0, 4);
@@ -539,15 +565,18 @@ final class Api {
         return false;
     }
 
-    /** The articles of a channel, newest first. */
+    /** The articles of a channel, newest first; "7" (hot, the rank tab's list) holds all but videos, most read first. */
     private List<JsonObject> channel(String channelId) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : articles.values()) {
-            if (in(a, "channels", channelId)) {
+            if (in(a, "channels", channelId) || "7".equals(channelId) && !a.has("cateId")) {
                 list.add(a);
             }
         }
         list.sort((x, y) -> str(y, "articleTime").compareTo(str(x, "articleTime")));
+        if ("7".equals(channelId)) {
+            byClicks(list);
+        }
         return list;
     }
 
@@ -714,13 +743,17 @@ final class Api {
         return o;
     }
 
-    /** "Guess you like": up to four videos of the channel "cateId", most played first. */
+    /** Calls of randOriginal per channel: each "换一换" starts one video further on. */
+    private final Map<String, Integer> guessTurns = new HashMap<>();
+
+    /** "Guess you like": up to four videos of the channel "cateId", most played first, turned on by one each call. */
     private JsonElement randOriginal(Req r) {
         List<JsonObject> list = videos(r.get("cateId"));
         byClicks(list);
+        int turn = guessTurns.merge(r.get("cateId"), 1, Integer::sum);
         JsonArray out = new JsonArray();
         for (int i = 0; i < list.size() && i < 4; i++) {
-            out.add(list.get(i));
+            out.add(list.get((i + turn) % list.size()));
         }
         return out;
     }
@@ -768,7 +801,7 @@ final class Api {
         return gson.toJsonTree(new ArrayList<>(words).subList(0, Math.min(10, words.size())));
     }
 
-    /** NewsList of the articles whose title or summary holds "keywords", paged. */
+    /** The articles whose title or summary holds "keywords", paged. */
     private JsonElement newsSearch(Req r) throws Refusal {
         String k = r.get("keywords");
         if (k.isEmpty()) {
@@ -780,9 +813,7 @@ final class Api {
                 list.add(pub(a));
             }
         }
-        JsonObject o = new JsonObject();
-        o.add("newsList", page(list, r.num("page", 1)));
-        return o;
+        return page(list, r.num("page", 1));
     }
 
     // ---- users ----
@@ -953,15 +984,16 @@ final class Api {
 
     // ---- games ----
 
-    /** Games by "type": 1 most downloaded (sys/downLog), 2 newest, 3 best rated. */
+    /** Games by "type": 1 and 6 (the rank tab) most downloaded (sys/downLog), 2 newest, 3 best rated. */
     private List<JsonObject> games(String type) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject g : games.values()) {
             JsonObject o = pub(g);
+            o.addProperty("gradeScore", str(score(str(g, "articleId")), "gradeScore"));
             o.addProperty("downloads", downloads(str(g, "articleId")));
             list.add(o);
         }
-        if ("1".equals(type)) {
+        if ("1".equals(type) || "6".equals(type)) {
             list.sort((x, y) -> Integer.compare(y.get("downloads").getAsInt(), x.get("downloads").getAsInt()));
         } else if ("3".equals(type)) {
             list.sort((x, y) -> Double.compare(Double.parseDouble("0" + str(y, "gradeScore")), Double.parseDouble("0" + str(x, "gradeScore"))));
@@ -1010,6 +1042,8 @@ final class Api {
         JsonObject o = detail(a, r.get("uid"));
         o.addProperty("articleLaud", o.get("praiseNum").getAsString());
         o.addProperty("displayComment", "1");
+        o.addProperty("status", relation(r.get("uid"), str(a, "authorId")));
+        o.addProperty("authorRankName", users.containsKey(str(a, "authorId")) ? str(users.get(str(a, "authorId")), "rankName") : "");
         List<JsonObject> about = related(a);
         o.add("aboutList", array(about.subList(0, Math.min(4, about.size()))));
         return o;
@@ -1092,7 +1126,7 @@ final class Api {
     }
 
     /**
-     * A like ("operateType" 0) or dislike (1) by "uid": of comment "commentId" for "type" 1, of
+     * A like ("operateType" 0) or dislike (2) by "uid": of comment "commentId" for "type" 1, of
      * article "articleId" for type 0. Each user counts once.
      */
     private JsonElement praise(Req r) throws Refusal {
@@ -1104,11 +1138,52 @@ final class Api {
         if (target.isEmpty()) {
             throw new Refusal("142", "评论不存在");
         }
-        Set<String> who = praises.computeIfAbsent(("1".equals(r.get("operateType")) ? "down:" : "") + target, k -> new HashSet<>());
+        Set<String> who = praises.computeIfAbsent(("2".equals(r.get("operateType")) ? "down:" : "") + target, k -> new HashSet<>());
         if (!who.add(uid)) {
             throw new Refusal("151", "已经操作过了");
         }
         return new com.google.gson.JsonPrimitive(String.valueOf(who.size()));
+    }
+
+    private JsonObject seedComment(JsonObject seed, String articleId, String parentId) throws IOException {
+        JsonObject c = newComment(users.get(str(seed, "uid")), articleId, str(seed, "content"), str(seed, "publishTime"));
+        c.addProperty("id", str(seed, "id"));
+        c.addProperty("star", str(seed, "star"));
+        try {
+            attach(articleId, parentId, c);
+        } catch (Refusal e) {
+            throw new IOException("comments.json: " + e.getMessage());
+        }
+        if (seed.has("likes")) {
+            for (JsonElement uid : seed.getAsJsonArray("likes")) {
+                praises.computeIfAbsent(str(c, "id"), k -> new LinkedHashSet<>()).add(uid.getAsString());
+            }
+        }
+        return c;
+    }
+
+    private static List<JsonObject> listOf(JsonArray a) {
+        List<JsonObject> list = new ArrayList<>();
+        a.forEach(e -> list.add(e.getAsJsonObject()));
+        return list;
+    }
+
+    /** Deletes comment or reply "commentId" of "uid" (with its replies); others' comments are refused. */
+    private JsonElement deleteComment(Req r) throws Refusal {
+        JsonObject u = me(r);
+        JsonObject[] found = findComment(r.get("commentId"));
+        if (found == null) {
+            throw new Refusal("142", "评论不存在");
+        }
+        if (!str(found[0], "uid").equals(str(u, "uid"))) {
+            throw new Refusal("152", "只能删除自己的评论");
+        }
+        if (found[1] == null) {
+            comments.get(str(found[0], "articleId")).remove(found[0]);
+        } else {
+            found[1].getAsJsonArray("childList").remove(found[0]);
+        }
+        return JsonNull.INSTANCE;
     }
 
     // ---- uploads ----
@@ -1426,7 +1501,7 @@ final class Api {
     private JsonElement leavePost(Req r) throws Refusal {
         JsonObject u = me(r);
         String content = r.get("content");
-        if (content.isEmpty() && r.get("files").isEmpty()) {
+        if (content.isEmpty() && r.get("files").isEmpty() && r.get("title").isEmpty()) {
             throw new Refusal("140", "内容不能为空");
         }
         String parent = r.get("commentId");
@@ -1440,7 +1515,8 @@ final class Api {
             attach(post, post.equals(parent) ? "0" : parent, c);
             return comment(c, str(u, "uid"));
         }
-        if (!topics.containsKey(r.get("topicId"))) {
+        // topicId "0": a post in no topic (the community tab's composer)
+        if (!"0".equals(r.get("topicId")) && !topics.containsKey(r.get("topicId"))) {
             throw new Refusal("404", "话题不存在");
         }
         JsonObject p = obj("id", "p" + nextId++, "topicId", r.get("topicId"), "uid", str(u, "uid"), "title", r.get("title"),
@@ -1903,7 +1979,7 @@ final class Api {
         return games.get(id);
     }
 
-    /** GameScoreBean of a game from its reviews' stars (1-5, the score out of 10); the seed score while none has one. */
+    /** GameScoreBean of a game from its reviews' (comments with a "star") stars (1-5, the score out of 10, each star's share 0-1); the seed score while none has one. */
     private JsonObject score(String id) {
         int[] n = new int[6];
         int total = 0;
@@ -1920,7 +1996,7 @@ final class Api {
                 "perStartNum", String.valueOf(total));
         JsonArray grades = new JsonArray();
         for (int s = 5; s >= 1; s--) {
-            grades.add(obj("title", s + "星", "ratio", (total == 0 ? 0 : n[s] * 100 / total) + "%"));
+            grades.add(obj("title", s + "星", "ratio", String.format(Locale.ROOT, "%.3f", total == 0 ? 0 : n[s] / (double) total)));
         }
         return with(o, "gradeList", grades);
     }
@@ -1962,6 +2038,9 @@ final class Api {
         JsonObject score = score(id);
         o.add("gradeScore", score.get("gradeScore"));
         o.add("perStartNum", score.get("perStartNum"));
+        for (JsonObject c : comments.getOrDefault(id, new ArrayList<>())) {
+            o.addProperty("latestStar", str(c, "uid").equals(r.get("uid")) ? str(c, "star") : str(o, "latestStar"));
+        }
         List<JsonObject> guides = strategies(id);
         o.add("strategyList", array(guides.subList(0, Math.min(3, guides.size()))));
         o.addProperty("showStrategyMore", guides.size() > 3 ? "1" : "0");
