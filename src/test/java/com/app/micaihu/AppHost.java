@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.app.micaihu.base.bean.DataBean;
@@ -22,6 +24,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +61,24 @@ public final class AppHost {
     public static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * The first page of that class the activity shows, its tab pages' own pages included (e.g.
+     * the home tab's HomeFragment, or the NewsListFragment3 inside it), or null.
+     */
+    public static <T extends Fragment> T page(FragmentActivity activity, Class<T> cls) {
+        return page(activity.getSupportFragmentManager().getFragments(), cls);
+    }
+
+    private static <T extends Fragment> T page(List<Fragment> fragments, Class<T> cls) {
+        for (Fragment f : fragments) {
+            T found = cls.isInstance(f) ? cls.cast(f) : f.isAdded() ? page(f.getChildFragmentManager().getFragments(), cls) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

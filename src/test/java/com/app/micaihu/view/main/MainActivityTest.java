@@ -1,7 +1,6 @@
 package com.app.micaihu.view.main;
 
-import android.support.v4.app.Fragment;
-
+import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
 import com.app.micaihu.view.main.home.HomeFragment;
 import com.app.micaihu.view.main.mine.MineFragment;
@@ -34,34 +33,24 @@ public class MainActivityTest {
         StubServer.stop();
     }
 
-    /** The tab page of that class the main screen has added, or null. */
-    private static Fragment tab(MainActivity main, Class<? extends Fragment> page) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void tabClickShowsThatTabsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(0, main.getCurrentTab());
-        assertTrue(tab(main, HomeFragment.class).isVisible());
+        assertTrue(AppHost.page(main, HomeFragment.class).isVisible());
         assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
 
         main.findViewById(R.id.main_tab_mine).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         assertEquals(4, main.getCurrentTab());
-        assertTrue(tab(main, MineFragment.class).isVisible());
-        assertTrue(tab(main, HomeFragment.class).isHidden());
+        assertTrue(AppHost.page(main, MineFragment.class).isVisible());
+        assertTrue(AppHost.page(main, HomeFragment.class).isHidden());
         assertTrue(main.findViewById(R.id.main_tab_mine).isSelected());
         assertFalse(main.findViewById(R.id.main_tab_home).isSelected());
 
         main.findViewById(R.id.main_tab_msg).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(tab(main, MsgCenterFragment.class).isVisible());
-        assertTrue(tab(main, MineFragment.class).isHidden());
+        assertTrue(AppHost.page(main, MsgCenterFragment.class).isVisible());
+        assertTrue(AppHost.page(main, MineFragment.class).isHidden());
     }
 }

@@ -63,7 +63,7 @@ public class RankJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_rank).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        Fragment rank = main.getSupportFragmentManager().findFragmentByTag("tab1");
+        Fragment rank = AppHost.page(main, RankFragment.class);
 
         LazyBaseListFragment<VideoRankEntity> videos = page(rank, VideoRankFragment.class);
         assertTrue(AppHost.runUntil(() -> videos.items != null && !videos.items.isEmpty(), 8000));

@@ -2,7 +2,6 @@ package com.app.micaihu.view.main.home;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,16 +50,7 @@ public class RecommendedFeedJobTest {
     /** The recommended page of the home tab in the main screen as LunchActivity starts it. */
     private static NewsListFragment3 openFeed() throws Exception {
         MainActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                for (Fragment page : f.getChildFragmentManager().getFragments()) {
-                    if (page instanceof NewsListFragment3) {
-                        return (NewsListFragment3) page;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no recommended page on the home tab");
+        return AppHost.page(main, NewsListFragment3.class);
     }
 
     private static List<String> titles(NewsListFragment3 feed) {

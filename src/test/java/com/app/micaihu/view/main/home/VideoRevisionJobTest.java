@@ -47,7 +47,7 @@ public class VideoRevisionJobTest {
     public void videoRowsPerChannelAndGuessYouLikeTurnsOn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         VideoRevisionFragment videos = new VideoRevisionFragment();
-        videos.setListener((HomeFragment) main.getSupportFragmentManager().findFragmentByTag("tab0"));
+        videos.setListener(AppHost.page(main, HomeFragment.class));
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, videos).commitNow();
         assertTrue(AppHost.runUntil(() -> videos.items != null && !videos.items.isEmpty(), 8000));
         assertEquals(3, videos.items.size());

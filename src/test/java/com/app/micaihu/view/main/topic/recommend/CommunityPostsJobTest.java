@@ -40,7 +40,7 @@ public class CommunityPostsJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_topic).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        return (TopicPagerFragment) main.getSupportFragmentManager().findFragmentByTag("tab2");
+        return AppHost.page(main, TopicPagerFragment.class);
     }
 
     public static boolean loaded(TopicListFragment page) {
