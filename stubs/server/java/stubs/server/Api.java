@@ -297,7 +297,7 @@ final class Api {
                 JsonObject tokenUser = users.get(r.headers.getOrDefault("uid", ""));
                 String token = r.headers.get("token");
                 if (tokenUser != null && token != null && !r.path.matches("/user/(login|register|quickLogin)")
-                        && !token.equals(tokenUser.get("token").getAsString())) {
+                        && !token.equals(str(tokenUser, "token"))) {
                     throw new Refusal("17", "登录已失效，请重新登录");
                 }
                 return new Reply(200, "application/json; charset=utf-8", json(OK, "", route.answer(r)));
@@ -578,6 +578,7 @@ final class Api {
     /** UserInfor of a user, with a new token: the one the server accepts from now on. */
     private JsonObject session(JsonObject u, boolean newUser) {
         u.addProperty("token", Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong()));
+        u.addProperty("logins", String.valueOf(Integer.parseInt("0" + str(u, "logins")) + 1));
         JsonObject o = pub(u);
         String m = str(u, "mobile");
         o.addProperty("token", str(u, "token"));
@@ -598,6 +599,9 @@ final class Api {
         JsonObject t = obj("level", str(u, "level"), "rankName", str(u, "rankName"),
                 "militaryExploit", str(u, "militaryExploit"), "militarPay", str(u, "militarPay"),
                 "mobileBind", str(u, "mobile").isEmpty() ? "0" : "1", "signIn", "0", "signDays", "0");
+        // levels are fixed here; a user who has logged in five times is asked to rate the app
+        t.addProperty("isLevelUp", "0");
+        t.addProperty("isEvaluated", Integer.parseInt("0" + str(u, "logins")) >= 5 ? "1" : "0");
         t.addProperty("fans", String.valueOf(fans));
         t.addProperty("follows", String.valueOf(follows.getOrDefault(uid, new HashSet<>()).size()));
         int days = streak(u);

@@ -6,6 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.app.micaihu.manager.ActivityStackManager;
+import com.app.micaihu.manager.UserInfoManager;
+import com.app.micaihu.view.login.QuickLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +54,26 @@ public final class AppHost {
     public static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Logs in through the app's login sheet as the server's user with this phone and password; true once the user and its tasks are in. */
+    public static boolean logIn(String mobile, String password) throws Exception {
+        QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phonenum)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login_phone).performClick();
+        return runUntil(() -> UserInfoManager.getInstance().hasTask(), 5000);
+    }
+
+    /**
+     * Clears what a test leaves in the app's managers, which are one per JVM and outlive a test:
+     * its screens in the activity stack (the next screen's back press would close them), the user
+     * in memory and whoever watches it.
+     */
+    public static void reset() {
+        ActivityStackManager.getInstance().finishAll();
+        UserInfoManager.getInstance().setUserInfo(null);
+        UserInfoManager.getInstance().deleteObservers();
     }
 
     /** Saves the activity's window as target/screens/NAME.png. */

@@ -35,7 +35,7 @@ class CodeVerifyCallback extends ResponseHandler {
 
     public void handleResult(DataBean data) {
         if (data.noError()) {
-            activity.handleResult(data, activity.phone);
+            activity.handleResult(data, activity.actionType);
         } else {
             DialogManager.getInstance().dismiss();
             ToastUtil.show(data.getMsg());

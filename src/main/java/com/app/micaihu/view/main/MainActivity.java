@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.app.micaihu.R;
 import com.app.micaihu.base.BaseActivity;
 import com.app.micaihu.manager.ActivityStackManager;
+import com.app.micaihu.manager.UserInfoManager;
 import com.app.micaihu.view.main.home.HomeFragment;
 import com.app.micaihu.view.main.home.RankFragment;
 import com.app.micaihu.view.main.mine.MineFragment;
@@ -62,6 +63,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int tab = savedInstanceState != null ? savedInstanceState.getInt("tab", TAB_HOME) : TAB_HOME;
         switchTab(tab);
         EventBus.getDefault().register(this);
+        // A user kept from the last run gets a fresh token (and its tasks) from the server.
+        UserInfoManager.getInstance().refreshLogin(this);
     }
 
     @Override
