@@ -583,7 +583,7 @@ final class Api {
         String m = str(u, "mobile");
         o.addProperty("token", str(u, "token"));
         o.addProperty("jiamiphone", m.length() == 11 ? m.substring(0, 3) + "****" + m.substring(7) : m);
-        o.addProperty("isNewUser", newUser);
+        o.addProperty("isNewUser", newUser ? "1" : "0");
         o.addProperty("loginType", "1");
         o.add("task", task(u));
         return o;

@@ -15,6 +15,8 @@ import com.app.micaihu.view.login.QuickLoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -56,13 +58,25 @@ public final class AppHost {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Logs in through the app's login sheet as the server's user with this phone and password; true once the user and its tasks are in. */
+    /** Logs in through the app's login sheet as the server's user with this phone and password; true once the sheet has closed with the user in. */
     public static boolean logIn(String mobile, String password) throws Exception {
         QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phonenum)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.tv_login_phone).performClick();
-        return runUntil(() -> UserInfoManager.getInstance().hasTask(), 5000);
+        // the sheet closes once the tasks are in (the login answer alone already carries some)
+        return runUntil(() -> login.isFinishing() && UserInfoManager.getInstance().hasTask(), 5000);
+    }
+
+    /** The last SMS code the server wrote to its log for this number, or null. */
+    public static String smsCode(String mobile) {
+        String code = null;
+        for (String line : StubServer.current().log) {
+            if (line.startsWith("SMS to " + mobile + ": code ")) {
+                code = line.substring(("SMS to " + mobile + ": code ").length()).split(" ")[0];
+            }
+        }
+        return code;
     }
 
     /**

@@ -1,0 +1,51 @@
+package com.app.micaihu.view.login;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.manager.UserInfoManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+import static com.app.micaihu.view.login.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 38: the stand-alone phone login screen (nothing in the app opens it; started by its Intent). */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.reset();
+        StubServer.stop();
+    }
+
+    @Test
+    public void logInByPhone() throws Exception {
+        PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        type(screen, R.id.et_phonenum, "13800000003");
+        type(screen, R.id.et_password, "qwert");
+        assertFalse(screen.findViewById(R.id.tv_login).isEnabled());
+        type(screen, R.id.et_password, "qwerty");
+        assertTrue(screen.findViewById(R.id.tv_login).isEnabled());
+        screen.findViewById(R.id.tv_forgot_pwd).performClick();
+        assertEquals(FindPassActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+
+        screen.findViewById(R.id.tv_login).performClick();
+        assertTrue(AppHost.runUntil(() -> UserInfoManager.getInstance().hasTask() && screen.isFinishing(), 5000));
+        assertEquals("新兵李四", UserInfoManager.getInstance().getUserInfo().getNickName());
+    }
+}
