@@ -1,0 +1,76 @@
+package com.app.micaihu.view.login;
+
+import android.content.Intent;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.view.user.userinfo.activity.UserInforActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+import static com.app.micaihu.view.login.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 42: change my password from the profile screen, with an SMS code to my phone. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordJobTest {
+    private static final String PHONE = "13800000001";
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.freshProcess();
+        StubServer.start(0);
+        assertTrue(AppHost.logIn(PHONE, "123456"));
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.reset();
+        StubServer.stop();
+    }
+
+    private static ChangePassActivity open() throws Exception {
+        UserInforActivity profile = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UserInforActivity.class));
+        profile.findViewById(R.id.rl_resetpwd).performClick();
+        return AppHost.launch(AppHost.nextStarted());
+    }
+
+    @Test
+    public void changeMyPassword() throws Exception {
+        ChangePassActivity phoneScreen = open();
+        type(phoneScreen, R.id.et_phonenum, PHONE);
+        phoneScreen.findViewById(R.id.tv_next).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 5000));
+        ResetPwdActivity screen = AppHost.launch(next[0]);
+        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 5000));
+        type(screen, R.id.et_phonecode, AppHost.smsCode(PHONE));
+        type(screen, R.id.et_password, "changed1");
+        screen.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppHost.runUntil(screen::isFinishing, 5000));
+        assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+
+        AppHost.reset();
+        assertTrue(AppHost.logIn(PHONE, "changed1"));
+    }
+
+    @Test
+    public void refusesAPhoneThatIsNotMine() throws Exception {
+        ChangePassActivity phoneScreen = open();
+        type(phoneScreen, R.id.et_phonenum, "13800000002");
+        phoneScreen.findViewById(R.id.tv_next).performClick();
+        assertEquals("请填写绑定的手机号", ShadowToast.getTextOfLatestToast());
+        AppHost.runUntil(() -> false, 300);
+        assertNull(AppHost.nextStarted());
+    }
+}

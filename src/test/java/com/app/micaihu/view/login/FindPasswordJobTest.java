@@ -1,0 +1,89 @@
+package com.app.micaihu.view.login;
+
+import android.content.Intent;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+import static com.app.micaihu.view.login.Screens.text;
+import static com.app.micaihu.view.login.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 41: reset a forgotten password from the login sheet, with an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class FindPasswordJobTest {
+    private static final String PHONE = "13800000001";
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.freshProcess();
+        StubServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.reset();
+        StubServer.stop();
+    }
+
+    private static ResetPwdActivity resetScreen(String phone) throws Exception {
+        FindPassActivity phoneScreen = Robolectric.buildActivity(FindPassActivity.class).setup().get();
+        type(phoneScreen, R.id.et_phonenum, phone);
+        phoneScreen.findViewById(R.id.tv_next).performClick();
+        Intent[] next = new Intent[1];
+        AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 5000);
+        return next[0] == null ? null : AppHost.<ResetPwdActivity>launch(next[0]);
+    }
+
+    @Test
+    public void resetAForgottenPassword() throws Exception {
+        QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_findpwd).performClick();
+        assertEquals(FindPassActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+
+        ResetPwdActivity screen = resetScreen(PHONE);
+        assertEquals(PHONE, text(screen, R.id.tv_phonenum));
+        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 5000));
+        type(screen, R.id.et_phonecode, AppHost.smsCode(PHONE));
+        type(screen, R.id.et_password, "newpass1");
+        screen.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppHost.runUntil(screen::isFinishing, 5000));
+        assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+
+        // the new password logs in
+        assertTrue(AppHost.logIn(PHONE, "newpass1"));
+    }
+
+    @Test
+    public void refusesAnUnknownPhoneALongPasswordAndAWrongCode() throws Exception {
+        assertNull(resetScreen("13911112222"));
+        assertEquals("该手机号尚未注册", ShadowToast.getTextOfLatestToast());
+
+        ResetPwdActivity screen = resetScreen(PHONE);
+        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 5000));
+        String code = AppHost.smsCode(PHONE);
+        type(screen, R.id.et_phonecode, code);
+        type(screen, R.id.et_password, "123456789012345678901");
+        screen.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入6-20位的密码", ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.et_phonecode, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
+        type(screen, R.id.et_password, "newpass1");
+        screen.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppHost.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(screen.isFinishing());
+    }
+}
