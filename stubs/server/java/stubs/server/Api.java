@@ -1100,6 +1100,10 @@ final class Api {
         }
         String path = "/upload/" + r.get("uid") + "_" + nextId++ + ".png";
         uploads.put(path, r.files.values().iterator().next());
+        if ("1".equals(r.get("type"))) {
+            // type 1 is the user's own picture
+            users.get(r.get("uid")).addProperty("headPic", "http://img.app.example" + path);
+        }
         return obj("url", "http://img.app.example" + path);
     }
 
