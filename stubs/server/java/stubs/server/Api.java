@@ -775,9 +775,19 @@ final class Api {
         return session(u, false);
     }
 
-    /** The token refresh on start: the user by "uid" with a new token. */
+    /**
+     * The token refresh on start: the user by "uid", keeping the token the request showed (a stale
+     * one, after a login elsewhere, is refused before this); requests sent meanwhile stay valid.
+     */
     private JsonElement weiLogin(Req r) throws Refusal {
-        return session(user(r.get("uid")), false);
+        JsonObject u = user(r.get("uid"));
+        String token = str(u, "token");
+        JsonObject o = session(u, false);
+        if (!token.isEmpty()) {
+            u.addProperty("token", token);
+            o.addProperty("token", token);
+        }
+        return o;
     }
 
     /**

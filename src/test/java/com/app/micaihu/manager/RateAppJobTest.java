@@ -1,0 +1,70 @@
+package com.app.micaihu.manager;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.view.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 69: the rate-the-app dialog. The server asks for it (UserTask.isEvaluated) once a user has
+ * logged in five times; the app shows it once, on the start after that.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RateAppJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.reset();
+        StubServer.stop();
+    }
+
+    /** Starts the app again with the stored user; true once its tasks are in. */
+    private static boolean restart() throws Exception {
+        AppHost.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return AppHost.runUntil(() -> UserInfoManager.getInstance().hasTask(), 5000);
+    }
+
+    private static Dialog marketDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.tv_refuse) != null ? d : null;
+    }
+
+    @Test
+    public void rateTheAppOnce() throws Exception {
+        // a user with nine logins on the server
+        assertTrue(AppHost.logIn("13800000002", "abcdef"));
+        assertTrue(restart());
+        assertTrue(AppHost.runUntil(() -> marketDialog() != null, 2000));
+        marketDialog().findViewById(R.id.tv_ok).performClick();
+        Intent market = AppHost.nextStarted();
+        assertNotNull(market);
+        assertEquals("market://details?id=com.app.micaihu", market.getDataString());
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        assertTrue(restart());
+        AppHost.runUntil(() -> false, 500);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+}
