@@ -144,6 +144,8 @@ final class Api {
     private final JsonObject tasks;
     private final JsonObject messages;
     private final Map<String, JsonObject> topics = new LinkedHashMap<>();
+    /** the one placeholder clip that every video of the seed data plays */
+    private final byte[] media;
     /** topic posts by id; their replies are comments on the post's id */
     private final Map<String, JsonObject> posts = new LinkedHashMap<>();
     /** per user and kind: "fav" articles, "black" users, "topic" followed, "sign" days, "reward" taken, "read:T" messages seen */
@@ -223,6 +225,16 @@ final class Api {
             c.addProperty("id", str(r, "id"));
             comments.computeIfAbsent(str(r, "postId"), k -> new ArrayList<>()).add(c);
         }
+        // seed comments on articles, their replies and who liked them
+        for (JsonElement e : read(dataDir, "comments.json").getAsJsonArray()) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject top = seedComment(c, str(c, "articleId"), "0");
+            for (JsonElement reply : c.getAsJsonArray("replies")) {
+                seedComment(reply.getAsJsonObject(), str(c, "articleId"), str(top, "id"));
+            }
+        }
+        routes.put("/comment/praiseList", r -> page(listOf(likers(r.get("commentId"))), r.num("page", 1)));
+        routes.put("/my/delComment", this::deleteComment);
         routes.put("/topic/cmtList", this::postList);
         routes.put("/topic/attentionTopic", this::followTopic);
         routes.put("/topic/firstCmtDetail", this::postDetail);
@@ -268,6 +280,8 @@ final class Api {
         routes.put("/news/videoDetail", this::videoDetail);
         routes.put("/video/svideoList", this::videoRoom);
         routes.put("/video/revisionVideo", this::videoCategories);
+        routes.put("/video/videoList", r -> array(videos(videoChannel(r.get("cateId")).get("id").getAsString())));
+        media = Files.readAllBytes(new File(dataDir, "video.mp4").toPath());
     }
 
     // ---- transport side ----
@@ -278,6 +292,12 @@ final class Api {
         if (r.path.matches(".*\\.(png|jpg|jpeg|gif|webp)$") || r.path.startsWith("/pic/")) {
             byte[] up = uploads.get(r.path);
             return new Reply(200, up != null ? "application/octet-stream" : "image/png", up != null ? up : png(r.path));
+        }
+        if (r.path.endsWith(".mp4")) {
+            synchronized (this) {
+                boolean known = articles.values().stream().anyMatch(a -> str(a, "videoCurl").endsWith(r.path));
+                return new Reply(known ? 200 : 404, "video/mp4", known ? media : new byte[0]);
+            }
         }
         if (r.path.startsWith("/app/task/") || r.path.startsWith("/mc/")) {
             synchronized (this) {
@@ -997,6 +1017,8 @@ final class Api {
         JsonObject o = detail(a, r.get("uid"));
         o.addProperty("articleLaud", o.get("praiseNum").getAsString());
         o.addProperty("displayComment", "1");
+        o.addProperty("status", relation(r.get("uid"), str(a, "authorId")));
+        o.addProperty("authorRankName", users.containsKey(str(a, "authorId")) ? str(users.get(str(a, "authorId")), "rankName") : "");
         List<JsonObject> about = related(a);
         o.add("aboutList", array(about.subList(0, Math.min(4, about.size()))));
         return o;
@@ -1079,7 +1101,7 @@ final class Api {
     }
 
     /**
-     * A like ("operateType" 0) or dislike (1) by "uid": of comment "commentId" for "type" 1, of
+     * A like ("operateType" 0) or dislike (2) by "uid": of comment "commentId" for "type" 1, of
      * article "articleId" for type 0. Each user counts once.
      */
     private JsonElement praise(Req r) throws Refusal {
@@ -1091,11 +1113,51 @@ final class Api {
         if (target.isEmpty()) {
             throw new Refusal("142", "评论不存在");
         }
-        Set<String> who = praises.computeIfAbsent(("1".equals(r.get("operateType")) ? "down:" : "") + target, k -> new HashSet<>());
+        Set<String> who = praises.computeIfAbsent(("2".equals(r.get("operateType")) ? "down:" : "") + target, k -> new HashSet<>());
         if (!who.add(uid)) {
             throw new Refusal("151", "已经操作过了");
         }
         return new com.google.gson.JsonPrimitive(String.valueOf(who.size()));
+    }
+
+    private JsonObject seedComment(JsonObject seed, String articleId, String parentId) throws IOException {
+        JsonObject c = newComment(users.get(str(seed, "uid")), articleId, str(seed, "content"), str(seed, "publishTime"));
+        c.addProperty("id", str(seed, "id"));
+        try {
+            attach(articleId, parentId, c);
+        } catch (Refusal e) {
+            throw new IOException("comments.json: " + e.getMessage());
+        }
+        if (seed.has("likes")) {
+            for (JsonElement uid : seed.getAsJsonArray("likes")) {
+                praises.computeIfAbsent(str(c, "id"), k -> new LinkedHashSet<>()).add(uid.getAsString());
+            }
+        }
+        return c;
+    }
+
+    private static List<JsonObject> listOf(JsonArray a) {
+        List<JsonObject> list = new ArrayList<>();
+        a.forEach(e -> list.add(e.getAsJsonObject()));
+        return list;
+    }
+
+    /** Deletes comment or reply "commentId" of "uid" (with its replies); others' comments are refused. */
+    private JsonElement deleteComment(Req r) throws Refusal {
+        JsonObject u = me(r);
+        JsonObject[] found = findComment(r.get("commentId"));
+        if (found == null) {
+            throw new Refusal("142", "评论不存在");
+        }
+        if (!str(found[0], "uid").equals(str(u, "uid"))) {
+            throw new Refusal("152", "只能删除自己的评论");
+        }
+        if (found[1] == null) {
+            comments.get(str(found[0], "articleId")).remove(found[0]);
+        } else {
+            found[1].getAsJsonArray("childList").remove(found[0]);
+        }
+        return JsonNull.INSTANCE;
     }
 
     // ---- uploads ----
@@ -2037,8 +2099,8 @@ final class Api {
         String id = str(v, "articleId");
         JsonObject o = detail(v, r.get("uid"));
         o.addProperty("cateId", str(v, "cateId"));
-        o.addProperty("urlStatus", "1");
         o.addProperty("plotImg", v.getAsJsonArray("articleThumb").get(0).getAsString());
+        o.addProperty("period", str(v, "playTime"));
         List<JsonObject> set = videos(str(v, "cateId"));
         set.removeIf(x -> str(x, "articleId").equals(id));
         List<JsonObject> rest = videos("");
@@ -2057,7 +2119,7 @@ final class Api {
         throw new Refusal("404", "栏目不存在");
     }
 
-    /** VideoRoomNewsList of video channel "id": the channel, its sets (one a month, newest first) and the first set's videos. */
+    /** VideoRoomNewsList of video channel "id": the channel, its sets (one a month, newest first) and the videos of set "setNum" (the first by default). */
     private JsonElement videoRoom(Req r) throws Refusal {
         JsonObject room = videoChannel(r.get("id")).deepCopy();
         List<JsonObject> all = videos(r.get("id"));
@@ -2067,7 +2129,8 @@ final class Api {
         for (String m : months) {
             sets.add(obj("setNum", String.valueOf(sets.size() + 1), "setTitle", m));
         }
-        all.removeIf(v -> !str(v, "articleTime").startsWith(months.isEmpty() ? "" : months.iterator().next()));
+        String month = months.stream().skip(Math.max(r.num("setNum", 1), 1) - 1).findFirst().orElse("none");
+        all.removeIf(v -> !str(v, "articleTime").startsWith(month));
         return with(with(with(new JsonObject(), "columnInfo", room), "setList", sets), "newsList", array(all));
     }
 
