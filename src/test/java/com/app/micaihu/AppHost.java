@@ -6,14 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-
-import com.app.micaihu.manager.ActivityStackManager;
-import com.app.micaihu.manager.UserInfoManager;
-import com.app.micaihu.view.login.QuickLoginActivity;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.manager.ActivityStackManager;
 import com.app.micaihu.manager.UserInfoManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -65,16 +61,6 @@ public final class AppHost {
     public static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Logs in through the app's login sheet as the server's user with this phone and password; true once the sheet has closed with the user in. */
-    public static boolean logIn(String mobile, String password) throws Exception {
-        QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phonenum)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login_phone).performClick();
-        // the sheet closes once the tasks are in (the login answer alone already carries some)
-        return runUntil(() -> login.isFinishing() && UserInfoManager.getInstance().hasTask(), 5000);
     }
 
     /** The last SMS code the server wrote to its log for this number, or null. */

@@ -54,7 +54,8 @@ public class RateAppJobTest {
     @Test
     public void rateTheAppOnce() throws Exception {
         // a user with nine logins on the server
-        assertTrue(AppHost.logIn("13800000002", "abcdef"));
+        // logged in on an earlier run, kept the way the login screens keep it
+        UserInfoManager.getInstance().saveUserInfo(AppHost.login("13800000002", "abcdef"));
         assertTrue(restart());
         assertTrue(AppHost.runUntil(() -> marketDialog() != null, 2000));
         marketDialog().findViewById(R.id.tv_ok).performClick();

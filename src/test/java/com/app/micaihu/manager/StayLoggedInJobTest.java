@@ -1,6 +1,8 @@
 package com.app.micaihu.manager;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -16,6 +18,7 @@ import com.app.micaihu.custom.view.dialog.RemoteLoginDialog;
 import com.app.micaihu.utils.RequestSigner;
 import com.app.micaihu.view.login.QuickLoginActivity;
 import com.app.micaihu.view.main.MainActivity;
+import com.app.micaihu.view.user.userinfo.activity.UserInforActivity;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
@@ -32,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 46: the logged-in user stays logged in across a restart, or is told of a login elsewhere. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +46,8 @@ public class StayLoggedInJobTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start(0);
-        assertTrue(AppHost.logIn(PHONE, "qwerty"));
+        // logged in on an earlier run, kept the way the login screens keep it
+        UserInfoManager.getInstance().saveUserInfo(AppHost.login(PHONE, "qwerty"));
         // the app is closed: only what UserInfoManager stored stays
         AppHost.reset();
     }
@@ -94,7 +100,11 @@ public class StayLoggedInJobTest {
         });
         assertTrue(AppHost.runUntil(() -> done[0], 5000));
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        // back on this device, the profile screen refreshes the login when a screen it opened
+        // (here: change password) comes back done
+        UserInforActivity profile = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UserInforActivity.class));
+        profile.findViewById(R.id.rl_resetpwd).performClick();
+        shadowOf(profile).receiveResult(AppHost.nextStarted(), Activity.RESULT_OK, null);
         assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof RemoteLoginDialog, 5000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -25,6 +25,7 @@ import stubs.server.StubServer;
 import static com.app.micaihu.view.login.Screens.text;
 import static com.app.micaihu.view.login.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 43: a user who signed in through WeChat binds a phone number and a password. */
@@ -81,7 +82,7 @@ public class BindPhoneJobTest {
 
         // the WeChat user now also logs in by phone
         AppHost.reset();
-        assertTrue(AppHost.logIn(PHONE, "bound11"));
+        assertNotNull(AppHost.login(PHONE, "bound11"));
         assertEquals("微信玩家", UserInfoManager.getInstance().getUserInfo().getNickName());
     }
 

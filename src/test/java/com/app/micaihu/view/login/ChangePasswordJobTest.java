@@ -18,6 +18,7 @@ import stubs.server.StubServer;
 
 import static com.app.micaihu.view.login.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,7 +31,7 @@ public class ChangePasswordJobTest {
     public void setUp() throws Exception {
         Screens.freshProcess();
         StubServer.start(0);
-        assertTrue(AppHost.logIn(PHONE, "123456"));
+        assertNotNull(AppHost.login(PHONE, "123456"));
     }
 
     @After
@@ -61,7 +62,7 @@ public class ChangePasswordJobTest {
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
 
         AppHost.reset();
-        assertTrue(AppHost.logIn(PHONE, "changed1"));
+        assertNotNull(AppHost.login(PHONE, "changed1"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import stubs.server.StubServer;
 import static com.app.micaihu.view.login.Screens.text;
 import static com.app.micaihu.view.login.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -33,7 +34,7 @@ public class ChangePhoneJobTest {
     public void setUp() throws Exception {
         Screens.freshProcess();
         StubServer.start(0);
-        assertTrue(AppHost.logIn("13800000001", "123456"));
+        assertNotNull(AppHost.login("13800000001", "123456"));
     }
 
     @After
@@ -68,7 +69,7 @@ public class ChangePhoneJobTest {
         assertEquals(NEW_PHONE, CacheManager.getInstance().readUserInfo(AppApplication.getInstance()).getMobile());
 
         AppHost.reset();
-        assertTrue(AppHost.logIn(NEW_PHONE, "123456"));
+        assertNotNull(AppHost.login(NEW_PHONE, "123456"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import stubs.server.StubServer;
 import static com.app.micaihu.view.login.Screens.text;
 import static com.app.micaihu.view.login.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +65,7 @@ public class FindPasswordJobTest {
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
 
         // the new password logs in
-        assertTrue(AppHost.logIn(PHONE, "newpass1"));
+        assertNotNull(AppHost.login(PHONE, "newpass1"));
     }
 
     @Test

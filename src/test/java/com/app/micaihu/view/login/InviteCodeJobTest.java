@@ -19,6 +19,7 @@ import stubs.server.StubServer;
 
 import static com.app.micaihu.view.login.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ public class InviteCodeJobTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start(0);
-        assertTrue(AppHost.logIn("13800000003", "qwerty"));
+        assertNotNull(AppHost.login("13800000003", "qwerty"));
     }
 
     @After

@@ -20,6 +20,7 @@ import stubs.server.StubServer;
 import static com.app.micaihu.view.login.Screens.text;
 import static com.app.micaihu.view.login.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,7 +79,7 @@ public class RegisterJobTest {
         assertEquals(PHONE, UserInfoManager.getInstance().getUserInfo().getMobile());
         // the new account logs in with its password
         AppHost.reset();
-        assertTrue(AppHost.logIn(PHONE, "secret1"));
+        assertNotNull(AppHost.login(PHONE, "secret1"));
     }
 
     @Test

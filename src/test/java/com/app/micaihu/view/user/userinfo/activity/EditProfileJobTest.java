@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class EditProfileJobTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start(0);
-        assertTrue(AppHost.logIn("13800000001", "123456"));
+        assertNotNull(AppHost.login("13800000001", "123456"));
     }
 
     @After
@@ -109,7 +110,7 @@ public class EditProfileJobTest {
 
         // the server keeps all of it: a new login brings it back
         AppHost.reset();
-        assertTrue(AppHost.logIn("13800000001", "123456"));
+        assertNotNull(AppHost.login("13800000001", "123456"));
         assertEquals("张三改名", UserInfoManager.getInstance().getUserInfo().getNickName());
         assertEquals("也玩射击游戏", UserInfoManager.getInstance().getUserInfo().getSignature());
         assertTrue(UserInfoManager.getInstance().getUserInfo().getHeadPic().contains("/upload/1001_"));
