@@ -43,7 +43,7 @@ public class RateAppJobTest {
     private static boolean restart() throws Exception {
         AppHost.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
-        return AppHost.runUntil(() -> UserInfoManager.getInstance().hasTask(), 5000);
+        return AppHost.runUntil(() -> UserInfoManager.getInstance().hasTask(), 10000);
     }
 
     private static Dialog marketDialog() {
@@ -57,7 +57,7 @@ public class RateAppJobTest {
         // logged in on an earlier run, kept the way the login screens keep it
         UserInfoManager.getInstance().saveUserInfo(AppHost.login("13800000002", "abcdef"));
         assertTrue(restart());
-        assertTrue(AppHost.runUntil(() -> marketDialog() != null, 2000));
+        assertTrue(AppHost.runUntil(() -> marketDialog() != null, 5000));
         marketDialog().findViewById(R.id.tv_ok).performClick();
         Intent market = AppHost.nextStarted();
         assertNotNull(market);

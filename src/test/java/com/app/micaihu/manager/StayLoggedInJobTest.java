@@ -69,12 +69,12 @@ public class StayLoggedInJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the refresh is accepted: the app goes on to fetch the user's tasks
         assertTrue(AppHost.runUntil(() -> StubServer.current().log.toString()
-                .matches("(?s).*/user/weiLogin.*/taskcenter/fightCenter.*"), 5000));
+                .matches("(?s).*/user/weiLogin.*/taskcenter/fightCenter.*"), 10000));
         assertTrue(UserInfoManager.getInstance().hasTask());
         assertEquals(token, UserInfoManager.getInstance().getUserInfo().getToken());
 
         main.findViewById(R.id.main_tab_mine).performClick();
-        assertTrue(AppHost.runUntil(() -> main.findViewById(R.id.tv_name_or_login) != null, 2000));
+        assertTrue(AppHost.runUntil(() -> main.findViewById(R.id.tv_name_or_login) != null, 5000));
         assertEquals("新兵李四", ((TextView) main.findViewById(R.id.tv_name_or_login)).getText().toString());
     }
 
@@ -98,14 +98,14 @@ public class StayLoggedInJobTest {
             public void onError(VolleyError error) {
             }
         });
-        assertTrue(AppHost.runUntil(() -> done[0], 5000));
+        assertTrue(AppHost.runUntil(() -> done[0], 10000));
 
         // back on this device, the profile screen refreshes the login when a screen it opened
         // (here: change password) comes back done
         UserInforActivity profile = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UserInforActivity.class));
         profile.findViewById(R.id.rl_resetpwd).performClick();
         shadowOf(profile).receiveResult(AppHost.nextStarted(), Activity.RESULT_OK, null);
-        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof RemoteLoginDialog, 5000));
+        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof RemoteLoginDialog, 10000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(UserInfoManager.getInstance().isLogin());

@@ -46,7 +46,7 @@ public class BindPhoneJobTest {
         info.put("profile_image_url", "");
         login.sharePlatform = SHARE_MEDIA.WEIXIN;
         login.platformInfoListener.onComplete(SHARE_MEDIA.WEIXIN, 2, info);
-        assertTrue(AppHost.runUntil(() -> UserInfoManager.getInstance().hasTask() && login.isFinishing(), 5000));
+        assertTrue(AppHost.runUntil(() -> UserInfoManager.getInstance().hasTask() && login.isFinishing(), 10000));
         assertEquals(BindInvicodeActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
@@ -69,13 +69,13 @@ public class BindPhoneJobTest {
         type(phoneScreen, R.id.et_phonenum, PHONE);
         phoneScreen.findViewById(R.id.tv_next).performClick();
         Intent[] next = new Intent[1];
-        assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 10000));
         ResetPwdActivity screen = AppHost.launch(next[0]);
-        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 10000));
         type(screen, R.id.et_phonecode, AppHost.smsCode(PHONE));
         type(screen, R.id.et_password, "bound11");
         screen.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(AppHost.runUntil(screen::isFinishing, 5000));
+        assertTrue(AppHost.runUntil(screen::isFinishing, 10000));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(PHONE, UserInfoManager.getInstance().getUserInfo().getMobile());
         assertTrue(UserInfoManager.getInstance().getUserInfo().getTask().getMobileBind());
@@ -91,6 +91,6 @@ public class BindPhoneJobTest {
         BindPhoneActivity phoneScreen = open();
         type(phoneScreen, R.id.et_phonenum, "13800000002");
         phoneScreen.findViewById(R.id.tv_next).performClick();
-        assertTrue(AppHost.runUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.runUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

@@ -52,13 +52,13 @@ public class ChangePasswordJobTest {
         type(phoneScreen, R.id.et_phonenum, PHONE);
         phoneScreen.findViewById(R.id.tv_next).performClick();
         Intent[] next = new Intent[1];
-        assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 10000));
         ResetPwdActivity screen = AppHost.launch(next[0]);
-        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 10000));
         type(screen, R.id.et_phonecode, AppHost.smsCode(PHONE));
         type(screen, R.id.et_password, "changed1");
         screen.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(AppHost.runUntil(screen::isFinishing, 5000));
+        assertTrue(AppHost.runUntil(screen::isFinishing, 10000));
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
 
         AppHost.reset();

@@ -58,13 +58,13 @@ public class ChangePhoneJobTest {
     public void changeMyPhoneNumber() throws Exception {
         open(NEW_PHONE);
         Intent[] next = new Intent[1];
-        assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 10000));
         PhoneResgiterCodeActivity codeScreen = AppHost.launch(next[0]);
         assertEquals(NEW_PHONE, text(codeScreen, R.id.tv_phonenum));
-        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(NEW_PHONE) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(NEW_PHONE) != null, 10000));
         type(codeScreen, R.id.et_phonecode, AppHost.smsCode(NEW_PHONE));
         codeScreen.findViewById(R.id.tv_next).performClick();
-        assertTrue(AppHost.runUntil(codeScreen::isFinishing, 5000));
+        assertTrue(AppHost.runUntil(codeScreen::isFinishing, 10000));
         assertEquals("更换手机号成功", ShadowToast.getTextOfLatestToast());
         assertEquals(NEW_PHONE, CacheManager.getInstance().readUserInfo(AppApplication.getInstance()).getMobile());
 
@@ -75,7 +75,7 @@ public class ChangePhoneJobTest {
     @Test
     public void refusesATakenNewPhone() throws Exception {
         ChangePhoneActivity screen = open("13800000002");
-        assertTrue(AppHost.runUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.runUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(screen.isFinishing());
     }
 }

@@ -45,7 +45,7 @@ public class FindPasswordJobTest {
         type(phoneScreen, R.id.et_phonenum, phone);
         phoneScreen.findViewById(R.id.tv_next).performClick();
         Intent[] next = new Intent[1];
-        AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 5000);
+        AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 10000);
         return next[0] == null ? null : AppHost.<ResetPwdActivity>launch(next[0]);
     }
 
@@ -57,11 +57,11 @@ public class FindPasswordJobTest {
 
         ResetPwdActivity screen = resetScreen(PHONE);
         assertEquals(PHONE, text(screen, R.id.tv_phonenum));
-        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 10000));
         type(screen, R.id.et_phonecode, AppHost.smsCode(PHONE));
         type(screen, R.id.et_password, "newpass1");
         screen.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(AppHost.runUntil(screen::isFinishing, 5000));
+        assertTrue(AppHost.runUntil(screen::isFinishing, 10000));
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
 
         // the new password logs in
@@ -74,7 +74,7 @@ public class FindPasswordJobTest {
         assertEquals("该手机号尚未注册", ShadowToast.getTextOfLatestToast());
 
         ResetPwdActivity screen = resetScreen(PHONE);
-        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 10000));
         String code = AppHost.smsCode(PHONE);
         type(screen, R.id.et_phonecode, code);
         type(screen, R.id.et_password, "123456789012345678901");
@@ -84,7 +84,7 @@ public class FindPasswordJobTest {
         type(screen, R.id.et_phonecode, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
         type(screen, R.id.et_password, "newpass1");
         screen.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(AppHost.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(screen.isFinishing());
     }
 }

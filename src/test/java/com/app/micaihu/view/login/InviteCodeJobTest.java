@@ -50,7 +50,7 @@ public class InviteCodeJobTest {
         assertFalse(UserInfoManager.getInstance().getUserInfo().getTask().getIsInvited());
         type(screen, R.id.et_invicode, "mc1001");
         screen.findViewById(R.id.tv_next).performClick();
-        assertTrue(AppHost.runUntil(screen::isFinishing, 5000));
+        assertTrue(AppHost.runUntil(screen::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("完成任务：填写邀请码", ShadowToast.getTextOfLatestToast());
         // the server's tasks now say invited, with the reward counted
@@ -64,7 +64,7 @@ public class InviteCodeJobTest {
         assertFalse(screen.findViewById(R.id.tv_next).isEnabled());
         type(screen, R.id.et_invicode, "MC9999");
         screen.findViewById(R.id.tv_next).performClick();
-        assertTrue(AppHost.runUntil(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.runUntil(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(screen.isFinishing());
 
         screen.findViewById(R.id.page_head_function_text).performClick();

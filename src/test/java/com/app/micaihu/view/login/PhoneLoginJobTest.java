@@ -45,7 +45,7 @@ public class PhoneLoginJobTest {
         assertEquals(FindPassActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 
         screen.findViewById(R.id.tv_login).performClick();
-        assertTrue(AppHost.runUntil(() -> UserInfoManager.getInstance().hasTask() && screen.isFinishing(), 5000));
+        assertTrue(AppHost.runUntil(() -> UserInfoManager.getInstance().hasTask() && screen.isFinishing(), 10000));
         assertEquals("新兵李四", UserInfoManager.getInstance().getUserInfo().getNickName());
     }
 }

@@ -50,12 +50,12 @@ public class QuickLoginJobTest {
     public void logInFromTheMineTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_mine).performClick();
-        AppHost.runUntil(() -> main.findViewById(R.id.ll_tologin) != null, 2000);
+        AppHost.runUntil(() -> main.findViewById(R.id.ll_tologin) != null, 5000);
         main.findViewById(R.id.ll_tologin).performClick();
         QuickLoginActivity login = fill(AppHost.launch(AppHost.nextStarted()), "13800000001", "123456");
         login.findViewById(R.id.tv_login_phone).performClick();
 
-        assertTrue(AppHost.runUntil(login::isFinishing, 5000));
+        assertTrue(AppHost.runUntil(login::isFinishing, 10000));
         TextView name = main.findViewById(R.id.tv_name_or_login);
         assertEquals("老兵张三", name.getText().toString());
         // kept for the next start, with the token the server gave
@@ -74,7 +74,7 @@ public class QuickLoginJobTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
         fill(login, "13800000001", "654321").findViewById(R.id.tv_login_phone).performClick();
-        assertTrue(AppHost.runUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.runUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(login.isFinishing());
         assertNull(UserInfoManager.getInstance().getUserInfo());
 

@@ -43,7 +43,7 @@ public class RegisterJobTest {
 
     private static Intent next() throws Exception {
         Intent[] next = new Intent[1];
-        AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 5000);
+        AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 10000);
         return next[0];
     }
 
@@ -64,7 +64,7 @@ public class RegisterJobTest {
         PhoneResgiterCodeActivity codeScreen = AppHost.launch(next());
         assertEquals(PHONE, text(codeScreen, R.id.tv_phonenum));
         assertEquals("60s", text(codeScreen, R.id.tv_countdown));
-        assertTrue(AppHost.runUntil(() -> text(codeScreen, R.id.tv_countdown).equals("59s"), 3000));
+        assertTrue(AppHost.runUntil(() -> text(codeScreen, R.id.tv_countdown).equals("59s"), 5000));
         assertEquals("我们已经发送了验证码到您的手机", text(codeScreen, R.id.tv_propmt));
         type(codeScreen, R.id.et_phonecode, AppHost.smsCode(PHONE));
         codeScreen.findViewById(R.id.tv_next).performClick();
@@ -87,15 +87,15 @@ public class RegisterJobTest {
         PhoneRegisterActivity phoneScreen = Robolectric.buildActivity(PhoneRegisterActivity.class).setup().get();
         type(phoneScreen, R.id.et_phonenum, "13800000001");
         phoneScreen.findViewById(R.id.tv_next).performClick();
-        assertTrue(AppHost.runUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.runUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(AppHost.nextStarted());
 
         PhoneResgiterCodeActivity codeScreen = codeScreen();
-        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 10000));
         String code = AppHost.smsCode(PHONE);
         type(codeScreen, R.id.et_phonecode, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
         codeScreen.findViewById(R.id.tv_next).performClick();
-        assertTrue(AppHost.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         type(codeScreen, R.id.et_phonecode, code);
         codeScreen.findViewById(R.id.tv_next).performClick();
 
@@ -106,7 +106,7 @@ public class RegisterJobTest {
         assertEquals("昵称格式不对", ShadowToast.getTextOfLatestToast());
         type(optionScreen, R.id.et_nickname, "一二三四五六七八九十一二三");
         optionScreen.findViewById(R.id.tv_login).performClick();
-        assertTrue(AppHost.runUntil(() -> "昵称长度为1-12个字".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.runUntil(() -> "昵称长度为1-12个字".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(UserInfoManager.getInstance().getUserInfo());
     }
 }

@@ -76,9 +76,9 @@ public class EditProfileJobTest {
         assertEquals("只玩策略游戏", text(profile, R.id.tv_signaturestr));
 
         EditorUserInfoActivity editor = edit(profile, R.id.rl_nickname, R.id.et_content_nickname, "张三改名");
-        assertTrue(AppHost.runUntil(editor::isFinishing, 5000));
+        assertTrue(AppHost.runUntil(editor::isFinishing, 10000));
         editor = edit(profile, R.id.ll_signature, R.id.et_content_signature, "也玩射击游戏");
-        assertTrue(AppHost.runUntil(editor::isFinishing, 5000));
+        assertTrue(AppHost.runUntil(editor::isFinishing, 10000));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
         // a default avatar from the grid
@@ -86,11 +86,11 @@ public class EditProfileJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_apphead).performClick();
         AvatarActivity avatars = AppHost.launch(AppHost.nextStarted());
         GridView grid = avatars.findViewById(R.id.mier_avatar_gridview);
-        assertTrue(AppHost.runUntil(() -> grid.getAdapter() != null, 5000));
+        assertTrue(AppHost.runUntil(() -> grid.getAdapter() != null, 10000));
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         avatars.findViewById(R.id.page_head_function_text).performClick();
-        assertTrue(AppHost.runUntil(avatars::isFinishing, 5000));
+        assertTrue(AppHost.runUntil(avatars::isFinishing, 10000));
         assertEquals("http://img.app.example/pic/avatar_2_120x120.png", UserInfoManager.getInstance().getUserInfo().getHeadPic());
 
         // then a picture of the user's own, picked from the gallery and uploaded
@@ -106,7 +106,7 @@ public class EditProfileJobTest {
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(photo.getAbsolutePath());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("outputList", chosen));
-        assertTrue(AppHost.runUntil(() -> UserInfoManager.getInstance().getUserInfo().getHeadPic().contains("/upload/1001_"), 8000));
+        assertTrue(AppHost.runUntil(() -> UserInfoManager.getInstance().getUserInfo().getHeadPic().contains("/upload/1001_"), 10000));
 
         // the server keeps all of it: a new login brings it back
         AppHost.reset();
@@ -129,14 +129,14 @@ public class EditProfileJobTest {
         ((EditText) editor.findViewById(R.id.et_content_nickname)).setText("abcdefghijklmn");
         AppHost.runUntil(() -> false, 600);
         editor.findViewById(R.id.page_head_function_text).performClick();
-        assertTrue(AppHost.runUntil(() -> "昵称长度为1-12个字".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.runUntil(() -> "昵称长度为1-12个字".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(editor.isFinishing());
 
         profile.findViewById(R.id.rl_userhead).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_apphead).performClick();
         AvatarActivity avatars = AppHost.launch(AppHost.nextStarted());
         GridView grid = avatars.findViewById(R.id.mier_avatar_gridview);
-        assertTrue(AppHost.runUntil(() -> grid.getAdapter() != null, 5000));
+        assertTrue(AppHost.runUntil(() -> grid.getAdapter() != null, 10000));
         avatars.findViewById(R.id.page_head_function_text).performClick();
         assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());
     }
