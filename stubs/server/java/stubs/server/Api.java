@@ -544,15 +544,18 @@ final class Api {
         return false;
     }
 
-    /** The articles of a channel, newest first. */
+    /** The articles of a channel, newest first; "7" (hot, the rank tab's list) holds all but videos, most read first. */
     private List<JsonObject> channel(String channelId) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : articles.values()) {
-            if (in(a, "channels", channelId)) {
+            if (in(a, "channels", channelId) || "7".equals(channelId) && !a.has("cateId")) {
                 list.add(a);
             }
         }
         list.sort((x, y) -> str(y, "articleTime").compareTo(str(x, "articleTime")));
+        if ("7".equals(channelId)) {
+            byClicks(list);
+        }
         return list;
     }
 
@@ -711,13 +714,17 @@ final class Api {
         return o;
     }
 
-    /** "Guess you like": up to four videos of the channel "cateId", most played first. */
+    /** Calls of randOriginal per channel: each "换一换" starts one video further on. */
+    private final Map<String, Integer> guessTurns = new HashMap<>();
+
+    /** "Guess you like": up to four videos of the channel "cateId", most played first, turned on by one each call. */
     private JsonElement randOriginal(Req r) {
         List<JsonObject> list = videos(r.get("cateId"));
         byClicks(list);
+        int turn = guessTurns.merge(r.get("cateId"), 1, Integer::sum);
         JsonArray out = new JsonArray();
         for (int i = 0; i < list.size() && i < 4; i++) {
-            out.add(list.get(i));
+            out.add(list.get((i + turn) % list.size()));
         }
         return out;
     }
@@ -765,7 +772,7 @@ final class Api {
         return gson.toJsonTree(new ArrayList<>(words).subList(0, Math.min(10, words.size())));
     }
 
-    /** NewsList of the articles whose title or summary holds "keywords", paged. */
+    /** The articles whose title or summary holds "keywords", paged. */
     private JsonElement newsSearch(Req r) throws Refusal {
         String k = r.get("keywords");
         if (k.isEmpty()) {
@@ -777,9 +784,7 @@ final class Api {
                 list.add(pub(a));
             }
         }
-        JsonObject o = new JsonObject();
-        o.add("newsList", page(list, r.num("page", 1)));
-        return o;
+        return page(list, r.num("page", 1));
     }
 
     // ---- users ----
@@ -960,7 +965,7 @@ final class Api {
 
     // ---- games ----
 
-    /** Games by "type": 1 most downloaded (sys/downLog), 2 newest, 3 best rated. */
+    /** Games by "type": 1 and 6 (the rank tab) most downloaded (sys/downLog), 2 newest, 3 best rated. */
     private List<JsonObject> games(String type) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject g : games.values()) {
@@ -968,7 +973,7 @@ final class Api {
             o.addProperty("downloads", downloads(str(g, "articleId")));
             list.add(o);
         }
-        if ("1".equals(type)) {
+        if ("1".equals(type) || "6".equals(type)) {
             list.sort((x, y) -> Integer.compare(y.get("downloads").getAsInt(), x.get("downloads").getAsInt()));
         } else if ("3".equals(type)) {
             list.sort((x, y) -> Double.compare(Double.parseDouble("0" + str(y, "gradeScore")), Double.parseDouble("0" + str(x, "gradeScore"))));
@@ -1479,7 +1484,7 @@ final class Api {
     private JsonElement leavePost(Req r) throws Refusal {
         JsonObject u = me(r);
         String content = r.get("content");
-        if (content.isEmpty() && r.get("files").isEmpty()) {
+        if (content.isEmpty() && r.get("files").isEmpty() && r.get("title").isEmpty()) {
             throw new Refusal("140", "内容不能为空");
         }
         String parent = r.get("commentId");
@@ -1493,7 +1498,8 @@ final class Api {
             attach(post, post.equals(parent) ? "0" : parent, c);
             return comment(c, str(u, "uid"));
         }
-        if (!topics.containsKey(r.get("topicId"))) {
+        // topicId "0": a post in no topic (the community tab's composer)
+        if (!"0".equals(r.get("topicId")) && !topics.containsKey(r.get("topicId"))) {
             throw new Refusal("404", "话题不存在");
         }
         JsonObject p = obj("id", "p" + nextId++, "topicId", r.get("topicId"), "uid", str(u, "uid"), "title", r.get("title"),
