@@ -299,6 +299,12 @@ final class Api {
                 return new Reply(known ? 200 : 404, "video/mp4", known ? media : new byte[0]);
             }
         }
+        if (r.path.endsWith(".apk")) {
+            synchronized (this) {
+                boolean known = str(version, "url").endsWith(r.path) || games.values().stream().anyMatch(g -> str(g, "downloadUrl").endsWith(r.path));
+                return new Reply(known ? 200 : 404, "application/vnd.android.package-archive", known ? apk(r.path) : new byte[0]);
+            }
+        }
         if (r.path.startsWith("/app/task/") || r.path.startsWith("/mc/")) {
             synchronized (this) {
                 String page = webPage(r);
@@ -488,6 +494,16 @@ final class Api {
         chunk(out, "IDAT", idat.toByteArray());
         chunk(out, "IEND", new byte[0]);
         return out.toByteArray();
+    }
+
+    /** A placeholder package for a download link: 256 KB made of its path, so a download has steps to show. */
+    static byte[] apk(String path) {
+        byte[] name = path.getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[256 * 1024];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = name[i % name.length];
+        }
+        return out;
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
@@ -970,6 +986,7 @@ final class Api {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject g : games.values()) {
             JsonObject o = pub(g);
+            o.addProperty("gradeScore", str(score(str(g, "articleId")), "gradeScore"));
             o.addProperty("downloads", downloads(str(g, "articleId")));
             list.add(o);
         }
@@ -1128,6 +1145,7 @@ final class Api {
     private JsonObject seedComment(JsonObject seed, String articleId, String parentId) throws IOException {
         JsonObject c = newComment(users.get(str(seed, "uid")), articleId, str(seed, "content"), str(seed, "publishTime"));
         c.addProperty("id", str(seed, "id"));
+        c.addProperty("star", str(seed, "star"));
         try {
             attach(articleId, parentId, c);
         } catch (Refusal e) {
@@ -1962,7 +1980,7 @@ final class Api {
         return games.get(id);
     }
 
-    /** GameScoreBean of a game from its reviews' stars (1-5, the score out of 10); the seed score while none has one. */
+    /** GameScoreBean of a game from its reviews' (comments with a "star") stars (1-5, the score out of 10, each star's share 0-1); the seed score while none has one. */
     private JsonObject score(String id) {
         int[] n = new int[6];
         int total = 0;
@@ -1979,7 +1997,7 @@ final class Api {
                 "perStartNum", String.valueOf(total));
         JsonArray grades = new JsonArray();
         for (int s = 5; s >= 1; s--) {
-            grades.add(obj("title", s + "星", "ratio", (total == 0 ? 0 : n[s] * 100 / total) + "%"));
+            grades.add(obj("title", s + "星", "ratio", String.format(Locale.ROOT, "%.3f", total == 0 ? 0 : n[s] / (double) total)));
         }
         return with(o, "gradeList", grades);
     }
@@ -2021,6 +2039,9 @@ final class Api {
         JsonObject score = score(id);
         o.add("gradeScore", score.get("gradeScore"));
         o.add("perStartNum", score.get("perStartNum"));
+        for (JsonObject c : comments.getOrDefault(id, new ArrayList<>())) {
+            o.addProperty("latestStar", str(c, "uid").equals(r.get("uid")) ? str(c, "star") : str(o, "latestStar"));
+        }
         List<JsonObject> guides = strategies(id);
         o.add("strategyList", array(guides.subList(0, Math.min(3, guides.size()))));
         o.addProperty("showStrategyMore", guides.size() > 3 ? "1" : "0");
