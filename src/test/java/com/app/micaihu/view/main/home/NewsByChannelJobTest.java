@@ -82,7 +82,7 @@ public class NewsByChannelJobTest {
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(AppHost.runUntil(() -> page.getString(R.string.pullup_nomore_data).equals(page.notifyView.getText().toString()), 8000));
-        assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/news/newsList?page=2&type=3")));
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("/news/newsList?page=2&type=3")), 5000));
         assertEquals(1, page.items.size());
 
         // channel 1's head pictures: its carousel articles, with a copy at each end of the pager

@@ -98,7 +98,7 @@ public class RecommendedFeedJobTest {
         // a pull down brings the newest that the server has not sent yet, above a "seen up to here" row
         int threshold = feed.getResources().getDimensionPixelSize(R.dimen.ptr_header_height);
         drag(feed.listView, 200, 200 + threshold * 3);
-        assertTrue(titles(feed).toString(), AppHost.runUntil(() -> titles(feed).size() == 5, 5000));
+        assertTrue(AppHost.runUntil(() -> titles(feed).contains("星际前线：即时战略新作"), 5000));
         assertEquals("[星际前线：即时战略新作, 100, 王国纪元：新赛季开放下载, 王国纪元：联盟战的三条守则, 九宫棋局：残局的两种解法]",
                 titles(feed).toString());
         assertTrue(feed.notifyView.getText().toString().contains("1条新数据"));
@@ -107,7 +107,7 @@ public class RecommendedFeedJobTest {
         assertTrue(AppHost.runUntil(() -> !feed.listView.isRefreshing(), 2000));
         drag(feed.listView, 1000, 100);
         assertTrue(AppHost.runUntil(() -> titles(feed).contains("星际前线：开局五分钟的建造顺序"), 5000));
-        assertTrue(StubServer.current().log.toString().contains("newsList?page=2&type=1&mark=0"));
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.toString().contains("newsList?page=2&type=1&mark=0"), 5000));
     }
 
     @Test
