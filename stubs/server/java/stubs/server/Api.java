@@ -176,6 +176,9 @@ final class Api {
         for (JsonElement e : read(dataDir, "users.json").getAsJsonArray()) {
             JsonObject u = e.getAsJsonObject();
             setPassword(u, u.remove("password").getAsString());
+            if (u.has("follows")) {
+                u.remove("follows").getAsJsonArray().forEach(f -> follows.computeIfAbsent(str(u, "uid"), k -> new LinkedHashSet<>()).add(f.getAsString()));
+            }
             users.put(u.get("uid").getAsString(), u);
         }
 
@@ -908,7 +911,7 @@ final class Api {
         return JsonNull.INSTANCE;
     }
 
-    /** Follow ("type" 1) or unfollow (2) "toUid"; AttentionStautsBean with the status now ("1" following). */
+    /** Follow ("type" 1) or unfollow (2) "toUid"; AttentionStautsBean with the relation now ("1" following, "2" each other). */
     private JsonElement follow(Req r) throws Refusal {
         String uid = str(user(r.get("uid")), "uid");
         String to = str(user(r.get("toUid")), "uid");
@@ -921,7 +924,7 @@ final class Api {
         } else {
             mine.remove(to);
         }
-        return obj("status", mine.contains(to) ? "1" : "0");
+        return obj("status", relation(uid, to));
     }
 
     // ---- games ----

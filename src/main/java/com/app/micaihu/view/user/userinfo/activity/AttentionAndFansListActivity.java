@@ -111,6 +111,15 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
         activity.startActivityForResult(intent, requestCode);
     }
 
+    @Override
+    public void onClick(View v) {
+        if (v != null && v.getTag() instanceof AttentionAndFansBean) {
+            onFollowClick(v);
+        } else {
+            super.onClick(v);
+        }
+    }
+
     /**
      * 关注或者取消关注点击事件
      */

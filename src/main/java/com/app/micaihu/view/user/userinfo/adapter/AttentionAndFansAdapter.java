@@ -48,6 +48,11 @@ public class AttentionAndFansAdapter extends DataAdapter<AttentionAndFansBean> {
         } else {
             statusView.setText(R.string.homepage_attention);
         }
+        // a tap on the button goes to the list screen, which follows or unfollows the row's user
+        statusView.setTag(bean);
+        if (context instanceof View.OnClickListener) {
+            statusView.setOnClickListener((View.OnClickListener) context);
+        }
         return view;
     }
 }
