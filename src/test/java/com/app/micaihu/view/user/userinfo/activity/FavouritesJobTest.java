@@ -1,0 +1,94 @@
+package com.app.micaihu.view.user.userinfo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.utils.CollectManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+/** Job 49: my favourites, swipe to delete one. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(0);
+        AppHost.login("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.logout();
+        StubServer.stop();
+    }
+
+    /** The mine tab's "favourites" entry. */
+    private static MyHomePageCollectionActicity open() throws Exception {
+        Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), MyHomePageCollectionActicity.class);
+        MyHomePageCollectionActicity page = AppHost.launch(intent);
+        assertTrue(AppHost.runUntil(() -> page.items != null && page.listView.getChildCount() > 1, 5000));
+        return page;
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.item_public_title)).getText().toString();
+    }
+
+    @Test
+    public void listsMyFavouritesAndASwipeDeletesOne() throws Exception {
+        // collected on the article pages; the list keeps only the kinds whose label the app names
+        // (the others' labels are blanked in the code): a game and a guide
+        CollectManager.getInstance().collect("a1009");
+        CollectManager.getInstance().collect("a1010");
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().filter(l -> l.contains("addFavorite")).count() == 2, 5000));
+
+        MyHomePageCollectionActicity page = open();
+        assertEquals(2, page.items.size());
+        View row = page.listView.getChildAt(0);
+        assertEquals("星际前线：开局五分钟的建造顺序", title(row));
+
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = page.listView.getWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        page.listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 30, y, 0));
+        page.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 200, y, 0));
+        page.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x - 200, y, 0));
+        ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(1, page.items.size());
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("delFavorites")), 5000));
+
+        // the server holds the one left
+        MyHomePageCollectionActicity again = open();
+        assertEquals(1, again.items.size());
+        assertEquals("星际前线：即时战略新作", title(again.listView.getChildAt(0)));
+    }
+
+    @Test
+    public void aGuestSeesTheFavouritesKeptOnTheDevice() throws Exception {
+        AppHost.logout();
+        int before = StubServer.current().log.size();
+        CollectManager.getInstance().collect("a1009");
+        MyHomePageCollectionActicity page = AppHost.launch(new Intent(Robolectric.buildActivity(Activity.class).get(), MyHomePageCollectionActicity.class));
+        assertTrue(AppHost.runUntil(() -> page.items != null && page.items.stream().anyMatch(n -> "a1009".equals(n.getArticleId())), 5000));
+        assertEquals(before, StubServer.current().log.size());
+    }
+}
