@@ -1280,7 +1280,7 @@ final class Api {
         m.add("contentThumbList", post && c == t ? thumbs.deepCopy() : new JsonArray());
         String[] kv = {"commentId", str(c, "id"), "parentCmtId", parent == null ? "0" : str(p, "id"), "parentContent", str(p, "content"),
                 "pUid", str(p, "uid"), "pNickName", str(p, "nickName"), "comment", str(c, "content"), "publishTime", str(c, "publishTime"),
-                "cmtType", post ? "2" : "1", "articleId", str(t, post ? "id" : "articleId"), "articleType", str(t, "articleType"),
+                "cmtType", post ? "2" : "1", "articleId", str(t, post ? "id" : "articleId"), "articleType", post ? "21" : str(t, "articleType"),
                 "articleTitle", str(t, post ? "title" : "articleTitle"), "gameId", str(t, "gameId"),
                 "thumbImg", thumbs != null && thumbs.isJsonArray() && thumbs.getAsJsonArray().size() > 0 ? thumbs.getAsJsonArray().get(0).getAsString() : ""};
         for (int i = 0; i < kv.length; i += 2) {
@@ -1482,6 +1482,9 @@ final class Api {
     }
 
     private int unread(JsonObject u, String type) {
+        if (u == null && !"3".equals(type)) {
+            return 0;
+        }
         Set<String> read = u == null ? new HashSet<>() : mark(u, "read:" + type);
         return (int) messages(u, type).stream().filter(m -> !read.contains(str(m, "id"))).count();
     }

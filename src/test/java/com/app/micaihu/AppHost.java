@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -68,15 +71,48 @@ public final class AppHost {
      * logout().
      */
     public static UserInfor login(String mobile, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.app.example/user/login?mobile=" + mobile
-                + "&password=" + password).openConnection();
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            Gson gson = new Gson();
-            UserInfor user = gson.fromJson(gson.fromJson(in, JsonObject.class).get("data"), UserInfor.class);
-            UserInfoManager.getInstance().setUserInfo(user);
-            UserInfoManager.getInstance().saveUserInfo(user);
-            return user;
+        UserInfor user = new Gson().fromJson(call("/user/login?mobile=" + mobile + "&password=" + password).get("data"), UserInfor.class);
+        UserInfoManager.getInstance().setUserInfo(user);
+        UserInfoManager.getInstance().saveUserInfo(user);
+        return user;
+    }
+
+    /**
+     * Calls the server replacement as another user's device would (e.g. "/comment/publishComment?uid=1003&..."
+     * for user 1003 commenting), query values URL-encoded here; answers its JSON.
+     */
+    public static JsonObject call(String pathAndQuery) throws Exception {
+        StringBuilder url = new StringBuilder("http://api.app.example");
+        for (String part : pathAndQuery.split("(?=[=&])")) {
+            url.append(part.startsWith("=") ? "=" + URLEncoder.encode(part.substring(1), "UTF-8") : part);
         }
+        HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, JsonObject.class);
+        }
+    }
+
+    /** Swipes a list's row from right to left, as a finger opening its swipe menu. */
+    public static void swipe(View list, View row) {
+        gesture(list, row, -200);
+    }
+
+    /** Taps a list's row with a finger (a touch down and up), so the list's own click follows. */
+    public static void tap(View list, View row) throws Exception {
+        gesture(list, row, 0);
+        runUntil(() -> false, 300);
+    }
+
+    private static void gesture(View list, View row, float dx) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 30, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     /** Logs out the way the settings screen does (stored user and blacklist dropped). */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,13 +63,7 @@ public class FavouritesJobTest {
         View row = page.listView.getChildAt(0);
         assertEquals("星际前线：开局五分钟的建造顺序", title(row));
 
-        float y = row.getTop() + row.getHeight() / 2f;
-        float x = page.listView.getWidth() - 10;
-        long t = SystemClock.uptimeMillis();
-        page.listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 30, y, 0));
-        page.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 200, y, 0));
-        page.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x - 200, y, 0));
+        AppHost.swipe(page.listView, row);
         ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0).performClick();
         assertEquals(1, page.items.size());
         assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("delFavorites")), 5000));
