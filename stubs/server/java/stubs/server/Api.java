@@ -1506,15 +1506,18 @@ final class Api {
         return out;
     }
 
-    /** UserMessage: a page of the user's messages of "type", which count as read from then on. */
+    /** UserMessage: a page of the user's (or, for the notices, anyone's) messages of "type", which count as read from then on. */
     private JsonElement informMsg(Req r) throws Refusal {
-        JsonObject u = me(r);
         String type = r.get("type");
+        // the notices are for everyone (the centre shows their row to guests), the rest for the user
+        JsonObject u = "3".equals(type) ? users.get(r.get("uid")) : me(r);
         JsonObject o = obj("commentNum", String.valueOf(unread(u, "1")), "atNum", String.valueOf(unread(u, "2")),
                 "informNum", String.valueOf(unread(u, "3")));
         List<JsonObject> list = messages(u, type);
         o.add("msgList", page(list, r.num("page", 1)));
-        list.forEach(m -> mark(u, "read:" + type).add(str(m, "id")));
+        if (u != null) {
+            list.forEach(m -> mark(u, "read:" + type).add(str(m, "id")));
+        }
         return o;
     }
 
