@@ -9,15 +9,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
+import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.cache.CacheManager;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.micaihu.utils.CommentMenuManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,16 +67,37 @@ public final class AppHost {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /**
-     * Logs a user of the server's seed data in, as a device that logged in before would be: the
-     * server's /user/login answer (token included) is the app's stored user. Log out with
-     * logout().
-     */
+    /** Saves the activity's window as target/screens/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File f = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** Logs a seed user in through the server's user/login (as the login screen does) and keeps the session the app reads. */
     public static UserInfor login(String mobile, String password) throws Exception {
-        UserInfor user = new Gson().fromJson(call("/user/login?mobile=" + mobile + "&password=" + password).get("data"), UserInfor.class);
-        UserInfoManager.getInstance().setUserInfo(user);
-        UserInfoManager.getInstance().saveUserInfo(user);
-        return user;
+        URL url = new URL("http://api.app.example/user/login?mobile=" + mobile + "&password=" + password);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            DataBean<UserInfor> answer = new Gson().fromJson(in, new TypeToken<DataBean<UserInfor>>() {
+            }.getType());
+            UserInfoManager.getInstance().setUserInfo(answer.getData());
+            return answer.getData();
+        }
+    }
+
+    /** Logs out the way the settings screen does (stored user and blacklist dropped). */
+    public static void logout() {
+        CacheManager.getInstance().clear("user_infor", RuntimeEnvironment.getApplication());
+        CacheManager.getInstance().clear("user_task", RuntimeEnvironment.getApplication());
+        UserInfoManager.getInstance().setUserInfo(null);
+        CommentMenuManager.getInstance().clear();
     }
 
     /**
@@ -113,27 +136,5 @@ public final class AppHost {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x + dx, y, 0));
-    }
-
-    /** Logs out the way the settings screen does (stored user and blacklist dropped). */
-    public static void logout() {
-        CacheManager.getInstance().clear("user_infor", RuntimeEnvironment.getApplication());
-        CacheManager.getInstance().clear("user_task", RuntimeEnvironment.getApplication());
-        UserInfoManager.getInstance().setUserInfo(null);
-        CommentMenuManager.getInstance().clear();
-    }
-
-    /** Saves the activity's window as target/screens/NAME.png. */
-    public static File screenshot(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bmp));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        File f = new File(dir, name + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
     }
 }
