@@ -178,9 +178,6 @@ final class Api {
         for (JsonElement e : read(dataDir, "users.json").getAsJsonArray()) {
             JsonObject u = e.getAsJsonObject();
             setPassword(u, u.remove("password").getAsString());
-            if (u.has("follows")) {
-                u.remove("follows").getAsJsonArray().forEach(f -> follows.computeIfAbsent(str(u, "uid"), k -> new LinkedHashSet<>()).add(f.getAsString()));
-            }
             users.put(u.get("uid").getAsString(), u);
         }
 

@@ -72,9 +72,11 @@ public class MessagesAboutMeJobTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MsgCenterFragment tab = MessageCentreJobTest.openTab(main);
-        assertEquals("1", MessageCentreJobTest.count(MessageCentreJobTest.row(tab, "评论我的")));
+        // with the seed data's comments on 1002's articles
+        assertEquals("3", MessageCentreJobTest.count(MessageCentreJobTest.row(tab, "评论我的")));
 
         MsgCenterListActivity comments = open(tab, "评论我的");
+        // the list shows the kinds whose label the app names (the others' labels are blanked in the code)
         View row = firstRow(comments);
         assertEquals("新兵李四", text(row, R.id.tv_nickname));
         assertEquals("写得好 @攻略小编", text(row, R.id.tv_comment_content));

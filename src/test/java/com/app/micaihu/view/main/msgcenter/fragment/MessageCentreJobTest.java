@@ -30,6 +30,7 @@ public class MessageCentreJobTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start(0);
+        AppHost.call("/my/follow?uid=1003&toUid=1001&type=1");
         AppHost.login("13800000001", "123456");
     }
 
@@ -69,14 +70,16 @@ public class MessageCentreJobTest {
     public void rowsShowUnreadCountsAndASwipeDeletesOne() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MsgCenterFragment tab = openTab(main);
-        // the server's state: 1003 replied to 1001's post and follows 1001; two notices
-        assertEquals("1", count(row(tab, "评论我的")));
+        // the server's state: replies to 1001's comment and post, likes of that comment, two
+        // notices, and a new fan
+        assertEquals("3", count(row(tab, "评论我的")));
         assertEquals("试了，确实好用！", ((TextView) row(tab, "评论我的").findViewById(R.id.tv_prompt)).getText().toString());
+        assertEquals("2", count(row(tab, "收到的赞")));
         assertEquals("1", count(row(tab, "我的粉丝")));
         assertEquals("2", count(row(tab, "消息提醒")));
-        assertEquals("", count(row(tab, "收到的赞")));
+        assertEquals("", count(row(tab, "@我的")));
         TextView badge = main.findViewById(R.id.main_tab_msg_count);
-        assertEquals("4", badge.getText().toString());
+        assertEquals("8", badge.getText().toString());
 
         View picks = row(tab, "编辑推荐");
         AppHost.swipe(tab.listView, picks);

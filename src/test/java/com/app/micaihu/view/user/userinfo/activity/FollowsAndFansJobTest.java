@@ -29,6 +29,9 @@ public class FollowsAndFansJobTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start(0);
+        // on another device user 1003 follows 1001 and 1002
+        AppHost.call("/my/follow?uid=1003&toUid=1001&type=1");
+        AppHost.call("/my/follow?uid=1003&toUid=1002&type=1");
         AppHost.login("13800000001", "123456");
     }
 
