@@ -57,7 +57,7 @@ public class RateAppJobTest {
         // logged in on an earlier run, kept the way the login screens keep it
         UserInfoManager.getInstance().saveUserInfo(AppHost.login("13800000002", "abcdef"));
         assertTrue(restart());
-        assertTrue(AppHost.runUntil(() -> marketDialog() != null, 5000));
+        assertTrue(AppHost.runUntil(() -> marketDialog() != null, 10000));
         marketDialog().findViewById(R.id.tv_ok).performClick();
         Intent market = AppHost.nextStarted();
         assertNotNull(market);

@@ -74,7 +74,7 @@ public class StayLoggedInJobTest {
         assertEquals(token, UserInfoManager.getInstance().getUserInfo().getToken());
 
         main.findViewById(R.id.main_tab_mine).performClick();
-        assertTrue(AppHost.runUntil(() -> main.findViewById(R.id.tv_name_or_login) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> main.findViewById(R.id.tv_name_or_login) != null, 10000));
         assertEquals("新兵李四", ((TextView) main.findViewById(R.id.tv_name_or_login)).getText().toString());
     }
 

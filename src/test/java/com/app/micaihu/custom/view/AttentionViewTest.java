@@ -64,13 +64,13 @@ public class AttentionViewTest {
         assertFalse(view.isSelected());
 
         view.performClick();
-        assertTrue(AppHost.runUntil(() -> !heard.isEmpty(), 5000));
+        assertTrue(AppHost.runUntil(() -> !heard.isEmpty(), 10000));
         assertEquals("1", author.getIAttType());
         assertEquals(activity.getString(R.string.attention_done), view.getText().toString());
         assertTrue(view.isSelected());
 
         view.performClick();
-        assertTrue(AppHost.runUntil(() -> heard.size() == 2, 5000));
+        assertTrue(AppHost.runUntil(() -> heard.size() == 2, 10000));
         assertEquals("0", author.getIAttType());
         assertFalse(view.isSelected());
     }

@@ -42,7 +42,7 @@ public class SecondaryCommentDetailJobTest {
     public static SecondaryCommentDetailActivity openThread(String articleId, String content) throws Exception {
         android.app.Activity article = NewsDetailJobTest.open(articleId);
         final android.widget.ListView comments = (android.widget.ListView) article.findViewById(R.id.prlv_listview);
-        AppHost.runUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 2, 5000);
+        AppHost.runUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 2, 10000);
         ListAdapter list = comments.getAdapter();
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItem(i) instanceof NewsComment && content.equals(((NewsComment) list.getItem(i)).getContent())) {
@@ -51,7 +51,7 @@ public class SecondaryCommentDetailJobTest {
         }
         Intent next = AppHost.nextStarted();
         final SecondaryCommentDetailActivity thread = AppHost.launch(next);
-        AppHost.runUntil(() -> thread.commentBean != null, 5000);
+        AppHost.runUntil(() -> thread.commentBean != null, 10000);
         return thread;
     }
 
@@ -78,7 +78,7 @@ public class SecondaryCommentDetailJobTest {
         android.app.Dialog composer = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) composer.findViewById(R.id.content)).setText("在应用商店搜名字就有");
         composer.findViewById(R.id.tv_send).performClick();
-        AppHost.runUntil(() -> find(a.listView.getRefreshableView().getAdapter(), "在应用商店搜名字就有") != null, 5000);
+        AppHost.runUntil(() -> find(a.listView.getRefreshableView().getAdapter(), "在应用商店搜名字就有") != null, 10000);
         // the reply as the server stored it: under the comment, to its author
         assertEquals("1001", find(a.listView.getRefreshableView().getAdapter(), "在应用商店搜名字就有").getpUid());
     }

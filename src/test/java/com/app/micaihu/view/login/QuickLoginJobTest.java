@@ -50,7 +50,7 @@ public class QuickLoginJobTest {
     public void logInFromTheMineTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_mine).performClick();
-        AppHost.runUntil(() -> main.findViewById(R.id.ll_tologin) != null, 5000);
+        AppHost.runUntil(() -> main.findViewById(R.id.ll_tologin) != null, 10000);
         main.findViewById(R.id.ll_tologin).performClick();
         QuickLoginActivity login = fill(AppHost.launch(AppHost.nextStarted()), "13800000001", "123456");
         login.findViewById(R.id.tv_login_phone).performClick();

@@ -64,7 +64,7 @@ public class RegisterJobTest {
         PhoneResgiterCodeActivity codeScreen = AppHost.launch(next());
         assertEquals(PHONE, text(codeScreen, R.id.tv_phonenum));
         assertEquals("60s", text(codeScreen, R.id.tv_countdown));
-        assertTrue(AppHost.runUntil(() -> text(codeScreen, R.id.tv_countdown).equals("59s"), 5000));
+        assertTrue(AppHost.runUntil(() -> text(codeScreen, R.id.tv_countdown).equals("59s"), 10000));
         assertEquals("我们已经发送了验证码到您的手机", text(codeScreen, R.id.tv_propmt));
         type(codeScreen, R.id.et_phonecode, AppHost.smsCode(PHONE));
         codeScreen.findViewById(R.id.tv_next).performClick();

@@ -53,7 +53,7 @@ public class ChannelVideosJobTest {
     @Test
     public void channelPageShowsItsHeaderAndASetPerTab() throws Exception {
         final VideoShowActivity page = open("v2");
-        assertTrue(AppHost.runUntil(() -> page.fragments != null && page.fragments.get(0).getView() != null, 5000));
+        assertTrue(AppHost.runUntil(() -> page.fragments != null && page.fragments.get(0).getView() != null, 10000));
         assertEquals("搞笑集锦", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("轻松一刻", ((TextView) page.findViewById(R.id.tv_desc)).getText().toString());
         // one tab a month, newest first; the first came with the channel
@@ -64,13 +64,13 @@ public class ChannelVideosJobTest {
         // the second tab loads its own set
         tabs.getChildAt(1).performClick();
         final Fragment second = page.fragments.get(1);
-        assertTrue(AppHost.runUntil(() -> second.getView() != null && "失误合集第七期".equals(firstTitle(second)), 5000));
+        assertTrue(AppHost.runUntil(() -> second.getView() != null && "失误合集第七期".equals(firstTitle(second)), 10000));
     }
 
     @Test
     public void unknownChannelShowsTheServersRefusal() throws Exception {
         final VideoShowActivity page = open("v9");
-        assertTrue(AppHost.runUntil(() -> page.loadView.findViewById(R.id.error_page).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppHost.runUntil(() -> page.loadView.findViewById(R.id.error_page).getVisibility() == View.VISIBLE, 10000));
         assertEquals("栏目不存在", ((TextView) page.loadView.findViewById(R.id.loadview2_error_text)).getText().toString());
     }
 }

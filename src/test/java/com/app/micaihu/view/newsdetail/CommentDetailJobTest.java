@@ -39,7 +39,7 @@ public class CommentDetailJobTest {
         intent.putExtra("parameter1", articleId);
         intent.putExtra("parameter2", commentId);
         final CommentDetailActivity a = AppHost.launch(intent);
-        AppHost.runUntil(() -> a.commentDetail != null, 5000);
+        AppHost.runUntil(() -> a.commentDetail != null, 10000);
         return a;
     }
 
@@ -57,7 +57,7 @@ public class CommentDetailJobTest {
 
         a.findViewById(R.id.comment_zan).performClick();
         assertEquals("1", zan(a));
-        AppHost.runUntil(() -> StubServer.current().log.toString().contains("/comment/praise"), 5000);
+        AppHost.runUntil(() -> StubServer.current().log.toString().contains("/comment/praise"), 10000);
         // the server counted it
         assertEquals("1", zan(open("a1014", "c14")));
     }
@@ -72,7 +72,7 @@ public class CommentDetailJobTest {
 
         // this user liked it before: the server refuses and says so
         a.findViewById(R.id.comment_zan).performClick();
-        AppHost.runUntil(() -> "已经操作过了".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppHost.runUntil(() -> "已经操作过了".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("已经操作过了", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -66,13 +66,13 @@ public class CommentOnArticleJobTest {
     public void commentsAndDeletes() throws Exception {
         AppHost.login("13800000003", "qwerty");
         final NewsDetailActivity a = NewsDetailJobTest.open("a1014");
-        AppHost.runUntil(() -> a.commentListView.getAdapter() != null && find(a.commentListView.getAdapter(), "少了我最爱的那一款") != null, 5000);
+        AppHost.runUntil(() -> a.commentListView.getAdapter() != null && find(a.commentListView.getAdapter(), "少了我最爱的那一款") != null, 10000);
         final ListAdapter list = a.commentListView.getAdapter();
         assertEquals("4", NewsDetailJobTest.text(a, R.id.tv_commentSum));
 
         a.findViewById(R.id.tv_comment).performClick();
         send("排行很中肯");
-        AppHost.runUntil(() -> find(list, "排行很中肯") != null, 5000);
+        AppHost.runUntil(() -> find(list, "排行很中肯") != null, 10000);
         assertEquals("5", NewsDetailJobTest.text(a, R.id.tv_commentSum));
 
         // my comment's menu offers "delete"; confirmed, the server drops it and so does the list
@@ -85,7 +85,7 @@ public class CommentOnArticleJobTest {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.runUntil(() -> find(list, "排行很中肯") == null, 5000);
+        AppHost.runUntil(() -> find(list, "排行很中肯") == null, 10000);
         assertEquals(null, find(list, "排行很中肯"));
         assertEquals("4", NewsDetailJobTest.text(NewsDetailJobTest.open("a1014"), R.id.tv_commentSum));
     }

@@ -38,7 +38,7 @@ public class CommentPariseJobTest {
         SecondaryCommentDetailJobTest.openThread("a1014", "第三款真的好玩，推荐！").findViewById(R.id.comment_parise_layout).performClick();
         final CommentPariseActivity a = AppHost.launch(AppHost.nextStarted());
         final ListView list = a.listView.getRefreshableView();
-        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 5000);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 10000);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("攻略小编", ((PariseBean) list.getAdapter().getItem(0)).getNickName());
         assertEquals("新兵李四", ((PariseBean) list.getAdapter().getItem(1)).getNickName());

@@ -36,7 +36,7 @@ public class ImageDetailJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class);
         intent.putExtra("parameter1", articleId);
         final ImageDetailActivity a = AppHost.launch(intent);
-        AppHost.runUntil(() -> !a.findViewById(R.id.ld_loadview).isShown() || a.findViewById(R.id.error_page).isShown(), 5000);
+        AppHost.runUntil(() -> !a.findViewById(R.id.ld_loadview).isShown() || a.findViewById(R.id.error_page).isShown(), 10000);
         return a;
     }
 

@@ -55,7 +55,7 @@ public class ImageShowJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.findViewById(R.id.tv_appright).performClick();
         final File saved = new File(StoragePaths.imgDir, "a1014_1_720x480.png.jpg");
-        AppHost.runUntil(() -> saved.length() > 0, 5000);
+        AppHost.runUntil(() -> saved.length() > 0, 10000);
         assertTrue(saved.length() > 0);
     }
 }

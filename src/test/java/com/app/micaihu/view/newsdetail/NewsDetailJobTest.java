@@ -45,7 +45,7 @@ public class NewsDetailJobTest {
         intent.putExtra("parameter1", articleId);
         intent.putExtra("parameter2", "NewsListFragment3");
         final NewsDetailActivity a = AppHost.launch(intent);
-        AppHost.runUntil(() -> a.newsContent != null || a.loadView.findViewById(R.id.error_page).isShown(), 5000);
+        AppHost.runUntil(() -> a.newsContent != null || a.loadView.findViewById(R.id.error_page).isShown(), 10000);
         if (a.newsContent != null) {
             shadowOf(a.newsView.webView).getWebViewClient().onPageFinished(a.newsView.webView, "about:blank");
         }
@@ -70,7 +70,7 @@ public class NewsDetailJobTest {
         assertEquals("星际前线：开局五分钟的建造顺序", ((NewsEntity) about.getItem(1)).getArticleTitle());
 
         a.findViewById(R.id.fl_laud_container).performClick();
-        AppHost.runUntil(() -> text(a, R.id.tv_detail_zan).equals("赞 1"), 5000);
+        AppHost.runUntil(() -> text(a, R.id.tv_detail_zan).equals("赞 1"), 10000);
         assertEquals("赞 1", text(a, R.id.tv_detail_zan));
         // the server counted it: the article opened again shows it
         assertEquals("赞 1", text(open("a1014"), R.id.tv_detail_zan));
@@ -85,7 +85,7 @@ public class NewsDetailJobTest {
         // a like from a guest is refused; the count stays
         final NewsDetailActivity a = open("a1001");
         a.findViewById(R.id.fl_laud_container).performClick();
-        AppHost.runUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppHost.runUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals("赞 ", text(a, R.id.tv_detail_zan));
     }

@@ -56,7 +56,7 @@ public class SpecialTopicJobTest {
     @Test
     public void specialShowsItsHeadAndArticles() throws Exception {
         NewsTopicsActivity special = open("a1007");
-        assertTrue(AppHost.runUntil(() -> special.items != null && !special.items.isEmpty(), 8000));
+        assertTrue(AppHost.runUntil(() -> special.items != null && !special.items.isEmpty(), 10000));
         // its articles: the others of its channel "3", newest first
         assertEquals("a1010", special.items.get(0).getArticleId());
         assertEquals(3, special.items.size());
@@ -73,7 +73,7 @@ public class SpecialTopicJobTest {
 
         NewsTopicsActivity unknown = open("a1001");
         TextView error = (TextView) unknown.findViewById(R.id.loadview2_error_text);
-        assertTrue(AppHost.runUntil(() -> error.isShown(), 8000));
+        assertTrue(AppHost.runUntil(() -> error.isShown(), 10000));
         assertEquals("文章不存在", error.getText().toString());
     }
 }

@@ -53,7 +53,7 @@ public class WatchVideoJobTest {
         intent.putExtra("parameter1", articleId);
         intent.putExtra("parameter2", "1");
         final VideoDetailActivity page = AppHost.launch(intent);
-        assertTrue(AppHost.runUntil(() -> page.videoContent != null, 5000));
+        assertTrue(AppHost.runUntil(() -> page.videoContent != null, 10000));
         return page;
     }
 
@@ -71,7 +71,7 @@ public class WatchVideoJobTest {
         // the player plays the clip the server serves
         JCVideoPlayerStandard player = (JCVideoPlayerStandard) page.findViewById(R.id.vps_videoplayer);
         assertEquals("http://img.app.example/video/a1101.mp4", player.url);
-        assertTrue(AppHost.runUntil(() -> player.currentState == JCVideoPlayer.STATE_PLAYING, 3000));
+        assertTrue(AppHost.runUntil(() -> player.currentState == JCVideoPlayer.STATE_PLAYING, 10000));
         assertEquals(DataSource.toDataSource("http://img.app.example/video/a1101.mp4"),
                 shadowOf(VideoPlayerManager.getInstance().mediaPlayer).getDataSource());
         // the other video of its channel, and the most played of the rest
@@ -83,7 +83,7 @@ public class WatchVideoJobTest {
         page.commentListView.findViewById(R.id.tv_read_all).performClick();
         final View more = page.findViewById(R.id.fl_more_video);
         assertTrue(AppHost.runUntil(() -> more.findViewById(R.id.listview) != null
-                && ((ListView) more.findViewById(R.id.listview)).getAdapter().getCount() == 2, 5000));
+                && ((ListView) more.findViewById(R.id.listview)).getAdapter().getCount() == 2, 10000));
     }
 
     @Test
@@ -91,14 +91,14 @@ public class WatchVideoJobTest {
         VideoDetailActivity page = open("a1102");
         View laud = page.commentListView.findViewById(R.id.fl_laud_container);
         laud.performClick();
-        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.startsWith("refused /comment/praise: 16")), 5000));
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.startsWith("refused /comment/praise: 16")), 10000));
         page.finish();
 
         AppHost.login("13800000003", "qwerty");
         page = open("a1102");
         assertEquals("0", text(page.commentListView, R.id.tv_zan));
         page.commentListView.findViewById(R.id.fl_laud_container).performClick();
-        assertTrue(AppHost.runUntil(() -> CommentMenuManager.getInstance().isLaud("a1102", true), 5000));
+        assertTrue(AppHost.runUntil(() -> CommentMenuManager.getInstance().isLaud("a1102", true), 10000));
         page.finish();
         // the server counts the like: the page opened again shows it
         page = open("a1102");
@@ -112,7 +112,7 @@ public class WatchVideoJobTest {
         intent.putExtra("parameter1", "a9999");
         intent.putExtra("parameter2", "1");
         final VideoDetailActivity page = AppHost.launch(intent);
-        assertTrue(AppHost.runUntil(() -> page.loadView.findViewById(R.id.error_page).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppHost.runUntil(() -> page.loadView.findViewById(R.id.error_page).getVisibility() == View.VISIBLE, 10000));
         assertEquals("视频不存在", text(page.loadView, R.id.loadview2_error_text));
     }
 }

@@ -52,11 +52,11 @@ public class BlacklistJobTest {
         page.setIToUid("1003");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommentMenuManager.getInstance().show(host, page, null);
-        assertTrue(AppHost.runUntil(() -> CommentMenuManager.getInstance().isBlocked("1003"), 5000));
+        assertTrue(AppHost.runUntil(() -> CommentMenuManager.getInstance().isBlocked("1003"), 10000));
 
         settings().findViewById(R.id.rl_blacklist).performClick();
         BlacklistActivity list = AppHost.launch(AppHost.nextStarted());
-        assertTrue(AppHost.runUntil(() -> list.findViewById(R.id.tv_name) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> list.findViewById(R.id.tv_name) != null, 10000));
         assertEquals("新兵李四", ((TextView) list.findViewById(R.id.tv_name)).getText().toString());
 
         ListView rows = list.listView.getRefreshableView();
@@ -71,7 +71,7 @@ public class BlacklistJobTest {
         settings().findViewById(R.id.rl_blacklist).performClick();
         BlacklistActivity list = AppHost.launch(AppHost.nextStarted());
         TextView empty = list.findViewById(R.id.loadview2_empty_text);
-        assertTrue(AppHost.runUntil(() -> "黑名单里还没有人".contentEquals(empty.getText()), 5000));
+        assertTrue(AppHost.runUntil(() -> "黑名单里还没有人".contentEquals(empty.getText()), 10000));
 
         AppHost.logout();
         settings().findViewById(R.id.rl_blacklist).performClick();

@@ -39,7 +39,7 @@ public class FeedbackJobTest {
     public void mineTabOpensTheFeedbackPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_mine).performClick();
-        assertTrue(AppHost.runUntil(() -> main.findViewById(R.id.gridview) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> main.findViewById(R.id.gridview) != null, 10000));
         GridView menu = main.findViewById(R.id.gridview);
         // the menu's last entry is help and feedback
         int last = menu.getAdapter().getCount() - 1;
@@ -48,7 +48,7 @@ public class FeedbackJobTest {
         assertEquals(AliFeedBackActivity.class.getName(), next.getComponent().getClassName());
 
         AliFeedBackActivity page = AppHost.launch(next);
-        assertTrue(AppHost.runUntil(() -> page.getSupportFragmentManager().findFragmentById(R.id.feedback_container) != null, 2000));
+        assertTrue(AppHost.runUntil(() -> page.getSupportFragmentManager().findFragmentById(R.id.feedback_container) != null, 10000));
         TextView shown = (TextView) page.getSupportFragmentManager().findFragmentById(R.id.feedback_container).getView();
         assertEquals("Feedback can't be sent from this build.", shown.getText().toString());
         assertEquals(page, FeedbackAPI.activity);

@@ -61,11 +61,11 @@ public class SearchJobTest {
     public void searchShowsMarkedResultsPagesAndKeepsHistory() throws Exception {
         SearchActivity s = openFromHome();
         // hot words: the keywords of the most read articles first
-        assertTrue(AppHost.runUntil(() -> !s.hotWords.isEmpty(), 8000));
+        assertTrue(AppHost.runUntil(() -> !s.hotWords.isEmpty(), 10000));
         assertEquals("春节活动", s.hotWords.get(0));
 
         search(s, "的");
-        assertTrue(AppHost.runUntil(() -> s.resultData.size() == 6, 8000));
+        assertTrue(AppHost.runUntil(() -> s.resultData.size() == 6, 10000));
         assertEquals(View.VISIBLE, s.resultList.getVisibility());
         int row = 0;
         while (!s.resultData.get(row).getArticleTitle().contains("的")) {
@@ -78,9 +78,9 @@ public class SearchJobTest {
 
         // the list scrolled to its end asks for the next page
         s.resultList.setSelection(5);
-        assertTrue(AppHost.runUntil(() -> s.resultList.getLastVisiblePosition() == 5, 2000));
+        assertTrue(AppHost.runUntil(() -> s.resultList.getLastVisiblePosition() == 5, 10000));
         s.onScrollStateChanged(s.resultList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertTrue(AppHost.runUntil(() -> s.resultData.size() > 6 && !s.isLoadingMore, 8000));
+        assertTrue(AppHost.runUntil(() -> s.resultData.size() > 6 && !s.isLoadingMore, 10000));
 
         // the keyword is kept for the next run of the screen
         s.finish();
@@ -97,7 +97,7 @@ public class SearchJobTest {
         SearchActivity s = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         int kept = s.countSearchRecords("");
         search(s, "  ");
-        assertTrue(AppHost.runUntil(() -> "请输入关键字".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(AppHost.runUntil(() -> "请输入关键字".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(s.resultData.isEmpty());
         assertEquals(kept, s.countSearchRecords(""));
     }

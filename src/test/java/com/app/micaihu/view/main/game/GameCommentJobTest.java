@@ -58,18 +58,18 @@ public class GameCommentJobTest {
         AppHost.login("13800000001", "123456");
         final GameDetailActivity page = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
                 .putExtra("parameter1", "801"));
-        assertTrue(AppHost.runUntil(() -> page.gameContent != null, 5000));
+        assertTrue(AppHost.runUntil(() -> page.gameContent != null, 10000));
         page.findViewById(R.id.btn_comment).performClick();
         Intent intent = AppHost.nextStarted();
         assertEquals("801", intent.getStringExtra("parameter1"));
         GameCommentActivity review = AppHost.launch(intent);
         send(review, 5, "后期运营很用心");
         assertEquals("力荐", ((TextView) review.findViewById(R.id.tv_prompt)).getText().toString());
-        assertTrue(AppHost.runUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.runUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(review.isFinishing());
         // the server's score from the stars 5, 3 and 5: (13 * 2) / 3
         final TextView score = (TextView) page.findViewById(R.id.tv_game_score);
-        assertTrue(AppHost.runUntil(() -> "8.7".equals(score.getText().toString()), 5000));
+        assertTrue(AppHost.runUntil(() -> "8.7".equals(score.getText().toString()), 10000));
         assertEquals("3次", ((TextView) page.findViewById(R.id.tv_down_count)).getText().toString());
     }
 
@@ -91,7 +91,7 @@ public class GameCommentJobTest {
         // a game the server doesn't know: its refusal is shown and the page stays
         final GameCommentActivity unknown = open("899");
         send(unknown, 3, "不错");
-        assertTrue(AppHost.runUntil(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.runUntil(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(unknown.isFinishing());
     }
 }

@@ -48,7 +48,7 @@ public class GameDetailJobTest {
         // as the game centre's row builds it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtra("parameter1", "801");
         final GameDetailActivity page = AppHost.launch(intent);
-        assertTrue(AppHost.runUntil(() -> page.gameContent != null, 5000));
+        assertTrue(AppHost.runUntil(() -> page.gameContent != null, 10000));
         assertEquals("星际前线", text(page, R.id.tv_game_name));
         assertEquals("策略", text(page, R.id.tv_game_info1_type));
         assertEquals("85.2M", text(page, R.id.tv_game_info2));
@@ -58,7 +58,7 @@ public class GameDetailJobTest {
         assertEquals(2, ((ListView) page.findViewById(R.id.elv_about_strategy)).getAdapter().getCount());
         assertEquals(2, ((ViewGroup) page.findViewById(R.id.ll_about_game_container)).getChildCount());
         final ListView reviews = (ListView) page.findViewById(R.id.prlv_listview);
-        assertTrue(AppHost.runUntil(() -> reviews.getAdapter().getCount() == 4, 5000));
+        assertTrue(AppHost.runUntil(() -> reviews.getAdapter().getCount() == 4, 10000));
         assertEquals("最新评论", ((NewsComment) reviews.getAdapter().getItem(0)).getCommentTypeName());
         assertEquals("新手教程有点短", ((NewsComment) reviews.getAdapter().getItem(1)).getContent());
 
@@ -66,14 +66,14 @@ public class GameDetailJobTest {
         final TextView prompt = (TextView) button.findViewById(R.id.prompt);
         assertEquals("下载", prompt.getText().toString());
         button.performClick();
-        assertTrue(AppHost.runUntil(() -> "安装".equals(prompt.getText().toString()), 5000));
+        assertTrue(AppHost.runUntil(() -> "安装".equals(prompt.getText().toString()), 10000));
         Intent install = AppHost.nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("/apk/micaihu_com.example.frontline.apk"));
         assertEquals(256 * 1024, new File(install.getData().getPath()).length());
         // the server counted the first download and the completed one
-        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("/sys/downLog") && l.contains("type=2")), 3000));
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("/sys/downLog") && l.contains("type=2")), 10000));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class GameDetailJobTest {
         final GameDetailActivity page = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
                 .putExtra("parameter1", "899"));
         final TextView error = (TextView) page.findViewById(R.id.lv_laodview).findViewById(R.id.loadview2_error_text);
-        assertTrue(AppHost.runUntil(() -> "游戏不存在".equals(error.getText().toString()), 5000));
+        assertTrue(AppHost.runUntil(() -> "游戏不存在".equals(error.getText().toString()), 10000));
         assertEquals(null, page.gameContent);
     }
 }

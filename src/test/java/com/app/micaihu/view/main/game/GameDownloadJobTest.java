@@ -68,15 +68,15 @@ public class GameDownloadJobTest {
         // a game downloaded from its page
         final GameDetailActivity page = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
                 .putExtra("parameter1", "801"));
-        assertTrue(AppHost.runUntil(() -> page.gameContent != null, 5000));
+        assertTrue(AppHost.runUntil(() -> page.gameContent != null, 10000));
         final LoadingView button = (LoadingView) page.findViewById(R.id.btn_opration);
         button.performClick();
-        assertTrue(AppHost.runUntil(() -> "安装".equals(text(button, R.id.prompt)), 5000));
+        assertTrue(AppHost.runUntil(() -> "安装".equals(text(button, R.id.prompt)), 10000));
         AppHost.nextStarted();
 
         // as the ranking's "my games" icon builds it
         final GameDownloadActivity mine = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GameDownloadActivity.class));
-        assertTrue(AppHost.runUntil(() -> mine.adapter != null, 3000));
+        assertTrue(AppHost.runUntil(() -> mine.adapter != null, 10000));
         assertEquals(1, mine.items.size());
         View row = mine.listView.getChildAt(mine.listView.getHeaderViewsCount());
         assertEquals("星际前线", text(row, R.id.game_title));

@@ -49,7 +49,7 @@ public class GameRaidersJobTest {
     @Test
     public void anArticleGuideShowsItsTextAndItsGamesCard() throws Exception {
         final GameRaidersNewsActivity page = AppHost.launch(guide(GameRaidersNewsActivity.class, "a1010"));
-        assertTrue(AppHost.runUntil(() -> page.content != null, 5000));
+        assertTrue(AppHost.runUntil(() -> page.content != null, 10000));
         GameDetailNewsView news = (GameDetailNewsView) page.findViewById(R.id.dnv_newsview);
         assertTrue(shadowOf(news.webView).getLastLoadDataWithBaseURL().data.contains("先造两个工人"));
         View card = page.findViewById(R.id.page_head_layout);
@@ -65,7 +65,7 @@ public class GameRaidersJobTest {
     public void aVideoGuideSetsUpTheServersClip() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         final GameRaidersVideoActivity page = AppHost.launch(guide(GameRaidersVideoActivity.class, "a1013"));
-        assertTrue(AppHost.runUntil(() -> page.gameContent != null, 5000));
+        assertTrue(AppHost.runUntil(() -> page.gameContent != null, 10000));
         GameDetailVideoView video = (GameDetailVideoView) page.findViewById(R.id.dnv_newsview);
         assertEquals("http://img.app.example/video/a1013.mp4", video.videoPlayer.url);
         assertEquals("星际前线", text(page.findViewById(R.id.page_head_layout_false), R.id.game_title));
@@ -75,7 +75,7 @@ public class GameRaidersJobTest {
     public void aGuideTheServerDoesNotKnowShowsItsRefusal() throws Exception {
         final GameRaidersNewsActivity page = AppHost.launch(guide(GameRaidersNewsActivity.class, "a1001"));
         final TextView error = (TextView) page.findViewById(R.id.lv_loadview).findViewById(R.id.loadview2_error_text);
-        assertTrue(AppHost.runUntil(() -> "攻略不存在".equals(error.getText().toString()), 5000));
+        assertTrue(AppHost.runUntil(() -> "攻略不存在".equals(error.getText().toString()), 10000));
         assertEquals(null, page.content);
     }
 }

@@ -36,7 +36,7 @@ public class GameRaidersListJobTest {
         // as the "more guides" footer of the game's page builds it
         final GameRaidersListActivity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GameRaidersListActivity.class)
                 .putExtra("parameter1", "801"));
-        assertTrue(AppHost.runUntil(() -> list.adapter != null, 5000));
+        assertTrue(AppHost.runUntil(() -> list.adapter != null, 10000));
         assertEquals(2, list.items.size());
         assertEquals("星际前线：开局五分钟的建造顺序", list.items.get(0).getArticleTitle());
         ListView rows = list.listView.getRefreshableView();

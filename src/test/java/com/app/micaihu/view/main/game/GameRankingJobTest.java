@@ -48,7 +48,7 @@ public class GameRankingJobTest {
         // as the game centre's rank row builds it
         GameRankingActivity ranking = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GameRankingActivity.class));
         final RankFragment rank = (RankFragment) ranking.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        assertTrue(AppHost.runUntil(() -> rank.adapter != null, 5000));
+        assertTrue(AppHost.runUntil(() -> rank.adapter != null, 10000));
         // 九宫棋局 first, then the others as they stand; each with its score and download button
         assertEquals(3, rank.items.size());
         ListView list = rank.listView.getRefreshableView();

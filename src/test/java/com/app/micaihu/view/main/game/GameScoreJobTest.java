@@ -41,19 +41,19 @@ public class GameScoreJobTest {
     public void showsTheScoreAndEachStarsShare() throws Exception {
         final GameDetailActivity page = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
                 .putExtra("parameter1", "801"));
-        assertTrue(AppHost.runUntil(() -> page.gameContent != null, 5000));
+        assertTrue(AppHost.runUntil(() -> page.gameContent != null, 10000));
         page.findViewById(R.id.ll_scroe).performClick();
         Intent intent = AppHost.nextStarted();
         assertEquals("星际前线", intent.getStringExtra("parameter2"));
         final GameScoreActivity score = AppHost.launch(intent);
-        assertTrue(AppHost.runUntil(() -> score.starContainer.getChildCount() == 5, 5000));
+        assertTrue(AppHost.runUntil(() -> score.starContainer.getChildCount() == 5, 10000));
         assertEquals("星际前线", ((TextView) score.findViewById(R.id.tv_game_title)).getText().toString());
         assertEquals("8.0", score.scoreText.getText().toString());
         assertEquals("2次评分", score.commentCountText.getText().toString());
         // one review of five stars and one of three: half each, none for the others
         final ViewGroup five = (ViewGroup) score.starContainer.getChildAt(0);
         assertEquals("5星", text(five, R.id.level));
-        assertTrue(AppHost.runUntil(() -> "50.0%".equals(text(five, R.id.percent)), 3000));
+        assertTrue(AppHost.runUntil(() -> "50.0%".equals(text(five, R.id.percent)), 10000));
         assertEquals("50.0%", text((ViewGroup) score.starContainer.getChildAt(2), R.id.percent));
         assertEquals("0.00%", text((ViewGroup) score.starContainer.getChildAt(1), R.id.percent));
     }

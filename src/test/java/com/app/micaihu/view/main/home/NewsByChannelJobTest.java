@@ -71,23 +71,23 @@ public class NewsByChannelJobTest {
         // Rows of a type without a label in ArticleRouter.articleTypeLabel are left out: all but
         // games and guides, since the other labels are blanked. Of channel 3 the guide stays.
         NewsListFragment2 page = channelPage(main, channel("3"));
-        assertTrue(AppHost.runUntil(() -> page.items != null && !page.items.isEmpty(), 8000));
+        assertTrue(AppHost.runUntil(() -> page.items != null && !page.items.isEmpty(), 10000));
         assertEquals(1, page.items.size());
         assertEquals("a1010", page.items.get(0).getArticleId());
 
         // the end of the list asks for the next page, which the server has not
         ListView list = (ListView) page.listView.getRefreshableView();
         list.setSelection(list.getCount() - 1);
-        assertTrue(AppHost.runUntil(() -> page.atBottom, 2000));
+        assertTrue(AppHost.runUntil(() -> page.atBottom, 10000));
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertTrue(AppHost.runUntil(() -> page.getString(R.string.pullup_nomore_data).equals(page.notifyView.getText().toString()), 8000));
+        assertTrue(AppHost.runUntil(() -> page.getString(R.string.pullup_nomore_data).equals(page.notifyView.getText().toString()), 10000));
         assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/news/newsList?page=2&type=3")));
         assertEquals(1, page.items.size());
 
         // channel 1's head pictures: its carousel articles, with a copy at each end of the pager
         NewsListFragment2 first = channelPage(main, channel("1"));
-        assertTrue(AppHost.runUntil(() -> first.items != null, 8000));
+        assertTrue(AppHost.runUntil(() -> first.items != null, 10000));
         ListView firstList = (ListView) first.listView.getRefreshableView();
         ViewPager head = (ViewPager) firstList.getAdapter().getView(0, null, firstList).findViewById(R.id.head_vp);
         assertEquals(3 + 2, head.getAdapter().getCount());

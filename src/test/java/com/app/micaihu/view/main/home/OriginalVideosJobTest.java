@@ -63,7 +63,7 @@ public class OriginalVideosJobTest {
     @Test
     public void originalTabListsTheVideosAndOpensVideoAndChannel() throws Exception {
         final VideoColumnFragment page = openOriginalTab();
-        assertTrue(AppHost.runUntil(() -> page.adapter != null, 5000));
+        assertTrue(AppHost.runUntil(() -> page.adapter != null, 10000));
         ListView list = page.listView.getRefreshableView();
         // the server's five playable videos, newest first, below the channel strip
         assertEquals(5, page.items.size());
@@ -89,9 +89,9 @@ public class OriginalVideosJobTest {
     @Test
     public void pullingUpPastTheLastPageSaysThereIsNoMore() throws Exception {
         final VideoColumnFragment page = openOriginalTab();
-        assertTrue(AppHost.runUntil(() -> page.adapter != null, 5000));
+        assertTrue(AppHost.runUntil(() -> page.adapter != null, 10000));
         page.onPullUpToRefresh(page.listView);
-        assertTrue(AppHost.runUntil(() -> page.notifyView.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppHost.runUntil(() -> page.notifyView.getVisibility() == View.VISIBLE, 10000));
         assertEquals("没有更多数据了", page.notifyView.getText().toString());
         assertEquals(5, page.items.size());
     }

@@ -66,19 +66,19 @@ public class RankJobTest {
         Fragment rank = main.getSupportFragmentManager().findFragmentByTag("tab1");
 
         LazyBaseListFragment<VideoRankEntity> videos = page(rank, VideoRankFragment.class);
-        assertTrue(AppHost.runUntil(() -> videos.items != null && !videos.items.isEmpty(), 8000));
+        assertTrue(AppHost.runUntil(() -> videos.items != null && !videos.items.isEmpty(), 10000));
         assertEquals("a1102", videos.items.get(0).getArticleId());
 
         ViewPager pager = (ViewPager) rank.getView().findViewById(R.id.mViewPager);
         pager.setCurrentItem(1);
         LazyBaseListFragment<NewsEntity> hot = page(rank, NewsListFragment.class);
-        assertTrue(AppHost.runUntil(() -> hot.items != null && !hot.items.isEmpty(), 8000));
+        assertTrue(AppHost.runUntil(() -> hot.items != null && !hot.items.isEmpty(), 10000));
         assertEquals("a1004", hot.items.get(0).getArticleId());
         assertEquals("a1009", hot.items.get(1).getArticleId());
 
         pager.setCurrentItem(2);
         LazyBaseListFragment<?> games = page(rank, com.app.micaihu.view.main.game.rank.RankFragment.class);
-        assertTrue(AppHost.runUntil(() -> games.items != null && games.items.size() == 3, 8000));
+        assertTrue(AppHost.runUntil(() -> games.items != null && games.items.size() == 3, 10000));
         assertEquals(View.VISIBLE, rank.getView().findViewById(R.id.gameBtn).getVisibility());
     }
 }

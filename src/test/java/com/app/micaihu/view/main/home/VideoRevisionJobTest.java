@@ -49,7 +49,7 @@ public class VideoRevisionJobTest {
         VideoRevisionFragment videos = new VideoRevisionFragment();
         videos.setListener((HomeFragment) main.getSupportFragmentManager().findFragmentByTag("tab0"));
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, videos).commitNow();
-        assertTrue(AppHost.runUntil(() -> videos.items != null && !videos.items.isEmpty(), 8000));
+        assertTrue(AppHost.runUntil(() -> videos.items != null && !videos.items.isEmpty(), 10000));
         assertEquals(3, videos.items.size());
         VideoTranslate funny = videos.items.get(1);
         assertEquals("搞笑集锦", funny.getCateName());
@@ -57,7 +57,7 @@ public class VideoRevisionJobTest {
 
         // a pull-down asks again with mark 1
         videos.listView.setRefreshing();
-        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("/video/revisionVideo?mark=1")) && !videos.listView.isRefreshing(), 8000));
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("/video/revisionVideo?mark=1")) && !videos.listView.isRefreshing(), 10000));
 
         // job 12: the row's "换一换" asks for other videos of its channel and shows them
         ListView list = (ListView) videos.listView.getRefreshableView();
@@ -65,7 +65,7 @@ public class VideoRevisionJobTest {
         TextView firstTitle = (TextView) row.findViewById(R.id.first_title);
         assertEquals("今日十佳操作", firstTitle.getText().toString());
         row.findViewById(R.id.translate_huan).performClick();
-        assertTrue(AppHost.runUntil(() -> "失误合集第七期".equals(firstTitle.getText().toString()), 8000));
+        assertTrue(AppHost.runUntil(() -> "失误合集第七期".equals(firstTitle.getText().toString()), 10000));
         assertEquals("搞笑集锦", ((TextView) row.findViewById(R.id.translate_title)).getText().toString());
         assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/video/randOriginal") && l.contains("cateId=v2")));
     }

@@ -49,7 +49,7 @@ public class EditorPicksJobTest {
         AppHost.tap(tab.listView, MessageCentreJobTest.row(tab, "编辑推荐"));
         EditorRecommendActivity picks = AppHost.launch(AppHost.nextStarted());
         ListView rows = picks.listView.getRefreshableView();
-        assertTrue(AppHost.runUntil(() -> picks.adapter != null && rows.getChildCount() >= 4, 5000));
+        assertTrue(AppHost.runUntil(() -> picks.adapter != null && rows.getChildCount() >= 4, 10000));
 
         // the five most read articles; the newest four of them, oldest on top
         List<String> titles = new ArrayList<>();

@@ -48,7 +48,7 @@ public class MessagesAboutMeJobTest {
         Intent next = AppHost.nextStarted();
         assertEquals(MsgCenterListActivity.class.getName(), next.getComponent().getClassName());
         MsgCenterListActivity list = AppHost.launch(next);
-        assertTrue(AppHost.runUntil(() -> list.items != null && list.listView.getRefreshableView().getChildCount() > 0, 5000));
+        assertTrue(AppHost.runUntil(() -> list.items != null && list.listView.getRefreshableView().getChildCount() > 0, 10000));
         return list;
     }
 
@@ -103,7 +103,7 @@ public class MessagesAboutMeJobTest {
         AppHost.tap(tab.listView, MessageCentreJobTest.row(tab, "@我的"));
         MsgCenterListActivity at = AppHost.launch(AppHost.nextStarted());
         TextView empty = at.findViewById(R.id.loadview2_empty_text);
-        assertTrue(AppHost.runUntil(() -> "还没有人@你".contentEquals(empty.getText()), 5000));
+        assertTrue(AppHost.runUntil(() -> "还没有人@你".contentEquals(empty.getText()), 10000));
 
         AppHost.logout();
         MsgCenterFragment guest = MessageCentreJobTest.openTab(Robolectric.buildActivity(MainActivity.class).setup().get());

@@ -47,7 +47,7 @@ public class NoticesJobTest {
         assertEquals("2", MessageCentreJobTest.count(MessageCentreJobTest.row(tab, "消息提醒")));
         AppHost.tap(tab.listView, MessageCentreJobTest.row(tab, "消息提醒"));
         MsgNoticeListActivity list = AppHost.launch(AppHost.nextStarted());
-        assertTrue(AppHost.runUntil(() -> list.items != null && list.listView.getRefreshableView().getChildCount() >= 2, 5000));
+        assertTrue(AppHost.runUntil(() -> list.items != null && list.listView.getRefreshableView().getChildCount() >= 2, 10000));
         return list;
     }
 

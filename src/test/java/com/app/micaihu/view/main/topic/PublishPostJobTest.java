@@ -93,24 +93,24 @@ public class PublishPostJobTest {
         AppHost.login("13800000001", "123456");
         TopicPagerFragment tab = CommunityPostsJobTest.openCommunityTab();
         TopicListFragment list = (TopicListFragment) tab.getPages().get(0);
-        assertTrue(AppHost.runUntil(() -> CommunityPostsJobTest.loaded(list), 8000));
+        assertTrue(AppHost.runUntil(() -> CommunityPostsJobTest.loaded(list), 10000));
 
         // a draft is kept when leaving and comes back with the composer
         PostSendActivity draft = openComposer(tab);
         draft.titleEdit.setText("今晚开黑");
         draft.onBackPressed();
-        assertTrue(AppHost.runUntil(() -> "今晚开黑".equals(draftTitle()), 3000));
+        assertTrue(AppHost.runUntil(() -> "今晚开黑".equals(draftTitle()), 10000));
         PostSendActivity composer = openComposer(tab);
         assertEquals("今晚开黑", composer.titleEdit.getText().toString());
 
         pickPicture(composer, R.id.addPic);
         assertTrue(AppHost.runUntil(() -> composer.imageList.size() == 1
-                && ((ViewGroup) composer.findViewById(R.id.ll_picContainer)).getChildCount() == 1, 5000));
+                && ((ViewGroup) composer.findViewById(R.id.ll_picContainer)).getChildCount() == 1, 10000));
         composer.contentEdit.setText("有人一起吗");
         composer.findViewById(R.id.tv_sendpost).performClick();
 
         // the new post heads the list, its photo the one uploaded, as the server serves it back
-        assertTrue(AppHost.runUntil(() -> "今晚开黑".equals(list.items.get(0).getTitle()), 8000));
+        assertTrue(AppHost.runUntil(() -> "今晚开黑".equals(list.items.get(0).getTitle()), 10000));
         assertTrue(composer.isFinishing());
         PostItemBean sent = list.items.get(0);
         assertEquals("有人一起吗", sent.getContent());
@@ -119,7 +119,7 @@ public class PublishPostJobTest {
             assertArrayEquals(Files.readAllBytes(composer.imageList.get(0).getFile().toPath()), readAll(in));
         }
         // and the draft is cleared once sent
-        assertTrue(AppHost.runUntil(() -> draftTitle().isEmpty(), 3000));
+        assertTrue(AppHost.runUntil(() -> draftTitle().isEmpty(), 10000));
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

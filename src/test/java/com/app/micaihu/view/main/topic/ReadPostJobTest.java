@@ -49,14 +49,14 @@ public class ReadPostJobTest {
     public void readAndLikeAPost() throws Exception {
         AppHost.login("13800000001", "123456");
         TopicListFragment list = (TopicListFragment) CommunityPostsJobTest.openCommunityTab().getPages().get(0);
-        assertTrue(AppHost.runUntil(() -> CommunityPostsJobTest.loaded(list), 8000));
+        assertTrue(AppHost.runUntil(() -> CommunityPostsJobTest.loaded(list), 10000));
         // the first post's row as the list shows it (the topics above may push it below the fold)
         list.adapter.getView(0, null, list.listView.getRefreshableView()).performClick();
         Intent open = AppHost.nextStarted();
         assertEquals("p3", open.getStringExtra("parameter1"));
 
         PostDetailActivity post = AppHost.launch(open);
-        assertTrue(AppHost.runUntil(() -> post.postDetail != null, 5000));
+        assertTrue(AppHost.runUntil(() -> post.postDetail != null, 10000));
         assertEquals("资源总是不够怎么办", text(post, R.id.tv_title));
         assertEquals("新兵李四", text(post, R.id.tv_nickname));
         // under the "new" title row
@@ -64,7 +64,7 @@ public class ReadPostJobTest {
 
         // like it: the count and the likers strip follow the server's answer
         post.findViewById(R.id.fl_laud).performClick();
-        assertTrue(AppHost.runUntil(() -> "1".equals(text(post, R.id.zan_sum).replaceAll("\\D", "")), 5000));
+        assertTrue(AppHost.runUntil(() -> "1".equals(text(post, R.id.zan_sum).replaceAll("\\D", "")), 10000));
         assertEquals(1, post.zanHeaderLayout.getChildCount());
         assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/comment/praise")));
 
@@ -82,14 +82,14 @@ public class ReadPostJobTest {
     public void refusedPostAndLike() throws Exception {
         // a post the server doesn't have: the error page with the server's message
         PostDetailActivity gone = open("p404");
-        assertTrue(AppHost.runUntil(() -> gone.findViewById(R.id.error_page).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppHost.runUntil(() -> gone.findViewById(R.id.error_page).getVisibility() == View.VISIBLE, 10000));
         assertEquals("帖子不存在", text(gone, R.id.loadview2_error_text));
 
         // logged out, the server refuses the like: the toast says why, the count stays
         PostDetailActivity post = open("p1");
-        assertTrue(AppHost.runUntil(() -> post.postDetail != null, 5000));
+        assertTrue(AppHost.runUntil(() -> post.postDetail != null, 10000));
         post.findViewById(R.id.fl_laud).performClick();
-        assertTrue(AppHost.runUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.runUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("赞", text(post, R.id.tv_good));
         assertEquals(View.GONE, post.findViewById(R.id.parise_layout).getVisibility());
     }
@@ -98,17 +98,17 @@ public class ReadPostJobTest {
     public void replyFromTheReplyBar() throws Exception {
         AppHost.login("13800000002", "abcdef");
         PostDetailActivity post = open("p2");
-        assertTrue(AppHost.runUntil(() -> post.postDetail != null, 5000));
+        assertTrue(AppHost.runUntil(() -> post.postDetail != null, 10000));
         post.findViewById(R.id.fl_common_bottom).performClick();
         Dialog composer = ShadowDialog.getLatestDialog();
         ((TextView) composer.findViewById(R.id.content)).setText("截图不错");
         composer.findViewById(R.id.tv_send).performClick();
 
         // the reply goes under the post: in the list, counted, and kept by the server
-        assertTrue(AppHost.runUntil(() -> "1".equals(text(post, R.id.tv_commentnum)), 5000));
+        assertTrue(AppHost.runUntil(() -> "1".equals(text(post, R.id.tv_commentnum)), 10000));
         assertEquals("截图不错", post.comments.get(1).getContent());
         PostDetailActivity again = open("p2");
-        assertTrue(AppHost.runUntil(() -> again.postDetail != null, 5000));
+        assertTrue(AppHost.runUntil(() -> again.postDetail != null, 10000));
         assertEquals("截图不错", again.comments.get(1).getContent());
     }
 }

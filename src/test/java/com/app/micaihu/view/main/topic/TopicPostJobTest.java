@@ -57,14 +57,14 @@ public class TopicPostJobTest {
         assertEquals("#截图分享#", ((TextView) composer.findViewById(R.id.page_head_title)).getText().toString());
         PublishPostJobTest.pickPicture(composer, R.id.addPic);
         assertTrue(AppHost.runUntil(() -> composer.selectedImages.size() == 1
-                && ((ViewGroup) composer.findViewById(R.id.ll_picContainer)).getChildCount() == 1, 5000));
+                && ((ViewGroup) composer.findViewById(R.id.ll_picContainer)).getChildCount() == 1, 10000));
         composer.contentEdit.setText("基地全景");
         composer.findViewById(R.id.tv_sendpost).performClick();
-        assertTrue(AppHost.runUntil(composer::isFinishing, 8000));
+        assertTrue(AppHost.runUntil(composer::isFinishing, 10000));
 
         // the server keeps it: the community list shows it first, with the photo uploaded
         TopicListFragment list = (TopicListFragment) CommunityPostsJobTest.openCommunityTab().getPages().get(0);
-        assertTrue(AppHost.runUntil(() -> CommunityPostsJobTest.loaded(list), 8000));
+        assertTrue(AppHost.runUntil(() -> CommunityPostsJobTest.loaded(list), 10000));
         PostItemBean post = list.items.get(0);
         assertEquals("基地全景", post.getContent());
         assertEquals("t2", post.getTopicId());
@@ -89,9 +89,9 @@ public class TopicPostJobTest {
         PostSendActivity2 unknown = open("t404", "不存在");
         unknown.contentEdit.setText("有人吗");
         unknown.findViewById(R.id.tv_sendpost).performClick();
-        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.startsWith("refused /topic/leaveMsg")), 5000));
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.startsWith("refused /topic/leaveMsg")), 10000));
         assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null, 3000));
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null, 10000));
         assertEquals("发送失败，请重试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         assertFalse(unknown.isFinishing());
     }

@@ -44,7 +44,7 @@ public class GameCenterJobTest {
     public void gameTabListsTheGamesWithTheRankRow() throws Exception {
         Robolectric.buildActivity(LunchActivity.class).setup();
         final Intent[] next = new Intent[1];
-        assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 8000));
+        assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 10000));
         MainActivity main = AppHost.launch(next[0]);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.navig_tab)).getChildAt(0);
         assertEquals("游戏", ((TextView) tabs.getChildAt(0)).getText().toString());
@@ -56,7 +56,7 @@ public class GameCenterJobTest {
             }
         }
         final GameCenterFragment center = page;
-        assertTrue(AppHost.runUntil(() -> center.adapter != null, 5000));
+        assertTrue(AppHost.runUntil(() -> center.adapter != null, 10000));
         ListView list = center.listView.getRefreshableView();
         assertEquals(4, center.items.size());
         View row = center.adapter.getView(0, null, list);

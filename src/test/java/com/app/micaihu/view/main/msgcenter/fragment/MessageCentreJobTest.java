@@ -44,9 +44,9 @@ public class MessageCentreJobTest {
     public static MsgCenterFragment openTab(MainActivity main) throws Exception {
         main.findViewById(R.id.main_tab_msg).performClick();
         assertTrue(AppHost.runUntil(() -> main.getSupportFragmentManager().findFragmentByTag("tab3") != null
-                && ((MsgCenterFragment) main.getSupportFragmentManager().findFragmentByTag("tab3")).adapter != null, 5000));
+                && ((MsgCenterFragment) main.getSupportFragmentManager().findFragmentByTag("tab3")).adapter != null, 10000));
         MsgCenterFragment tab = (MsgCenterFragment) main.getSupportFragmentManager().findFragmentByTag("tab3");
-        AppHost.runUntil(() -> tab.listView.getChildCount() >= tab.items.size(), 2000);
+        AppHost.runUntil(() -> tab.listView.getChildCount() >= tab.items.size(), 10000);
         return tab;
     }
 

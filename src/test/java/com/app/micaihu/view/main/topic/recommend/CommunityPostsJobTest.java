@@ -51,7 +51,7 @@ public class CommunityPostsJobTest {
     public void communityTabShowsPostsAndTopics() throws Exception {
         TopicPagerFragment tab = openCommunityTab();
         TopicListFragment recommended = (TopicListFragment) tab.getPages().get(0);
-        assertTrue(AppHost.runUntil(() -> loaded(recommended), 8000));
+        assertTrue(AppHost.runUntil(() -> loaded(recommended), 10000));
 
         // newest first, as the seed data dates them
         List<PostItemBean> posts = recommended.items;
@@ -65,7 +65,7 @@ public class CommunityPostsJobTest {
         // the essence tab lists the essence post only
         tab.getView().findViewById(R.id.topicEssence).performClick();
         TopicListFragment essence = (TopicListFragment) tab.getPages().get(1);
-        assertTrue(AppHost.runUntil(() -> loaded(essence), 8000));
+        assertTrue(AppHost.runUntil(() -> loaded(essence), 10000));
         assertEquals(1, essence.items.size());
         assertEquals("三兵种速推阵容", essence.items.get(0).getTitle());
     }

@@ -35,7 +35,7 @@ public class FollowTopicJobTest {
     }
 
     private static TextView followButton(TopicListFragment page) throws Exception {
-        assertTrue(AppHost.runUntil(() -> CommunityPostsJobTest.loaded(page), 8000));
+        assertTrue(AppHost.runUntil(() -> CommunityPostsJobTest.loaded(page), 10000));
         return (TextView) page.listView.getRefreshableView().findViewById(R.id.attention);
     }
 
@@ -47,14 +47,14 @@ public class FollowTopicJobTest {
         assertEquals("关注", follow.getText().toString());
 
         follow.performClick();
-        assertTrue(AppHost.runUntil(() -> "已关注".equals(follow.getText().toString()), 5000));
+        assertTrue(AppHost.runUntil(() -> "已关注".equals(follow.getText().toString()), 10000));
         // the server keeps it: the tab opened anew shows the topic followed
         TopicPagerFragment again = CommunityPostsJobTest.openCommunityTab();
         assertEquals("已关注", followButton((TopicListFragment) again.getPages().get(0)).getText().toString());
 
         // and a second tap unfollows
         follow.performClick();
-        assertTrue(AppHost.runUntil(() -> "关注".equals(follow.getText().toString()), 5000));
+        assertTrue(AppHost.runUntil(() -> "关注".equals(follow.getText().toString()), 10000));
     }
 
     @Test

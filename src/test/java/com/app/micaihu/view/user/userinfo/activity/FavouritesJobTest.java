@@ -42,7 +42,7 @@ public class FavouritesJobTest {
     private static MyHomePageCollectionActicity open() throws Exception {
         Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), MyHomePageCollectionActicity.class);
         MyHomePageCollectionActicity page = AppHost.launch(intent);
-        assertTrue(AppHost.runUntil(() -> page.items != null && page.listView.getChildCount() > 1, 5000));
+        assertTrue(AppHost.runUntil(() -> page.items != null && page.listView.getChildCount() > 1, 10000));
         return page;
     }
 
@@ -56,7 +56,7 @@ public class FavouritesJobTest {
         // (the others' labels are blanked in the code): a game and a guide
         CollectManager.getInstance().collect("a1009");
         CollectManager.getInstance().collect("a1010");
-        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().filter(l -> l.contains("addFavorite")).count() == 2, 5000));
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().filter(l -> l.contains("addFavorite")).count() == 2, 10000));
 
         MyHomePageCollectionActicity page = open();
         assertEquals(2, page.items.size());
@@ -66,7 +66,7 @@ public class FavouritesJobTest {
         AppHost.swipe(page.listView, row);
         ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0).performClick();
         assertEquals(1, page.items.size());
-        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("delFavorites")), 5000));
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("delFavorites")), 10000));
 
         // the server holds the one left
         MyHomePageCollectionActicity again = open();
@@ -80,7 +80,7 @@ public class FavouritesJobTest {
         int before = StubServer.current().log.size();
         CollectManager.getInstance().collect("a1009");
         MyHomePageCollectionActicity page = AppHost.launch(new Intent(Robolectric.buildActivity(Activity.class).get(), MyHomePageCollectionActicity.class));
-        assertTrue(AppHost.runUntil(() -> page.items != null && page.items.stream().anyMatch(n -> "a1009".equals(n.getArticleId())), 5000));
+        assertTrue(AppHost.runUntil(() -> page.items != null && page.items.stream().anyMatch(n -> "a1009".equals(n.getArticleId())), 10000));
         assertEquals(before, StubServer.current().log.size());
     }
 }

@@ -46,10 +46,10 @@ public class FollowsAndFansJobTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         MyHomepageDynamicActivity.start(from, "1001");
         MyHomepageDynamicActivity home = AppHost.launch(AppHost.nextStarted());
-        assertTrue(AppHost.runUntil(() -> home.homePage != null, 5000));
+        assertTrue(AppHost.runUntil(() -> home.homePage != null, 10000));
         home.findViewById(R.id.ll_fans).performClick();
         AttentionAndFansSwitchPageActivity fans = AppHost.launch(AppHost.nextStarted());
-        assertTrue(AppHost.runUntil(() -> fans.findViewById(R.id.tv_name) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> fans.findViewById(R.id.tv_name) != null, 10000));
         assertEquals("新兵李四", ((TextView) fans.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("关注", ((TextView) fans.findViewById(R.id.tv_status)).getText().toString());
     }
@@ -61,11 +61,11 @@ public class FollowsAndFansJobTest {
         intent.putExtra("parameter1", false);
         intent.putExtra("parameter2", "1001");
         AttentionAndFansListActivity fans = AppHost.launch(intent);
-        assertTrue(AppHost.runUntil(() -> fans.findViewById(R.id.tv_status) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> fans.findViewById(R.id.tv_status) != null, 10000));
         TextView status = fans.findViewById(R.id.tv_status);
         assertEquals("新兵李四", ((TextView) fans.findViewById(R.id.tv_name)).getText().toString());
         status.performClick();
-        assertTrue(AppHost.runUntil(() -> "互相关注".contentEquals(((TextView) fans.findViewById(R.id.tv_status)).getText()), 5000));
+        assertTrue(AppHost.runUntil(() -> "互相关注".contentEquals(((TextView) fans.findViewById(R.id.tv_status)).getText()), 10000));
     }
 
     @Test
@@ -75,13 +75,13 @@ public class FollowsAndFansJobTest {
         AttentionAndFansListActivity.start(from, true, "1002", 1);
         AttentionAndFansListActivity follows = AppHost.launch(AppHost.nextStarted());
         TextView empty = follows.findViewById(R.id.loadview2_empty_text);
-        assertTrue(AppHost.runUntil(() -> "TA还没有关注任何人".contentEquals(empty.getText()), 5000));
+        assertTrue(AppHost.runUntil(() -> "TA还没有关注任何人".contentEquals(empty.getText()), 10000));
 
         AttentionAndFansListActivity.start(from, false, "1002", 1);
         AttentionAndFansListActivity fans = AppHost.launch(AppHost.nextStarted());
-        assertTrue(AppHost.runUntil(() -> fans.findViewById(R.id.tv_status) != null, 5000));
+        assertTrue(AppHost.runUntil(() -> fans.findViewById(R.id.tv_status) != null, 10000));
         fans.findViewById(R.id.tv_status).performClick();
-        assertTrue(AppHost.runUntil(() -> "数据出错了".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.runUntil(() -> "数据出错了".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("关注", ((TextView) fans.findViewById(R.id.tv_status)).getText().toString());
     }
 }

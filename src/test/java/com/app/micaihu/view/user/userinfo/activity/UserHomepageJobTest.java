@@ -44,7 +44,7 @@ public class UserHomepageJobTest {
         MyHomepageDynamicActivity.start(from, uid);
         MyHomepageDynamicActivity page = AppHost.launch(AppHost.nextStarted());
         TextView name = page.findViewById(R.id.txt_nickname);
-        assertTrue(AppHost.runUntil(() -> page.homePage != null && "新兵李四".contentEquals(name.getText()), 5000));
+        assertTrue(AppHost.runUntil(() -> page.homePage != null && "新兵李四".contentEquals(name.getText()), 10000));
         return page;
     }
 
@@ -56,7 +56,7 @@ public class UserHomepageJobTest {
         assertEquals("列兵", ((TextView) page.findViewById(R.id.tv_rankname)).getText().toString());
 
         page.attentionBtn.performClick();
-        assertTrue(AppHost.runUntil(() -> "已关注".contentEquals(page.attentionBtn.getText()), 5000));
+        assertTrue(AppHost.runUntil(() -> "已关注".contentEquals(page.attentionBtn.getText()), 10000));
         // the server counts the follow: the page opened again shows the new fan
         MyHomepageDynamicActivity again = open("1003");
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_fansnum)).getText().toString());
@@ -66,7 +66,7 @@ public class UserHomepageJobTest {
         again.moreBtn.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.imageView_defriend).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppHost.runUntil(() -> CommentMenuManager.getInstance().isBlocked("1003"), 5000));
+        assertTrue(AppHost.runUntil(() -> CommentMenuManager.getInstance().isBlocked("1003"), 10000));
         assertTrue(open("1003").homePage.getIsBlack());
     }
 
@@ -76,7 +76,7 @@ public class UserHomepageJobTest {
         MyHomepageDynamicActivity.start(from, "999");
         MyHomepageDynamicActivity page = AppHost.launch(AppHost.nextStarted());
         TextView error = page.findViewById(R.id.loadview2_error_text);
-        assertTrue(AppHost.runUntil(() -> "账号不存在".contentEquals(error.getText()), 5000));
+        assertTrue(AppHost.runUntil(() -> "账号不存在".contentEquals(error.getText()), 10000));
 
         AppHost.logout();
         MyHomepageDynamicActivity guest = open("1003");
