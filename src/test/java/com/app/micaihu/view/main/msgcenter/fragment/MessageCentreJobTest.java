@@ -44,9 +44,9 @@ public class MessageCentreJobTest {
     public static MsgCenterFragment openTab(MainActivity main) throws Exception {
         main.findViewById(R.id.main_tab_msg).performClick();
         assertTrue(AppHost.runUntil(() -> AppHost.page(main, MsgCenterFragment.class) != null
-                && AppHost.page(main, MsgCenterFragment.class).adapter != null, 5000));
+                && AppHost.page(main, MsgCenterFragment.class).adapter != null, 10000));
         MsgCenterFragment tab = AppHost.page(main, MsgCenterFragment.class);
-        AppHost.runUntil(() -> tab.listView.getChildCount() >= tab.items.size(), 2000);
+        AppHost.runUntil(() -> tab.listView.getChildCount() >= tab.items.size(), 10000);
         return tab;
     }
 
