@@ -597,7 +597,7 @@ final class Api {
         }
         JsonObject t = obj("level", str(u, "level"), "rankName", str(u, "rankName"),
                 "militaryExploit", str(u, "militaryExploit"), "militarPay", str(u, "militarPay"),
-                "mobileBind", str(u, "mobile").isEmpty() ? "0" : "1", "signIn", "0", "signDays", "0");
+                "mobileBind", str(u, "mobile").isEmpty() ? "0" : "1", "signIn", "0", "signDays", "0", "isLevelUp", "0");
         t.addProperty("fans", String.valueOf(fans));
         t.addProperty("follows", String.valueOf(follows.getOrDefault(uid, new HashSet<>()).size()));
         int days = streak(u);
@@ -908,7 +908,7 @@ final class Api {
         return JsonNull.INSTANCE;
     }
 
-    /** Follow ("type" 1) or unfollow (2) "toUid"; AttentionStautsBean with the status now ("1" following). */
+    /** Follow ("type" 1) or unfollow (2) "toUid"; AttentionStautsBean with the relation now ("1" following, "2" each other). */
     private JsonElement follow(Req r) throws Refusal {
         String uid = str(user(r.get("uid")), "uid");
         String to = str(user(r.get("toUid")), "uid");
@@ -921,7 +921,7 @@ final class Api {
         } else {
             mine.remove(to);
         }
-        return obj("status", mine.contains(to) ? "1" : "0");
+        return obj("status", relation(uid, to));
     }
 
     // ---- games ----
@@ -985,7 +985,19 @@ final class Api {
         o.addProperty("displayComment", "1");
         List<JsonObject> about = related(a);
         o.add("aboutList", array(about.subList(0, Math.min(4, about.size()))));
+        shareFields(o, a, r.get("uid"));
         return o;
+    }
+
+    /** What a page's share sheet and author bar need: the share title, picture and link, and "uid"'s relation to the author. */
+    private void shareFields(JsonObject o, JsonObject a, String uid) {
+        String id = str(a, "articleId");
+        o.addProperty("shareTitle", str(a, "articleTitle"));
+        o.addProperty("shareSummary", str(a, "articleSummary"));
+        JsonArray thumbs = a.has("articleThumb") ? a.getAsJsonArray("articleThumb") : new JsonArray();
+        o.addProperty("shareImg", thumbs.size() > 0 ? thumbs.get(0).getAsString() : "");
+        o.addProperty("shareUrl", "http://m.newsapp.example/news/" + id + ".html");
+        o.addProperty("status", relation(uid, str(a, "authorId")));
     }
 
     /** A copy of an article for its page: its body, likes and dislikes, whether "uid" liked and collected it. */
@@ -1547,7 +1559,7 @@ final class Api {
             throw new Refusal("144", "请选择举报原因");
         }
         for (JsonObject x : reports) {
-            if (!r.get("uid").isEmpty() && str(x, "uid").equals(r.get("uid")) && str(x, "id").equals(r.get("id"))) {
+            if (users.containsKey(r.get("uid")) && str(x, "uid").equals(r.get("uid")) && str(x, "id").equals(r.get("id"))) {
                 throw new Refusal("151", "已经举报过了");
             }
         }

@@ -10,8 +10,17 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.manager.UserInfoManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -49,6 +58,23 @@ public final class AppHost {
     public static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Logs a user of the server's seed data in, as a device that logged in before would be: the
+     * server's /user/login answer (token included) is the app's stored user. Log out with
+     * UserInfoManager.getInstance().setUserInfo(null).
+     */
+    public static UserInfor login(String mobile, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.app.example/user/login?mobile=" + mobile
+                + "&password=" + password).openConnection();
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            Gson gson = new Gson();
+            UserInfor user = gson.fromJson(gson.fromJson(in, JsonObject.class).get("data"), UserInfor.class);
+            UserInfoManager.getInstance().setUserInfo(user);
+            UserInfoManager.getInstance().saveUserInfo(user);
+            return user;
+        }
     }
 
     /** Saves the activity's window as target/screens/NAME.png. */

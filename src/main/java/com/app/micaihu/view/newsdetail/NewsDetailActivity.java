@@ -135,6 +135,7 @@ import de.greenrobot.event.EventBus;
 
         //新闻内容布局
         newsView = (DetailNewsView) findViewById(R.id.dnv_newsview);
+        newsView.initViews(this);
 
         newsView.bindShareButtons(this);
         //为新闻内容布局绑定上下文对象 为了页面统计参数用
@@ -589,7 +590,7 @@ import de.greenrobot.event.EventBus;
                     //调整字号
                     if (newsContent != null || newsView == null || newsView.webView == null) {
                         newsView.webView.loadDataWithBaseURL(null,
-                                newsContent.getArticleContent(), "text/html",
+                                newsView.webView.wrapContent(newsContent.getArticleContent()), "text/html",
                                 "utf-8", null);
                     }
                 }

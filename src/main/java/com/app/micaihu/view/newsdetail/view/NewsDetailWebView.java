@@ -15,7 +15,7 @@ import com.app.micaihu.utils.NightModeHelper;
  * chosen text size, lazy images) and remembers when it was released.
  */
 public class NewsDetailWebView extends WebView {
-    private static final int[] FONT_SIZES = {15, 17, 19, 22};
+    private static final int[] FONT_SIZES = {15, 17, 19, 22, 25};
     private boolean destroyed;
 
     public NewsDetailWebView(Context context) {
