@@ -76,14 +76,15 @@ public class ShareJobTest {
     }
 
     @Test
-    public void loggedOutTheShareIsRecordedWithoutRewardAndQqReportsTheSdksFailure() throws Exception {
+    public void fromTheBodyLoggedOutTheShareIsRecordedWithoutRewardAndQqReportsTheSdksFailure() throws Exception {
+        // the share buttons under the article body
         NewsDetailActivity detail = CollectArticleJobTest.open("a1002");
-        share(detail, R.id.imageView_wechat);
+        detail.findViewById(R.id.detail_stylewechat).performClick();
         assertTrue(AppHost.runUntil(() -> shares() == 1, 3000));
         AppHost.runUntil(() -> false, 300);
         assertFalse("完成任务：分享文章".equals(ShadowToast.getTextOfLatestToast()));
 
-        share(detail, R.id.imageView_qq);
+        detail.findViewById(R.id.detail_qq).performClick();
         assertTrue(AppHost.runUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 2000));
         assertEquals(1, shares());
     }
