@@ -7,18 +7,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
+import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.manager.UserInfoManager;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -60,23 +60,6 @@ public final class AppHost {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /**
-     * Logs a user of the server's seed data in, as a device that logged in before would be: the
-     * server's /user/login answer (token included) is the app's stored user. Log out with
-     * UserInfoManager.getInstance().setUserInfo(null).
-     */
-    public static UserInfor login(String mobile, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.app.example/user/login?mobile=" + mobile
-                + "&password=" + password).openConnection();
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            Gson gson = new Gson();
-            UserInfor user = gson.fromJson(gson.fromJson(in, JsonObject.class).get("data"), UserInfor.class);
-            UserInfoManager.getInstance().setUserInfo(user);
-            UserInfoManager.getInstance().saveUserInfo(user);
-            return user;
-        }
-    }
-
     /** Saves the activity's window as target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
@@ -89,5 +72,16 @@ public final class AppHost {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    /** Logs a seed user in through the server's user/login (as the login screen does) and keeps the session the app reads. */
+    public static UserInfor login(String mobile, String password) throws Exception {
+        URL url = new URL("http://api.app.example/user/login?mobile=" + mobile + "&password=" + password);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            DataBean<UserInfor> answer = new Gson().fromJson(in, new TypeToken<DataBean<UserInfor>>() {
+            }.getType());
+            UserInfoManager.getInstance().setUserInfo(answer.getData());
+            return answer.getData();
+        }
     }
 }
