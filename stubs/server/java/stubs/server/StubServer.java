@@ -58,7 +58,12 @@ public final class StubServer implements Closeable {
             while (!server.isClosed()) {
                 try {
                     Socket s = server.accept();
-                    pool.execute(() -> serve(s));
+                    try {
+                        pool.execute(() -> serve(s));
+                    } catch (java.util.concurrent.RejectedExecutionException stopped) {
+                        // accepted as the server stopped: closed, so the client fails at once instead of waiting
+                        s.close();
+                    }
                 } catch (IOException closed) {
                     return;
                 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.StubServer;
 
@@ -47,7 +48,8 @@ public class TextSizeNightModeJobTest {
     }
 
     private static String page(NewsDetailActivity detail) {
-        return shadowOf(detail.newsView.webView).getLastLoadDataWithBaseURL().data;
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(detail.newsView.webView).getLastLoadDataWithBaseURL();
+        return page == null ? "" : page.data;
     }
 
     private static void touch(View v, int action, float x) {
@@ -78,7 +80,7 @@ public class TextSizeNightModeJobTest {
         menu.findViewById(R.id.imageView_readmode).performClick();
         assertTrue(NightModeHelper.isNightMode);
         assertFalse(menu.isShowing());
-        assertTrue(AppHost.runUntil(() -> detail.newsContent != null && page(detail).contains("background:#252525"), 3000));
+        assertTrue(AppHost.runUntil(() -> page(detail).contains("background:#252525"), 3000));
         assertTrue(page(detail).contains("font-size:25px"));
         assertEquals(0xFF252525, detail.getResources().getColor(R.color.common_bg_color_2));
     }
