@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
@@ -15,12 +16,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+
 import stubs.server.StubServer;
 
-/** Job 20: report an article from its detail screen (ReportDialog); the server records the report once. */
+/** Job 20: report an article or one of its comments (ReportDialog); the server records each report once. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
 
@@ -55,5 +59,29 @@ public class ReportJobTest {
                 && l.contains("uid=1003") && l.contains("reportType=1")));
 
         assertEquals("已经举报过了", report(detail, 3));
+    }
+
+    @Test
+    public void aCommentIsReportedFromItsMenuOnlyOnce() throws Exception {
+        // another user's comment on the article
+        new URL("http://api.comments.example/comment/publishComment?uid=1001&articleId=a1001&content=%E5%A5%BD").openStream().close();
+        AppHost.login("13800000003", "qwerty");
+        NewsDetailActivity detail = CollectArticleJobTest.open("a1001");
+        assertTrue(AppHost.runUntil(() -> detail.commentListView.getAdapter() != null && detail.commentListView.getAdapter().getCount() > 1, 4000));
+        View row = null;
+        for (int i = 0; row == null || row.findViewById(R.id.comment_parentlayout) == null; i++) {
+            row = detail.commentListView.getAdapter().getView(i, null, detail.commentListView);
+        }
+
+        ShadowToast.reset();
+        row.findViewById(R.id.comment_parentlayout).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.jubao).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(AppHost.runUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/comment/report") && l.contains("reportType=2")));
+
+        row.findViewById(R.id.comment_parentlayout).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.jubao).performClick();
+        assertEquals("您已经举报过该评论了", ShadowToast.getTextOfLatestToast());
     }
 }
