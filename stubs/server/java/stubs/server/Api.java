@@ -323,7 +323,7 @@ final class Api {
                 JsonObject tokenUser = users.get(r.headers.getOrDefault("uid", ""));
                 String token = r.headers.get("token");
                 if (tokenUser != null && token != null && !r.path.matches("/user/(login|register|quickLogin)")
-                        && !token.equals(tokenUser.get("token").getAsString())) {
+                        && !token.equals(str(tokenUser, "token"))) {
                     throw new Refusal("17", "登录已失效，请重新登录");
                 }
                 return new Reply(200, "application/json; charset=utf-8", json(OK, "", route.answer(r)));
@@ -617,11 +617,12 @@ final class Api {
     /** UserInfor of a user, with a new token: the one the server accepts from now on. */
     private JsonObject session(JsonObject u, boolean newUser) {
         u.addProperty("token", Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong()));
+        u.addProperty("logins", String.valueOf(Integer.parseInt("0" + str(u, "logins")) + 1));
         JsonObject o = pub(u);
         String m = str(u, "mobile");
         o.addProperty("token", str(u, "token"));
         o.addProperty("jiamiphone", m.length() == 11 ? m.substring(0, 3) + "****" + m.substring(7) : m);
-        o.addProperty("isNewUser", newUser);
+        o.addProperty("isNewUser", newUser ? "1" : "0");
         o.addProperty("loginType", "1");
         o.add("task", task(u));
         return o;
@@ -636,7 +637,10 @@ final class Api {
         }
         JsonObject t = obj("level", str(u, "level"), "rankName", str(u, "rankName"),
                 "militaryExploit", str(u, "militaryExploit"), "militarPay", str(u, "militarPay"),
-                "mobileBind", str(u, "mobile").isEmpty() ? "0" : "1", "signIn", "0", "signDays", "0", "isLevelUp", "0");
+                "mobileBind", str(u, "mobile").isEmpty() ? "0" : "1", "signIn", "0", "signDays", "0");
+        // levels are fixed here; a user who has logged in five times is asked to rate the app
+        t.addProperty("isLevelUp", "0");
+        t.addProperty("isEvaluated", Integer.parseInt("0" + str(u, "logins")) >= 5 ? "1" : "0");
         t.addProperty("fans", String.valueOf(fans));
         t.addProperty("follows", String.valueOf(follows.getOrDefault(uid, new HashSet<>()).size()));
         int days = streak(u);
@@ -812,9 +816,19 @@ final class Api {
         return session(u, false);
     }
 
-    /** The token refresh on start: the user by "uid" with a new token. */
+    /**
+     * The token refresh on start: the user by "uid", keeping the token the request showed (a stale
+     * one, after a login elsewhere, is refused before this); requests sent meanwhile stay valid.
+     */
     private JsonElement weiLogin(Req r) throws Refusal {
-        return session(user(r.get("uid")), false);
+        JsonObject u = user(r.get("uid"));
+        String token = str(u, "token");
+        JsonObject o = session(u, false);
+        if (!token.isEmpty()) {
+            u.addProperty("token", token);
+            o.addProperty("token", token);
+        }
+        return o;
     }
 
     /**
@@ -1192,6 +1206,10 @@ final class Api {
         }
         String path = "/upload/" + r.get("uid") + "_" + nextId++ + ".png";
         uploads.put(path, r.files.values().iterator().next());
+        if ("1".equals(r.get("type"))) {
+            // type 1 is the user's own picture
+            users.get(r.get("uid")).addProperty("headPic", "http://img.app.example" + path);
+        }
         return obj("url", "http://img.app.example" + path);
     }
 
