@@ -1391,7 +1391,7 @@ final class Api {
         m.add("contentThumbList", post && c == t ? thumbs.deepCopy() : new JsonArray());
         String[] kv = {"commentId", str(c, "id"), "parentCmtId", parent == null ? "0" : str(p, "id"), "parentContent", str(p, "content"),
                 "pUid", str(p, "uid"), "pNickName", str(p, "nickName"), "comment", str(c, "content"), "publishTime", str(c, "publishTime"),
-                "cmtType", post ? "2" : "1", "articleId", str(t, post ? "id" : "articleId"), "articleType", str(t, "articleType"),
+                "cmtType", post ? "2" : "1", "articleId", str(t, post ? "id" : "articleId"), "articleType", post ? "21" : str(t, "articleType"),
                 "articleTitle", str(t, post ? "title" : "articleTitle"), "gameId", str(t, "gameId"),
                 "thumbImg", thumbs != null && thumbs.isJsonArray() && thumbs.getAsJsonArray().size() > 0 ? thumbs.getAsJsonArray().get(0).getAsString() : ""};
         for (int i = 0; i < kv.length; i += 2) {
@@ -1594,6 +1594,9 @@ final class Api {
     }
 
     private int unread(JsonObject u, String type) {
+        if (u == null && !"3".equals(type)) {
+            return 0;
+        }
         Set<String> read = u == null ? new HashSet<>() : mark(u, "read:" + type);
         return (int) messages(u, type).stream().filter(m -> !read.contains(str(m, "id"))).count();
     }
@@ -1615,15 +1618,18 @@ final class Api {
         return out;
     }
 
-    /** UserMessage: a page of the user's messages of "type", which count as read from then on. */
+    /** UserMessage: a page of the user's (or, for the notices, anyone's) messages of "type", which count as read from then on. */
     private JsonElement informMsg(Req r) throws Refusal {
-        JsonObject u = me(r);
         String type = r.get("type");
+        // the notices are for everyone (the centre shows their row to guests), the rest for the user
+        JsonObject u = "3".equals(type) ? users.get(r.get("uid")) : me(r);
         JsonObject o = obj("commentNum", String.valueOf(unread(u, "1")), "atNum", String.valueOf(unread(u, "2")),
                 "informNum", String.valueOf(unread(u, "3")));
         List<JsonObject> list = messages(u, type);
         o.add("msgList", page(list, r.num("page", 1)));
-        list.forEach(m -> mark(u, "read:" + type).add(str(m, "id")));
+        if (u != null) {
+            list.forEach(m -> mark(u, "read:" + type).add(str(m, "id")));
+        }
         return o;
     }
 
