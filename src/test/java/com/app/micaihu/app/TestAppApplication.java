@@ -1,5 +1,6 @@
 package com.app.micaihu.app;
 
+import com.app.micaihu.utils.RequestSigner;
 import com.facebook.soloader.SoLoader;
 
 import org.robolectric.TestLifecycleApplication;
@@ -49,6 +50,8 @@ public class TestAppApplication extends AppApplication implements TestLifecycleA
     /** Ends the test's process: the next test starts with the app's statics as a new process has them. */
     @Override
     public void afterTest(Method method) {
+        // The process's request threads end with it, so no answer reaches the next test.
+        RequestSigner.getQueue().stop();
         try {
             for (String name : PROCESS_STATE) {
                 for (Field f : Class.forName(name).getDeclaredFields()) {
