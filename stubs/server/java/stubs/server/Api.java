@@ -134,6 +134,9 @@ final class Api {
     private final Map<String, Long> verified = new HashMap<>();
     private final Map<String, Set<String>> follows = new HashMap<>();
     private final List<JsonObject> adLog = new ArrayList<>();
+    /** the server's own ads (ads.json): splash ads in turn, and ads on the article pages of a channel */
+    private final JsonObject ads;
+    private int splashTurn;
     private final List<JsonObject> downLog = new ArrayList<>();
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** top-level comments per article (or game), newest last; replies in their "childList" */
@@ -188,7 +191,7 @@ final class Api {
         routes.put("/video/randOriginal", this::randOriginal);
         routes.put("/user/userActivity", this::userActivity);
         routes.put("/sys/versionInfo", this::versionInfo);
-        routes.put("/sys/adLog", r -> record(adLog, r, "serialId", "type", "adType"));
+        routes.put("/sys/adLog", r -> record(adLog, ad(r), "serialId", "type", "adType"));
         routes.put("/sys/downLog", r -> record(downLog, r, "articleId", "type", "uid"));
         routes.put("/news/hotWords", this::hotWords);
         routes.put("/news/newsSearch", this::newsSearch);
@@ -210,6 +213,7 @@ final class Api {
         routes.put("/comment/praise", this::praise);
         routes.put("/user/upFile", this::upload);
 
+        ads = read(dataDir, "ads.json").getAsJsonObject();
         tasks = read(dataDir, "tasks.json").getAsJsonObject();
         messages = read(dataDir, "messages.json").getAsJsonObject();
         JsonObject t = read(dataDir, "topics.json").getAsJsonObject();
@@ -677,7 +681,41 @@ final class Api {
         JsonObject c = appControl.deepCopy();
         // the channel list's version: the app fetches news/navList when it changes
         c.addProperty("appChannelData", md5(channels.toString()).substring(0, 8));
+        // the splash ads in turn, one a start-up, and how often a start shows the one kept from before
+        JsonArray splash = ads.getAsJsonArray("splash");
+        JsonArray next = new JsonArray();
+        next.add(splash.get(splashTurn++ % splash.size()));
+        c.add("adList", next);
+        c.addProperty("adRatio", str(ads, "ratio"));
         return c;
+    }
+
+    /** An ad log entry is taken only for an ad the server gave out (its serial id). */
+    private Req ad(Req r) throws Refusal {
+        for (String place : new String[]{"splash", "adList", "topAdInfo"}) {
+            for (JsonElement e : ads.getAsJsonArray(place)) {
+                if (!r.get("serialId").isEmpty() && str(e.getAsJsonObject(), "serialId").equals(r.get("serialId"))) {
+                    return r;
+                }
+            }
+        }
+        throw new Refusal("404", "广告不存在");
+    }
+
+    /** The ads on an article's page: those of "adList" (its related list) and "topAdInfo" (below it) for a channel it is in. */
+    private void pageAds(JsonObject article, JsonObject page) {
+        for (String place : new String[]{"adList", "topAdInfo"}) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : ads.getAsJsonArray(place)) {
+                for (JsonElement c : article.getAsJsonArray("channels")) {
+                    if (in(e.getAsJsonObject(), "channels", c.getAsString())) {
+                        out.add(pub(e.getAsJsonObject()));
+                        break;
+                    }
+                }
+            }
+            page.add(place, out);
+        }
     }
 
     /** NewsList of a channel: "type" the channel, "page" from 1, "mark" 1 for a pull-down refresh (newest first page). */
@@ -1029,6 +1067,7 @@ final class Api {
         o.addProperty("authorRankName", users.containsKey(str(a, "authorId")) ? str(users.get(str(a, "authorId")), "rankName") : "");
         List<JsonObject> about = related(a);
         o.add("aboutList", array(about.subList(0, Math.min(4, about.size()))));
+        pageAds(a, o);
         return o;
     }
 
