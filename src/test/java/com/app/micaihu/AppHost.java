@@ -5,21 +5,31 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.cache.CacheManager;
+import com.app.micaihu.manager.ActivityStackManager;
 import com.app.micaihu.manager.UserInfoManager;
+import com.app.micaihu.utils.CommentMenuManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -60,6 +70,28 @@ public final class AppHost {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The last SMS code the server wrote to its log for this number, or null. */
+    public static String smsCode(String mobile) {
+        String code = null;
+        for (String line : StubServer.current().log) {
+            if (line.startsWith("SMS to " + mobile + ": code ")) {
+                code = line.substring(("SMS to " + mobile + ": code ").length()).split(" ")[0];
+            }
+        }
+        return code;
+    }
+
+    /**
+     * Clears what a test leaves in the app's managers, which are one per JVM and outlive a test:
+     * its screens in the activity stack (the next screen's back press would close them), the user
+     * in memory and whoever watches it.
+     */
+    public static void reset() {
+        ActivityStackManager.getInstance().finishAll();
+        UserInfoManager.getInstance().setUserInfo(null);
+        UserInfoManager.getInstance().deleteObservers();
+    }
+
     /** Saves the activity's window as target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
@@ -83,5 +115,51 @@ public final class AppHost {
             UserInfoManager.getInstance().setUserInfo(answer.getData());
             return answer.getData();
         }
+    }
+
+    /** Logs out the way the settings screen does (stored user and blacklist dropped). */
+    public static void logout() {
+        CacheManager.getInstance().clear("user_infor", RuntimeEnvironment.getApplication());
+        CacheManager.getInstance().clear("user_task", RuntimeEnvironment.getApplication());
+        UserInfoManager.getInstance().setUserInfo(null);
+        CommentMenuManager.getInstance().clear();
+    }
+
+    /**
+     * Calls the server replacement as another user's device would (e.g. "/comment/publishComment?uid=1003&..."
+     * for user 1003 commenting), query values URL-encoded here; answers its JSON.
+     */
+    public static JsonObject call(String pathAndQuery) throws Exception {
+        StringBuilder url = new StringBuilder("http://api.app.example");
+        for (String part : pathAndQuery.split("(?=[=&])")) {
+            url.append(part.startsWith("=") ? "=" + URLEncoder.encode(part.substring(1), "UTF-8") : part);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, JsonObject.class);
+        }
+    }
+
+    /** Swipes a list's row from right to left, as a finger opening its swipe menu. */
+    public static void swipe(View list, View row) {
+        gesture(list, row, -200);
+    }
+
+    /** Taps a list's row with a finger (a touch down and up), so the list's own click follows. */
+    public static void tap(View list, View row) throws Exception {
+        gesture(list, row, 0);
+        runUntil(() -> false, 300);
+    }
+
+    private static void gesture(View list, View row, float dx) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 30, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 }
