@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -69,18 +70,22 @@ public class PushNewsJobTest {
         PushConfig.pushEnabled = false;
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void umeng(String data) {
         a_2 message = new a_2();
         message.B.put("data", data);
         new UmengCustomMessageHandler().dealWithCustomMessage(app, message);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     private void miPush(String content, int passThrough) {
         Intent intent = new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE");
         intent.putExtra("key_message", new f(content, passThrough));
         app.sendBroadcast(intent);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     private List<Notification> notifications() {
@@ -125,9 +130,9 @@ public class PushNewsJobTest {
         assertTrue(dialog.isShowing());
         assertEquals("十款值得一玩的独立策略游戏", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("十款值得一玩的独立策略游戏", articleTitle(AppHost.nextStarted()));
-        assertTrue(main.getCurrentTab() == 0);
+        assertEquals(0, main.getCurrentTab());
     }
 
     @Test
@@ -150,7 +155,7 @@ public class PushNewsJobTest {
         miPush(String.format(NEWS, "1"), 1);
         Thread.sleep(5);
         Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("", PreferenceHelper.getInstance().getString(PrefKeys.pushFocusNewsKey, ""));
     }
@@ -160,7 +165,7 @@ public class PushNewsJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // a request answered "token refused" (TokenCheckListener's broadcast): the remote-login dialog on top
         app.sendOrderedBroadcast(new Intent(NoticeReceiver.ACTION_ERROR_TOKEN), null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RemoteLoginDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
@@ -168,7 +173,7 @@ public class PushNewsJobTest {
         // (the system's broadcast, handed to the manifest's receiver: Robolectric matches no data scheme)
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.starfront"))
                 .setClass(app, NoticeReceiver.class));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         main.findViewById(R.id.main_tab_rank).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         View dot = null;
@@ -185,12 +190,12 @@ public class PushNewsJobTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertFalse(StoragePaths.cacheFlagC);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(StoragePaths.cacheFlagC);
     }
 }
