@@ -136,6 +136,9 @@ final class Api {
     /** per channel: the feed articles it has sent */
     private final Map<String, Set<String>> delivered = new HashMap<>();
     private final List<JsonObject> adLog = new ArrayList<>();
+    /** the server's own ads (ads.json): splash ads in turn, and ads on the article pages of a channel */
+    private final JsonObject ads;
+    private int splashTurn;
     private final List<JsonObject> downLog = new ArrayList<>();
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** top-level comments per article (or game), newest last; replies in their "childList" */
@@ -190,7 +193,7 @@ final class Api {
         routes.put("/video/randOriginal", this::randOriginal);
         routes.put("/user/userActivity", this::userActivity);
         routes.put("/sys/versionInfo", this::versionInfo);
-        routes.put("/sys/adLog", r -> record(adLog, r, "serialId", "type", "adType"));
+        routes.put("/sys/adLog", r -> record(adLog, ad(r), "serialId", "type", "adType"));
         routes.put("/sys/downLog", r -> record(downLog, r, "articleId", "type", "uid"));
         routes.put("/news/hotWords", this::hotWords);
         routes.put("/news/newsSearch", this::newsSearch);
@@ -212,6 +215,7 @@ final class Api {
         routes.put("/comment/praise", this::praise);
         routes.put("/user/upFile", this::upload);
 
+        ads = read(dataDir, "ads.json").getAsJsonObject();
         tasks = read(dataDir, "tasks.json").getAsJsonObject();
         messages = read(dataDir, "messages.json").getAsJsonObject();
         JsonObject t = read(dataDir, "topics.json").getAsJsonObject();
@@ -686,7 +690,41 @@ final class Api {
         JsonObject c = appControl.deepCopy();
         // the channel list's version: the app fetches news/navList when it changes
         c.addProperty("appChannelData", md5(channels.toString()).substring(0, 8));
+        // the splash ads in turn, one a start-up, and how often a start shows the one kept from before
+        JsonArray splash = ads.getAsJsonArray("splash");
+        JsonArray next = new JsonArray();
+        next.add(splash.get(splashTurn++ % splash.size()));
+        c.add("adList", next);
+        c.addProperty("adRatio", str(ads, "ratio"));
         return c;
+    }
+
+    /** An ad log entry is taken only for an ad the server gave out (its serial id). */
+    private Req ad(Req r) throws Refusal {
+        for (String place : new String[]{"splash", "adList", "topAdInfo"}) {
+            for (JsonElement e : ads.getAsJsonArray(place)) {
+                if (!r.get("serialId").isEmpty() && str(e.getAsJsonObject(), "serialId").equals(r.get("serialId"))) {
+                    return r;
+                }
+            }
+        }
+        throw new Refusal("404", "广告不存在");
+    }
+
+    /** The ads on an article's page: those of "adList" (its related list) and "topAdInfo" (below it) for a channel it is in. */
+    private void pageAds(JsonObject article, JsonObject page) {
+        for (String place : new String[]{"adList", "topAdInfo"}) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : ads.getAsJsonArray(place)) {
+                for (JsonElement c : article.getAsJsonArray("channels")) {
+                    if (in(e.getAsJsonObject(), "channels", c.getAsString())) {
+                        out.add(pub(e.getAsJsonObject()));
+                        break;
+                    }
+                }
+            }
+            page.add(place, out);
+        }
     }
 
     /**
@@ -1061,6 +1099,7 @@ final class Api {
         List<JsonObject> about = related(a);
         o.add("aboutList", array(about.subList(0, Math.min(4, about.size()))));
         shareFields(o, a);
+        pageAds(a, o);
         return o;
     }
 
