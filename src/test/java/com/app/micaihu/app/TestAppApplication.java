@@ -31,6 +31,7 @@ public class TestAppApplication extends AppApplication implements TestLifecycleA
             "com.app.micaihu.utils.CommentMenuManager", "com.app.micaihu.utils.RequestSigner",
             "com.app.micaihu.videoplayer.VideoPlayerManager", "com.app.micaihu.videoplayer.VideoPlayerHelper",
             "com.app.micaihu.adapter.NewsListAdapter2", "com.app.micaihu.config.StoragePaths",
+            "com.app.micaihu.utils.NightModeHelper",
     };
 
     @Override
