@@ -152,6 +152,8 @@ final class Api {
     private final Map<String, Set<String>> marks = new HashMap<>();
     /** who invited whom: invitee uid to inviter uid */
     private final Map<String, String> invitedBy = new HashMap<>();
+    /** pay and exploit a user earned on a day, by "uid:day" */
+    private final Map<String, int[]> earned = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<JsonObject> shares = new ArrayList<>();
     /** new ids count on from above those of the seed data */
@@ -607,6 +609,7 @@ final class Api {
         o.addProperty("jiamiphone", m.length() == 11 ? m.substring(0, 3) + "****" + m.substring(7) : m);
         o.addProperty("isNewUser", newUser);
         o.addProperty("loginType", "1");
+        mark(u, "login").add(today());
         o.add("task", task(u));
         return o;
     }
@@ -640,9 +643,10 @@ final class Api {
             String type = String.valueOf(i + 1);
             t.addProperty(rewards[i], mark(u, "reward").contains(type) ? "2" : reached(u, type, 0) ? "1" : "0");
         }
-        t.addProperty("inviteNum", String.valueOf(invites(u)));
+        t.addProperty("inviteNum", sharesToday(uid, "invite") + "/1");
         t.addProperty("isInvited", invitedBy.containsKey(uid) ? "1" : "0");
-        t.addProperty("shareNum", String.valueOf(sharesToday(uid, "share")));
+        t.addProperty("shareNum", sharesToday(uid, "share") + "/3");
+        dayTasks(u, t);
         return t;
     }
 
@@ -1743,9 +1747,52 @@ final class Api {
         }
     }
 
-    private static void credit(JsonObject u, int pay, int exploit) {
+    private void credit(JsonObject u, int pay, int exploit) {
         u.addProperty("militarPay", String.valueOf(Integer.parseInt("0" + str(u, "militarPay")) + pay));
         u.addProperty("militaryExploit", String.valueOf(Integer.parseInt("0" + str(u, "militaryExploit")) + exploit));
+        int[] day = earned.computeIfAbsent(str(u, "uid") + ":" + today(), k -> new int[2]);
+        day[0] += pay;
+        day[1] += exploit;
+        JsonArray ranks = tasks.getAsJsonArray("ranks");
+        int level = Integer.parseInt(str(u, "level"));
+        while (level < ranks.size() && rankExploit(ranks, level) <= Integer.parseInt(str(u, "militaryExploit"))) {
+            u.addProperty("prevRankName", str(u, "rankName"));
+            u.addProperty("rankName", ranks.get(level++).getAsJsonArray().get(0).getAsString());
+            u.addProperty("level", String.valueOf(level));
+        }
+    }
+
+    /** The exploit that level "level" + 1 needs (ranks: [name, exploit] from level 1 up). */
+    private static int rankExploit(JsonArray ranks, int level) {
+        return ranks.get(level).getAsJsonArray().get(1).getAsInt();
+    }
+
+    /** UserTask's rank progress, today's earnings against the day's cap, and the day's tasks ("done/needed"); a level-up is told once. */
+    private void dayTasks(JsonObject u, JsonObject t) {
+        JsonArray ranks = tasks.getAsJsonArray("ranks");
+        int level = Integer.parseInt(str(u, "level"));
+        int exploit = Integer.parseInt(str(u, "militaryExploit"));
+        boolean top = level >= ranks.size();
+        int from = rankExploit(ranks, level - 1);
+        int to = top ? exploit : rankExploit(ranks, level);
+        t.addProperty("rankIcon", "http://img.app.example/pic/rank_" + level + "_50x50.png");
+        t.addProperty("nextRankName", top ? "" : ranks.get(level).getAsJsonArray().get(0).getAsString());
+        t.addProperty("nextRankIcon", top ? "" : "http://img.app.example/pic/rank_" + (level + 1) + "_50x50.png");
+        t.addProperty("militaryDiff", String.valueOf(to - exploit));
+        t.addProperty("militaryExploitDiff", String.valueOf(top ? 1f : (exploit - from) / (float) (to - from)));
+        int[] day = earned.getOrDefault(str(u, "uid") + ":" + today(), new int[2]);
+        t.addProperty("dayPay", String.valueOf(day[0]));
+        t.addProperty("dayExploit", String.valueOf(day[1]));
+        t.addProperty("dayPayMax", str(tasks, "dayPayMax"));
+        t.addProperty("dayExploitMax", str(tasks, "dayExploitMax"));
+        t.addProperty("firstLogin", mark(u, "login").contains(today()) ? "1/1" : "0/1");
+        long comments = allComments().stream().filter(c -> str(c[0], "uid").equals(str(u, "uid")) && str(c[0], "publishTime").startsWith(today())).count();
+        t.addProperty("commentNum", comments + "/1");
+        t.addProperty("wxAttion", "0");
+        t.addProperty("rewardUrl", "http://app.taskportal.example/app/task/reward");
+        t.addProperty("prevRankName", str(u, "prevRankName"));
+        t.addProperty("isLevelUp", u.has("prevRankName") ? "1" : "0");
+        u.remove("prevRankName");
     }
 
     /** Today's sign-in: pay grows with the days in a row (up to seven); seven and thirty days tell of a reward. TaskSignBean. */
@@ -1758,7 +1805,7 @@ final class Api {
         int pay = tasks.get("signPay").getAsInt() * Math.min(days, 7);
         credit(u, pay, pay);
         boolean extra = days == 7 || days == 30;
-        return obj("reward", "+" + pay, "isGetTask", "1", "extraRewardTitle", extra ? "连续签到" + days + "天" : "",
+        return obj("reward", String.valueOf(pay), "isGetTask", "1", "extraRewardTitle", extra ? "连续签到" + days + "天" : "",
                 "extraRewardContent", extra ? "到任务中心领取连续签到奖励" : "");
     }
 

@@ -433,6 +433,9 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
 		sign7Task.setOnClickListener(this);
 		sign30Task.setOnClickListener(this);
 		invite10Task.setOnClickListener(this);
+		for (TextView price : priceTexts) {
+			price.setOnClickListener(this);
+		}
 		priceLayout.setOnClickListener(this);
 
 		pullToZoomView.setZoomListener(zoomListener);
