@@ -1,5 +1,6 @@
 package com.app.micaihu.view.user.usertask;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import stubs.server.StubServer;
 
@@ -40,8 +44,15 @@ public class TaskCenterJobTest {
         return AppHost.launch(AppHost.nextStarted());
     }
 
-    static String text(UserTaskActivity screen, int id) {
+    static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** What another device of a user does meanwhile: one call to the server, its answer as text. */
+    static String serverCall(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     @Test
