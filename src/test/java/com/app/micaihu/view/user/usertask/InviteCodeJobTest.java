@@ -1,0 +1,72 @@
+package com.app.micaihu.view.user.usertask;
+
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.manager.UserInfoManager;
+import com.app.micaihu.view.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 64: enter who invited you, from the mine tab's menu; a code nobody has is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteCodeJobTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static InvicodeActivity openFromMineTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        GridView menu = main.findViewById(R.id.gridview);
+        menu.performItemClick(menu.getAdapter().getView(8, null, menu), 8, 8);
+        return AppHost.launch(AppHost.nextStarted());
+    }
+
+    private static void submit(InvicodeActivity screen, String code) {
+        ((EditText) screen.findViewById(R.id.et_phonenum)).setText(code);
+        screen.findViewById(R.id.tv_next).performClick();
+    }
+
+    @Test
+    public void friendsCodeIsTaken() throws Exception {
+        AppHost.login("13800000003", "qwerty");
+        InvicodeActivity screen = openFromMineTab();
+        submit(screen, "mc1001");
+        assertTrue(AppHost.runUntil(screen::isFinishing, 8000));
+        assertTrue(UserInfoManager.getInstance().getUserInfo().getTask().getIsInvited());
+        // the inviter's task centre now counts one soldier
+        assertTrue(TaskCenterJobTest.serverCall("http://app.taskportal.example/mc/levySolider?uid=1001").contains("已邀请1人"));
+    }
+
+    @Test
+    public void unknownCodeIsRefused() throws Exception {
+        AppHost.login("13800000003", "qwerty");
+        InvicodeActivity screen = openFromMineTab();
+        submit(screen, "MC9999");
+        assertTrue(AppHost.runUntil(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertFalse(screen.isFinishing());
+        assertFalse(UserInfoManager.getInstance().getUserInfo().getTask().getIsInvited());
+    }
+}
