@@ -301,6 +301,12 @@ final class Api {
                 return new Reply(known ? 200 : 404, "video/mp4", known ? media : new byte[0]);
             }
         }
+        if (r.path.endsWith(".apk")) {
+            synchronized (this) {
+                boolean known = str(version, "url").endsWith(r.path) || games.values().stream().anyMatch(g -> str(g, "downloadUrl").endsWith(r.path));
+                return new Reply(known ? 200 : 404, "application/vnd.android.package-archive", known ? apk(r.path) : new byte[0]);
+            }
+        }
         if (r.path.startsWith("/app/task/") || r.path.startsWith("/mc/")) {
             synchronized (this) {
                 String page = webPage(r);
@@ -319,7 +325,7 @@ final class Api {
                 JsonObject tokenUser = users.get(r.headers.getOrDefault("uid", ""));
                 String token = r.headers.get("token");
                 if (tokenUser != null && token != null && !r.path.matches("/user/(login|register|quickLogin)")
-                        && !token.equals(tokenUser.get("token").getAsString())) {
+                        && !token.equals(str(tokenUser, "token"))) {
                     throw new Refusal("17", "登录已失效，请重新登录");
                 }
                 return new Reply(200, "application/json; charset=utf-8", json(OK, "", route.answer(r)));
@@ -492,6 +498,16 @@ final class Api {
         return out.toByteArray();
     }
 
+    /** A placeholder package for a download link: 256 KB made of its path, so a download has steps to show. */
+    static byte[] apk(String path) {
+        byte[] name = path.getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[256 * 1024];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = name[i % name.length];
+        }
+        return out;
+    }
+
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
         int n = data.length;
         out.write(new byte[]{(byte) (n >> 24), (byte) (n >> 16), (byte) (n >> 8), (byte) n}, 0, 4);
@@ -603,11 +619,12 @@ final class Api {
     /** UserInfor of a user, with a new token: the one the server accepts from now on. */
     private JsonObject session(JsonObject u, boolean newUser) {
         u.addProperty("token", Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong()));
+        u.addProperty("logins", String.valueOf(Integer.parseInt("0" + str(u, "logins")) + 1));
         JsonObject o = pub(u);
         String m = str(u, "mobile");
         o.addProperty("token", str(u, "token"));
         o.addProperty("jiamiphone", m.length() == 11 ? m.substring(0, 3) + "****" + m.substring(7) : m);
-        o.addProperty("isNewUser", newUser);
+        o.addProperty("isNewUser", newUser ? "1" : "0");
         o.addProperty("loginType", "1");
         mark(u, "login").add(today());
         o.add("task", task(u));
@@ -624,6 +641,9 @@ final class Api {
         JsonObject t = obj("level", str(u, "level"), "rankName", str(u, "rankName"),
                 "militaryExploit", str(u, "militaryExploit"), "militarPay", str(u, "militarPay"),
                 "mobileBind", str(u, "mobile").isEmpty() ? "0" : "1", "signIn", "0", "signDays", "0");
+        // levels are fixed here; a user who has logged in five times is asked to rate the app
+        t.addProperty("isLevelUp", "0");
+        t.addProperty("isEvaluated", Integer.parseInt("0" + str(u, "logins")) >= 5 ? "1" : "0");
         t.addProperty("fans", String.valueOf(fans));
         t.addProperty("follows", String.valueOf(follows.getOrDefault(uid, new HashSet<>()).size()));
         int days = streak(u);
@@ -800,9 +820,19 @@ final class Api {
         return session(u, false);
     }
 
-    /** The token refresh on start: the user by "uid" with a new token. */
+    /**
+     * The token refresh on start: the user by "uid", keeping the token the request showed (a stale
+     * one, after a login elsewhere, is refused before this); requests sent meanwhile stay valid.
+     */
     private JsonElement weiLogin(Req r) throws Refusal {
-        return session(user(r.get("uid")), false);
+        JsonObject u = user(r.get("uid"));
+        String token = str(u, "token");
+        JsonObject o = session(u, false);
+        if (!token.isEmpty()) {
+            u.addProperty("token", token);
+            o.addProperty("token", token);
+        }
+        return o;
     }
 
     /**
@@ -960,6 +990,7 @@ final class Api {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject g : games.values()) {
             JsonObject o = pub(g);
+            o.addProperty("gradeScore", str(score(str(g, "articleId")), "gradeScore"));
             o.addProperty("downloads", downloads(str(g, "articleId")));
             list.add(o);
         }
@@ -1118,6 +1149,7 @@ final class Api {
     private JsonObject seedComment(JsonObject seed, String articleId, String parentId) throws IOException {
         JsonObject c = newComment(users.get(str(seed, "uid")), articleId, str(seed, "content"), str(seed, "publishTime"));
         c.addProperty("id", str(seed, "id"));
+        c.addProperty("star", str(seed, "star"));
         try {
             attach(articleId, parentId, c);
         } catch (Refusal e) {
@@ -1167,6 +1199,10 @@ final class Api {
         }
         String path = "/upload/" + r.get("uid") + "_" + nextId++ + ".png";
         uploads.put(path, r.files.values().iterator().next());
+        if ("1".equals(r.get("type"))) {
+            // type 1 is the user's own picture
+            users.get(r.get("uid")).addProperty("headPic", "http://img.app.example" + path);
+        }
         return obj("url", "http://img.app.example" + path);
     }
 
@@ -1991,7 +2027,7 @@ final class Api {
         return games.get(id);
     }
 
-    /** GameScoreBean of a game from its reviews' stars (1-5, the score out of 10); the seed score while none has one. */
+    /** GameScoreBean of a game from its reviews' (comments with a "star") stars (1-5, the score out of 10, each star's share 0-1); the seed score while none has one. */
     private JsonObject score(String id) {
         int[] n = new int[6];
         int total = 0;
@@ -2008,7 +2044,7 @@ final class Api {
                 "perStartNum", String.valueOf(total));
         JsonArray grades = new JsonArray();
         for (int s = 5; s >= 1; s--) {
-            grades.add(obj("title", s + "星", "ratio", (total == 0 ? 0 : n[s] * 100 / total) + "%"));
+            grades.add(obj("title", s + "星", "ratio", String.format(Locale.ROOT, "%.3f", total == 0 ? 0 : n[s] / (double) total)));
         }
         return with(o, "gradeList", grades);
     }
@@ -2050,6 +2086,9 @@ final class Api {
         JsonObject score = score(id);
         o.add("gradeScore", score.get("gradeScore"));
         o.add("perStartNum", score.get("perStartNum"));
+        for (JsonObject c : comments.getOrDefault(id, new ArrayList<>())) {
+            o.addProperty("latestStar", str(c, "uid").equals(r.get("uid")) ? str(c, "star") : str(o, "latestStar"));
+        }
         List<JsonObject> guides = strategies(id);
         o.add("strategyList", array(guides.subList(0, Math.min(3, guides.size()))));
         o.addProperty("showStrategyMore", guides.size() > 3 ? "1" : "0");

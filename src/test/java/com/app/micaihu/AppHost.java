@@ -9,12 +9,15 @@ import android.view.View;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.manager.ActivityStackManager;
 import com.app.micaihu.manager.UserInfoManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +61,28 @@ public final class AppHost {
     public static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The last SMS code the server wrote to its log for this number, or null. */
+    public static String smsCode(String mobile) {
+        String code = null;
+        for (String line : StubServer.current().log) {
+            if (line.startsWith("SMS to " + mobile + ": code ")) {
+                code = line.substring(("SMS to " + mobile + ": code ").length()).split(" ")[0];
+            }
+        }
+        return code;
+    }
+
+    /**
+     * Clears what a test leaves in the app's managers, which are one per JVM and outlive a test:
+     * its screens in the activity stack (the next screen's back press would close them), the user
+     * in memory and whoever watches it.
+     */
+    public static void reset() {
+        ActivityStackManager.getInstance().finishAll();
+        UserInfoManager.getInstance().setUserInfo(null);
+        UserInfoManager.getInstance().deleteObservers();
     }
 
     /** Saves the activity's window as target/screens/NAME.png. */
