@@ -641,8 +641,7 @@ final class Api {
         JsonObject t = obj("level", str(u, "level"), "rankName", str(u, "rankName"),
                 "militaryExploit", str(u, "militaryExploit"), "militarPay", str(u, "militarPay"),
                 "mobileBind", str(u, "mobile").isEmpty() ? "0" : "1", "signIn", "0", "signDays", "0");
-        // levels are fixed here; a user who has logged in five times is asked to rate the app
-        t.addProperty("isLevelUp", "0");
+        // a user who has logged in five times is asked to rate the app
         t.addProperty("isEvaluated", Integer.parseInt("0" + str(u, "logins")) >= 5 ? "1" : "0");
         t.addProperty("fans", String.valueOf(fans));
         t.addProperty("follows", String.valueOf(follows.getOrDefault(uid, new HashSet<>()).size()));
@@ -653,7 +652,7 @@ final class Api {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -6);
         for (int i = 0; i < 7; i++, c.add(Calendar.DATE, 1)) {
-            JsonObject d = obj("date", day(c));
+            JsonObject d = obj("date", day(c).substring(5));
             d.addProperty("isSign", mark(u, "sign").contains(day(c)));
             week.add(d);
         }
@@ -1792,7 +1791,7 @@ final class Api {
         JsonArray ranks = tasks.getAsJsonArray("ranks");
         int level = Integer.parseInt(str(u, "level"));
         while (level < ranks.size() && rankExploit(ranks, level) <= Integer.parseInt(str(u, "militaryExploit"))) {
-            u.addProperty("prevRankName", str(u, "rankName"));
+            u.addProperty("prevRankName", u.has("prevRankName") ? str(u, "prevRankName") : str(u, "rankName"));
             u.addProperty("rankName", ranks.get(level++).getAsJsonArray().get(0).getAsString());
             u.addProperty("level", String.valueOf(level));
         }
