@@ -133,6 +133,8 @@ final class Api {
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, Long> verified = new HashMap<>();
     private final Map<String, Set<String>> follows = new HashMap<>();
+    /** per channel: the feed articles it has sent */
+    private final Map<String, Set<String>> delivered = new HashMap<>();
     private final List<JsonObject> adLog = new ArrayList<>();
     private final List<JsonObject> downLog = new ArrayList<>();
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
@@ -316,6 +318,9 @@ final class Api {
         Route route = routes.get(r.path);
         if (route == null) {
             return new Reply(404, "application/json; charset=utf-8", json("404", "no such path: " + r.path, JsonNull.INSTANCE));
+        }
+        if (server.failing.contains(r.path)) {
+            return new Reply(503, "application/json; charset=utf-8", json("503", "服务器维护中", JsonNull.INSTANCE));
         }
         synchronized (this) {
             try {
@@ -687,21 +692,33 @@ final class Api {
         return c;
     }
 
-    /** NewsList of a channel: "type" the channel, "page" from 1, "mark" 1 for a pull-down refresh (newest first page). */
+    /**
+     * NewsList of a channel: "type" the channel, "page" from 1, "mark" 1 for a pull-down refresh:
+     * the newest that the channel's feed has not sent yet (a refresh is a GET without the device
+     * headers: one feed per channel), or the newest page when it has sent all.
+     */
     private JsonElement newsList(Req r) {
         String type = r.get("type").isEmpty() ? "1" : r.get("type");
         boolean refresh = "1".equals(r.get("mark"));
         int page = refresh ? 1 : r.num("page", 1);
+        Set<String> sent = delivered.computeIfAbsent(type, k -> new HashSet<>());
         List<JsonObject> list = new ArrayList<>();
+        List<JsonObject> unsent = new ArrayList<>();
         JsonArray carousel = new JsonArray();
         for (JsonObject a : channel(type)) {
             list.add(pub(a));
+            if (!sent.contains(str(a, "articleId"))) {
+                unsent.add(pub(a));
+            }
             if (a.has("carousel") && a.get("carousel").getAsBoolean()) {
                 carousel.add(pub(a));
             }
         }
         JsonObject o = new JsonObject();
-        o.add("newsList", page(list, page));
+        o.add("newsList", page(refresh && !unsent.isEmpty() ? unsent : list, page));
+        for (JsonElement e : o.getAsJsonArray("newsList")) {
+            sent.add(str(e.getAsJsonObject(), "articleId"));
+        }
         if (page == 1 && !refresh) {
             o.add("carouselList", carousel);
         }
@@ -966,7 +983,7 @@ final class Api {
         return JsonNull.INSTANCE;
     }
 
-    /** Follow ("type" 1) or unfollow (2) "toUid"; AttentionStautsBean with the status now ("1" following). */
+    /** Follow ("type" 1) or unfollow (2) "toUid"; AttentionStautsBean with the relation now ("1" following, "2" each other). */
     private JsonElement follow(Req r) throws Refusal {
         String uid = str(user(r.get("uid")), "uid");
         String to = str(user(r.get("toUid")), "uid");
@@ -979,7 +996,7 @@ final class Api {
         } else {
             mine.remove(to);
         }
-        return obj("status", mine.contains(to) ? "1" : "0");
+        return obj("status", relation(uid, to));
     }
 
     // ---- games ----
@@ -1383,7 +1400,7 @@ final class Api {
         m.add("contentThumbList", post && c == t ? thumbs.deepCopy() : new JsonArray());
         String[] kv = {"commentId", str(c, "id"), "parentCmtId", parent == null ? "0" : str(p, "id"), "parentContent", str(p, "content"),
                 "pUid", str(p, "uid"), "pNickName", str(p, "nickName"), "comment", str(c, "content"), "publishTime", str(c, "publishTime"),
-                "cmtType", post ? "2" : "1", "articleId", str(t, post ? "id" : "articleId"), "articleType", str(t, "articleType"),
+                "cmtType", post ? "2" : "1", "articleId", str(t, post ? "id" : "articleId"), "articleType", post ? "21" : str(t, "articleType"),
                 "articleTitle", str(t, post ? "title" : "articleTitle"), "gameId", str(t, "gameId"),
                 "thumbImg", thumbs != null && thumbs.isJsonArray() && thumbs.getAsJsonArray().size() > 0 ? thumbs.getAsJsonArray().get(0).getAsString() : ""};
         for (int i = 0; i < kv.length; i += 2) {
@@ -1586,6 +1603,9 @@ final class Api {
     }
 
     private int unread(JsonObject u, String type) {
+        if (u == null && !"3".equals(type)) {
+            return 0;
+        }
         Set<String> read = u == null ? new HashSet<>() : mark(u, "read:" + type);
         return (int) messages(u, type).stream().filter(m -> !read.contains(str(m, "id"))).count();
     }
@@ -1607,15 +1627,18 @@ final class Api {
         return out;
     }
 
-    /** UserMessage: a page of the user's messages of "type", which count as read from then on. */
+    /** UserMessage: a page of the user's (or, for the notices, anyone's) messages of "type", which count as read from then on. */
     private JsonElement informMsg(Req r) throws Refusal {
-        JsonObject u = me(r);
         String type = r.get("type");
+        // the notices are for everyone (the centre shows their row to guests), the rest for the user
+        JsonObject u = "3".equals(type) ? users.get(r.get("uid")) : me(r);
         JsonObject o = obj("commentNum", String.valueOf(unread(u, "1")), "atNum", String.valueOf(unread(u, "2")),
                 "informNum", String.valueOf(unread(u, "3")));
         List<JsonObject> list = messages(u, type);
         o.add("msgList", page(list, r.num("page", 1)));
-        list.forEach(m -> mark(u, "read:" + type).add(str(m, "id")));
+        if (u != null) {
+            list.forEach(m -> mark(u, "read:" + type).add(str(m, "id")));
+        }
         return o;
     }
 

@@ -1,7 +1,6 @@
 package com.app.micaihu.view.main;
 
-import android.support.v4.app.Fragment;
-
+import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
 import com.app.micaihu.view.main.home.HomeFragment;
 import com.app.micaihu.view.main.mine.MineFragment;
@@ -34,29 +33,24 @@ public class MainActivityTest {
         StubServer.stop();
     }
 
-    private static Fragment tab(MainActivity main, int index) {
-        return main.getSupportFragmentManager().findFragmentByTag("tab" + index);
-    }
-
     @Test
     public void tabClickShowsThatTabsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(0, main.getCurrentTab());
-        assertTrue(tab(main, 0) instanceof HomeFragment);
+        assertTrue(AppHost.page(main, HomeFragment.class).isVisible());
         assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
 
         main.findViewById(R.id.main_tab_mine).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         assertEquals(4, main.getCurrentTab());
-        assertTrue(tab(main, 4) instanceof MineFragment);
-        assertTrue(tab(main, 4).isVisible());
-        assertTrue(tab(main, 0).isHidden());
+        assertTrue(AppHost.page(main, MineFragment.class).isVisible());
+        assertTrue(AppHost.page(main, HomeFragment.class).isHidden());
         assertTrue(main.findViewById(R.id.main_tab_mine).isSelected());
         assertFalse(main.findViewById(R.id.main_tab_home).isSelected());
 
         main.findViewById(R.id.main_tab_msg).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(tab(main, 3) instanceof MsgCenterFragment);
-        assertTrue(tab(main, 4).isHidden());
+        assertTrue(AppHost.page(main, MsgCenterFragment.class).isVisible());
+        assertTrue(AppHost.page(main, MineFragment.class).isHidden());
     }
 }
