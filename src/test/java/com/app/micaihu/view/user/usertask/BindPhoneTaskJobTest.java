@@ -5,12 +5,11 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
-import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.micaihu.view.login.BindPhoneActivity;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,10 +46,8 @@ public class BindPhoneTaskJobTest {
     @Test
     public void userWithoutPhoneGoesToBindIt() throws Exception {
         // a user who came in through another service has no phone number
-        String answer = TaskCenterJobTest.serverCall("http://api.app.example/user/quickLogin?fromType=1&openid=wx42&nickname=Gamer");
-        DataBean<UserInfor> user = new Gson().fromJson(answer, new TypeToken<DataBean<UserInfor>>() {
-        }.getType());
-        UserInfoManager.getInstance().setUserInfo(user.getData());
+        JsonObject answer = AppHost.call("/user/quickLogin?fromType=1&openid=wx42&nickname=Gamer");
+        UserInfoManager.getInstance().setUserInfo(new Gson().fromJson(answer.get("data"), UserInfor.class));
 
         TaskRewardBindPhoneActivity screen = openFromTaskCentre();
         TextView go = screen.findViewById(R.id.tv_goto);

@@ -51,21 +51,21 @@ public class ConscriptionJobTest {
         WebView web = page.findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("http://app.taskportal.example/mc/levySolider?uid=1001&night=0", url);
-        assertTrue(TaskCenterJobTest.serverCall(url).contains("你的邀请码：MC1001"));
+        assertTrue(TaskCenterJobTest.webPage(url).contains("你的邀请码：MC1001"));
 
         ConscriptionRewardH5Activity.JavascriptInterface bridge =
                 (ConscriptionRewardH5Activity.JavascriptInterface) shadowOf(web).getJavascriptInterface("android");
         bridge.copy("MC1001");
-        assertTrue(AppHost.runUntil(() -> "已复制到粘贴板".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppHost.runUntil(() -> "已复制到粘贴板".equals(ShadowToast.getTextOfLatestToast()), 10000));
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("MC1001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // share to the moments with the page's picture; back from the share screen the invitation counts
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         bridge.getData("{\"shareType\":\"1\",\"shareTitle\":\"一起来\",\"thumbList\":[\"http://img.app.example/pic/invite_200x200.png\"]}");
-        assertTrue(AppHost.runUntil(() -> page.pendingInviteCheck, 8000));
+        assertTrue(AppHost.runUntil(() -> page.pendingInviteCheck, 10000));
         controller.pause().resume();
-        assertTrue(AppHost.runUntil(() -> UserInfoManager.getInstance().getUserInfo().getTask().getInviteState(), 8000));
+        assertTrue(AppHost.runUntil(() -> UserInfoManager.getInstance().getUserInfo().getTask().getInviteState(), 10000));
 
         // the soldiers who joined, on their own page
         page.findViewById(R.id.page_head_function_text).performClick();

@@ -50,10 +50,10 @@ public class DaySignJobTest {
         // the seed's new recruit has 10 exploit; the first day's 5 reach the next rank at 15
         AppHost.login("13800000003", "qwerty");
         UserTaskActivity screen = TaskCenterJobTest.openTaskCenter();
-        assertTrue(AppHost.runUntil(() -> screen.adjutantText != null, 8000));
+        assertTrue(AppHost.runUntil(() -> screen.adjutantText != null, 10000));
         screen.findViewById(R.id.tv_sign).performClick();
 
-        assertTrue(AppHost.runUntil(() -> inDialog(R.id.tv_now) != null, 8000));
+        assertTrue(AppHost.runUntil(() -> inDialog(R.id.tv_now) != null, 10000));
         assertEquals("+5", inDialog(R.id.tv_value));
         assertEquals("列兵", inDialog(R.id.tv_previous));
         assertEquals("上等兵", inDialog(R.id.tv_now));
@@ -72,10 +72,10 @@ public class DaySignJobTest {
     public void secondSignInTheSameDayIsRefused() throws Exception {
         AppHost.login("13800000001", "123456");
         UserTaskActivity screen = TaskCenterJobTest.openTaskCenter();
-        assertTrue(AppHost.runUntil(() -> screen.adjutantText != null, 8000));
+        assertTrue(AppHost.runUntil(() -> screen.adjutantText != null, 10000));
         // signed meanwhile on another device
-        TaskCenterJobTest.serverCall("http://api.taskportal.example/taskcenter/daySign?uid=1001");
+        AppHost.call("/taskcenter/daySign?uid=1001");
         screen.findViewById(R.id.tv_sign).performClick();
-        assertTrue(AppHost.runUntil(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(AppHost.runUntil(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

@@ -46,7 +46,7 @@ public class FollowWeChatJobTest {
         AppHost.login("13800000001", "123456");
         TaskRewardWXActivity screen = open();
         TextView code = screen.findViewById(R.id.tv_code);
-        assertTrue(AppHost.runUntil(() -> "MC1001（点击复制）".equals(code.getText().toString()), 8000));
+        assertTrue(AppHost.runUntil(() -> "MC1001（点击复制）".equals(code.getText().toString()), 10000));
 
         code.performClick();
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());

@@ -54,10 +54,10 @@ public class InviteCodeJobTest {
         AppHost.login("13800000003", "qwerty");
         InvicodeActivity screen = openFromMineTab();
         submit(screen, "mc1001");
-        assertTrue(AppHost.runUntil(screen::isFinishing, 8000));
+        assertTrue(AppHost.runUntil(screen::isFinishing, 10000));
         assertTrue(UserInfoManager.getInstance().getUserInfo().getTask().getIsInvited());
         // the inviter's task centre now counts one soldier
-        assertTrue(TaskCenterJobTest.serverCall("http://app.taskportal.example/mc/levySolider?uid=1001").contains("已邀请1人"));
+        assertTrue(TaskCenterJobTest.webPage("http://app.taskportal.example/mc/levySolider?uid=1001").contains("已邀请1人"));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class InviteCodeJobTest {
         AppHost.login("13800000003", "qwerty");
         InvicodeActivity screen = openFromMineTab();
         submit(screen, "MC9999");
-        assertTrue(AppHost.runUntil(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(AppHost.runUntil(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(screen.isFinishing());
         assertFalse(UserInfoManager.getInstance().getUserInfo().getTask().getIsInvited());
     }

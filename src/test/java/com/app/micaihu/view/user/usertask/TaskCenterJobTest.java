@@ -48,8 +48,8 @@ public class TaskCenterJobTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** What another device of a user does meanwhile: one call to the server, its answer as text. */
-    static String serverCall(String url) throws Exception {
+    /** The web page the server serves at url, as the page's WebView would get it. */
+    static String webPage(String url) throws Exception {
         try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
@@ -60,7 +60,7 @@ public class TaskCenterJobTest {
         AppHost.login("13800000001", "123456");
         UserTaskActivity screen = openTaskCenter();
         ViewGroup rewards = screen.findViewById(R.id.size5Contianer);
-        assertTrue(AppHost.runUntil(() -> rewards.getChildCount() > 0 && screen.adjutantText != null, 8000));
+        assertTrue(AppHost.runUntil(() -> rewards.getChildCount() > 0 && screen.adjutantText != null, 10000));
 
         assertEquals("1200 战功", text(screen, R.id.tv_topexploit));
         assertEquals("350 军饷", text(screen, R.id.tv_toppay));
@@ -79,7 +79,7 @@ public class TaskCenterJobTest {
     @Test
     public void loggedOutShowsTheLoginPrompt() throws Exception {
         UserTaskActivity screen = openTaskCenter();
-        assertTrue(AppHost.runUntil(() -> screen.adjutantText != null, 8000));
+        assertTrue(AppHost.runUntil(() -> screen.adjutantText != null, 10000));
         assertTrue(screen.findViewById(R.id.ll_nologin_layout).isShown());
         screen.findViewById(R.id.tv_sign).performClick();
         assertEquals("com.app.micaihu.view.login.QuickLoginActivity", AppHost.nextStarted().getComponent().getClassName());

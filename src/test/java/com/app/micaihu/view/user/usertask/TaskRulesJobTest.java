@@ -45,6 +45,6 @@ public class TaskRulesJobTest {
         WebActivity page = AppHost.launch(rules);
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals("http://app.taskportal.example/app/task/sign?uid=1001&night=0", url);
-        assertTrue(TaskCenterJobTest.serverCall(url).contains("每天签到一次"));
+        assertTrue(TaskCenterJobTest.webPage(url).contains("每天签到一次"));
     }
 }
