@@ -1063,7 +1063,18 @@ final class Api {
         o.addProperty("authorRankName", users.containsKey(str(a, "authorId")) ? str(users.get(str(a, "authorId")), "rankName") : "");
         List<JsonObject> about = related(a);
         o.add("aboutList", array(about.subList(0, Math.min(4, about.size()))));
+        shareFields(o, a);
         return o;
+    }
+
+    /** What a page's share sheet needs: the share title, summary, picture and link of article a. */
+    private static void shareFields(JsonObject o, JsonObject a) {
+        String id = str(a, "articleId");
+        o.addProperty("shareTitle", str(a, "articleTitle"));
+        o.addProperty("shareSummary", str(a, "articleSummary"));
+        JsonArray thumbs = a.has("articleThumb") ? a.getAsJsonArray("articleThumb") : new JsonArray();
+        o.addProperty("shareImg", thumbs.size() > 0 ? thumbs.get(0).getAsString() : "");
+        o.addProperty("shareUrl", "http://m.newsapp.example/news/" + id + ".html");
     }
 
     /** A copy of an article for its page: its body, likes and dislikes, whether "uid" liked and collected it. */
@@ -1677,7 +1688,7 @@ final class Api {
             throw new Refusal("144", "请选择举报原因");
         }
         for (JsonObject x : reports) {
-            if (!r.get("uid").isEmpty() && str(x, "uid").equals(r.get("uid")) && str(x, "id").equals(r.get("id"))) {
+            if (users.containsKey(r.get("uid")) && str(x, "uid").equals(r.get("uid")) && str(x, "id").equals(r.get("id"))) {
                 throw new Refusal("151", "已经举报过了");
             }
         }

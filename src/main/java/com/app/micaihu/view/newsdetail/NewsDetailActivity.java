@@ -590,7 +590,7 @@ import de.greenrobot.event.EventBus;
                     //调整字号
                     if (newsContent != null || newsView == null || newsView.webView == null) {
                         newsView.webView.loadDataWithBaseURL(null,
-                                newsContent.getArticleContent(), "text/html",
+                                newsView.webView.wrapContent(newsContent.getArticleContent()), "text/html",
                                 "utf-8", null);
                     }
                 }
