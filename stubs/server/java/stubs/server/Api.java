@@ -1836,7 +1836,7 @@ final class Api {
         return ranks.get(level).getAsJsonArray().get(1).getAsInt();
     }
 
-    /** UserTask's rank progress, today's earnings against the day's cap, and the day's tasks ("done/needed"); a level-up is told once. */
+    /** UserTask's rank progress, today's earnings and the day's cap (shown, not enforced), the day's tasks ("done/needed"); a level-up is told once. */
     private void dayTasks(JsonObject u, JsonObject t) {
         JsonArray ranks = tasks.getAsJsonArray("ranks");
         int level = Integer.parseInt(str(u, "level"));
@@ -1857,7 +1857,7 @@ final class Api {
         t.addProperty("firstLogin", mark(u, "login").contains(today()) ? "1/1" : "0/1");
         long comments = allComments().stream().filter(c -> str(c[0], "uid").equals(str(u, "uid")) && str(c[0], "publishTime").startsWith(today())).count();
         t.addProperty("commentNum", comments + "/1");
-        t.addProperty("wxAttion", "0");
+        t.addProperty("wxAttion", "0"); // following the WeChat account happens in WeChat, which is not here
         t.addProperty("rewardUrl", "http://app.taskportal.example/app/task/reward");
         t.addProperty("prevRankName", str(u, "prevRankName"));
         t.addProperty("isLevelUp", u.has("prevRankName") ? "1" : "0");
