@@ -659,6 +659,7 @@ final class Api {
         t.addProperty("inviteNum", String.valueOf(invites(u)));
         t.addProperty("isInvited", invitedBy.containsKey(uid) ? "1" : "0");
         t.addProperty("shareNum", String.valueOf(sharesToday(uid, "share")));
+        t.addProperty("exchangeUrl", "http://app.gamenews.example/mc/exchange?uid=" + uid);
         return t;
     }
 
@@ -2056,30 +2057,32 @@ final class Api {
 
     private JsonObject articleOf(String id, String type) throws Refusal {
         JsonObject a = articles.get(id);
-        if (a == null || !type.equals(str(a, "articleType"))) {
+        if (a == null || !str(a, "articleType").matches(type)) {
             throw new Refusal("404", "文章不存在");
         }
         return a;
     }
 
-    /** The other galleries (RecommendGalleryEntity). */
+    /** The other galleries of the kind of "except" (RecommendGalleryEntity). */
     private JsonArray galleries(String except) {
         JsonArray out = new JsonArray();
+        String type = articles.containsKey(except) ? str(articles.get(except), "articleType") : "2";
         for (JsonObject a : articles.values()) {
-            if ("2".equals(str(a, "articleType")) && !str(a, "articleId").equals(except)) {
+            if (type.equals(str(a, "articleType")) && !str(a, "articleId").equals(except)) {
                 out.add(pub(a));
             }
         }
         return out;
     }
 
-    /** ImageDetailBean: the pictures of gallery "articleId", the next gallery and the others. */
+    /** ImageDetailBean: the pictures of gallery "articleId" (or product pictures, type 27, with their products), the next gallery and the others. */
     private JsonElement galleryDetail(Req r) throws Refusal {
-        JsonObject a = articleOf(r.get("articleId"), "2");
+        JsonObject a = articleOf(r.get("articleId"), "2|27");
         JsonObject o = detail(a, r.get("uid"));
         JsonArray pictures = new JsonArray();
         for (JsonElement e : a.getAsJsonArray("images")) {
-            pictures.add(obj("galleryUrl", str(e.getAsJsonObject(), "url"), "galleryTitle", str(e.getAsJsonObject(), "desc"), "shopId", "", "shopName", ""));
+            pictures.add(obj("galleryUrl", str(e.getAsJsonObject(), "url"), "galleryTitle", str(e.getAsJsonObject(), "desc"),
+                    "shopId", str(e.getAsJsonObject(), "shopId"), "shopName", str(e.getAsJsonObject(), "shopName")));
         }
         o.add("galleryList", pictures);
         JsonArray others = galleries(str(a, "articleId"));
@@ -2180,6 +2183,19 @@ final class Api {
                     lines.add(str(users.get(who), "nickName"));
                 }
             });
+        } else if ("exchange".equals(name) && u != null) {
+            // the exchange shop: its goods for the user's pay; "goodsId" buys one
+            title = "兑换商城";
+            for (JsonElement e : tasks.getAsJsonArray("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                boolean enough = Integer.parseInt("0" + str(u, "militarPay")) >= g.get("price").getAsInt();
+                if (str(g, "goodsId").equals(r.get("goodsId"))) {
+                    lines.add(enough ? "已兑换：" + str(g, "name") : "军饷不足，兑换失败");
+                    credit(u, enough ? -g.get("price").getAsInt() : 0, 0);
+                }
+            }
+            lines.add("我的军饷：" + str(u, "militarPay"));
+            tasks.getAsJsonArray("goods").forEach(e -> lines.add(str(e.getAsJsonObject(), "name") + "：" + str(e.getAsJsonObject(), "price") + "军饷"));
         } else {
             return null;
         }
