@@ -1,0 +1,85 @@
+package com.app.micaihu.view.shop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.app.micaihu.AppHost;
+import com.app.micaihu.R;
+import com.app.micaihu.bean.news.NewsEntity;
+import com.app.micaihu.config.ArticleRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 65: a product page (CommodityDetailActivity, as config/ArticleRouter opens type 26): its body, shop card, likes. */
+@RunWith(RobolectricTestRunner.class)
+public class CommodityDetailJobTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    static CommodityDetailActivity open(String articleId) throws Exception {
+        NewsEntity row = new NewsEntity();
+        row.setArticleId(articleId);
+        row.setArticleType("26");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ArticleRouter.openArticle(row, list, "1"));
+        CommodityDetailActivity a = AppHost.launch(AppHost.nextStarted());
+        AppHost.runUntil(() -> a.newsContent != null || a.findViewById(R.id.error_page).isShown(), 5000);
+        return a;
+    }
+
+    private static String text(Activity root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void productPageShowsItsShopCardAndTakesALike() throws Exception {
+        AppHost.login("13800000001", "123456");
+        CommodityDetailActivity a = open("a1015");
+        assertEquals("星际前线主题机械键盘", text(a, R.id.tv_newstitle));
+        assertEquals("星际前线机械键盘 青轴", text(a, R.id.shop_name));
+        assertEquals("¥299", text(a, R.id.shop_price));
+        assertEquals("淘宝", text(a, R.id.shop_source));
+        // the shop card hands the product to the trade SDK; its stand-in opens no shop and says so
+        a.findViewById(R.id.shop_container).performClick();
+        assertTrue(AppHost.runUntil(() -> "trade page not available".equals(ShadowToast.getTextOfLatestToast()), 2000));
+
+        // a like counts on the server and on the page
+        a.findViewById(R.id.fl_laud_container).performClick();
+        assertTrue(AppHost.runUntil(() -> "赞 1".equals(text(a, R.id.tv_detail_zan)), 5000));
+        try (InputStream in = new URL("http://api.newsapp.example/news/newArcDetail?articleId=a1015").openStream()) {
+            assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("\"articleLaud\":\"1\""));
+        }
+    }
+
+    @Test
+    public void anUnknownProductShowsTheServersRefusal() throws Exception {
+        CommodityDetailActivity a = open("a9999");
+        assertTrue(a.findViewById(R.id.error_page).isShown());
+        assertEquals("文章不存在", text(a, R.id.loadview2_error_text));
+    }
+}
