@@ -2069,7 +2069,8 @@ final class Api {
         String type = articles.containsKey(except) ? str(articles.get(except), "articleType") : "2";
         for (JsonObject a : articles.values()) {
             if (type.equals(str(a, "articleType")) && !str(a, "articleId").equals(except)) {
-                out.add(pub(a));
+                // RecommendGalleryEntity holds one thumbnail
+                out.add(with(pub(a), "articleThumb", a.getAsJsonArray("articleThumb").get(0)));
             }
         }
         return out;
