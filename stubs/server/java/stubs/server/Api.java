@@ -323,7 +323,7 @@ final class Api {
                 JsonObject tokenUser = users.get(r.headers.getOrDefault("uid", ""));
                 String token = r.headers.get("token");
                 if (tokenUser != null && token != null && !r.path.matches("/user/(login|register|quickLogin)")
-                        && !token.equals(tokenUser.get("token").getAsString())) {
+                        && !token.equals(str(tokenUser, "token"))) {
                     throw new Refusal("17", "登录已失效，请重新登录");
                 }
                 return new Reply(200, "application/json; charset=utf-8", json(OK, "", route.answer(r)));
@@ -617,11 +617,12 @@ final class Api {
     /** UserInfor of a user, with a new token: the one the server accepts from now on. */
     private JsonObject session(JsonObject u, boolean newUser) {
         u.addProperty("token", Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong()));
+        u.addProperty("logins", String.valueOf(Integer.parseInt("0" + str(u, "logins")) + 1));
         JsonObject o = pub(u);
         String m = str(u, "mobile");
         o.addProperty("token", str(u, "token"));
         o.addProperty("jiamiphone", m.length() == 11 ? m.substring(0, 3) + "****" + m.substring(7) : m);
-        o.addProperty("isNewUser", newUser);
+        o.addProperty("isNewUser", newUser ? "1" : "0");
         o.addProperty("loginType", "1");
         o.add("task", task(u));
         return o;
@@ -637,6 +638,9 @@ final class Api {
         JsonObject t = obj("level", str(u, "level"), "rankName", str(u, "rankName"),
                 "militaryExploit", str(u, "militaryExploit"), "militarPay", str(u, "militarPay"),
                 "mobileBind", str(u, "mobile").isEmpty() ? "0" : "1", "signIn", "0", "signDays", "0");
+        // levels are fixed here; a user who has logged in five times is asked to rate the app
+        t.addProperty("isLevelUp", "0");
+        t.addProperty("isEvaluated", Integer.parseInt("0" + str(u, "logins")) >= 5 ? "1" : "0");
         t.addProperty("fans", String.valueOf(fans));
         t.addProperty("follows", String.valueOf(follows.getOrDefault(uid, new HashSet<>()).size()));
         int days = streak(u);
@@ -813,9 +817,19 @@ final class Api {
         return session(u, false);
     }
 
-    /** The token refresh on start: the user by "uid" with a new token. */
+    /**
+     * The token refresh on start: the user by "uid", keeping the token the request showed (a stale
+     * one, after a login elsewhere, is refused before this); requests sent meanwhile stay valid.
+     */
     private JsonElement weiLogin(Req r) throws Refusal {
-        return session(user(r.get("uid")), false);
+        JsonObject u = user(r.get("uid"));
+        String token = str(u, "token");
+        JsonObject o = session(u, false);
+        if (!token.isEmpty()) {
+            u.addProperty("token", token);
+            o.addProperty("token", token);
+        }
+        return o;
     }
 
     /**
@@ -950,7 +964,7 @@ final class Api {
         return JsonNull.INSTANCE;
     }
 
-    /** Follow ("type" 1) or unfollow (2) "toUid"; AttentionStautsBean with the status now ("1" following). */
+    /** Follow ("type" 1) or unfollow (2) "toUid"; AttentionStautsBean with the relation now ("1" following, "2" each other). */
     private JsonElement follow(Req r) throws Refusal {
         String uid = str(user(r.get("uid")), "uid");
         String to = str(user(r.get("toUid")), "uid");
@@ -963,7 +977,7 @@ final class Api {
         } else {
             mine.remove(to);
         }
-        return obj("status", mine.contains(to) ? "1" : "0");
+        return obj("status", relation(uid, to));
     }
 
     // ---- games ----
@@ -1182,6 +1196,10 @@ final class Api {
         }
         String path = "/upload/" + r.get("uid") + "_" + nextId++ + ".png";
         uploads.put(path, r.files.values().iterator().next());
+        if ("1".equals(r.get("type"))) {
+            // type 1 is the user's own picture
+            users.get(r.get("uid")).addProperty("headPic", "http://img.app.example" + path);
+        }
         return obj("url", "http://img.app.example" + path);
     }
 
@@ -1363,7 +1381,7 @@ final class Api {
         m.add("contentThumbList", post && c == t ? thumbs.deepCopy() : new JsonArray());
         String[] kv = {"commentId", str(c, "id"), "parentCmtId", parent == null ? "0" : str(p, "id"), "parentContent", str(p, "content"),
                 "pUid", str(p, "uid"), "pNickName", str(p, "nickName"), "comment", str(c, "content"), "publishTime", str(c, "publishTime"),
-                "cmtType", post ? "2" : "1", "articleId", str(t, post ? "id" : "articleId"), "articleType", str(t, "articleType"),
+                "cmtType", post ? "2" : "1", "articleId", str(t, post ? "id" : "articleId"), "articleType", post ? "21" : str(t, "articleType"),
                 "articleTitle", str(t, post ? "title" : "articleTitle"), "gameId", str(t, "gameId"),
                 "thumbImg", thumbs != null && thumbs.isJsonArray() && thumbs.getAsJsonArray().size() > 0 ? thumbs.getAsJsonArray().get(0).getAsString() : ""};
         for (int i = 0; i < kv.length; i += 2) {
@@ -1566,6 +1584,9 @@ final class Api {
     }
 
     private int unread(JsonObject u, String type) {
+        if (u == null && !"3".equals(type)) {
+            return 0;
+        }
         Set<String> read = u == null ? new HashSet<>() : mark(u, "read:" + type);
         return (int) messages(u, type).stream().filter(m -> !read.contains(str(m, "id"))).count();
     }
@@ -1587,15 +1608,18 @@ final class Api {
         return out;
     }
 
-    /** UserMessage: a page of the user's messages of "type", which count as read from then on. */
+    /** UserMessage: a page of the user's (or, for the notices, anyone's) messages of "type", which count as read from then on. */
     private JsonElement informMsg(Req r) throws Refusal {
-        JsonObject u = me(r);
         String type = r.get("type");
+        // the notices are for everyone (the centre shows their row to guests), the rest for the user
+        JsonObject u = "3".equals(type) ? users.get(r.get("uid")) : me(r);
         JsonObject o = obj("commentNum", String.valueOf(unread(u, "1")), "atNum", String.valueOf(unread(u, "2")),
                 "informNum", String.valueOf(unread(u, "3")));
         List<JsonObject> list = messages(u, type);
         o.add("msgList", page(list, r.num("page", 1)));
-        list.forEach(m -> mark(u, "read:" + type).add(str(m, "id")));
+        if (u != null) {
+            list.forEach(m -> mark(u, "read:" + type).add(str(m, "id")));
+        }
         return o;
     }
 
