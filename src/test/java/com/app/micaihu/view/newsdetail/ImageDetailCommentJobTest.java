@@ -49,8 +49,8 @@ public class ImageDetailCommentJobTest {
         ImageDetailCommentActivity c = commentsOf("a1016");
         assertEquals("评论", ((TextView) c.findViewById(R.id.page_head_title)).getText().toString());
         assertEquals(2, c.items.size());
-        assertEquals("桌面很整洁", c.items.get(0).getContent());
-        assertEquals("鼠标求链接", c.items.get(1).getContent());
+        assertEquals("欢迎晒出你们的桌面", c.items.get(0).getContent());
+        assertEquals("三件好物的链接在每张图下方", c.items.get(1).getContent());
     }
 
     @Test
