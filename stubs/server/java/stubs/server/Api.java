@@ -133,7 +133,12 @@ final class Api {
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, Long> verified = new HashMap<>();
     private final Map<String, Set<String>> follows = new HashMap<>();
+    /** per channel: the feed articles it has sent */
+    private final Map<String, Set<String>> delivered = new HashMap<>();
     private final List<JsonObject> adLog = new ArrayList<>();
+    /** the server's own ads (ads.json): splash ads in turn, and ads on the article pages of a channel */
+    private final JsonObject ads;
+    private int splashTurn;
     private final List<JsonObject> downLog = new ArrayList<>();
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** top-level comments per article (or game), newest last; replies in their "childList" */
@@ -188,7 +193,7 @@ final class Api {
         routes.put("/video/randOriginal", this::randOriginal);
         routes.put("/user/userActivity", this::userActivity);
         routes.put("/sys/versionInfo", this::versionInfo);
-        routes.put("/sys/adLog", r -> record(adLog, r, "serialId", "type", "adType"));
+        routes.put("/sys/adLog", r -> record(adLog, ad(r), "serialId", "type", "adType"));
         routes.put("/sys/downLog", r -> record(downLog, r, "articleId", "type", "uid"));
         routes.put("/news/hotWords", this::hotWords);
         routes.put("/news/newsSearch", this::newsSearch);
@@ -210,6 +215,7 @@ final class Api {
         routes.put("/comment/praise", this::praise);
         routes.put("/user/upFile", this::upload);
 
+        ads = read(dataDir, "ads.json").getAsJsonObject();
         tasks = read(dataDir, "tasks.json").getAsJsonObject();
         messages = read(dataDir, "messages.json").getAsJsonObject();
         JsonObject t = read(dataDir, "topics.json").getAsJsonObject();
@@ -314,6 +320,9 @@ final class Api {
         Route route = routes.get(r.path);
         if (route == null) {
             return new Reply(404, "application/json; charset=utf-8", json("404", "no such path: " + r.path, JsonNull.INSTANCE));
+        }
+        if (server.failing.contains(r.path)) {
+            return new Reply(503, "application/json; charset=utf-8", json("503", "服务器维护中", JsonNull.INSTANCE));
         }
         synchronized (this) {
             try {
@@ -682,24 +691,70 @@ final class Api {
         JsonObject c = appControl.deepCopy();
         // the channel list's version: the app fetches news/navList when it changes
         c.addProperty("appChannelData", md5(channels.toString()).substring(0, 8));
+        // the splash ads in turn, one a start-up, and how often a start shows the one kept from before
+        JsonArray splash = ads.getAsJsonArray("splash");
+        JsonArray next = new JsonArray();
+        next.add(splash.get(splashTurn++ % splash.size()));
+        c.add("adList", next);
+        c.addProperty("adRatio", str(ads, "ratio"));
         return c;
     }
 
-    /** NewsList of a channel: "type" the channel, "page" from 1, "mark" 1 for a pull-down refresh (newest first page). */
+    /** An ad log entry is taken only for an ad the server gave out (its serial id). */
+    private Req ad(Req r) throws Refusal {
+        for (String place : new String[]{"splash", "adList", "topAdInfo"}) {
+            for (JsonElement e : ads.getAsJsonArray(place)) {
+                if (!r.get("serialId").isEmpty() && str(e.getAsJsonObject(), "serialId").equals(r.get("serialId"))) {
+                    return r;
+                }
+            }
+        }
+        throw new Refusal("404", "广告不存在");
+    }
+
+    /** The ads on an article's page: those of "adList" (its related list) and "topAdInfo" (below it) for a channel it is in. */
+    private void pageAds(JsonObject article, JsonObject page) {
+        for (String place : new String[]{"adList", "topAdInfo"}) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : ads.getAsJsonArray(place)) {
+                for (JsonElement c : article.getAsJsonArray("channels")) {
+                    if (in(e.getAsJsonObject(), "channels", c.getAsString())) {
+                        out.add(pub(e.getAsJsonObject()));
+                        break;
+                    }
+                }
+            }
+            page.add(place, out);
+        }
+    }
+
+    /**
+     * NewsList of a channel: "type" the channel, "page" from 1, "mark" 1 for a pull-down refresh:
+     * the newest that the channel's feed has not sent yet (a refresh is a GET without the device
+     * headers: one feed per channel), or the newest page when it has sent all.
+     */
     private JsonElement newsList(Req r) {
         String type = r.get("type").isEmpty() ? "1" : r.get("type");
         boolean refresh = "1".equals(r.get("mark"));
         int page = refresh ? 1 : r.num("page", 1);
+        Set<String> sent = delivered.computeIfAbsent(type, k -> new HashSet<>());
         List<JsonObject> list = new ArrayList<>();
+        List<JsonObject> unsent = new ArrayList<>();
         JsonArray carousel = new JsonArray();
         for (JsonObject a : channel(type)) {
             list.add(pub(a));
+            if (!sent.contains(str(a, "articleId"))) {
+                unsent.add(pub(a));
+            }
             if (a.has("carousel") && a.get("carousel").getAsBoolean()) {
                 carousel.add(pub(a));
             }
         }
         JsonObject o = new JsonObject();
-        o.add("newsList", page(list, page));
+        o.add("newsList", page(refresh && !unsent.isEmpty() ? unsent : list, page));
+        for (JsonElement e : o.getAsJsonArray("newsList")) {
+            sent.add(str(e.getAsJsonObject(), "articleId"));
+        }
         if (page == 1 && !refresh) {
             o.add("carouselList", carousel);
         }
@@ -1044,7 +1099,19 @@ final class Api {
         o.addProperty("authorRankName", users.containsKey(str(a, "authorId")) ? str(users.get(str(a, "authorId")), "rankName") : "");
         List<JsonObject> about = related(a);
         o.add("aboutList", array(about.subList(0, Math.min(4, about.size()))));
+        shareFields(o, a);
+        pageAds(a, o);
         return o;
+    }
+
+    /** What a page's share sheet needs: the share title, summary, picture and link of article a. */
+    private static void shareFields(JsonObject o, JsonObject a) {
+        String id = str(a, "articleId");
+        o.addProperty("shareTitle", str(a, "articleTitle"));
+        o.addProperty("shareSummary", str(a, "articleSummary"));
+        JsonArray thumbs = a.has("articleThumb") ? a.getAsJsonArray("articleThumb") : new JsonArray();
+        o.addProperty("shareImg", thumbs.size() > 0 ? thumbs.get(0).getAsString() : "");
+        o.addProperty("shareUrl", "http://m.newsapp.example/news/" + id + ".html");
     }
 
     /** A copy of an article for its page: its body, likes and dislikes, whether "uid" liked and collected it. */
@@ -1658,7 +1725,7 @@ final class Api {
             throw new Refusal("144", "请选择举报原因");
         }
         for (JsonObject x : reports) {
-            if (!r.get("uid").isEmpty() && str(x, "uid").equals(r.get("uid")) && str(x, "id").equals(r.get("id"))) {
+            if (users.containsKey(r.get("uid")) && str(x, "uid").equals(r.get("uid")) && str(x, "id").equals(r.get("id"))) {
                 throw new Refusal("151", "已经举报过了");
             }
         }

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -32,6 +34,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +73,24 @@ public final class AppHost {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /**
+     * The first page of that class the activity shows, its tab pages' own pages included (e.g.
+     * the home tab's HomeFragment, or the NewsListFragment3 inside it), or null.
+     */
+    public static <T extends Fragment> T page(FragmentActivity activity, Class<T> cls) {
+        return page(activity.getSupportFragmentManager().getFragments(), cls);
+    }
+
+    private static <T extends Fragment> T page(List<Fragment> fragments, Class<T> cls) {
+        for (Fragment f : fragments) {
+            T found = cls.isInstance(f) ? cls.cast(f) : f.isAdded() ? page(f.getChildFragmentManager().getFragments(), cls) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The last SMS code the server wrote to its log for this number, or null. */
     public static String smsCode(String mobile) {
         String code = null;
@@ -92,10 +113,21 @@ public final class AppHost {
         UserInfoManager.getInstance().deleteObservers();
     }
 
-    /** Saves the activity's window as target/screens/NAME.png. */
+    /**
+     * Saves the activity's window as target/screens/NAME.png. It is drawn twice, 500 ms apart on
+     * the looper's clock, as the device's next frames would: an image that fades in on its first
+     * frame shows by the second.
+     */
     public static File screenshot(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
+        return screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Saves what a window's root view (e.g. a dialog's decor view) shows, as screenshot(Activity, String). */
+    public static File screenshot(View decor, String name) throws Exception {
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        bmp.eraseColor(0);
         decor.draw(new Canvas(bmp));
         File dir = new File("target/screens");
         dir.mkdirs();

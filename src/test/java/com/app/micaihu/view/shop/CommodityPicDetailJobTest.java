@@ -63,7 +63,7 @@ public class CommodityPicDetailJobTest {
 
     @Test
     public void picturesShowTheirProductsSaveAndLeadToOthers() throws Exception {
-        CommodityPicDetailActivity a = open("a1016");
+        CommodityPicDetailActivity a = open("a1202");
         View root = a.getWindow().getDecorView();
         ViewPager pager = (ViewPager) a.findViewById(R.id.hvp_imagecontainer);
         assertEquals(3 + 1, pager.getAdapter().getCount());
@@ -93,7 +93,7 @@ public class CommodityPicDetailJobTest {
         first.performClick();
         Intent next = AppHost.nextStarted();
         assertEquals(CommodityPicDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("a1017", next.getStringExtra("parameter1"));
+        assertEquals("a1203", next.getStringExtra("parameter1"));
     }
 
     @Test

@@ -43,9 +43,9 @@ public class MessageCentreJobTest {
     /** The main screen's message tab, tapped, once its rows show. */
     public static MsgCenterFragment openTab(MainActivity main) throws Exception {
         main.findViewById(R.id.main_tab_msg).performClick();
-        assertTrue(AppHost.runUntil(() -> main.getSupportFragmentManager().findFragmentByTag("tab3") != null
-                && ((MsgCenterFragment) main.getSupportFragmentManager().findFragmentByTag("tab3")).adapter != null, 10000));
-        MsgCenterFragment tab = (MsgCenterFragment) main.getSupportFragmentManager().findFragmentByTag("tab3");
+        assertTrue(AppHost.runUntil(() -> AppHost.page(main, MsgCenterFragment.class) != null
+                && AppHost.page(main, MsgCenterFragment.class).adapter != null, 10000));
+        MsgCenterFragment tab = AppHost.page(main, MsgCenterFragment.class);
         AppHost.runUntil(() -> tab.listView.getChildCount() >= tab.items.size(), 10000);
         return tab;
     }
