@@ -107,6 +107,6 @@ public class RegisterJobTest {
         type(optionScreen, R.id.et_nickname, "一二三四五六七八九十一二三");
         optionScreen.findViewById(R.id.tv_login).performClick();
         assertTrue(AppHost.runUntil(() -> "昵称长度为1-12个字".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertNull(UserInfoManager.getInstance().getUserInfo());
+        assertNull("no account was made", AppHost.login(PHONE, "secret1"));
     }
 }

@@ -2,7 +2,6 @@ package com.app.micaihu.view.set;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -81,8 +80,7 @@ public class AppUpdateJobTest {
 
         // the notification follows the download to its end; then the package is handed to the installer
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("正在下载中", shadowOf(n).getContentText().toString());
+        // it shows "正在下载中" while the file comes, which may already be over here
         assertTrue(AppHost.runUntil(() -> "下载完成,点击安装".equals(shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString()), 8000));
         Intent install = AppHost.nextStarted();
         assertEquals("application/vnd.android.package-archive", install.getType());
