@@ -2,23 +2,11 @@ package com.app.micaihu.bean.comment;
 
 import android.text.TextUtils;
 
-import java.util.List;
-
 /**
  * 文章或游戏的评论
  */
-public class NewsComment {
+public class NewsComment extends ArticleComment {
 
-    private String id;
-    private String articleId;
-    private String uid;
-    private String nickName;
-    private String headPic;
-    private String rankName;
-    private String rankIcon;
-    private String content;
-    private String publishTime;
-    private String praiseNum;
     private String isFans;
     private String type;
     private String replyType;
@@ -26,52 +14,6 @@ public class NewsComment {
     private String pUid;// 被回复人
     private String pNickName;
     private String childNum;
-    private List<NewsComment> childList;
-    private String commentTypeName;// 分组标题，如 最新评论
-
-    public String getId() {
-        return id;
-    }
-
-    public String getArticleId() {
-        return articleId;
-    }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public String getHeadPic() {
-        return headPic;
-    }
-
-    public String getRankName() {
-        return rankName;
-    }
-
-    public String getRankIcon() {
-        return rankIcon;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getPublishTime() {
-        return publishTime;
-    }
-
-    public String getPraiseNum() {
-        return praiseNum;
-    }
-
-    public void setPraiseNum(String praiseNum) {
-        this.praiseNum = praiseNum;
-    }
 
     public boolean getIsFans() {
         return TextUtils.equals("1", isFans);
@@ -99,18 +41,6 @@ public class NewsComment {
 
     public String getChildNum() {
         return childNum;
-    }
-
-    public List<NewsComment> getChildList() {
-        return childList;
-    }
-
-    public String getCommentTypeName() {
-        return commentTypeName;
-    }
-
-    public void setCommentTypeName(String commentTypeName) {
-        this.commentTypeName = commentTypeName;
     }
 
     /**
