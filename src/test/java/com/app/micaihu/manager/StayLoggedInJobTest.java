@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserInfor;
@@ -23,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,9 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class StayLoggedInJobTest {
     private static final String PHONE = "13800000003";
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Before
     public void setUp() throws Exception {
-        StubServer.start(0);
         // logged in on an earlier run, kept the way the login screens keep it
         UserInfoManager.getInstance().saveUserInfo(AppHost.login(PHONE, "qwerty"));
         // the app is closed: only what UserInfoManager stored stays
@@ -55,7 +59,6 @@ public class StayLoggedInJobTest {
     @After
     public void tearDown() {
         AppHost.reset();
-        StubServer.stop();
     }
 
     private static String storedToken() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.config.PrefKeys;
 import com.app.micaihu.config.PushConfig;
 import com.app.micaihu.config.StoragePaths;
@@ -29,7 +30,7 @@ import com.umeng.message.a.a_2;
 import com.xiaomi.mipush.sdk.f;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
-
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,14 +58,11 @@ public class PushNewsJobTest {
             + "\"articleSummary\":\"独立游戏推荐\",\"showType\":\"%s\"}";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
-    public void stopServer() {
-        StubServer.stop();
+    public void tearDown() {
         PushConfig.pushEnabled = false;
     }
 

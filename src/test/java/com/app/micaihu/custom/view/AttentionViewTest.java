@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.bean.speak.IAttUser;
 import com.app.micaihu.bean.topic.PostItemBean;
@@ -13,6 +14,7 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +36,11 @@ public class AttentionViewTest {
     private AttentionView view;
     private final List<IAttUser> heard = new ArrayList<>();
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Before
     public void setUp() throws Exception {
-        StubServer.start(0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new AttentionView(activity);
         view.setAttentionListener(heard::add);
@@ -45,7 +49,6 @@ public class AttentionViewTest {
     @After
     public void tearDown() {
         UserInfoManager.getInstance().setUserInfo(null);
-        StubServer.stop();
     }
 
     private PostItemBean author(String uid) {

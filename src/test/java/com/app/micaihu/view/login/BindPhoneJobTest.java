@@ -4,12 +4,14 @@ import android.content.Intent;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.micaihu.view.user.userinfo.activity.UserInforActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-import stubs.server.StubServer;
-
-import static com.app.micaihu.view.login.Screens.text;
-import static com.app.micaihu.view.login.Screens.type;
+import static com.app.micaihu.AppHost.type;
+import static com.app.micaihu.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +33,12 @@ import static org.junit.Assert.assertTrue;
 public class BindPhoneJobTest {
     private static final String PHONE = "13900000009";
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Before
     public void setUp() throws Exception {
         Screens.freshProcess();
-        StubServer.start(0);
         // The WeChat SDK is a stand-in that never signs in: the sheet gets the platform's answer
         // here, and the app's own code takes it from there (server quickLogin, a new user).
         QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
@@ -53,7 +55,6 @@ public class BindPhoneJobTest {
     @After
     public void tearDown() {
         AppHost.reset();
-        StubServer.stop();
     }
 
     private static BindPhoneActivity open() throws Exception {

@@ -4,22 +4,22 @@ import android.content.Intent;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.cache.CacheManager;
 import com.app.micaihu.view.user.userinfo.activity.UserInforActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
-import static com.app.micaihu.view.login.Screens.text;
-import static com.app.micaihu.view.login.Screens.type;
+import static com.app.micaihu.AppHost.type;
+import static com.app.micaihu.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
@@ -30,17 +30,18 @@ import static org.junit.Assert.assertTrue;
 public class ChangePhoneJobTest {
     private static final String NEW_PHONE = "13900000009";
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Before
     public void setUp() throws Exception {
         Screens.freshProcess();
-        StubServer.start(0);
         assertNotNull(AppHost.login("13800000001", "123456"));
     }
 
     @After
     public void tearDown() {
         AppHost.reset();
-        StubServer.stop();
     }
 
     private static ChangePhoneActivity open(String newPhone) throws Exception {

@@ -4,19 +4,19 @@ import android.content.Intent;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
-import static com.app.micaihu.view.login.Screens.text;
-import static com.app.micaihu.view.login.Screens.type;
+import static com.app.micaihu.AppHost.type;
+import static com.app.micaihu.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
@@ -28,16 +28,17 @@ import static org.junit.Assert.assertTrue;
 public class FindPasswordJobTest {
     private static final String PHONE = "13800000001";
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Before
     public void setUp() throws Exception {
         Screens.freshProcess();
-        StubServer.start(0);
     }
 
     @After
     public void tearDown() {
         AppHost.reset();
-        StubServer.stop();
     }
 
     private static ResetPwdActivity resetScreen(String phone) throws Exception {

@@ -2,18 +2,17 @@ package com.app.micaihu.view.login;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.manager.UserInfoManager;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StubServer;
-
-import static com.app.micaihu.view.login.Screens.type;
+import static com.app.micaihu.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,15 +21,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(0);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
     public void tearDown() {
         AppHost.reset();
-        StubServer.stop();
     }
 
     @Test

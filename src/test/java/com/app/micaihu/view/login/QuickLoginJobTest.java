@@ -5,13 +5,14 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.cache.CacheManager;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.micaihu.view.main.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +30,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(0);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
     public void tearDown() {
         AppHost.reset();
-        StubServer.stop();
     }
 
     private static QuickLoginActivity fill(QuickLoginActivity login, String phone, String password) {

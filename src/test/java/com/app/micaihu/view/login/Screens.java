@@ -1,9 +1,5 @@
 package com.app.micaihu.view.login;
 
-import android.app.Activity;
-import android.widget.EditText;
-import android.widget.TextView;
-
 /** What the account screens' tests share. */
 final class Screens {
     private Screens() {
@@ -24,13 +20,5 @@ final class Screens {
         }
         ResetPwdActivity.countdownSeconds = 0;
         ResetPwdActivity.codeSent = false;
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

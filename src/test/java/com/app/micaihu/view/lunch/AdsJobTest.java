@@ -4,20 +4,18 @@ import android.content.Intent;
 import android.view.View;
 
 import com.app.micaihu.AppHost;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.config.PrefKeys;
 import com.app.micaihu.manager.PreferenceHelper;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.user.userinfo.activity.WebActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,15 +29,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobTest {
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     /** A start, until the start-up answer is kept. */
     private static ActivityController<LunchActivity> start() throws Exception {

@@ -3,12 +3,12 @@ package com.app.micaihu.view.lunch;
 import android.content.Intent;
 
 import com.app.micaihu.AppHost;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.config.PrefKeys;
 import com.app.micaihu.manager.PreferenceHelper;
 import com.app.micaihu.view.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +24,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(0);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private static boolean fetched(String path) {
         for (String line : StubServer.current().log) {

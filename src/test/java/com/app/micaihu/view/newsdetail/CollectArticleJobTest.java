@@ -9,11 +9,12 @@ import android.widget.ImageView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.micaihu.utils.CollectManager;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +27,12 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CollectArticleJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(0);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
     public void tearDown() {
         UserInfoManager.getInstance().setUserInfo(null);
-        StubServer.stop();
     }
 
     /** The detail screen of an article as a feed row opens it (config/ArticleRouter), once its answer is bound. */

@@ -6,16 +6,16 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.bean.comment.NewsComment;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.micaihu.view.login.QuickLoginActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,15 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommentOnArticleJobTest {
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         UserInfoManager.getInstance().setUserInfo(null);
-        StubServer.stop();
     }
 
     static NewsComment find(ListAdapter list, String content) {
@@ -68,12 +65,12 @@ public class CommentOnArticleJobTest {
         final NewsDetailActivity a = NewsDetailJobTest.open("a1014");
         AppHost.runUntil(() -> a.commentListView.getAdapter() != null && find(a.commentListView.getAdapter(), "少了我最爱的那一款") != null, 10000);
         final ListAdapter list = a.commentListView.getAdapter();
-        assertEquals("4", NewsDetailJobTest.text(a, R.id.tv_commentSum));
+        assertEquals("4", AppHost.text(a, R.id.tv_commentSum));
 
         a.findViewById(R.id.tv_comment).performClick();
         send("排行很中肯");
         AppHost.runUntil(() -> find(list, "排行很中肯") != null, 10000);
-        assertEquals("5", NewsDetailJobTest.text(a, R.id.tv_commentSum));
+        assertEquals("5", AppHost.text(a, R.id.tv_commentSum));
 
         // my comment's menu offers "delete"; confirmed, the server drops it and so does the list
         NewsComment mine = find(list, "排行很中肯");
@@ -87,7 +84,7 @@ public class CommentOnArticleJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.runUntil(() -> find(list, "排行很中肯") == null, 10000);
         assertEquals(null, find(list, "排行很中肯"));
-        assertEquals("4", NewsDetailJobTest.text(NewsDetailJobTest.open("a1014"), R.id.tv_commentSum));
+        assertEquals("4", AppHost.text(NewsDetailJobTest.open("a1014"), R.id.tv_commentSum));
     }
 
     @Test

@@ -2,35 +2,26 @@ package com.app.micaihu.view.newsdetail;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.StubServer;
-
+import static com.app.micaihu.AppHost.text;
 import static org.junit.Assert.assertEquals;
 
 /** Job 8: a gallery article (ImageDetailActivity, as config/ArticleRouter opens type 2). */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailJobTest {
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     static ImageDetailActivity open(String articleId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class);
@@ -38,10 +29,6 @@ public class ImageDetailJobTest {
         final ImageDetailActivity a = AppHost.launch(intent);
         AppHost.runUntil(() -> !a.findViewById(R.id.ld_loadview).isShown() || a.findViewById(R.id.error_page).isShown(), 10000);
         return a;
-    }
-
-    static String text(ImageDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -6,18 +6,16 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.config.StoragePaths;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,15 +27,8 @@ public class ImageShowJobTest {
     private static final String FIRST = "http://img.app.example/pic/a1014_1_720x480.png";
     private static final String SECOND = "http://img.app.example/pic/a1014_2_720x480.png";
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void pagesAndSavesPicture() throws Exception {

@@ -3,23 +3,22 @@ package com.app.micaihu.view.newsdetail;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.manager.UserInfoManager;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
+import static com.app.micaihu.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,15 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailJobTest {
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         UserInfoManager.getInstance().setUserInfo(null);
-        StubServer.stop();
     }
 
     /** The Intent ArticleRouter builds for a feed row; the WebView's end of loading is the host's part. */
@@ -50,10 +46,6 @@ public class NewsDetailJobTest {
             shadowOf(a.newsView.webView).getWebViewClient().onPageFinished(a.newsView.webView, "about:blank");
         }
         return a;
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.manager.ActivityStackManager;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.config.ArticleRouter;
@@ -13,15 +14,13 @@ import com.app.micaihu.view.main.MainActivity;
 import com.google.gson.Gson;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,14 +29,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTopicJobTest {
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
-    public void stopServer() {
-        StubServer.stop();
+    public void tearDown() {
         // the activity stack and the preferences are static: leave none of this test's to the next
         ActivityStackManager.getInstance().finishAll();
     }

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.config.PrefKeys;
 import com.app.micaihu.config.PushConfig;
 import com.app.micaihu.manager.PreferenceHelper;
@@ -19,24 +20,20 @@ import com.app.micaihu.utils.NightModeHelper;
 import com.app.utils.util.ScreenUtil;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import stubs.server.StubServer;
-
 /** Job 72: the article's text size from the more menu's slider, kept and applied; night mode switching the reading colours. */
 @RunWith(RobolectricTestRunner.class)
 public class TextSizeNightModeJobTest {
     private NewsDetailActivity detail;
 
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(0);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
     public void tearDown() {
@@ -44,7 +41,6 @@ public class TextSizeNightModeJobTest {
             new NightModeHelper(detail, false).switchToDay();
         }
         PushConfig.launchCount = 1;
-        StubServer.stop();
     }
 
     private static String page(NewsDetailActivity detail) {

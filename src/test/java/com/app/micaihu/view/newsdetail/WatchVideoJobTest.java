@@ -3,10 +3,10 @@ package com.app.micaihu.view.newsdetail;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.micaihu.utils.CommentMenuManager;
 import com.app.micaihu.videoplayer.JCVideoPlayer;
@@ -15,6 +15,7 @@ import com.app.micaihu.videoplayer.VideoPlayerManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.StubServer;
 
+import static com.app.micaihu.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,9 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideoJobTest {
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Before
     public void setUp() throws Exception {
-        StubServer.start(0);
         // the shadow player plays any clip: one second long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -44,7 +48,6 @@ public class WatchVideoJobTest {
     public void tearDown() {
         JCVideoPlayer.releaseAllVideos();
         UserInfoManager.getInstance().setUserInfo(null);
-        StubServer.stop();
     }
 
     /** The Intent the original tab's row builds (VideoColumnFragment.onItemClick). */
@@ -55,10 +58,6 @@ public class WatchVideoJobTest {
         final VideoDetailActivity page = AppHost.launch(intent);
         assertTrue(AppHost.runUntil(() -> page.videoContent != null, 10000));
         return page;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.bean.infor.UserHomePage;
 import com.app.micaihu.utils.CommentMenuManager;
 import com.app.micaihu.view.login.QuickLoginActivity;
@@ -17,27 +18,27 @@ import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StubServer;
-
 /** Job 50: my blacklist, reached from the settings screen; a row opens the user's homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistJobTest {
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Before
     public void setUp() throws Exception {
-        StubServer.start(0);
         AppHost.login("13800000001", "123456");
     }
 
     @After
     public void tearDown() {
         AppHost.logout();
-        StubServer.stop();
     }
 
     /** The mine tab's settings entry. */

@@ -3,14 +3,13 @@ package com.app.micaihu.view.main.game;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.view.main.game.rank.RankFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,8 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
 
-import stubs.server.StubServer;
-
+import static com.app.micaihu.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,19 +25,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GameRankingJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(0);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void listsTheMostDownloadedGamesFirst() throws Exception {

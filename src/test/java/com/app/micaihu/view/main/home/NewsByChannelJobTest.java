@@ -7,13 +7,14 @@ import android.widget.ListView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.manager.ActivityStackManager;
 import com.app.micaihu.bean.config.ChannelItem;
 import com.app.micaihu.manager.ChannelManager;
 import com.app.micaihu.view.main.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +34,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NewsByChannelJobTest {
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
-    public void stopServer() {
-        StubServer.stop();
+    public void tearDown() {
         // the activity stack and the preferences are static: leave none of this test's to the next
         ActivityStackManager.getInstance().finishAll();
     }

@@ -10,19 +10,17 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.custom.view.dataview.VideoChannelView;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.newsdetail.VideoDetailActivity;
 import com.app.micaihu.view.newsdetail.VideoShowActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,15 +31,8 @@ public class OriginalVideosJobTest {
 
     private MainActivity main;
 
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(0);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     /** Opens the main screen as the launch screen does and taps the "原创" tab. */
     private VideoColumnFragment openOriginalTab() throws Exception {

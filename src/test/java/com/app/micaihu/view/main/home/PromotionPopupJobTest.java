@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.config.PrefKeys;
 import com.app.micaihu.custom.view.CustomImageView;
 import com.app.micaihu.manager.PreferenceHelper;
@@ -12,8 +13,7 @@ import com.app.micaihu.view.lunch.LunchActivity;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.newsdetail.NewsDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +35,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PromotionPopupJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(0);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void homeTabShowsTheRunningPopupOnceAndItsTapOpensTheArticle() throws Exception {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.manager.ActivityStackManager;
 import com.app.micaihu.base.LazyBaseListFragment;
 import com.app.micaihu.bean.news.NewsEntity;
@@ -15,13 +16,11 @@ import com.app.micaihu.manager.PreferenceHelper;
 import com.app.micaihu.view.main.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,14 +29,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RankJobTest {
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
-    public void stopServer() {
-        StubServer.stop();
+    public void tearDown() {
         // the activity stack and the preferences are static: leave none of this test's to the next
         ActivityStackManager.getInstance().finishAll();
         PreferenceHelper.getInstance().putBoolean(PrefKeys.gameShowKey, false);

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.main.msgcenter.fragment.MessageCentreJobTest;
 import com.app.micaihu.view.main.msgcenter.fragment.MsgCenterFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +26,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.StubServer;
-
 /** Job 54: the editor's recommendations from the message centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class EditorPicksJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(0);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void theMostReadShowFourAtATimeAndOpen() throws Exception {

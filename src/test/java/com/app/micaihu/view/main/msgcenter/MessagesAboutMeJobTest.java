@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.msgcenter;
 
+import static com.app.micaihu.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.view.login.QuickLoginActivity;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.main.msgcenter.fragment.MessageCentreJobTest;
@@ -17,29 +19,24 @@ import com.app.micaihu.view.main.msgcenter.fragment.MsgCenterFragment;
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubs.server.StubServer;
-
 /** Job 52: comments on me, @me and likes I got, from the message centre's rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class MessagesAboutMeJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(0);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
     public void tearDown() {
         AppHost.logout();
-        StubServer.stop();
     }
 
     /** Taps the message centre's row of that name; answers the list it opens, once its rows show. */
@@ -55,10 +52,6 @@ public class MessagesAboutMeJobTest {
     private static View firstRow(MsgCenterListActivity list) {
         ListView rows = list.listView.getRefreshableView();
         return rows.getChildAt(rows.getHeaderViewsCount());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,44 +1,40 @@
 package com.app.micaihu.view.main.msgcenter;
 
+import static com.app.micaihu.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.main.msgcenter.fragment.MessageCentreJobTest;
 import com.app.micaihu.view.main.msgcenter.fragment.MsgCenterFragment;
 import com.app.micaihu.view.newsdetail.NewsDetailActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubs.server.StubServer;
-
 /** Job 53: the system notices with their targets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class NoticesJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(0);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
     public void tearDown() {
         AppHost.logout();
-        StubServer.stop();
     }
 
     /** The message centre's notices row, tapped; the list once its rows show. */
@@ -54,10 +50,6 @@ public class NoticesJobTest {
     private static View row(MsgNoticeListActivity list, int i) {
         ListView rows = list.listView.getRefreshableView();
         return rows.getChildAt(rows.getHeaderViewsCount() + i);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

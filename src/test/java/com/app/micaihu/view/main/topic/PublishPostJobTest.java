@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.bean.topic.PostItemBean;
 import com.app.micaihu.config.PrefKeys;
 import com.app.micaihu.manager.PreferenceHelper;
@@ -19,7 +20,7 @@ import com.app.micaihu.view.main.topic.recommend.TopicPagerFragment;
 import com.app.utils.imageselector.view.ImageSelectorActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,15 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostJobTest {
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         UserInfoManager.getInstance().setUserInfo(null);
-        StubServer.stop();
     }
 
     /** A picture in the device's storage, as the image selector hands it back. */

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.bean.topic.PostItemBean;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.micaihu.view.login.QuickLoginActivity;
@@ -13,7 +14,7 @@ import com.app.micaihu.view.main.topic.recommend.CommunityPostsJobTest;
 import com.app.micaihu.view.main.topic.recommend.TopicListFragment;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,15 +35,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TopicPostJobTest {
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         UserInfoManager.getInstance().setUserInfo(null);
-        StubServer.stop();
     }
 
     private static PostSendActivity2 open(String topicId, String topicName) throws Exception {

@@ -8,10 +8,10 @@ import android.webkit.WebView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.manager.UserInfoManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,15 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConscriptionJobTest {
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void invitePageCopiesSharesAndCountsTheInvitation() throws Exception {
@@ -51,7 +42,7 @@ public class ConscriptionJobTest {
         WebView web = page.findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("http://app.taskportal.example/mc/levySolider?uid=1001&night=0", url);
-        assertTrue(TaskCenterJobTest.webPage(url).contains("你的邀请码：MC1001"));
+        assertTrue(AppHost.webPage(url).contains("你的邀请码：MC1001"));
 
         ConscriptionRewardH5Activity.JavascriptInterface bridge =
                 (ConscriptionRewardH5Activity.JavascriptInterface) shadowOf(web).getJavascriptInterface("android");

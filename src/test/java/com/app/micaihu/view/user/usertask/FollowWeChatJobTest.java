@@ -7,16 +7,14 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,15 +24,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FollowWeChatJobTest {
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     /** Nothing in the app opens it; this is the Intent a caller would build. */
     private static TaskRewardWXActivity open() throws Exception {

@@ -5,18 +5,16 @@ import android.widget.GridView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.manager.UserInfoManager;
 import com.app.micaihu.view.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,15 +23,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeJobTest {
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private static InvicodeActivity openFromMineTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,7 +48,7 @@ public class InviteCodeJobTest {
         assertTrue(AppHost.runUntil(screen::isFinishing, 10000));
         assertTrue(UserInfoManager.getInstance().getUserInfo().getTask().getIsInvited());
         // the inviter's task centre now counts one soldier
-        assertTrue(TaskCenterJobTest.webPage("http://app.taskportal.example/mc/levySolider?uid=1001").contains("已邀请1人"));
+        assertTrue(AppHost.webPage("http://app.taskportal.example/mc/levySolider?uid=1001").contains("已邀请1人"));
     }
 
     @Test

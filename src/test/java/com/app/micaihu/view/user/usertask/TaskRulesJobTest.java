@@ -5,15 +5,13 @@ import android.webkit.WebView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.view.user.userinfo.activity.WebActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,15 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TaskRulesJobTest {
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void signTaskOpensItsRules() throws Exception {
@@ -45,6 +36,6 @@ public class TaskRulesJobTest {
         WebActivity page = AppHost.launch(rules);
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals("http://app.taskportal.example/app/task/sign?uid=1001&night=0", url);
-        assertTrue(TaskCenterJobTest.webPage(url).contains("每天签到一次"));
+        assertTrue(AppHost.webPage(url).contains("每天签到一次"));
     }
 }

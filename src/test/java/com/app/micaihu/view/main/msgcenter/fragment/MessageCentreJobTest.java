@@ -10,26 +10,28 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.view.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubs.server.StubServer;
-
 /** Job 51: the message-centre tab, its rows with unread counts, swipe to delete a row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class MessageCentreJobTest {
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Before
     public void setUp() throws Exception {
-        StubServer.start(0);
         AppHost.call("/my/follow?uid=1003&toUid=1001&type=1");
         AppHost.login("13800000001", "123456");
     }
@@ -37,7 +39,6 @@ public class MessageCentreJobTest {
     @After
     public void tearDown() {
         AppHost.logout();
-        StubServer.stop();
     }
 
     /** The main screen's message tab, tapped, once its rows show. */

@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.utils.CollectManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +28,17 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobTest {
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Before
     public void setUp() throws Exception {
-        StubServer.start(0);
         AppHost.login("13800000001", "123456");
     }
 
     @After
     public void tearDown() {
         AppHost.logout();
-        StubServer.stop();
     }
 
     /** The mine tab's "favourites" entry. */

@@ -11,24 +11,26 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 /** Job 48: whom a user follows and their fans, with the follow buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowsAndFansJobTest {
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Before
     public void setUp() throws Exception {
-        StubServer.start(0);
         // on another device user 1003 follows 1001 and 1002
         AppHost.call("/my/follow?uid=1003&toUid=1001&type=1");
         AppHost.call("/my/follow?uid=1003&toUid=1002&type=1");
@@ -38,7 +40,6 @@ public class FollowsAndFansJobTest {
     @After
     public void tearDown() {
         AppHost.logout();
-        StubServer.stop();
     }
 
     @Test

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.view.login.QuickLoginActivity;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.user.usertask.UserTaskActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,15 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopPageJobTest {
     private static final String SHOP = "http://app.gamenews.example/mc/exchange?uid=1001";
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     /** The mine tab's menu entry "exchange" (position 2) tapped; the next started screen. */
     private static Intent tapExchange(MainActivity main) {
@@ -65,13 +51,6 @@ public class ShopPageJobTest {
         return main;
     }
 
-    /** The page as the WebView fetches it. */
-    private static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
-    }
-
     @Test
     public void exchangeShopShowsThePayAndAnswersThePagesCalls() throws Exception {
         MainActivity main = mineTab();
@@ -84,9 +63,9 @@ public class ShopPageJobTest {
         assertEquals(SHOP + "&night=0", view.getLastLoadedUrl());
 
         // the shop's page: the user's pay; a good they can't afford is refused, one they can is paid for
-        assertTrue(page(SHOP).contains("我的军饷：350"));
-        assertTrue(page(SHOP + "&goodsId=g2").contains("军饷不足，兑换失败"));
-        String bought = page(SHOP + "&goodsId=g1");
+        assertTrue(AppHost.webPage(SHOP).contains("我的军饷：350"));
+        assertTrue(AppHost.webPage(SHOP + "&goodsId=g2").contains("军饷不足，兑换失败"));
+        String bought = AppHost.webPage(SHOP + "&goodsId=g1");
         assertTrue(bought.contains("已兑换：限定头像框") && bought.contains("我的军饷：250"));
 
         // the page loaded: the app asks it for its title, the page answers through the bridge

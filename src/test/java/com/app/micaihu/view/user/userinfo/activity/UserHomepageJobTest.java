@@ -10,33 +10,34 @@ import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
+import com.app.micaihu.ServerRule;
 import com.app.micaihu.utils.CommentMenuManager;
 import com.app.micaihu.view.login.QuickLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.StubServer;
-
 /** Job 47: a user's homepage, follow them, block them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomepageJobTest {
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Before
     public void setUp() throws Exception {
-        StubServer.start(0);
         AppHost.login("13800000001", "123456");
     }
 
     @After
     public void tearDown() {
         AppHost.logout();
-        StubServer.stop();
     }
 
     private static MyHomepageDynamicActivity open(String uid) throws Exception {
