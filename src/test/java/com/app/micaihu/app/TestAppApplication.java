@@ -51,7 +51,9 @@ public class TestAppApplication extends AppApplication implements TestLifecycleA
     /** Ends the test's process: the next test starts with the app's statics as a new process has them. */
     @Override
     public void afterTest(Method method) {
-        // The process's request threads end with it, so no answer reaches the next test.
+        // The process's request threads end with it, so no answer reaches the next test: one in
+        // flight is cancelled, and Volley drops a cancelled answer at its delivery.
+        RequestSigner.getQueue().cancelAll(request -> true);
         RequestSigner.getQueue().stop();
         try {
             for (String name : PROCESS_STATE) {
