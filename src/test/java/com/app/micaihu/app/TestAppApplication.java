@@ -5,6 +5,8 @@ import com.facebook.soloader.SoLoader;
 
 import org.robolectric.TestLifecycleApplication;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -67,6 +69,10 @@ public class TestAppApplication extends AppApplication implements TestLifecycleA
                     }
                 }
             }
+            // The process's event bus goes with it, so no screen of this test hears the next one's events.
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
