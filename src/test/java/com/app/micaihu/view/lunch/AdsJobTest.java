@@ -56,7 +56,10 @@ public class AdsJobTest {
         assertTrue(PreferenceHelper.getInstance().getString(PrefKeys.spreadAdStrKey, "").contains("ad202"));
 
         // the Baidu splash: the stand-in has no ad, and the countdown of an ad start goes on to the main screen
-        assertEquals(4, start().get().countdown);
+        // (the seconds an ad start sets in onCreate, before the countdown's first tick can run)
+        ActivityController<LunchActivity> third = Robolectric.buildActivity(LunchActivity.class).create();
+        assertEquals(4, third.get().countdown);
+        third.start().postCreate(null).resume().visible();
         Intent[] next = new Intent[1];
         assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 6000));
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
