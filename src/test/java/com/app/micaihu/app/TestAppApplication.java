@@ -1,5 +1,7 @@
 package com.app.micaihu.app;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.app.micaihu.utils.RequestSigner;
 import com.facebook.soloader.SoLoader;
 
@@ -58,6 +60,13 @@ public class TestAppApplication extends AppApplication implements TestLifecycleA
         RequestSigner.getQueue().cancelAll(request -> true);
         RequestSigner.getQueue().stop();
         try {
+            // A request still being sent reads the user for its headers: its thread ends before the
+            // state is dropped, or it would load this test's user into the next test's manager.
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher) {
+                    thread.join(5000);
+                }
+            }
             for (String name : PROCESS_STATE) {
                 for (Field f : Class.forName(name).getDeclaredFields()) {
                     int m = f.getModifiers();
@@ -73,7 +82,7 @@ public class TestAppApplication extends AppApplication implements TestLifecycleA
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }

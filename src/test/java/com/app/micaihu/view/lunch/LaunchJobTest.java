@@ -54,7 +54,7 @@ public class LaunchJobTest {
         assertEquals("http://img.app.example/pic/start_720x1280.png",
                 PreferenceHelper.getInstance().getString(PrefKeys.appStartImgKey, ""));
         assertTrue(fetched("/news/navList"));
-        assertFalse(PreferenceHelper.getInstance().getString(PrefKeys.channelUpdateKey, "").isEmpty());
+        assertTrue(AppHost.runUntil(() -> !PreferenceHelper.getInstance().getString(PrefKeys.channelUpdateKey, "").isEmpty(), 3000));
         countsDownToMain(lunch);
     }
 
