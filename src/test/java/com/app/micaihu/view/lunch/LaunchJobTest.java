@@ -53,8 +53,8 @@ public class LaunchJobTest {
         // the start control is kept: the image for the next launch, the channel list version fetched
         assertEquals("http://img.app.example/pic/start_720x1280.png",
                 PreferenceHelper.getInstance().getString(PrefKeys.appStartImgKey, ""));
-        assertTrue(fetched("/news/navList"));
-        assertTrue(AppHost.runUntil(() -> !PreferenceHelper.getInstance().getString(PrefKeys.channelUpdateKey, "").isEmpty(), 3000));
+        assertTrue(AppHost.runUntil(() -> fetched("/news/navList")
+                && !PreferenceHelper.getInstance().getString(PrefKeys.channelUpdateKey, "").isEmpty(), 3000));
         countsDownToMain(lunch);
     }
 
