@@ -67,16 +67,9 @@ public class BindPhoneJobTest {
     @Test
     public void bindAPhoneNumber() throws Exception {
         BindPhoneActivity phoneScreen = open();
-        type(phoneScreen, R.id.et_phonenum, PHONE);
-        phoneScreen.findViewById(R.id.tv_next).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 10000));
-        ResetPwdActivity screen = AppHost.launch(next[0]);
-        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 10000));
-        type(screen, R.id.et_phonecode, AppHost.smsCode(PHONE));
-        type(screen, R.id.et_password, "bound11");
-        screen.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(AppHost.runUntil(screen::isFinishing, 10000));
+        ResetPwdActivity screen = Screens.codeScreen(phoneScreen, PHONE);
+        assertNotNull(screen);
+        assertTrue(Screens.confirm(screen, PHONE, "bound11"));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(PHONE, UserInfoManager.getInstance().getUserInfo().getMobile());
         assertTrue(UserInfoManager.getInstance().getUserInfo().getTask().getMobileBind());

@@ -50,16 +50,9 @@ public class ChangePasswordJobTest {
     @Test
     public void changeMyPassword() throws Exception {
         ChangePassActivity phoneScreen = open();
-        type(phoneScreen, R.id.et_phonenum, PHONE);
-        phoneScreen.findViewById(R.id.tv_next).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 10000));
-        ResetPwdActivity screen = AppHost.launch(next[0]);
-        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 10000));
-        type(screen, R.id.et_phonecode, AppHost.smsCode(PHONE));
-        type(screen, R.id.et_password, "changed1");
-        screen.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(AppHost.runUntil(screen::isFinishing, 10000));
+        ResetPwdActivity screen = Screens.codeScreen(phoneScreen, PHONE);
+        assertNotNull(screen);
+        assertTrue(Screens.confirm(screen, PHONE, "changed1"));
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
 
         AppHost.reset();

@@ -1,7 +1,5 @@
 package com.app.micaihu.view.login;
 
-import android.content.Intent;
-
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
 import com.app.micaihu.ServerRule;
@@ -42,12 +40,7 @@ public class FindPasswordJobTest {
     }
 
     private static ResetPwdActivity resetScreen(String phone) throws Exception {
-        FindPassActivity phoneScreen = Robolectric.buildActivity(FindPassActivity.class).setup().get();
-        type(phoneScreen, R.id.et_phonenum, phone);
-        phoneScreen.findViewById(R.id.tv_next).performClick();
-        Intent[] next = new Intent[1];
-        AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 10000);
-        return next[0] == null ? null : AppHost.<ResetPwdActivity>launch(next[0]);
+        return Screens.codeScreen(Robolectric.buildActivity(FindPassActivity.class).setup().get(), phone);
     }
 
     @Test
@@ -58,11 +51,7 @@ public class FindPasswordJobTest {
 
         ResetPwdActivity screen = resetScreen(PHONE);
         assertEquals(PHONE, text(screen, R.id.tv_phonenum));
-        assertTrue(AppHost.runUntil(() -> AppHost.smsCode(PHONE) != null, 10000));
-        type(screen, R.id.et_phonecode, AppHost.smsCode(PHONE));
-        type(screen, R.id.et_password, "newpass1");
-        screen.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(AppHost.runUntil(screen::isFinishing, 10000));
+        assertTrue(Screens.confirm(screen, PHONE, "newpass1"));
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
 
         // the new password logs in
