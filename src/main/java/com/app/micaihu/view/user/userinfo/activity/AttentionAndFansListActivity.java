@@ -10,8 +10,10 @@ import android.widget.ListView;
 
 import com.app.micaihu.R;
 import com.app.micaihu.base.BaseListActivity;
+import com.app.micaihu.base.DataAdapter;
 import com.app.micaihu.bean.infor.AttentionAndFansBean;
 import com.app.micaihu.manager.UserInfoManager;
+import com.app.micaihu.utils.RequestSigner;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +116,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
     @Override
     public void onClick(View v) {
         if (v != null && v.getTag() instanceof AttentionAndFansBean) {
-            onFollowClick(v);
+            onFollowClick(v, this, adapter, tag);
         } else {
             super.onClick(v);
         }
@@ -123,7 +125,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
     /**
      * 关注或者取消关注点击事件
      */
-    private void onFollowClick(final View v) {
+    public static void onFollowClick(final View v, Activity activity, DataAdapter<?> adapter, String requestTag) {
         Object tag = v.getTag();
         if (tag instanceof AttentionAndFansBean) {
             final AttentionAndFansBean dataBean = (AttentionAndFansBean) tag;
@@ -135,8 +137,8 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
             }
             map.put("toUid", dataBean.getUid());
             map.put("type", TextUtils.equals(dataBean.getStatus(), "0") ? "1" : "2");
-            AttentionCallback callback = new AttentionCallback(this, dataBean);
-            requestGet("http://api.demo.example/my/follow", new AttentionStatusTypeToken2(this).getType(), map, callback);
+            AttentionCallback callback = new AttentionCallback(activity, adapter, dataBean);
+            RequestSigner.get("http://api.demo.example/my/follow", new AttentionStatusTypeToken2(activity).getType(), requestTag, map, callback);
         }
 
     }

@@ -1,6 +1,8 @@
 package com.app.micaihu.view.user.userinfo.activity;
 
+import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.BaseAdapter;
 
 import com.app.micaihu.R;
 import com.app.micaihu.base.bean.DataBean;
@@ -15,14 +17,16 @@ import com.app.utils.util.ToastUtil;
  */
 class AttentionCallback extends ResponseHandler {
 
-    final AttentionAndFansListActivity activity;
+    final Activity activity;
+    final BaseAdapter adapter;
     /**
      * The list row this request changes; its status is mutated in place and the list is redrawn.
      */
     final AttentionAndFansBean attention;
 
-    AttentionCallback(AttentionAndFansListActivity activity, AttentionAndFansBean attention) {
+    AttentionCallback(Activity activity, BaseAdapter adapter, AttentionAndFansBean attention) {
         this.activity = activity;
+        this.adapter = adapter;
         this.attention = attention;
     }
 
@@ -50,7 +54,7 @@ class AttentionCallback extends ResponseHandler {
             AttentionStautsBean data = result.getData();
             // A missing adapter is also reported as a data error, and the row status then stays
             // unchanged.
-            if (data != null && activity.adapter != null) {
+            if (data != null && adapter != null) {
                 // The toast is picked from the status before the update. "0" shows the
                 // follow-success text, and any other value shows the cancel-success text.
                 if (TextUtils.equals(attention.getStatus(), "0")) {
@@ -61,7 +65,7 @@ class AttentionCallback extends ResponseHandler {
                 // The row takes the server's new status only after the toast, because the toast
                 // depends on the old value.
                 attention.setStatus(data.getStatus());
-                activity.adapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             } else {
                 ToastUtil.show(activity.getResources().getString(R.string.dataerror));
 

@@ -1,5 +1,7 @@
 package com.app.micaihu.view.user.userinfo.activity;
 
+import android.app.Activity;
+
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.AttentionStautsBean;
 
@@ -11,9 +13,9 @@ class AttentionStatusTypeToken2 extends com.google.gson.reflect.TypeToken<DataBe
     /**
      * Carries the DataBean<AttentionStautsBean> type as its fixed type argument.
      */
-    final AttentionAndFansListActivity activity;
+    final Activity activity;
 
-    AttentionStatusTypeToken2(AttentionAndFansListActivity activity) {
+    AttentionStatusTypeToken2(Activity activity) {
         this.activity = activity;
     }
 }

@@ -21,11 +21,16 @@ import java.util.List;
 public class AttentionAndFansAdapter extends DataAdapter<AttentionAndFansBean> {
     final String type;
     final boolean selfPage;
+    /** Where a tap on a row's follow button goes: the list screen, or the fragment holding the list. */
+    public View.OnClickListener followListener;
 
     public AttentionAndFansAdapter(List<AttentionAndFansBean> data, Context context, String type, boolean selfPage) {
         super(data, context);
         this.type = type;
         this.selfPage = selfPage;
+        if (context instanceof View.OnClickListener) {
+            followListener = (View.OnClickListener) context;
+        }
     }
 
     @Override
@@ -48,11 +53,9 @@ public class AttentionAndFansAdapter extends DataAdapter<AttentionAndFansBean> {
         } else {
             statusView.setText(R.string.homepage_attention);
         }
-        // a tap on the button goes to the list screen, which follows or unfollows the row's user
+        // a tap on the button follows or unfollows the row's user
         statusView.setTag(bean);
-        if (context instanceof View.OnClickListener) {
-            statusView.setOnClickListener((View.OnClickListener) context);
-        }
+        statusView.setOnClickListener(followListener);
         return view;
     }
 }

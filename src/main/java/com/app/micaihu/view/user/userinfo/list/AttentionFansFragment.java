@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.app.micaihu.base.BaseListFragment;
 import com.app.micaihu.bean.infor.AttentionAndFansBean;
 import com.app.micaihu.manager.UserInfoManager;
+import com.app.micaihu.view.user.userinfo.activity.AttentionAndFansListActivity;
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
 
 import java.lang.reflect.Type;
@@ -93,6 +94,13 @@ public class AttentionFansFragment extends BaseListFragment<AttentionAndFansBean
             return false;
         }
         return true;
+    }
+
+    /** The follow buttons of the rows follow or unfollow as in AttentionAndFansListActivity. */
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        AttentionAndFansListActivity.onFollowClick(v, activity, adapter, TAG);
     }
 
     @Override

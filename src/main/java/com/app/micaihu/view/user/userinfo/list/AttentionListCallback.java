@@ -67,6 +67,7 @@ class AttentionListCallback extends ResponseHandler {
                 // notifyDataSetChanged.
                 if (fragment.adapter == null) {
                     fragment.adapter = new AttentionAndFansAdapter(fragment.items, fragment.getActivity(), fragment.type, fragment.isOtherUser());
+                    ((AttentionAndFansAdapter) fragment.adapter).followListener = fragment;
                     fragment.listView.setAdapter(fragment.adapter);
                 } else {
                     fragment.adapter.notifyDataSetChanged();

@@ -52,7 +52,10 @@ public class FollowsAndFansJobTest {
         AttentionAndFansSwitchPageActivity fans = AppHost.launch(AppHost.nextStarted());
         assertTrue(AppHost.runUntil(() -> fans.findViewById(R.id.tv_name) != null, 10000));
         assertEquals("新兵李四", ((TextView) fans.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("关注", ((TextView) fans.findViewById(R.id.tv_status)).getText().toString());
+        TextView status = fans.findViewById(R.id.tv_status);
+        assertEquals("关注", status.getText().toString());
+        status.performClick();
+        assertTrue(AppHost.runUntil(() -> "互相关注".contentEquals(((TextView) fans.findViewById(R.id.tv_status)).getText()), 10000));
     }
 
     @Test
