@@ -1452,7 +1452,7 @@ final class Api {
         String[] kv = {"commentId", str(c, "id"), "parentCmtId", parent == null ? "0" : str(p, "id"), "parentContent", str(p, "content"),
                 "pUid", str(p, "uid"), "pNickName", str(p, "nickName"), "comment", str(c, "content"), "publishTime", str(c, "publishTime"),
                 "cmtType", post ? "2" : "1", "articleId", str(t, post ? "id" : "articleId"), "articleType", post ? "21" : str(t, "articleType"),
-                "articleTitle", str(t, post ? "title" : "articleTitle"), "gameId", str(t, "gameId"),
+                "articleTitle", str(t, post ? "title" : "articleTitle"), "gameId", str(t, "gameId"), "typeName", post ? "帖子" : games.containsValue(t) ? "游戏" : "文章",
                 "thumbImg", thumbs != null && thumbs.isJsonArray() && thumbs.getAsJsonArray().size() > 0 ? thumbs.getAsJsonArray().get(0).getAsString() : ""};
         for (int i = 0; i < kv.length; i += 2) {
             m.addProperty(kv[i], kv[i + 1]);
@@ -1646,7 +1646,6 @@ final class Api {
             for (String a : actors) {
                 JsonObject m = entry(users.get(a), c, it[1], t);
                 m.addProperty("id", type + ":" + a + ":" + str(c, "id"));
-                m.addProperty("typeName", "1".equals(type) ? "评论了你" : "2".equals(type) ? "@了你" : "赞了你");
                 out.add(m);
             }
         }

@@ -73,7 +73,7 @@ public class MessagesAboutMeJobTest {
         View row = firstRow(comments);
         assertEquals("新兵李四", text(row, R.id.tv_nickname));
         assertEquals("写得好 @攻略小编", text(row, R.id.tv_comment_content));
-        assertEquals("[评论了你] 星际前线：开局五分钟的建造顺序", text(row, R.id.tv_articletitle));
+        assertEquals("[文章] 星际前线：开局五分钟的建造顺序", text(row, R.id.tv_articletitle));
         row.findViewById(R.id.civ_whohead).performClick();
         Intent home = AppHost.nextStarted();
         assertEquals(MyHomepageDynamicActivity.class.getName(), home.getComponent().getClassName());
