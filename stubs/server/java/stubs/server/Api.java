@@ -1474,6 +1474,7 @@ final class Api {
         o.addProperty("isPraise", praises.getOrDefault(id, new HashSet<>()).contains(viewer) ? "1" : "0");
         o.addProperty("replyNum", String.valueOf(commentCount(id)));
         o.addProperty("isFans", "0".equals(relation(viewer, str(p, "uid"))) ? "0" : "1");
+        o.addProperty("status", relation(viewer, str(p, "uid")));
         o.addProperty("type", "0");
         o.addProperty("ctype", "1");
         return o;
@@ -1523,7 +1524,6 @@ final class Api {
         }
         JsonObject o = postRow(p, r.get("uid"));
         o.add("praiseList", likers(str(p, "id")));
-        o.addProperty("status", "1");
         JsonObject list = commentPage(str(p, "id"), r.get("uid"), r.num("page", 1));
         o.add("normalList", list.get("normalCmtList"));
         o.add("hotCmtList", list.get("hotCmtList"));

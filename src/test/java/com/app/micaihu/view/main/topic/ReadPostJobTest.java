@@ -42,11 +42,15 @@ public class ReadPostJobTest {
 
     @Test
     public void readAndLikeAPost() throws Exception {
+        AppHost.call("/my/follow?uid=1001&toUid=1003&type=1");
         AppHost.login("13800000001", "123456");
         TopicListFragment list = (TopicListFragment) CommunityPostsJobTest.openCommunityTab().getPages().get(0);
         assertTrue(AppHost.runUntil(() -> CommunityPostsJobTest.loaded(list), 10000));
         // the first post's row as the list shows it (the topics above may push it below the fold)
-        list.adapter.getView(0, null, list.listView.getRefreshableView()).performClick();
+        View row = list.adapter.getView(0, null, list.listView.getRefreshableView());
+        // its author, whom the user follows
+        assertEquals("已关注", text(row, R.id.tv_attention));
+        row.performClick();
         Intent open = AppHost.nextStarted();
         assertEquals("p3", open.getStringExtra("parameter1"));
 
@@ -83,6 +87,7 @@ public class ReadPostJobTest {
         // logged out, the server refuses the like: the toast says why, the count stays
         PostDetailActivity post = open("p1");
         assertTrue(AppHost.runUntil(() -> post.postDetail != null, 10000));
+        assertEquals("+ 关注", text(post, R.id.tv_attention));
         post.findViewById(R.id.fl_laud).performClick();
         assertTrue(AppHost.runUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("赞", text(post, R.id.tv_good));
