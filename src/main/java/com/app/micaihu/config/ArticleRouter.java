@@ -20,6 +20,7 @@ import com.app.micaihu.view.shop.CommodityPicDetailActivity;
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
 import com.app.micaihu.view.user.userinfo.activity.WebActivity;
 import com.app.micaihu.ad.AdUtils;
+import com.app.micaihu.utils.CollectManager;
 
 public class ArticleRouter {
     public static final String listKindZero = "0";
@@ -219,6 +220,7 @@ public class ArticleRouter {
         if (activity == null || newsEntity == null || TextUtils.isEmpty(newsEntity.getArticleType())) {
             return false;
         }
+        CollectManager.getInstance().opened(newsEntity);
         Intent intent = new Intent();
         switch (newsEntity.getArticleType()) {
             case "1":

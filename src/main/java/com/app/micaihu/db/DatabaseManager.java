@@ -39,7 +39,7 @@ public class DatabaseManager {
                 db.execSQL("create table search_records (id integer primary key autoincrement, name text)");
                 db.execSQL("create table editor_recommend (time text primary key, json text)");
                 db.execSQL("create table praise (id text, article integer, primary key (id, article))");
-                db.execSQL("create table collect (id text primary key, time integer)");
+                db.execSQL("create table collect (id text primary key, time integer, json text)");
             }
 
             @Override
@@ -198,11 +198,11 @@ public class DatabaseManager {
         }
     }
 
-    /** Collected article ids, newest first. */
+    /** Collected articles as the rows (JSON) kept with them, newest first. */
     public List<String> getCollected(int offset, int limit) {
         List<String> ids = new ArrayList<>();
         Cursor cursor = helper.getReadableDatabase().rawQuery(
-                "select id from collect order by time desc limit ? offset ?",
+                "select json from collect order by time desc limit ? offset ?",
                 new String[]{String.valueOf(limit), String.valueOf(offset)});
         try {
             while (cursor.moveToNext()) {
@@ -223,12 +223,13 @@ public class DatabaseManager {
         }
     }
 
-    public void setCollected(String id, boolean collected) {
+    public void setCollected(String id, boolean collected, String json) {
         SQLiteDatabase db = helper.getWritableDatabase();
         if (collected) {
             ContentValues values = new ContentValues();
             values.put("id", id);
             values.put("time", System.currentTimeMillis());
+            values.put("json", json);
             db.insertWithOnConflict("collect", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } else {
             db.delete("collect", "id = ?", new String[]{id});

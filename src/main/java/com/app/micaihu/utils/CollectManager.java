@@ -8,18 +8,24 @@ import com.app.micaihu.config.ApiConfig;
 import com.app.micaihu.custom.components.EncodedParamMap;
 import com.app.micaihu.db.DatabaseManager;
 import com.app.micaihu.manager.UserInfoManager;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Collected articles. The local mark changes at once and the server is told when a user is
- * logged in; if the server refuses or can't be reached, the mark goes back.
+ * logged in; if the server refuses or can't be reached, the mark goes back. The mark keeps the
+ * row the article was opened from, so the favourites list can show and open it from the device.
  */
 public class CollectManager {
 
     private static CollectManager instance;
+    private final Map<String, NewsEntity> opened = new HashMap<>();
+    private final Gson gson = new Gson();
 
     public static synchronized CollectManager getInstance() {
         if (instance == null) {
@@ -52,15 +58,32 @@ public class CollectManager {
         change(articleId, false);
     }
 
-    /** Locally collected articles, newest first, as entities holding their id. */
+    /** ArticleRouter hands on each row it opens an article from. */
+    public void opened(NewsEntity entity) {
+        opened.put(entity.getArticleId(), entity);
+    }
+
+    /** Locally collected articles, newest first, as the rows kept with them. */
     public List<NewsEntity> getCollections(int offset, int limit) {
         List<NewsEntity> list = new ArrayList<>();
-        for (String id : DatabaseManager.getInstance().getCollected(offset, limit)) {
-            NewsEntity entity = new NewsEntity();
-            entity.setArticleId(id);
-            list.add(entity);
+        for (String json : DatabaseManager.getInstance().getCollected(offset, limit)) {
+            list.add(gson.fromJson(json, NewsEntity.class));
         }
         return list;
+    }
+
+    /** The row of an article: the one it was opened from, else the one kept, else its id alone. */
+    private String row(String articleId) {
+        NewsEntity entity = opened.get(articleId);
+        if (entity == null) {
+            List<Map<String, String>> kept = DatabaseManager.getInstance().query("id = ?", new String[]{articleId}, null, "collect", null);
+            if (!kept.isEmpty()) {
+                return kept.get(0).get("json");
+            }
+            entity = new NewsEntity();
+            entity.setArticleId(articleId);
+        }
+        return gson.toJson(entity);
     }
 
     /** After a login: the local marks become the user's collection on the server. */
@@ -82,7 +105,7 @@ public class CollectManager {
                         }
                         DatabaseManager.getInstance().clearCollected();
                         for (NewsEntity entity : result.getData()) {
-                            DatabaseManager.getInstance().setCollected(entity.getArticleId(), true);
+                            DatabaseManager.getInstance().setCollected(entity.getArticleId(), true, gson.toJson(entity));
                         }
                     }
 
@@ -96,7 +119,8 @@ public class CollectManager {
         if (articleId == null || articleId.length() == 0) {
             return false;
         }
-        DatabaseManager.getInstance().setCollected(articleId, collected);
+        final String row = row(articleId);
+        DatabaseManager.getInstance().setCollected(articleId, collected, row);
         if (UserInfoManager.getInstance().hasTask()) {
             EncodedParamMap params = new EncodedParamMap();
             params.putEncoded("uid", UserInfoManager.getInstance().getUserInfo().getUid());
@@ -108,13 +132,13 @@ public class CollectManager {
                         @Override
                         public void onSuccess(DataBean result) {
                             if (result == null || !result.noError()) {
-                                DatabaseManager.getInstance().setCollected(articleId, !collected);
+                                DatabaseManager.getInstance().setCollected(articleId, !collected, row);
                             }
                         }
 
                         @Override
                         public void onError(VolleyError error) {
-                            DatabaseManager.getInstance().setCollected(articleId, !collected);
+                            DatabaseManager.getInstance().setCollected(articleId, !collected, row);
                         }
                     });
         }

@@ -12,7 +12,12 @@ import android.widget.TextView;
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
 import com.app.micaihu.ServerRule;
+import com.app.micaihu.bean.news.NewsEntity;
+import com.app.micaihu.config.ArticleRouter;
 import com.app.micaihu.utils.CollectManager;
+import com.app.micaihu.view.main.game.GameRaidersNewsActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,10 +85,24 @@ public class FavouritesJobTest {
     @Test
     public void aGuestSeesTheFavouritesKeptOnTheDevice() throws Exception {
         AppHost.logout();
-        int before = StubServer.current().log.size();
-        CollectManager.getInstance().collect("a1009");
-        MyHomePageCollectionActicity page = AppHost.launch(new Intent(Robolectric.buildActivity(Activity.class).get(), MyHomePageCollectionActicity.class));
-        assertTrue(AppHost.runUntil(() -> page.items != null && page.items.stream().anyMatch(n -> "a1009".equals(n.getArticleId())), 10000));
-        assertEquals(before, StubServer.current().log.size());
+        // a guide opened from its row in the feed and collected on its page
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        for (JsonElement row : AppHost.call("/news/newsList?type=3&page=1&mark=0").getAsJsonObject("data").getAsJsonArray("newsList")) {
+            if ("a1010".equals(row.getAsJsonObject().get("articleId").getAsString())) {
+                ArticleRouter.openArticle(new Gson().fromJson(row, NewsEntity.class), from, "1");
+            }
+        }
+        GameRaidersNewsActivity guide = AppHost.launch(AppHost.nextStarted());
+        guide.findViewById(R.id.iv_collect).performClick();
+
+        MyHomePageCollectionActicity page = AppHost.launch(new Intent(from, MyHomePageCollectionActicity.class));
+        assertTrue(AppHost.runUntil(() -> page.items != null && page.listView.getChildCount() > 0, 10000));
+        assertEquals("星际前线：开局五分钟的建造顺序", title(page.listView.getChildAt(0)));
+        AppHost.tap(page.listView, page.listView.getChildAt(0));
+        Intent opens = AppHost.nextStarted();
+        assertEquals(GameRaidersNewsActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("801", opens.getStringExtra("parameter2"));
+        // kept on the device only
+        assertTrue(StubServer.current().log.stream().noneMatch(l -> l.contains("Favorite") || l.contains("collectionList")));
     }
 }
