@@ -50,6 +50,9 @@ public class CommodityDetailJobTest {
         assertEquals("星际前线机械键盘 青轴", text(a, R.id.shop_name));
         assertEquals("¥299", text(a, R.id.shop_price));
         assertEquals("淘宝", text(a, R.id.shop_source));
+        // the page opens at its top, also once the comment list below the product is filled and could take focus
+        assertTrue(AppHost.runUntil(() -> a.commentList.getAdapter() != null, 5000));
+        assertEquals(0, a.scrollView.getScrollY());
         // the shop card hands the product to the trade SDK; its stand-in opens no shop and says so
         a.findViewById(R.id.shop_container).performClick();
         assertTrue(AppHost.runUntil(() -> "trade page not available".equals(ShadowToast.getTextOfLatestToast()), 2000));
