@@ -63,6 +63,7 @@ public class AppUpdateJobTest {
         assertEquals("1. 新增游戏排行\n2. 修复若干问题", text(dialog, android.R.id.text2));
         dialog.findViewById(android.R.id.button1).performClick();
         // on the mobile network the app asks before it downloads
+        assertEquals("当前为移动网络，是否继续下载？", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
