@@ -2302,6 +2302,7 @@ final class Api {
         JsonObject u = users.get(r.get("uid"));
         JsonArray rule = tasks.getAsJsonObject("pages").getAsJsonArray(name);
         List<String> lines = new ArrayList<>();
+        List<String> links = new ArrayList<>();
         String title;
         if (rule != null) {
             title = rule.get(0).getAsString();
@@ -2333,12 +2334,15 @@ final class Api {
                 }
             }
             lines.add("我的军饷：" + str(u, "militarPay"));
-            tasks.getAsJsonArray("goods").forEach(e -> lines.add(str(e.getAsJsonObject(), "name") + "：" + str(e.getAsJsonObject(), "price") + "军饷"));
+            // each good links to this page with its goodsId: the buy a user taps
+            tasks.getAsJsonArray("goods").forEach(e -> links.add("<a href=\"http://" + r.host + r.path + "?uid=" + str(u, "uid") + "&amp;goodsId="
+                    + str(e.getAsJsonObject(), "goodsId") + "\">" + str(e.getAsJsonObject(), "name") + "：" + str(e.getAsJsonObject(), "price") + "军饷</a>"));
         } else {
             return null;
         }
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>");
         lines.forEach(l -> html.append("<p>").append(l.replace("&", "&amp;").replace("<", "&lt;")).append("</p>"));
+        links.forEach(l -> html.append("<p>").append(l).append("</p>"));
         return html.append("</body></html>").toString();
     }
 }

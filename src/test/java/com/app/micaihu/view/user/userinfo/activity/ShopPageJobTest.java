@@ -62,9 +62,14 @@ public class ShopPageJobTest {
         ShadowWebView view = shadowOf(web.webView);
         assertEquals(SHOP + "&night=0", view.getLastLoadedUrl());
 
-        // the shop's page: the user's pay; a good they can't afford is refused, one they can is paid for
-        assertTrue(AppHost.webPage(SHOP).contains("我的军饷：350"));
+        // the shop's page: the user's pay, each good a link to the page with its goodsId, which the WebView keeps;
+        // a good they can't afford is refused, one they can is paid for
+        String page = AppHost.webPage(SHOP);
+        assertTrue(page.contains("我的军饷：350"));
+        assertTrue(page.contains("<a href=\"" + SHOP + "&amp;goodsId=g1\">限定头像框：100军饷</a>") && page.contains(SHOP + "&amp;goodsId=g2\""));
         assertTrue(AppHost.webPage(SHOP + "&goodsId=g2").contains("军饷不足，兑换失败"));
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(web.webView, SHOP + "&goodsId=g1"));
+        assertEquals(SHOP + "&goodsId=g1", view.getLastLoadedUrl());
         String bought = AppHost.webPage(SHOP + "&goodsId=g1");
         assertTrue(bought.contains("已兑换：限定头像框") && bought.contains("我的军饷：250"));
 
