@@ -313,7 +313,7 @@ final class Api {
                 return new Reply(known ? 200 : 404, "application/vnd.android.package-archive", known ? apk(r.path) : new byte[0]);
             }
         }
-        if (r.path.startsWith("/app/task/") || r.path.startsWith("/mc/")) {
+        if (r.path.startsWith("/app/task/") || r.path.startsWith("/mc/") || r.path.startsWith("/ad/")) {
             synchronized (this) {
                 String page = webPage(r);
                 return new Reply(page == null ? 404 : 200, "text/html; charset=utf-8", (page == null ? "no such page" : page).getBytes(StandardCharsets.UTF_8));
@@ -705,14 +705,22 @@ final class Api {
 
     /** An ad log entry is taken only for an ad the server gave out (its serial id). */
     private Req ad(Req r) throws Refusal {
-        for (String place : new String[]{"splash", "adList", "topAdInfo"}) {
+        if (adWith("serialId", r.get("serialId")) != null) {
+            return r;
+        }
+        throw new Refusal("404", "广告不存在");
+    }
+
+    /** The server's ad (ads.json, any place) whose field key is a non-empty value, or null. */
+    private JsonObject adWith(String key, String value) {
+        for (String place : new String[]{"splash", "adList", "topAdInfo", "adConfig"}) {
             for (JsonElement e : ads.getAsJsonArray(place)) {
-                if (!r.get("serialId").isEmpty() && str(e.getAsJsonObject(), "serialId").equals(r.get("serialId"))) {
-                    return r;
+                if (!value.isEmpty() && str(e.getAsJsonObject(), key).equals(value)) {
+                    return e.getAsJsonObject();
                 }
             }
         }
-        throw new Refusal("404", "广告不存在");
+        return null;
     }
 
     /** The ads on an article's page: those of "adList" (its related list) and "topAdInfo" (below it) for a channel it is in. */
@@ -761,7 +769,14 @@ final class Api {
         if (page == 1 && !refresh) {
             o.add("carouselList", carousel);
         }
-        o.add("adConfig", new JsonArray());
+        // the channel's feed ads (ads.json "adConfig"), at the positions the app inserts them
+        JsonArray feedAds = new JsonArray();
+        for (JsonElement e : ads.getAsJsonArray("adConfig")) {
+            if (in(e.getAsJsonObject(), "channels", type)) {
+                feedAds.add(pub(e.getAsJsonObject()));
+            }
+        }
+        o.add("adConfig", feedAds);
         return o;
     }
 
@@ -2303,6 +2318,7 @@ final class Api {
         JsonArray rule = tasks.getAsJsonObject("pages").getAsJsonArray(name);
         List<String> lines = new ArrayList<>();
         List<String> links = new ArrayList<>();
+        JsonObject landing = adWith("jumpUrl", "http://" + r.host + r.path);
         String title;
         if (rule != null) {
             title = rule.get(0).getAsString();
@@ -2337,6 +2353,10 @@ final class Api {
             // each good links to this page with its goodsId: the buy a user taps
             tasks.getAsJsonArray("goods").forEach(e -> links.add("<a href=\"http://" + r.host + r.path + "?uid=" + str(u, "uid") + "&amp;goodsId="
                     + str(e.getAsJsonObject(), "goodsId") + "\">" + str(e.getAsJsonObject(), "name") + "：" + str(e.getAsJsonObject(), "price") + "军饷</a>"));
+        } else if (landing != null) {
+            // an ad's landing page (its jumpUrl): its title and summary
+            title = str(landing, "title");
+            lines.add(str(landing, "summary"));
         } else {
             return null;
         }

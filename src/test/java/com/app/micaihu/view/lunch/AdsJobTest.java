@@ -52,6 +52,7 @@ public class AdsJobTest {
         Intent page = AppHost.nextStarted();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://app.example/ad/spring", page.getStringExtra("url"));
+        assertTrue(AppHost.webPage("http://app.example/ad/spring").contains("春季赛报名开启"));
         second.pause().stop().destroy();
         assertTrue(PreferenceHelper.getInstance().getString(PrefKeys.spreadAdStrKey, "").contains("ad202"));
 

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
@@ -50,7 +51,7 @@ public class RecommendedFeedJobTest {
         List<String> out = new ArrayList<>();
         if (feed.items != null) {
             for (NewsEntity e : feed.items) {
-                out.add("100".equals(e.getArticleType()) ? "100" : e.getArticleTitle());
+                out.add("100".equals(e.getArticleType()) ? "100" : e.getNativeAd() != null ? "ad " + e.getNativeAd().getTitle() : e.getArticleTitle());
             }
         }
         return out;
@@ -84,15 +85,23 @@ public class RecommendedFeedJobTest {
     @Test
     public void showsTheServersRowsLoadsTheNextPageAndRefreshesWithNewOnes() throws Exception {
         NewsListFragment3 feed = openFeed();
-        assertTrue(AppHost.runUntil(() -> titles(feed).size() == 3, 5000));
-        assertEquals("[王国纪元：新赛季开放下载, 王国纪元：联盟战的三条守则, 九宫棋局：残局的两种解法]", titles(feed).toString());
+        assertTrue(AppHost.runUntil(() -> titles(feed).size() == 4, 5000));
+        assertEquals("[王国纪元：新赛季开放下载, ad 王国纪元新区开服, 王国纪元：联盟战的三条守则, 九宫棋局：残局的两种解法]", titles(feed).toString());
         assertTrue(shows(feed.listView, "王国纪元：新赛季开放下载"));
+        // the channel's feed ad from the server at its position (the second row); its tap opens its page and is logged
+        assertTrue(shows(feed.listView, "王国纪元新区开服"));
+        ListView rows = (ListView) feed.listView.getRefreshableView();
+        int ad = rows.getHeaderViewsCount() + 1;
+        rows.performItemClick(rows.getChildAt(ad - rows.getFirstVisiblePosition()), ad, ad);
+        assertEquals("http://app.example/ad/kingdom", AppHost.nextStarted().getStringExtra("url"));
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("/sys/adLog?") && l.contains("serialId=ad103&")), 5000));
+        assertTrue(StubServer.current().log.stream().noneMatch(l -> l.startsWith("refused /sys/adLog")));
 
         // a pull down brings the newest that the server has not sent yet, above a "seen up to here" row
         int threshold = feed.getResources().getDimensionPixelSize(R.dimen.ptr_header_height);
         drag(feed.listView, 200, 200 + threshold * 3);
         assertTrue(AppHost.runUntil(() -> titles(feed).contains("星际前线：即时战略新作"), 5000));
-        assertEquals("[星际前线：即时战略新作, 100, 王国纪元：新赛季开放下载, 王国纪元：联盟战的三条守则, 九宫棋局：残局的两种解法]",
+        assertEquals("[星际前线：即时战略新作, 100, 王国纪元：新赛季开放下载, ad 王国纪元新区开服, 王国纪元：联盟战的三条守则, 九宫棋局：残局的两种解法]",
                 titles(feed).toString());
         assertTrue(feed.notifyView.getText().toString().contains("1条新数据"));
 
@@ -114,6 +123,6 @@ public class RecommendedFeedJobTest {
         StubServer.current().failing.clear();
         AppHost.runUntil(() -> !feed.listView.isRefreshing(), 2000);
         errorPage.performClick();
-        assertTrue(AppHost.runUntil(() -> titles(feed).size() == 3 && !errorPage.isShown(), 5000));
+        assertTrue(AppHost.runUntil(() -> titles(feed).size() == 4 && !errorPage.isShown(), 5000));
     }
 }
