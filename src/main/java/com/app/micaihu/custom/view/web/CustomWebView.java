@@ -209,7 +209,7 @@ public class CustomWebView extends WebView {
      * 加入占位图
      * @param data
      */
-    public  String lazyLoadImages(String data){
+    public static String lazyLoadImages(String data){
         if(!TextUtils.isEmpty(data)){
             Pattern pImg = Pattern.compile("<img\\s[^>]+>");
             Matcher mImg = pImg.matcher(data);

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.app.micaihu.config.HtmlTemplates;
 import com.app.micaihu.config.PushConfig;
+import com.app.micaihu.custom.view.web.CustomWebView;
 import com.app.micaihu.utils.NightModeHelper;
 
 /**
@@ -44,7 +45,7 @@ public class NewsDetailWebView extends WebView {
         String style = HtmlTemplates.styleTagOpen + "body{font-size:" + FONT_SIZES[index] + "px;}"
                 + (NightModeHelper.isNightMode ? HtmlTemplates.greyArticleCss : HtmlTemplates.lightArticleCss);
         String body = NightModeHelper.isNightMode ? HtmlTemplates.bodyDarkHead : HtmlTemplates.bodyWhiteHead;
-        return HtmlTemplates.htmlHeadOpen + style + body + (content == null ? "" : content) + HtmlTemplates.htmlClosing;
+        return HtmlTemplates.htmlHeadOpen + style + body + (content == null ? "" : CustomWebView.lazyLoadImages(content)) + HtmlTemplates.htmlClosing;
     }
 
     public String wrapContent(String content) {
