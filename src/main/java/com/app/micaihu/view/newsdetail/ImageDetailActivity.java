@@ -124,11 +124,13 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     /**
-     * Slides a bar off its edge (the title up, the bottom down) or back to rest.
+     * Slides a bar's content (its background with it) off its edge, the title up and the bottom
+     * down, through a padding of minus its height, or from the padding it has back to rest.
      */
     private void slide(final View view, boolean up, boolean hide) {
-        int distance = view.getHeight();
-        ValueAnimator animator = ValueAnimator.ofInt(hide ? 0 : (up ? -distance : distance), hide ? (up ? -distance : distance) : 0);
+        int distance = view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();
+        int from = up ? view.getPaddingTop() : view.getPaddingBottom();
+        ValueAnimator animator = ValueAnimator.ofInt(from, hide ? -distance : 0);
         animator.addUpdateListener(new PaddingAnimatorListener(this, up, view));
         animator.setDuration(300);
         animator.start();

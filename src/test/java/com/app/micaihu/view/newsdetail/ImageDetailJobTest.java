@@ -2,6 +2,8 @@ package com.app.micaihu.view.newsdetail;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.app.micaihu.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 8: a gallery article (ImageDetailActivity, as config/ArticleRouter opens type 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,15 @@ public class ImageDetailJobTest {
         assertEquals(4, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
         assertEquals("3/4  获奖作品第3张", text(a, R.id.tv_desc));
+
+        // a tap on the picture slides both bars, backgrounds included, off the screen; another brings them back
+        final ViewGroup title = (ViewGroup) a.findViewById(R.id.ll_title);
+        final View bottom = a.findViewById(R.id.ll_bottom);
+        final int height = bottom.getHeight();
+        pager.getChildAt(0).performClick();
+        assertTrue(AppHost.runUntil(() -> bottom.getHeight() == 0 && title.getChildAt(0).getBottom() == 0, 5000));
+        pager.getChildAt(0).performClick();
+        assertTrue(AppHost.runUntil(() -> bottom.getHeight() == height && title.getChildAt(0).getTop() == 0, 5000));
     }
 
     @Test
