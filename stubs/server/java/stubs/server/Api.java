@@ -1549,6 +1549,14 @@ final class Api {
         head.addProperty("articleTitle", str(t, post ? "title" : "articleTitle"));
         head.addProperty("title", str(t, post ? "title" : "articleTitle"));
         head.addProperty("articleType", str(t, "articleType"));
+        // the tag of the detail's title "[...]": the name of the article's own channel (推荐 aside)
+        head.addProperty("commentTypeName", "");
+        for (JsonElement ch : channels) {
+            JsonObject channel = ch.getAsJsonObject();
+            if (!"1".equals(str(channel, "id")) && in(t, "channels", str(channel, "id"))) {
+                head.addProperty("commentTypeName", str(channel, "name"));
+            }
+        }
         head.addProperty("topicId", str(t, "topicId"));
         head.addProperty("newsId", str(c, "articleId"));
         head.addProperty("gameId", str(t, "gameId"));

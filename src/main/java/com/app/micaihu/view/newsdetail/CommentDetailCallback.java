@@ -50,7 +50,15 @@ class CommentDetailCallback extends ResponseHandler<DataBean<CommentDetail>> {
         if (dataBean.getData().getChildList() != null) {
             activity.items.addAll(dataBean.getData().getChildList());
         }
+        if (activity.items.isEmpty()) {
+            // No replies: one hidden row keeps the header in view instead of the empty view.
+            activity.items.add(null);
+        }
         if (activity.adapter == null) {
+            // A first load with no replies also taps the bottom bar, as SecondaryCommentDetailActivity does.
+            if (activity.items.get(0) == null) {
+                activity.findViewById(R.id.fl_common_bottom).performClick();
+            }
             activity.adapter = new NewsCommentAdapter(activity.items, activity);
             activity.listView.setAdapter(activity.adapter);
         } else {

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Job 17: a comment's detail with its likes (CommentDetailActivity; no screen opens it, so the Intent its extras name). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,9 @@ public class CommentDetailJobTest {
         assertEquals("少了我最爱的那一款", ((TextView) a.findViewById(R.id.comment_message)).getText().toString());
         assertEquals("攻略小编", ((TextView) a.findViewById(R.id.comment_username)).getText().toString());
         assertEquals("0", zan(a));
+        // no replies: the header stays in view, not the empty view over it; the title has the article's channel
+        assertFalse(a.findViewById(R.id.ld_loadview).isShown());
+        assertEquals("[攻略]十款值得一玩的独立策略游戏", ((TextView) a.findViewById(R.id.comment_news_title)).getText().toString());
 
         a.findViewById(R.id.comment_zan).performClick();
         assertEquals("1", zan(a));
