@@ -35,6 +35,9 @@ class DetailLaudCallback implements LaudListener {
      */
     @Override
     public void onCancelLaud(ILaud entity) {
+        // the like button: the new count and the liked state, as bindPraise shows them
+        activity.zanView.setText(entity.getILaudNum());
+        activity.zanView.setEnabled(false);
         //点赞完成后，把自己加入到点赞用户列表中
         if (UserInfoManager.getInstance().isLogin()) {
             // If the current user is already the first entry, the method returns early. Both the

@@ -54,7 +54,7 @@ public class SecondaryCommentDetailActivity extends BaseListActivity<NormalComme
     private String commentId;
 
     private FrameLayout laudContainer;
-    private TextView zanView;
+    TextView zanView;
     private CustomImageView userIconView;
     private TextView usernameView;
     private CustomImageView rankIconView;

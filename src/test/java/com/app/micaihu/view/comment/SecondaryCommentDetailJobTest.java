@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** Job 16: a comment thread (SecondaryCommentDetailActivity), opened from a comment row of an article and replied to. */
@@ -62,11 +63,16 @@ public class SecondaryCommentDetailJobTest {
 
     @Test
     public void readsThreadAndReplies() throws Exception {
-        AppHost.login("13800000003", "qwerty");
+        AppHost.login("13800000001", "123456");
         final SecondaryCommentDetailActivity a = openThread("a1014", "第三款真的好玩，推荐！");
         assertEquals("老兵张三", ((TextView) a.findViewById(R.id.comment_username)).getText().toString());
         assertEquals("第三款真的好玩，推荐！", ((TextView) a.findViewById(R.id.comment_message)).getText().toString());
         assertEquals("2", a.zanSumView.getText().toString().replaceAll("\\D", ""));
+        // a like: the button beside the strip shows the new count, and is liked
+        a.findViewById(R.id.fl_laud_container).performClick();
+        AppHost.runUntil(() -> a.zanSumView.getText().toString().contains("3"), 10000);
+        assertEquals("3", a.zanView.getText().toString());
+        assertFalse(a.zanView.isEnabled());
         assertNotNull(find(a.listView.getRefreshableView().getAdapter(), "同意，关卡设计很用心"));
         assertNotNull(find(a.listView.getRefreshableView().getAdapter(), "求个下载地址"));
 
