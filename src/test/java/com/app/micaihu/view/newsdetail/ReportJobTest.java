@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
 import com.app.micaihu.ServerRule;
 import com.app.micaihu.manager.UserInfoManager;
+import com.app.micaihu.view.main.topic.PostDetailActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,7 +28,7 @@ import java.net.URL;
 
 import stubs.server.StubServer;
 
-/** Job 20: report an article or one of its comments (ReportDialog); the server records each report once. */
+/** Job 20: report an article, one of its comments or a post (ReportDialog); the server records each report once. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
 
@@ -38,9 +41,9 @@ public class ReportJobTest {
     }
 
     /** Taps the report button and the reason at index; returns the toast that follows. */
-    private static String report(NewsDetailActivity detail, int reason) throws Exception {
+    private static String report(View button, int reason) throws Exception {
         ShadowToast.reset();
-        detail.findViewById(R.id.iv_report).performClick();
+        button.performClick();
         AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(reasons).clickOnItem(reason);
         AppHost.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
@@ -52,11 +55,19 @@ public class ReportJobTest {
         AppHost.login("13800000003", "qwerty");
         NewsDetailActivity detail = CollectArticleJobTest.open("a1001");
 
-        assertEquals("举报成功", report(detail, 0));
+        assertEquals("举报成功", report(detail.findViewById(R.id.iv_report), 0));
         assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/comment/report") && l.contains("id=a1001")
                 && l.contains("uid=1003") && l.contains("reportType=1")));
 
-        assertEquals("已经举报过了", report(detail, 3));
+        assertEquals("已经举报过了", report(detail.findViewById(R.id.iv_report), 3));
+
+        // a post, from the more sheet of its title bar
+        Activity post = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("parameter1", "p1"));
+        assertTrue(AppHost.runUntil(() -> !AppHost.text(post, R.id.tv_title).isEmpty(), 10000));
+        post.findViewById(R.id.page_head_function).performClick();
+        assertEquals("举报成功", report(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.imageView_jubao), 0));
+        assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/comment/report") && l.contains("id=p1")
+                && l.contains("reportType=3")));
     }
 
     @Test
