@@ -25,7 +25,7 @@ final class TextSizeSelectListener implements SlideSelectView.OnSelectListener {
         // Reloads the article HTML so it renders again; skipped while content or web view is
         // missing.
         if (activity.newsContent != null && activity.detailView != null && activity.detailView.webView != null) {
-            activity.detailView.webView.loadDataWithBaseURL(null, activity.newsContent.getArticleContent(),
+            activity.detailView.webView.loadDataWithBaseURL(null, activity.detailView.webView.buildHtml(activity.newsContent.getArticleContent()),
                     "text/html", "utf-8", null);
         }
     }

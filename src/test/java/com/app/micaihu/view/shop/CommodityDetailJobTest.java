@@ -7,6 +7,7 @@ import com.app.micaihu.R;
 import com.app.micaihu.ServerRule;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.config.ArticleRouter;
+import com.app.micaihu.config.PushConfig;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import java.util.Scanner;
 import static com.app.micaihu.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 65: a product page (CommodityDetailActivity, as config/ArticleRouter opens type 26): its body, shop card, likes. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,10 @@ public class CommodityDetailJobTest {
         assertEquals("星际前线机械键盘 青轴", text(a, R.id.shop_name));
         assertEquals("¥299", text(a, R.id.shop_price));
         assertEquals("淘宝", text(a, R.id.shop_source));
+        // the body's picture is lazy, its address in data-original for the tap script, also after a text size is picked
+        new TextSizeSelectListener(a).onSelect(PushConfig.launchCount);
+        String page = shadowOf(a.detailView.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("font-size:") && page.contains("data-original=http://img.app.example/pic/k1015_720x480.png"));
         // the shop card hands the product to the trade SDK; its stand-in opens no shop and says so
         a.findViewById(R.id.shop_container).performClick();
         assertTrue(AppHost.runUntil(() -> "trade page not available".equals(ShadowToast.getTextOfLatestToast()), 2000));

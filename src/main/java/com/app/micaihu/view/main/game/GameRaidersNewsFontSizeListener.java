@@ -26,8 +26,8 @@ class GameRaidersNewsFontSizeListener implements SlideSelectView.OnSelectListene
 				PushConfig.launchCount);
 
 		if (activity.content != null ||  activity.newsView == null || activity.newsView.webView == null) {
-			activity.newsView.webView.loadDataWithBaseURL(null, activity.content
-					.getArticleContent(), "text/html", "utf-8",
+			activity.newsView.webView.loadDataWithBaseURL(null, activity.newsView.webView.buildHtml(activity.content
+					.getArticleContent()), "text/html", "utf-8",
 					null);
 		}
 	}

@@ -26,8 +26,8 @@ class GameRaidersVideoFontSizeListener implements SlideSelectView.OnSelectListen
 				PushConfig.launchCount);
 
 		if (activity.gameContent != null ||  activity.videoView == null || activity.videoView.webView == null) {
-			activity.videoView.webView.loadDataWithBaseURL(null, activity.gameContent
-					.getArticleContent(), "text/html", "utf-8",
+			activity.videoView.webView.loadDataWithBaseURL(null, activity.videoView.webView.buildHtml(activity.gameContent
+					.getArticleContent()), "text/html", "utf-8",
 					null);
 		}
 	}
