@@ -75,6 +75,8 @@ public class EditProfileJobTest {
         EditorUserInfoActivity editor = edit(profile, R.id.rl_nickname, R.id.et_content_nickname, "张三改名");
         assertTrue(AppHost.runUntil(editor::isFinishing, 10000));
         editor = edit(profile, R.id.ll_signature, R.id.et_content_signature, "也玩射击游戏");
+        assertTrue(editor.findViewById(R.id.et_content_signature).isShown());
+        assertFalse(editor.findViewById(R.id.et_content_nickname).isShown());
         assertTrue(AppHost.runUntil(editor::isFinishing, 10000));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
