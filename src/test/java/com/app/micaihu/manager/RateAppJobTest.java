@@ -2,6 +2,7 @@ package com.app.micaihu.manager;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,6 +57,9 @@ public class RateAppJobTest {
         UserInfoManager.getInstance().saveUserInfo(AppHost.login("13800000002", "abcdef"));
         assertTrue(restart());
         assertTrue(AppHost.runUntil(() -> marketDialog() != null, 10000));
+        ArrayList<View> message = new ArrayList<>();
+        marketDialog().getWindow().getDecorView().findViewsWithText(message, "好评", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, message.size());
         marketDialog().findViewById(R.id.tv_ok).performClick();
         Intent market = AppHost.nextStarted();
         assertNotNull(market);

@@ -3,6 +3,7 @@ package com.app.micaihu.manager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import stubs.server.StubServer;
 
@@ -111,6 +114,9 @@ public class StayLoggedInJobTest {
         assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof RemoteLoginDialog, 10000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        ArrayList<View> message = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(message, "已在其他设备登录", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, message.size());
         assertFalse(UserInfoManager.getInstance().isLogin());
         assertNull(storedToken());
         dialog.findViewById(R.id.btn_positive).performClick();
