@@ -1,5 +1,6 @@
 package com.app.micaihu.view.user.usertask;
 
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +57,9 @@ public class InviteCodeJobTest {
     public void unknownCodeIsRefused() throws Exception {
         AppHost.login("13800000003", "qwerty");
         InvicodeActivity screen = openFromMineTab();
+        // nothing to send until a code is typed, and a code takes letters
+        assertFalse(screen.findViewById(R.id.tv_next).isEnabled());
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) screen.findViewById(R.id.et_phonenum)).getInputType());
         submit(screen, "MC9999");
         assertTrue(AppHost.runUntil(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(screen.isFinishing());
