@@ -22,8 +22,8 @@ class ResetPwdBindCallback extends ResponseHandler {
     }
 
     /**
-     * isTranslucent stays true while the bind request runs. It is reset on error or after a
-     * successful result is handled.
+     * isTranslucent stays true while the bind request runs. It is reset on error or after either
+     * result is handled.
      */
     @Override
     public void onStart() {
@@ -61,7 +61,7 @@ class ResetPwdBindCallback extends ResponseHandler {
                 activity.setResult(Activity.RESULT_OK);
                 activity.onBackPressed();
             }
-            activity.isTranslucent = false;
         }
+        activity.isTranslucent = false;
     }
 }

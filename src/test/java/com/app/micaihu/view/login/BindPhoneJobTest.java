@@ -69,6 +69,11 @@ public class BindPhoneJobTest {
         BindPhoneActivity phoneScreen = open();
         ResetPwdActivity screen = Screens.codeScreen(phoneScreen, PHONE);
         assertNotNull(screen);
+        // a wrong code is refused, and the right one still goes through on the same screen
+        type(screen, R.id.et_phonecode, "0");
+        type(screen, R.id.et_password, "bound11");
+        screen.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppHost.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(Screens.confirm(screen, PHONE, "bound11"));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(PHONE, UserInfoManager.getInstance().getUserInfo().getMobile());
