@@ -68,6 +68,7 @@ public class TaskRewardWXActivity extends BaseActivity implements View.OnClickLi
         TextView ruleContentView = (TextView)findViewById(R.id.tv_rulecontent);
         attentionWxButton = (TextView)findViewById(R.id.tv_attionwx);
         codeView = (TextView)findViewById(R.id.tv_code);
+        codeView.setOnClickListener(this);
         // Placeholder text until refreshState or WXInviteCallback replaces it.
         codeView.setText(getResources().getString(R.string.task_clickrequest));
         titleView.setText(Html.fromHtml(htmlTitle));

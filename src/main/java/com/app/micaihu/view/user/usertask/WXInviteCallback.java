@@ -57,8 +57,8 @@ class WXInviteCallback extends ResponseHandler{
                 activity.codeView.setText(activity.inviteCode+activity.getResources().getString(R.string.task_clickcopy));
                 activity.attentionWxButton.setEnabled(true);
                 activity.attentionWxButton.setText(activity.getResources().getString(R.string.task_attionwx_now));
-                // Both listeners are attached only here, so following and copying work only once a
-                // code exists.
+                // The follow button's listener is attached only here, so following works only once
+                // a code exists.
                 activity.attentionWxButton.setOnClickListener(activity);
                 activity.codeView.setOnClickListener(activity);
                 activity.inviteCodeReady = true;

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +37,14 @@ public class FollowWeChatJobTest {
     @Test
     public void showsAndCopiesTheUsersCode() throws Exception {
         AppHost.login("13800000001", "123456");
+        // the code can't be had at first: three tries, then a tap on the code asks again
+        StubServer.current().failing.add("/taskcenter/wxInviteCode");
         TaskRewardWXActivity screen = open();
         TextView code = screen.findViewById(R.id.tv_code);
+        assertTrue(AppHost.runUntil(() -> ShadowToast.shownToastCount() == 3, 10000));
+        assertEquals(screen.getString(R.string.task_clickrequest), code.getText().toString());
+        StubServer.current().failing.clear();
+        code.performClick();
         assertTrue(AppHost.runUntil(() -> "MC1001（点击复制）".equals(code.getText().toString()), 10000));
 
         code.performClick();
