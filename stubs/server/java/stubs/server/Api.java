@@ -2303,6 +2303,7 @@ final class Api {
         JsonArray rule = tasks.getAsJsonObject("pages").getAsJsonArray(name);
         List<String> lines = new ArrayList<>();
         String title;
+        String controls = "";
         if (rule != null) {
             title = rule.get(0).getAsString();
             lines.add(rule.get(1).getAsString());
@@ -2312,6 +2313,14 @@ final class Api {
         } else if ("levySolider".equals(name)) {
             title = "征兵";
             lines.add(u == null ? "登录后得到邀请码" : "你的邀请码：" + inviteCode(u) + "，已邀请" + invites(u) + "人");
+            if (u != null) {
+                // the two controls call the page bridge (ConscriptionRewardH5Activity): copy the code, share the invitation
+                JsonArray pics = new JsonArray();
+                pics.add("http://img.app.example/pic/invite_200x200.png");
+                controls = "<script>var invite = " + with(obj("shareType", "1", "shareTitle", "一起来征兵", "shareSummary", "填我的邀请码"
+                        + inviteCode(u) + "，一起领军饷和战功"), "thumbList", pics) + ";</script><button onclick=\"android.copy('" + inviteCode(u)
+                        + "')\">复制邀请码</button><button onclick=\"android.getData(JSON.stringify(invite))\">邀请好友</button>";
+            }
             tasks.getAsJsonArray("levy").forEach(e -> lines.add("邀请" + str(e.getAsJsonObject(), "condition") + "：战功"
                     + str(e.getAsJsonObject(), "rewardScore") + "，军饷" + str(e.getAsJsonObject(), "rewardGold")));
         } else if ("mySolider".equals(name)) {
@@ -2339,6 +2348,7 @@ final class Api {
         }
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>");
         lines.forEach(l -> html.append("<p>").append(l.replace("&", "&amp;").replace("<", "&lt;")).append("</p>"));
+        html.append(controls);
         return html.append("</body></html>").toString();
     }
 }

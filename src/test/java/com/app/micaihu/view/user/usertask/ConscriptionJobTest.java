@@ -42,7 +42,11 @@ public class ConscriptionJobTest {
         WebView web = page.findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("http://app.taskportal.example/mc/levySolider?uid=1001&night=0", url);
-        assertTrue(AppHost.webPage(url).contains("你的邀请码：MC1001"));
+        String html = AppHost.webPage(url);
+        assertTrue(html.contains("你的邀请码：MC1001"));
+        // the page's two controls: copy the code, share the invitation the page holds
+        assertTrue(html.contains("android.copy('MC1001')") && html.contains("android.getData(JSON.stringify(invite))"));
+        String invite = html.substring(html.indexOf("var invite = ") + 13, html.indexOf(";</script>"));
 
         ConscriptionRewardH5Activity.JavascriptInterface bridge =
                 (ConscriptionRewardH5Activity.JavascriptInterface) shadowOf(web).getJavascriptInterface("android");
@@ -51,9 +55,9 @@ public class ConscriptionJobTest {
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("MC1001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // share to the moments with the page's picture; back from the share screen the invitation counts
+        // share to the moments with the page's picture, as its invite control does; back from the share screen the invitation counts
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        bridge.getData("{\"shareType\":\"1\",\"shareTitle\":\"一起来\",\"thumbList\":[\"http://img.app.example/pic/invite_200x200.png\"]}");
+        bridge.getData(invite);
         assertTrue(AppHost.runUntil(() -> page.pendingInviteCheck, 10000));
         controller.pause().resume();
         assertTrue(AppHost.runUntil(() -> UserInfoManager.getInstance().getUserInfo().getTask().getInviteState(), 10000));
