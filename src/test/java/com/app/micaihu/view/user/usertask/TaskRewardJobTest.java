@@ -30,15 +30,15 @@ public class TaskRewardJobTest {
         UserTaskActivity screen = TaskCenterJobTest.openTaskCenter();
         assertTrue(AppHost.runUntil(() -> screen.adjutantText != null, 10000));
         screen.findViewById(R.id.task_bindphone_price).performClick();
-        assertTrue(AppHost.runUntil(() -> "1250 战功".equals(text(screen, R.id.tv_topexploit)), 10000));
-        assertEquals("今日已得50 / 上限100", text(screen, R.id.tv_bottompay));
+        assertTrue(AppHost.runUntil(() -> "1230 战功".equals(text(screen, R.id.tv_topexploit)), 10000));
+        assertEquals("今日已得30 / 上限100", text(screen, R.id.tv_bottompay));
 
         screen.findViewById(R.id.task_bindphone_price).performClick();
         assertTrue(AppHost.runUntil(() -> "已经领取过了".equals(ShadowToast.getTextOfLatestToast()), 10000));
         // seven days signed in a row are not reached yet
         screen.findViewById(R.id.task_sign7_price).performClick();
         assertTrue(AppHost.runUntil(() -> "还没有达到领取条件".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals("1250 战功", text(screen, R.id.tv_topexploit));
+        assertEquals("1230 战功", text(screen, R.id.tv_topexploit));
     }
 
     @Test
@@ -48,6 +48,7 @@ public class TaskRewardJobTest {
         UserTaskActivity screen = TaskCenterJobTest.openTaskCenter();
         ViewGroup rewards = screen.findViewById(R.id.size5Contianer);
         assertTrue(AppHost.runUntil(() -> rewards.getChildCount() > 0, 10000));
+        assertTrue(screen.findViewById(R.id.zhengbingContainer).isShown());
         RewardView oneFriend = (RewardView) ((ViewGroup) rewards.getChildAt(0)).getChildAt(0);
         assertEquals(RewardView.STATUS_RECEIVABLE, oneFriend.getReward().getRewardStatus());
 
