@@ -2324,7 +2324,7 @@ final class Api {
         JsonObject u = users.get(r.get("uid"));
         JsonArray rule = tasks.getAsJsonObject("pages").getAsJsonArray(name);
         List<String> lines = new ArrayList<>();
-        List<String> links = new ArrayList<>();
+        List<String> controls = new ArrayList<>();
         JsonObject landing = adWith("jumpUrl", "http://" + r.host + r.path);
         String title;
         if (rule != null) {
@@ -2336,6 +2336,14 @@ final class Api {
         } else if ("levySolider".equals(name)) {
             title = "征兵";
             lines.add(u == null ? "登录后得到邀请码" : "你的邀请码：" + inviteCode(u) + "，已邀请" + invites(u) + "人");
+            if (u != null) {
+                // the two controls call the page bridge (ConscriptionRewardH5Activity): copy the code, share the invitation
+                JsonArray pics = new JsonArray();
+                pics.add("http://img.app.example/pic/invite_200x200.png");
+                controls.add("<script>var invite = " + with(obj("shareType", "1", "shareTitle", "一起来征兵", "shareSummary", "填我的邀请码"
+                        + inviteCode(u) + "，一起领军饷和战功"), "thumbList", pics) + ";</script><button onclick=\"android.copy('" + inviteCode(u)
+                        + "')\">复制邀请码</button><button onclick=\"android.getData(JSON.stringify(invite))\">邀请好友</button>");
+            }
             tasks.getAsJsonArray("levy").forEach(e -> lines.add("邀请" + str(e.getAsJsonObject(), "condition") + "：战功"
                     + str(e.getAsJsonObject(), "rewardScore") + "，军饷" + str(e.getAsJsonObject(), "rewardGold")));
         } else if ("mySolider".equals(name)) {
@@ -2358,7 +2366,7 @@ final class Api {
             }
             lines.add("我的军饷：" + str(u, "militarPay"));
             // each good links to this page with its goodsId: the buy a user taps
-            tasks.getAsJsonArray("goods").forEach(e -> links.add("<a href=\"http://" + r.host + r.path + "?uid=" + str(u, "uid") + "&amp;goodsId="
+            tasks.getAsJsonArray("goods").forEach(e -> controls.add("<a href=\"http://" + r.host + r.path + "?uid=" + str(u, "uid") + "&amp;goodsId="
                     + str(e.getAsJsonObject(), "goodsId") + "\">" + str(e.getAsJsonObject(), "name") + "：" + str(e.getAsJsonObject(), "price") + "军饷</a>"));
         } else if (landing != null) {
             // an ad's landing page (its jumpUrl): its title and summary
@@ -2369,7 +2377,7 @@ final class Api {
         }
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>");
         lines.forEach(l -> html.append("<p>").append(l.replace("&", "&amp;").replace("<", "&lt;")).append("</p>"));
-        links.forEach(l -> html.append("<p>").append(l).append("</p>"));
+        controls.forEach(l -> html.append("<p>").append(l).append("</p>"));
         return html.append("</body></html>").toString();
     }
 }
