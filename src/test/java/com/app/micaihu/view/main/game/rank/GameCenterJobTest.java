@@ -1,9 +1,11 @@
 package com.app.micaihu.view.main.game.rank;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +56,10 @@ public class GameCenterJobTest {
         assertEquals("星际前线", ((TextView) row.findViewById(R.id.game_title)).getText().toString());
         // the score the server computes from the game's reviews
         assertEquals("8.0", ((TextView) row.findViewById(R.id.game_score)).getText().toString());
+        // and its stars: four orange (star_full), then a grey one (star_empty)
+        ViewGroup stars = (ViewGroup) row.findViewById(R.id.rb_score);
+        assertEquals(0xFFFF9500, ((GradientDrawable) ((ImageView) stars.getChildAt(3)).getDrawable()).getColor().getDefaultColor());
+        assertEquals(0xFFDDDDDD, ((GradientDrawable) ((ImageView) stars.getChildAt(4)).getDrawable()).getColor().getDefaultColor());
         // the rank row stands second, as the server places it
         View rank = center.adapter.getView(1, null, list);
         assertEquals(3, ((ViewGroup) rank.findViewById(R.id.ll_gamelayout)).getChildCount());
