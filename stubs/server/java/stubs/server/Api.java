@@ -2155,7 +2155,7 @@ final class Api {
         gameFields(o, g);
         o.addProperty("sourceDesc", str(g, "articleSummary"));
         o.addProperty("appType", str(g, "gameType"));
-        o.addProperty("sourceType", r.get("sourceType"));
+        o.addProperty("sourceType", str(g, "sourceType"));
         JsonObject score = score(id);
         o.add("gradeScore", score.get("gradeScore"));
         o.add("perStartNum", score.get("perStartNum"));

@@ -1,6 +1,7 @@
 package com.app.micaihu.view.main.game;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +47,8 @@ public class GameDetailJobTest {
         assertTrue(AppHost.runUntil(() -> page.gameContent != null, 10000));
         assertEquals("星际前线", text(page, R.id.tv_game_name));
         assertEquals("策略", text(page, R.id.tv_game_info1_type));
+        // the seed games carry no label of their own: none is shown (not the request's "null")
+        assertEquals(View.GONE, page.findViewById(R.id.tv_game_info1).getVisibility());
         assertEquals("85.2M", text(page, R.id.tv_game_info2));
         // the score from the two seed reviews (5 and 3 stars), the guides, the other two games, the reviews newest first
         assertEquals("8.0", text(page, R.id.tv_game_score));
