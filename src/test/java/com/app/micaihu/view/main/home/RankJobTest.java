@@ -70,7 +70,7 @@ public class RankJobTest {
         LazyBaseListFragment<NewsEntity> hot = page(rank, NewsListFragment.class);
         assertTrue(AppHost.runUntil(() -> hot.items != null && !hot.items.isEmpty(), 10000));
         assertEquals("a1004", hot.items.get(0).getArticleId());
-        assertEquals("a1009", hot.items.get(1).getArticleId());
+        assertEquals("801", hot.items.get(1).getArticleId());
 
         pager.setCurrentItem(2);
         LazyBaseListFragment<?> games = page(rank, com.app.micaihu.view.main.game.rank.RankFragment.class);

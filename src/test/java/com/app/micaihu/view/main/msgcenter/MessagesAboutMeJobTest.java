@@ -65,8 +65,8 @@ public class MessagesAboutMeJobTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MsgCenterFragment tab = MessageCentreJobTest.openTab(main);
-        // with the seed data's comments on 1002's articles
-        assertEquals("3", MessageCentreJobTest.count(MessageCentreJobTest.row(tab, "评论我的")));
+        // with the seed data's comments on 1002's articles, the game rows 801 and 802 among them (their reviews)
+        assertEquals("5", MessageCentreJobTest.count(MessageCentreJobTest.row(tab, "评论我的")));
 
         MsgCenterListActivity comments = open(tab, "评论我的");
         // the list shows the kinds whose label the app names (the others' labels are blanked in the code)

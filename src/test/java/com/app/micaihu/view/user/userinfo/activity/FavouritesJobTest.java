@@ -57,7 +57,7 @@ public class FavouritesJobTest {
     public void listsMyFavouritesAndASwipeDeletesOne() throws Exception {
         // collected on the article pages; the list keeps only the kinds whose label the app names
         // (the others' labels are blanked in the code): a game and a guide
-        CollectManager.getInstance().collect("a1009");
+        CollectManager.getInstance().collect("801");
         CollectManager.getInstance().collect("a1010");
         assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().filter(l -> l.contains("addFavorite")).count() == 2, 10000));
 
@@ -81,9 +81,9 @@ public class FavouritesJobTest {
     public void aGuestSeesTheFavouritesKeptOnTheDevice() throws Exception {
         AppHost.logout();
         int before = StubServer.current().log.size();
-        CollectManager.getInstance().collect("a1009");
+        CollectManager.getInstance().collect("801");
         MyHomePageCollectionActicity page = AppHost.launch(new Intent(Robolectric.buildActivity(Activity.class).get(), MyHomePageCollectionActicity.class));
-        assertTrue(AppHost.runUntil(() -> page.items != null && page.items.stream().anyMatch(n -> "a1009".equals(n.getArticleId())), 10000));
+        assertTrue(AppHost.runUntil(() -> page.items != null && page.items.stream().anyMatch(n -> "801".equals(n.getArticleId())), 10000));
         assertEquals(before, StubServer.current().log.size());
     }
 }
