@@ -2,6 +2,7 @@ package com.app.micaihu.view.main.game;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
@@ -34,12 +35,20 @@ public class GameRaidersJobTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("parameter1", articleId).putExtra("parameter2", "801");
     }
 
+    /** The guide's other guides and the "查看更多" footer, each laid out (a plain ListView in the scroll view shows one row). */
+    private static boolean otherGuidesShown(View guide) {
+        ListView list = (ListView) guide.findViewById(R.id.lv_aboutlist);
+        return list.getCount() > 1 && list.getChildCount() == list.getCount();
+    }
+
     @Test
     public void anArticleGuideShowsItsTextAndItsGamesCard() throws Exception {
         final GameRaidersNewsActivity page = AppHost.launch(guide(GameRaidersNewsActivity.class, "a1010"));
         assertTrue(AppHost.runUntil(() -> page.content != null, 10000));
         GameDetailNewsView news = (GameDetailNewsView) page.findViewById(R.id.dnv_newsview);
         assertTrue(shadowOf(news.webView).getLastLoadDataWithBaseURL().data.contains("先造两个工人"));
+        shadowOf(news.webView).getWebViewClient().onPageFinished(news.webView, "about:blank");
+        assertTrue(AppHost.runUntil(() -> otherGuidesShown(news), 10000));
         View card = page.findViewById(R.id.page_head_layout);
         assertEquals("星际前线", text(card, R.id.game_title));
         assertEquals("0人下载", text(card, R.id.game_desc));
@@ -56,6 +65,8 @@ public class GameRaidersJobTest {
         assertTrue(AppHost.runUntil(() -> page.gameContent != null, 10000));
         GameDetailVideoView video = (GameDetailVideoView) page.findViewById(R.id.dnv_newsview);
         assertEquals("http://img.app.example/video/a1013.mp4", video.videoPlayer.url);
+        shadowOf(video.webView).getWebViewClient().onPageFinished(video.webView, "about:blank");
+        assertTrue(AppHost.runUntil(() -> otherGuidesShown(video), 10000));
         assertEquals("星际前线", text(page.findViewById(R.id.page_head_layout_false), R.id.game_title));
     }
 
