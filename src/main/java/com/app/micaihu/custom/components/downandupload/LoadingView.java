@@ -217,6 +217,8 @@ public class LoadingView extends FrameLayout implements View.OnClickListener, Do
                 } else {
                     if (DownloadManager.getInstance()
                             .getTask(download.getITag()) == null) {
+                        // the game this task downloads: the view may show another game when it ends
+                        final String gameId = download.getIGameId();
                         DownloadTask task = new DownloadTask(download.getIUrl(), download.getIPath(), new DownloadCallback() {
                             @Override
                             public void onLoading(int num, long loaded, long total, boolean pause,
@@ -257,7 +259,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener, Do
                                         && task.getListeners().size() > 0) {
                                     if (downloadResult.isSuccess()) {
                                         ToastUtil.show("下载完成");
-                                        DownloadManager.getInstance().reportDownload(LoadingView.this.download.getIGameId(),"2");
+                                        DownloadManager.getInstance().reportDownload(gameId,"2");
                                     } else {
                                         if (downloadResult.getCode() == 17) {
                                             ToastUtil.show("暂停下载");

@@ -9,6 +9,7 @@ import com.app.micaihu.R;
 import com.app.micaihu.ServerRule;
 import com.app.micaihu.view.main.game.rank.RankFragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
+
+import stubs.server.StubServer;
 
 import static com.app.micaihu.AppHost.text;
 import static org.junit.Assert.assertEquals;
@@ -28,6 +31,11 @@ public class GameRankingJobTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
+    @After
+    public void tearDown() {
+        GameDownloadJobTest.forgetDownloads();
+    }
+
     @Test
     public void listsTheMostDownloadedGamesFirst() throws Exception {
         // someone downloads 九宫棋局 (the download log the app's download button sends)
@@ -38,7 +46,8 @@ public class GameRankingJobTest {
         assertTrue(AppHost.runUntil(() -> rank.adapter != null, 10000));
         // 九宫棋局 first, then the others as they stand; each with its score and download button
         assertEquals(3, rank.items.size());
-        ListView list = rank.listView.getRefreshableView();
+        final ListView list = rank.listView.getRefreshableView();
+        assertTrue(AppHost.runUntil(() -> list.getChildCount() > list.getHeaderViewsCount(), 10000));
         View first = rank.adapter.getView(0, null, list);
         assertEquals("九宫棋局", text(first, R.id.game_title));
         assertEquals("8.1", text(first, R.id.game_score));
@@ -52,5 +61,12 @@ public class GameRankingJobTest {
         assertEquals("803", game.getStringExtra("parameter1"));
         ranking.findViewById(R.id.page_head_function).performClick();
         assertEquals(GameDownloadActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+
+        // the list's own first row, which made 九宫棋局's download task, shows another game when
+        // the download started from a row of 九宫棋局 ends: the completion counts for 九宫棋局
+        rank.adapter.getView(1, list.getChildAt(list.getHeaderViewsCount()), list);
+        first.findViewById(R.id.game_download).performClick();
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("/sys/downLog") && l.contains("type=2")), 10000));
+        assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/sys/downLog") && l.contains("type=2") && l.contains("articleId=803")));
     }
 }
