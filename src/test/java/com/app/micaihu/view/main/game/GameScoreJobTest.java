@@ -1,6 +1,7 @@
 package com.app.micaihu.view.main.game;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -42,6 +43,10 @@ public class GameScoreJobTest {
         final ViewGroup five = (ViewGroup) score.starContainer.getChildAt(0);
         assertEquals("5星", text(five, R.id.level));
         assertTrue(AppHost.runUntil(() -> "50.0%".equals(text(five, R.id.percent)), 10000));
+        // its bar fills half its track: the row's width inside its padding
+        View bar = five.findViewById(R.id.loading);
+        View row = (View) bar.getParent();
+        assertEquals((row.getWidth() - row.getPaddingLeft() - row.getPaddingRight()) / 2, bar.getLayoutParams().width);
         assertEquals("50.0%", text((ViewGroup) score.starContainer.getChildAt(2), R.id.percent));
         assertEquals("0.00%", text((ViewGroup) score.starContainer.getChildAt(1), R.id.percent));
     }
