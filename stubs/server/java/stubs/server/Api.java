@@ -2156,6 +2156,7 @@ final class Api {
         o.addProperty("sourceDesc", str(g, "articleSummary"));
         o.addProperty("appType", str(g, "gameType"));
         o.addProperty("sourceType", str(g, "sourceType"));
+        o.addProperty("plotImg", g.getAsJsonArray("thumbList").get(0).getAsString());
         JsonObject score = score(id);
         o.add("gradeScore", score.get("gradeScore"));
         o.add("perStartNum", score.get("perStartNum"));

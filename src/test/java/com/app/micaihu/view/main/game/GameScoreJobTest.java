@@ -34,6 +34,8 @@ public class GameScoreJobTest {
         page.findViewById(R.id.ll_scroe).performClick();
         Intent intent = AppHost.nextStarted();
         assertEquals("星际前线", intent.getStringExtra("parameter2"));
+        // the header picture: the game's first screenshot
+        assertEquals("http://img.app.example/pic/g1_shot1_360x640.png", intent.getStringExtra("image_url"));
         final GameScoreActivity score = AppHost.launch(intent);
         assertTrue(AppHost.runUntil(() -> score.starContainer.getChildCount() == 5, 10000));
         assertEquals("星际前线", ((TextView) score.findViewById(R.id.tv_game_title)).getText().toString());
