@@ -1,6 +1,7 @@
 package com.app.micaihu.view.main.game;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ public class GameScoreJobTest {
         page.findViewById(R.id.ll_scroe).performClick();
         Intent intent = AppHost.nextStarted();
         assertEquals("星际前线", intent.getStringExtra("parameter2"));
+        // the header picture: the game's first screenshot
+        assertEquals("http://img.app.example/pic/g1_shot1_360x640.png", intent.getStringExtra("image_url"));
         final GameScoreActivity score = AppHost.launch(intent);
         assertTrue(AppHost.runUntil(() -> score.starContainer.getChildCount() == 5, 10000));
         assertEquals("星际前线", ((TextView) score.findViewById(R.id.tv_game_title)).getText().toString());
@@ -42,6 +45,10 @@ public class GameScoreJobTest {
         final ViewGroup five = (ViewGroup) score.starContainer.getChildAt(0);
         assertEquals("5星", text(five, R.id.level));
         assertTrue(AppHost.runUntil(() -> "50.0%".equals(text(five, R.id.percent)), 10000));
+        // its bar fills half its track: the row's width inside its padding
+        View bar = five.findViewById(R.id.loading);
+        View row = (View) bar.getParent();
+        assertEquals((row.getWidth() - row.getPaddingLeft() - row.getPaddingRight()) / 2, bar.getLayoutParams().width);
         assertEquals("50.0%", text((ViewGroup) score.starContainer.getChildAt(2), R.id.percent));
         assertEquals("0.00%", text((ViewGroup) score.starContainer.getChildAt(1), R.id.percent));
     }

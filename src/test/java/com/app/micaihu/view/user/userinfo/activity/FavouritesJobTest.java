@@ -62,7 +62,7 @@ public class FavouritesJobTest {
     public void listsMyFavouritesAndASwipeDeletesOne() throws Exception {
         // collected on the article pages; the list keeps only the kinds whose label the app names
         // (the others' labels are blanked in the code): a game and a guide
-        CollectManager.getInstance().collect("a1009");
+        CollectManager.getInstance().collect("801");
         CollectManager.getInstance().collect("a1010");
         assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().filter(l -> l.contains("addFavorite")).count() == 2, 10000));
 
