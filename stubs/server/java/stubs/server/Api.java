@@ -1467,7 +1467,7 @@ final class Api {
         String[] kv = {"commentId", str(c, "id"), "parentCmtId", parent == null ? "0" : str(p, "id"), "parentContent", str(p, "content"),
                 "pUid", str(p, "uid"), "pNickName", str(p, "nickName"), "comment", str(c, "content"), "publishTime", str(c, "publishTime"),
                 "cmtType", post ? "2" : "1", "articleId", str(t, post ? "id" : "articleId"), "articleType", post ? "21" : str(t, "articleType"),
-                "articleTitle", str(t, post ? "title" : "articleTitle"), "gameId", str(t, "gameId"), "typeName", post ? "帖子" : games.containsValue(t) ? "游戏" : "文章",
+                "articleTitle", str(t, post ? "title" : "articleTitle"), "gameId", str(t, "gameId"), "typeName", post ? "帖子" : "18".equals(str(t, "articleType")) ? "游戏" : "文章",
                 "thumbImg", thumbs != null && thumbs.isJsonArray() && thumbs.getAsJsonArray().size() > 0 ? thumbs.getAsJsonArray().get(0).getAsString() : ""};
         for (int i = 0; i < kv.length; i += 2) {
             m.addProperty(kv[i], kv[i + 1]);

@@ -89,11 +89,11 @@ public class NewsByChannelJobTest {
         ListView firstList = (ListView) first.listView.getRefreshableView();
         ViewPager head = (ViewPager) firstList.getAdapter().getView(0, null, firstList).findViewById(R.id.head_vp);
         assertEquals(3 + 2, head.getAdapter().getCount());
-        // its game row opens the game's page, its guide row names the guide's game: ids the server knows
+        // its game row opens the game's page, its guide row (after the feed ad) names the guide's game: ids the server knows
         int row = firstList.getHeaderViewsCount();
         firstList.performItemClick(firstList.getAdapter().getView(row, null, firstList), row, 0);
         assertEquals("802", AppHost.nextStarted().getStringExtra("parameter1"));
-        firstList.performItemClick(firstList.getAdapter().getView(row + 1, null, firstList), row + 1, 0);
+        firstList.performItemClick(firstList.getAdapter().getView(row + 2, null, firstList), row + 2, 0);
         assertEquals("802", AppHost.nextStarted().getStringExtra("parameter2"));
     }
 }

@@ -57,7 +57,7 @@ public class UserHomepageJobTest {
         assertEquals("列兵", ((TextView) page.findViewById(R.id.tv_rankname)).getText().toString());
         // their comments, each under the kind and title of what it is on
         assertTrue(AppHost.runUntil(() -> page.findViewById(R.id.comment_news_title) != null, 10000));
-        assertEquals("[游戏] 星际前线", ((TextView) page.findViewById(R.id.comment_news_title)).getText().toString());
+        assertEquals("[游戏] 星际前线：即时战略新作", ((TextView) page.findViewById(R.id.comment_news_title)).getText().toString());
 
         page.attentionBtn.performClick();
         assertTrue(AppHost.runUntil(() -> "已关注".contentEquals(page.attentionBtn.getText()), 10000));
