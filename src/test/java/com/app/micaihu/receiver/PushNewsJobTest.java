@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNewsJobTest {
-    private static final String NEWS = "{\"articleId\":\"a1014\",\"articleType\":\"1\",\"articleTitle\":\"十款值得一玩的独立策略游戏\","
+    private static final String NEWS = "{\"articleId\":\"1014\",\"articleType\":\"1\",\"articleTitle\":\"十款值得一玩的独立策略游戏\","
             + "\"articleSummary\":\"独立游戏推荐\",\"showType\":\"%s\"}";
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -141,10 +141,12 @@ public class PushNewsJobTest {
         assertTrue(notifications().isEmpty());
         assertNull(AppHost.nextStarted());
 
-        // the same article pushed twice is shown once
+        // the same article pushed twice is shown once; another article gets a notification of its own
         umeng(String.format(NEWS, "0"));
         umeng(String.format(NEWS, "0"));
         assertEquals(1, notifications().size());
+        umeng(String.format(NEWS, "0").replace("1014", "1001"));
+        assertEquals(2, notifications().size());
 
         // a focus news older than the expiry the launch keeps from the server is dropped
         PreferenceHelper.getInstance().putString(PrefKeys.pushExpireTimeKey, "0");

@@ -64,7 +64,7 @@ public class SecondaryCommentDetailJobTest {
     @Test
     public void readsThreadAndReplies() throws Exception {
         AppHost.login("13800000001", "123456");
-        final SecondaryCommentDetailActivity a = openThread("a1014", "第三款真的好玩，推荐！");
+        final SecondaryCommentDetailActivity a = openThread("1014", "第三款真的好玩，推荐！");
         assertEquals("老兵张三", ((TextView) a.findViewById(R.id.comment_username)).getText().toString());
         assertEquals("第三款真的好玩，推荐！", ((TextView) a.findViewById(R.id.comment_message)).getText().toString());
         assertEquals("2", a.zanSumView.getText().toString().replaceAll("\\D", ""));

@@ -37,7 +37,7 @@ public class AdsJobTest {
 
     @Test
     public void articlePageShowsTheServersAdsAndLogsATap() throws Exception {
-        NewsDetailActivity a = NewsDetailJobTest.open("a1014");
+        NewsDetailActivity a = NewsDetailJobTest.open("1014");
         ListView related = a.findViewById(R.id.lv_aboutlist);
         // header, the related guide, then the Baidu ad the stand-in had none for: the empty row
         assertEquals(3, related.getAdapter().getCount());

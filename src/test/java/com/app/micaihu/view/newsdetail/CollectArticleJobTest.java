@@ -52,7 +52,7 @@ public class CollectArticleJobTest {
     @Test
     public void collectAndUncollectFollowTheServer() throws Exception {
         AppHost.login("13800000003", "qwerty");
-        NewsDetailActivity detail = open("a1002");
+        NewsDetailActivity detail = open("1002");
         assertEquals(false, collectButton(detail).getTag());
 
         collectButton(detail).performClick();
@@ -61,29 +61,29 @@ public class CollectArticleJobTest {
         assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("/my/addFavorite")), 3000));
 
         // a new detail screen shows the favourite the server kept
-        NewsDetailActivity again = open("a1002");
+        NewsDetailActivity again = open("1002");
         assertEquals(true, collectButton(again).getTag());
         collectButton(again).performClick();
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("/my/delFavorites")), 3000));
-        assertEquals(false, collectButton(open("a1002")).getTag());
+        assertEquals(false, collectButton(open("1002")).getTag());
     }
 
     @Test
     public void theServerRefusingTakesTheMarkBack() throws Exception {
         AppHost.login("13800000003", "qwerty");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
-        NewsDetailActivity detail = AppHost.launch(intent.putExtra("parameter1", "a9999"));
+        NewsDetailActivity detail = AppHost.launch(intent.putExtra("parameter1", "9999"));
         collectButton(detail).performClick();
         assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("refused /my/addFavorite")), 3000));
-        assertTrue(AppHost.runUntil(() -> !CollectManager.getInstance().isCollected("a9999"), 3000));
+        assertTrue(AppHost.runUntil(() -> !CollectManager.getInstance().isCollected("9999"), 3000));
     }
 
     @Test
     public void loggedOutTheMarkIsKeptOnTheDevice() throws Exception {
-        NewsDetailActivity detail = open("a1003");
+        NewsDetailActivity detail = open("1003");
         collectButton(detail).performClick();
-        assertEquals(true, collectButton(open("a1003")).getTag());
+        assertEquals(true, collectButton(open("1003")).getTag());
         assertFalse(StubServer.current().log.stream().anyMatch(l -> l.contains("/my/addFavorite")));
     }
 }

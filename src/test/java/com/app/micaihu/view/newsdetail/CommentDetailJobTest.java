@@ -49,7 +49,7 @@ public class CommentDetailJobTest {
     @Test
     public void showsCommentAndLikesIt() throws Exception {
         AppHost.login("13800000002", "abcdef");
-        final CommentDetailActivity a = open("a1014", "c14");
+        final CommentDetailActivity a = open("1014", "c14");
         assertEquals("少了我最爱的那一款", ((TextView) a.findViewById(R.id.comment_message)).getText().toString());
         assertEquals("攻略小编", ((TextView) a.findViewById(R.id.comment_username)).getText().toString());
         assertEquals("0", zan(a));
@@ -61,13 +61,13 @@ public class CommentDetailJobTest {
         assertEquals("1", zan(a));
         AppHost.runUntil(() -> StubServer.current().log.toString().contains("/comment/praise"), 10000);
         // the server counted it
-        assertEquals("1", zan(open("a1014", "c14")));
+        assertEquals("1", zan(open("1014", "c14")));
     }
 
     @Test
     public void repliesShowAndRefusedLike() throws Exception {
         AppHost.login("13800000003", "qwerty");
-        final CommentDetailActivity a = open("a1014", "c11");
+        final CommentDetailActivity a = open("1014", "c11");
         assertEquals("2个人赞过", ((TextView) a.findViewById(R.id.comment_zan_sum)).getText().toString());
         assertEquals(2, a.items.size());
         assertEquals("同意，关卡设计很用心", a.items.get(0).getContent());

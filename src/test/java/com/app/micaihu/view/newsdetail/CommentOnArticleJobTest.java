@@ -62,7 +62,7 @@ public class CommentOnArticleJobTest {
     @Test
     public void commentsAndDeletes() throws Exception {
         AppHost.login("13800000003", "qwerty");
-        final NewsDetailActivity a = NewsDetailJobTest.open("a1014");
+        final NewsDetailActivity a = NewsDetailJobTest.open("1014");
         AppHost.runUntil(() -> a.commentListView.getAdapter() != null && find(a.commentListView.getAdapter(), "少了我最爱的那一款") != null, 10000);
         final ListAdapter list = a.commentListView.getAdapter();
         assertEquals("4", AppHost.text(a, R.id.tv_commentSum));
@@ -84,13 +84,13 @@ public class CommentOnArticleJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.runUntil(() -> find(list, "排行很中肯") == null, 10000);
         assertEquals(null, find(list, "排行很中肯"));
-        assertEquals("4", AppHost.text(NewsDetailJobTest.open("a1014"), R.id.tv_commentSum));
+        assertEquals("4", AppHost.text(NewsDetailJobTest.open("1014"), R.id.tv_commentSum));
     }
 
     @Test
     public void refusals() throws Exception {
         // a guest is sent to log in
-        NewsDetailActivity a = NewsDetailJobTest.open("a1014");
+        NewsDetailActivity a = NewsDetailJobTest.open("1014");
         a.findViewById(R.id.tv_comment).performClick();
         assertEquals(QuickLoginActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 

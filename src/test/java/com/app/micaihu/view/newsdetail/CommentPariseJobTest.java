@@ -26,7 +26,7 @@ public class CommentPariseJobTest {
 
     @Test
     public void listsWhoLiked() throws Exception {
-        SecondaryCommentDetailJobTest.openThread("a1014", "第三款真的好玩，推荐！").findViewById(R.id.comment_parise_layout).performClick();
+        SecondaryCommentDetailJobTest.openThread("1014", "第三款真的好玩，推荐！").findViewById(R.id.comment_parise_layout).performClick();
         final CommentPariseActivity a = AppHost.launch(AppHost.nextStarted());
         final ListView list = a.listView.getRefreshableView();
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 10000);

@@ -38,13 +38,13 @@ public class FollowAuthorJobTest {
     @Test
     public void followAndUnfollowTheAuthor() throws Exception {
         AppHost.login("13800000003", "qwerty");
-        NewsDetailActivity detail = CollectArticleJobTest.open("a1001");
+        NewsDetailActivity detail = CollectArticleJobTest.open("1001");
         assertEquals("关注", label(detail).getText().toString());
 
         detail.findViewById(R.id.attention_btn).performClick();
         assertTrue(AppHost.runUntil(() -> "已关注".equals(label(detail).getText().toString()), 3000));
         // another article of the same author shows the follow the server kept
-        assertEquals("已关注", label(CollectArticleJobTest.open("a1002")).getText().toString());
+        assertEquals("已关注", label(CollectArticleJobTest.open("1002")).getText().toString());
 
         detail.findViewById(R.id.attention_btn).performClick();
         assertTrue(AppHost.runUntil(() -> "关注".equals(label(detail).getText().toString()), 3000));
@@ -52,13 +52,13 @@ public class FollowAuthorJobTest {
 
     @Test
     public void loggedOutTheLoginOpensAndOnesOwnArticleIsRefused() throws Exception {
-        NewsDetailActivity detail = CollectArticleJobTest.open("a1001");
+        NewsDetailActivity detail = CollectArticleJobTest.open("1001");
         detail.findViewById(R.id.attention_btn).performClick();
         Intent login = AppHost.nextStarted();
         assertEquals(QuickLoginActivity.class.getName(), login.getComponent().getClassName());
 
         AppHost.login("13800000001", "123456");
-        NewsDetailActivity own = CollectArticleJobTest.open("a1011");
+        NewsDetailActivity own = CollectArticleJobTest.open("1011");
         own.findViewById(R.id.attention_btn).performClick();
         assertTrue(AppHost.runUntil(() -> "关注失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertEquals("关注", label(own).getText().toString());

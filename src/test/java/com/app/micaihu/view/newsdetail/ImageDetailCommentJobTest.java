@@ -37,7 +37,7 @@ public class ImageDetailCommentJobTest {
 
     @Test
     public void listsThePicturesCommentsNewestFirst() throws Exception {
-        ImageDetailCommentActivity c = commentsOf("a1202");
+        ImageDetailCommentActivity c = commentsOf("1202");
         assertEquals("评论", ((TextView) c.findViewById(R.id.page_head_title)).getText().toString());
         assertEquals(2, c.items.size());
         assertEquals("欢迎晒出你们的桌面", c.items.get(0).getContent());
@@ -46,7 +46,7 @@ public class ImageDetailCommentJobTest {
 
     @Test
     public void picturesWithoutCommentsSayNoneYet() throws Exception {
-        ImageDetailCommentActivity c = commentsOf("a1203");
+        ImageDetailCommentActivity c = commentsOf("1203");
         assertTrue(c.items.isEmpty());
         assertTrue(c.findViewById(R.id.empty_page).isShown());
         assertEquals("还没有评论，快来抢沙发", ((TextView) c.findViewById(R.id.loadview2_empty_text)).getText().toString());

@@ -36,7 +36,7 @@ public class ImageDetailJobTest {
 
     @Test
     public void pagesThroughPictures() throws Exception {
-        ImageDetailActivity a = open("a1005");
+        ImageDetailActivity a = open("1005");
         assertEquals("玩家截图大赛获奖作品", text(a, R.id.tv_apptitle));
         assertEquals("1/4  获奖作品第1张", text(a, R.id.tv_desc));
         ViewPager pager = (ViewPager) a.findViewById(R.id.hvp_imagecontainer);
@@ -57,7 +57,7 @@ public class ImageDetailJobTest {
     @Test
     public void notAGallery() throws Exception {
         // the server refuses an article that isn't a gallery
-        ImageDetailActivity a = open("a1001");
+        ImageDetailActivity a = open("1001");
         assertEquals(a.getString(R.string.dataerror), text(a, R.id.loadview2_error_text));
     }
 }

@@ -33,7 +33,7 @@ public class ImageShowJobTest {
     @Test
     public void pagesAndSavesPicture() throws Exception {
         // the article page's script hands the tapped picture to its bridge (the WebView's part)
-        NewsDetailActivity article = NewsDetailJobTest.open("a1001");
+        NewsDetailActivity article = NewsDetailJobTest.open("1001");
         // the body's pictures are lazy, their address in data-original, which the script collects
         assertTrue(shadowOf(article.newsView.webView).getLastLoadDataWithBaseURL().data
                 .contains("<img class=\"lazy\" src=\"file:///android_asset/loadpic_detail.png\" data-original=http://img.app.example/pic/a1001_body_640x360.png />"));

@@ -51,7 +51,7 @@ public class NewsDetailJobTest {
     @Test
     public void readsArticleAndLikesIt() throws Exception {
         AppHost.login("13800000003", "qwerty");
-        final NewsDetailActivity a = open("a1014");
+        final NewsDetailActivity a = open("1014");
         assertEquals("十款值得一玩的独立策略游戏", text(a, R.id.tv_newstitle));
         assertEquals("攻略小编", text(a, R.id.tv_author_titile));
         assertEquals("少校", text(a, R.id.tv_author_rank_name));
@@ -65,17 +65,17 @@ public class NewsDetailJobTest {
         AppHost.runUntil(() -> text(a, R.id.tv_detail_zan).equals("赞 1"), 10000);
         assertEquals("赞 1", text(a, R.id.tv_detail_zan));
         // the server counted it: the article opened again shows it
-        assertEquals("赞 1", text(open("a1014"), R.id.tv_detail_zan));
+        assertEquals("赞 1", text(open("1014"), R.id.tv_detail_zan));
     }
 
     @Test
     public void refusals() throws Exception {
         // an article the server doesn't have: its message on the error page
-        NewsDetailActivity missing = open("a9999");
+        NewsDetailActivity missing = open("9999");
         assertEquals("文章不存在", text(missing, R.id.loadview2_error_text));
 
         // a like from a guest is refused; the count stays
-        final NewsDetailActivity a = open("a1001");
+        final NewsDetailActivity a = open("1001");
         a.findViewById(R.id.fl_laud_container).performClick();
         AppHost.runUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());

@@ -53,10 +53,10 @@ public class ReportJobTest {
     @Test
     public void aReasonPickedIsRecordedAndASecondReportRefused() throws Exception {
         AppHost.login("13800000003", "qwerty");
-        NewsDetailActivity detail = CollectArticleJobTest.open("a1001");
+        NewsDetailActivity detail = CollectArticleJobTest.open("1001");
 
         assertEquals("举报成功", report(detail.findViewById(R.id.iv_report), 0));
-        assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/comment/report") && l.contains("id=a1001")
+        assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/comment/report") && l.contains("id=1001")
                 && l.contains("uid=1003") && l.contains("reportType=1")));
 
         assertEquals("已经举报过了", report(detail.findViewById(R.id.iv_report), 3));
@@ -73,9 +73,9 @@ public class ReportJobTest {
     @Test
     public void aCommentIsReportedFromItsMenuOnlyOnce() throws Exception {
         // another user's comment on the article
-        new URL("http://api.comments.example/comment/publishComment?uid=1001&articleId=a1001&content=%E5%A5%BD").openStream().close();
+        new URL("http://api.comments.example/comment/publishComment?uid=1001&articleId=1001&content=%E5%A5%BD").openStream().close();
         AppHost.login("13800000003", "qwerty");
-        NewsDetailActivity detail = CollectArticleJobTest.open("a1001");
+        NewsDetailActivity detail = CollectArticleJobTest.open("1001");
         assertTrue(AppHost.runUntil(() -> detail.commentListView.getAdapter() != null && detail.commentListView.getAdapter().getCount() > 1, 4000));
         View row = null;
         for (int i = 0; row == null || row.findViewById(R.id.comment_parentlayout) == null; i++) {

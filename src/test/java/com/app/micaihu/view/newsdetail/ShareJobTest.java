@@ -60,23 +60,23 @@ public class ShareJobTest {
     @Test
     public void aWeChatShareEarnsTheDaysRewardAndTheLinkIsCopied() throws Exception {
         AppHost.login("13800000003", "qwerty");
-        NewsDetailActivity detail = CollectArticleJobTest.open("a1001");
+        NewsDetailActivity detail = CollectArticleJobTest.open("1001");
 
         share(detail, R.id.imageView_wechat);
         assertTrue(AppHost.runUntil(() -> "完成任务：分享文章".equals(ShadowToast.getTextOfLatestToast()), 3000));
-        assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/my/share") && l.contains("articleId=a1001")
+        assertTrue(StubServer.current().log.stream().anyMatch(l -> l.contains("/my/share") && l.contains("articleId=1001")
                 && l.contains("uid=1003")));
 
         share(detail, R.id.imageView_copyurl);
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://m.newsapp.example/news/a1001.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("http://m.newsapp.example/news/1001.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
     public void fromTheBodyLoggedOutTheShareIsRecordedWithoutRewardAndQqReportsTheSdksFailure() throws Exception {
         // the share buttons under the article body
-        NewsDetailActivity detail = CollectArticleJobTest.open("a1002");
+        NewsDetailActivity detail = CollectArticleJobTest.open("1002");
         detail.findViewById(R.id.detail_stylewechat).performClick();
         assertTrue(AppHost.runUntil(() -> shares() == 1, 3000));
         AppHost.runUntil(() -> false, 300);

@@ -51,10 +51,10 @@ public class SpecialTopicJobTest {
 
     @Test
     public void specialShowsItsHeadAndArticles() throws Exception {
-        NewsTopicsActivity special = open("a1007");
+        NewsTopicsActivity special = open("1007");
         assertTrue(AppHost.runUntil(() -> special.items != null && !special.items.isEmpty(), 10000));
         // its articles: the others of its channel "3", newest first
-        assertEquals("a1010", special.items.get(0).getArticleId());
+        assertEquals("1010", special.items.get(0).getArticleId());
         assertEquals(3, special.items.size());
         assertEquals("从零开始的十篇入门文章。", ((TextView) special.findViewById(R.id.tv_about)).getText().toString());
         assertEquals(View.VISIBLE, special.findViewById(R.id.civ_banner).getVisibility());
@@ -67,7 +67,7 @@ public class SpecialTopicJobTest {
         assertTrue(empty.isFinishing());
         assertEquals(empty.getString(R.string.dataerror), ShadowToast.getTextOfLatestToast());
 
-        NewsTopicsActivity unknown = open("a1001");
+        NewsTopicsActivity unknown = open("1001");
         TextView error = (TextView) unknown.findViewById(R.id.loadview2_error_text);
         assertTrue(AppHost.runUntil(() -> error.isShown(), 10000));
         assertEquals("文章不存在", error.getText().toString());

@@ -55,7 +55,7 @@ public class TextSizeNightModeJobTest {
 
     @Test
     public void theSliderSetsTheTextSizeAndReadModeSwitchesToNight() throws Exception {
-        detail = CollectArticleJobTest.open("a1001");
+        detail = CollectArticleJobTest.open("1001");
         assertTrue(page(detail).contains("font-size:17px"));
 
         detail.findViewById(R.id.page_head_function).performClick();

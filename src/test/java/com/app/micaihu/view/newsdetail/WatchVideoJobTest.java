@@ -62,16 +62,16 @@ public class WatchVideoJobTest {
 
     @Test
     public void videoPagePlaysTheClipAndShowsRelatedAndMoreVideos() throws Exception {
-        final VideoDetailActivity page = open("a1101");
+        final VideoDetailActivity page = open("1101");
         assertEquals("今日十佳操作", text(page.commentListView, R.id.tv_title));
         assertEquals("9100", text(page.commentListView, R.id.tv_playcount));
         assertEquals("03:15 2019-01-26 12:00", text(page.commentListView, R.id.tv_time));
         assertEquals("攻略小编", text(page.commentListView, R.id.video_username));
         // the player plays the clip the server serves
         JCVideoPlayerStandard player = (JCVideoPlayerStandard) page.findViewById(R.id.vps_videoplayer);
-        assertEquals("http://img.app.example/video/a1101.mp4", player.url);
+        assertEquals("http://img.app.example/video/1101.mp4", player.url);
         assertTrue(AppHost.runUntil(() -> player.currentState == JCVideoPlayer.STATE_PLAYING, 10000));
-        assertEquals(DataSource.toDataSource("http://img.app.example/video/a1101.mp4"),
+        assertEquals(DataSource.toDataSource("http://img.app.example/video/1101.mp4"),
                 shadowOf(VideoPlayerManager.getInstance().mediaPlayer).getDataSource());
         // the other video of its channel, and the most played of the rest
         ListView set = (ListView) page.commentListView.findViewById(R.id.lv_collectlist);
@@ -87,20 +87,20 @@ public class WatchVideoJobTest {
 
     @Test
     public void likeIsKeptByTheServerAndRefusedWithoutLogin() throws Exception {
-        VideoDetailActivity page = open("a1102");
+        VideoDetailActivity page = open("1102");
         View laud = page.commentListView.findViewById(R.id.fl_laud_container);
         laud.performClick();
         assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.startsWith("refused /comment/praise: 16")), 10000));
         page.finish();
 
         AppHost.login("13800000003", "qwerty");
-        page = open("a1102");
+        page = open("1102");
         assertEquals("0", text(page.commentListView, R.id.tv_zan));
         page.commentListView.findViewById(R.id.fl_laud_container).performClick();
-        assertTrue(AppHost.runUntil(() -> CommentMenuManager.getInstance().isLaud("a1102", true), 10000));
+        assertTrue(AppHost.runUntil(() -> CommentMenuManager.getInstance().isLaud("1102", true), 10000));
         page.finish();
         // the server counts the like: the page opened again shows it
-        page = open("a1102");
+        page = open("1102");
         assertEquals("1", text(page.commentListView, R.id.tv_zan));
         assertFalse(page.commentListView.findViewById(R.id.tv_zan).isEnabled());
     }
@@ -108,7 +108,7 @@ public class WatchVideoJobTest {
     @Test
     public void unknownVideoShowsTheServersRefusal() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
-        intent.putExtra("parameter1", "a9999");
+        intent.putExtra("parameter1", "9999");
         intent.putExtra("parameter2", "1");
         final VideoDetailActivity page = AppHost.launch(intent);
         assertTrue(AppHost.runUntil(() -> page.loadView.findViewById(R.id.error_page).getVisibility() == View.VISIBLE, 10000));

@@ -47,7 +47,7 @@ public class CommodityDetailJobTest {
     @Test
     public void productPageShowsItsShopCardAndTakesALike() throws Exception {
         AppHost.login("13800000001", "123456");
-        CommodityDetailActivity a = open("a1201");
+        CommodityDetailActivity a = open("1201");
         assertEquals("星际前线主题机械键盘", text(a, R.id.tv_newstitle));
         assertEquals("星际前线机械键盘 青轴", text(a, R.id.shop_name));
         assertEquals("¥299", text(a, R.id.shop_price));
@@ -66,14 +66,14 @@ public class CommodityDetailJobTest {
         // a like counts on the server and on the page
         a.findViewById(R.id.fl_laud_container).performClick();
         assertTrue(AppHost.runUntil(() -> "赞 1".equals(text(a, R.id.tv_detail_zan)), 5000));
-        try (InputStream in = new URL("http://api.newsapp.example/news/newArcDetail?articleId=a1201").openStream()) {
+        try (InputStream in = new URL("http://api.newsapp.example/news/newArcDetail?articleId=1201").openStream()) {
             assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("\"articleLaud\":\"1\""));
         }
     }
 
     @Test
     public void anUnknownProductShowsTheServersRefusal() throws Exception {
-        CommodityDetailActivity a = open("a9999");
+        CommodityDetailActivity a = open("9999");
         assertTrue(a.findViewById(R.id.error_page).isShown());
         assertEquals("文章不存在", text(a, R.id.loadview2_error_text));
     }

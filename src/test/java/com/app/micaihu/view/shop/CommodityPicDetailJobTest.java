@@ -50,7 +50,7 @@ public class CommodityPicDetailJobTest {
 
     @Test
     public void picturesShowTheirProductsSaveAndLeadToOthers() throws Exception {
-        CommodityPicDetailActivity a = open("a1202");
+        CommodityPicDetailActivity a = open("1202");
         View root = a.getWindow().getDecorView();
         ViewPager pager = (ViewPager) a.findViewById(R.id.hvp_imagecontainer);
         assertEquals(3 + 1, pager.getAdapter().getCount());
@@ -80,12 +80,12 @@ public class CommodityPicDetailJobTest {
         first.performClick();
         Intent next = AppHost.nextStarted();
         assertEquals(CommodityPicDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("a1203", next.getStringExtra("parameter1"));
+        assertEquals("1203", next.getStringExtra("parameter1"));
     }
 
     @Test
     public void anArticleThatIsNotProductPicturesIsRefused() throws Exception {
-        CommodityPicDetailActivity a = open("a1001");
+        CommodityPicDetailActivity a = open("1001");
         assertEquals(a.getString(R.string.dataerror), text(a.getWindow().getDecorView(), R.id.loadview2_error_text));
     }
 }

@@ -43,7 +43,7 @@ public class GameRaidersJobTest {
 
     @Test
     public void anArticleGuideShowsItsTextAndItsGamesCard() throws Exception {
-        final GameRaidersNewsActivity page = AppHost.launch(guide(GameRaidersNewsActivity.class, "a1010"));
+        final GameRaidersNewsActivity page = AppHost.launch(guide(GameRaidersNewsActivity.class, "1010"));
         assertTrue(AppHost.runUntil(() -> page.content != null, 10000));
         GameDetailNewsView news = (GameDetailNewsView) page.findViewById(R.id.dnv_newsview);
         assertTrue(shadowOf(news.webView).getLastLoadDataWithBaseURL().data.contains("先造两个工人"));
@@ -61,10 +61,10 @@ public class GameRaidersJobTest {
     @Test
     public void aVideoGuideSetsUpTheServersClip() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        final GameRaidersVideoActivity page = AppHost.launch(guide(GameRaidersVideoActivity.class, "a1013"));
+        final GameRaidersVideoActivity page = AppHost.launch(guide(GameRaidersVideoActivity.class, "1013"));
         assertTrue(AppHost.runUntil(() -> page.gameContent != null, 10000));
         GameDetailVideoView video = (GameDetailVideoView) page.findViewById(R.id.dnv_newsview);
-        assertEquals("http://img.app.example/video/a1013.mp4", video.videoPlayer.url);
+        assertEquals("http://img.app.example/video/1013.mp4", video.videoPlayer.url);
         shadowOf(video.webView).getWebViewClient().onPageFinished(video.webView, "about:blank");
         assertTrue(AppHost.runUntil(() -> otherGuidesShown(video), 10000));
         assertEquals("星际前线", text(page.findViewById(R.id.page_head_layout_false), R.id.game_title));
@@ -72,7 +72,7 @@ public class GameRaidersJobTest {
 
     @Test
     public void aGuideTheServerDoesNotKnowShowsItsRefusal() throws Exception {
-        final GameRaidersNewsActivity page = AppHost.launch(guide(GameRaidersNewsActivity.class, "a1001"));
+        final GameRaidersNewsActivity page = AppHost.launch(guide(GameRaidersNewsActivity.class, "1001"));
         final TextView error = (TextView) page.findViewById(R.id.lv_loadview).findViewById(R.id.loadview2_error_text);
         assertTrue(AppHost.runUntil(() -> "攻略不存在".equals(error.getText().toString()), 10000));
         assertEquals(null, page.content);

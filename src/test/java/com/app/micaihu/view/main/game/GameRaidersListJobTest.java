@@ -34,11 +34,11 @@ public class GameRaidersListJobTest {
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
         Intent news = AppHost.nextStarted();
         assertEquals(GameRaidersNewsActivity.class.getName(), news.getComponent().getClassName());
-        assertEquals("a1010", news.getStringExtra("parameter1"));
+        assertEquals("1010", news.getStringExtra("parameter1"));
         assertEquals("801", news.getStringExtra("parameter2"));
         rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 0);
         Intent video = AppHost.nextStarted();
         assertEquals(GameRaidersVideoActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("a1013", video.getStringExtra("parameter1"));
+        assertEquals("1013", video.getStringExtra("parameter1"));
     }
 }

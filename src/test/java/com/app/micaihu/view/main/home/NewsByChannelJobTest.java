@@ -71,7 +71,7 @@ public class NewsByChannelJobTest {
         NewsListFragment2 page = channelPage(main, channel("3"));
         assertTrue(AppHost.runUntil(() -> page.items != null && !page.items.isEmpty(), 10000));
         assertEquals(1, page.items.size());
-        assertEquals("a1010", page.items.get(0).getArticleId());
+        assertEquals("1010", page.items.get(0).getArticleId());
 
         // the end of the list asks for the next page, which the server has not
         ListView list = (ListView) page.listView.getRefreshableView();

@@ -70,7 +70,7 @@ public class OriginalVideosJobTest {
         list.performItemClick(row, list.getHeaderViewsCount(), 0);
         Intent video = AppHost.nextStarted();
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("a1101", video.getStringExtra("parameter1"));
+        assertEquals("1101", video.getStringExtra("parameter1"));
         channel.performClick();
         Intent show = AppHost.nextStarted();
         assertEquals(VideoShowActivity.class.getName(), show.getComponent().getClassName());

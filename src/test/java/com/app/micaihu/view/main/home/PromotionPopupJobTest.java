@@ -58,7 +58,7 @@ public class PromotionPopupJobTest {
         while (article != null && !NewsDetailActivity.class.getName().equals(article.getComponent().getClassName())) {
             article = AppHost.nextStarted();
         }
-        assertEquals("a1004", article.getStringExtra("parameter1"));
+        assertEquals("1004", article.getStringExtra("parameter1"));
 
         // back on the home tab the same launch: shown once, no pop-up again
         main.findViewById(R.id.main_tab_rank).performClick();

@@ -63,13 +63,13 @@ public class RankJobTest {
 
         LazyBaseListFragment<VideoRankEntity> videos = page(rank, VideoRankFragment.class);
         assertTrue(AppHost.runUntil(() -> videos.items != null && !videos.items.isEmpty(), 10000));
-        assertEquals("a1102", videos.items.get(0).getArticleId());
+        assertEquals("1102", videos.items.get(0).getArticleId());
 
         ViewPager pager = (ViewPager) rank.getView().findViewById(R.id.mViewPager);
         pager.setCurrentItem(1);
         LazyBaseListFragment<NewsEntity> hot = page(rank, NewsListFragment.class);
         assertTrue(AppHost.runUntil(() -> hot.items != null && !hot.items.isEmpty(), 10000));
-        assertEquals("a1004", hot.items.get(0).getArticleId());
+        assertEquals("1004", hot.items.get(0).getArticleId());
         assertEquals("801", hot.items.get(1).getArticleId());
 
         pager.setCurrentItem(2);

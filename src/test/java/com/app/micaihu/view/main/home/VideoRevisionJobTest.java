@@ -51,7 +51,7 @@ public class VideoRevisionJobTest {
         assertEquals(3, videos.items.size());
         VideoTranslate funny = videos.items.get(1);
         assertEquals("搞笑集锦", funny.getCateName());
-        assertEquals("a1101", funny.getVideoList().get(0).getArticleId());
+        assertEquals("1101", funny.getVideoList().get(0).getArticleId());
 
         // a pull-down asks again with mark 1
         videos.listView.setRefreshing();

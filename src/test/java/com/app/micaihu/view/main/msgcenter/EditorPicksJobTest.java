@@ -56,6 +56,6 @@ public class EditorPicksJobTest {
         assertNotNull(open);
         open.findViewById(R.id.ll_container).performClick();
         Intent video = AppHost.nextStarted();
-        assertEquals("a1101", video.getStringExtra("parameter1"));
+        assertEquals("1101", video.getStringExtra("parameter1"));
     }
 }

@@ -57,10 +57,10 @@ public class MessagesAboutMeJobTest {
     @Test
     public void commentsMentionsAndLikesOfOthersShowAndLinkToThem() throws Exception {
         // on another device user 1003 comments on 1002's guide naming them, and likes 1002's comment there
-        AppHost.call("/comment/publishComment?uid=1003&articleId=a1010&content=写得好 @攻略小编");
-        String mine = AppHost.call("/comment/publishComment?uid=1002&articleId=a1010&content=谢谢支持")
+        AppHost.call("/comment/publishComment?uid=1003&articleId=1010&content=写得好 @攻略小编");
+        String mine = AppHost.call("/comment/publishComment?uid=1002&articleId=1010&content=谢谢支持")
                 .getAsJsonObject("data").get("id").getAsString();
-        AppHost.call("/comment/praise?uid=1003&type=1&operateType=0&articleId=a1010&commentId=" + mine);
+        AppHost.call("/comment/praise?uid=1003&type=1&operateType=0&articleId=1010&commentId=" + mine);
         AppHost.login("13800000002", "abcdef");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -64,7 +64,7 @@ public class NoticesJobTest {
         activity.findViewById(R.id.tv_goto).performClick();
         Intent article = AppHost.nextStarted();
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals("a1004", article.getStringExtra("parameter1"));
+        assertEquals("1004", article.getStringExtra("parameter1"));
 
         // read now: the centre counts them no more
         MsgCenterFragment tab = MessageCentreJobTest.openTab(Robolectric.buildActivity(MainActivity.class).setup().get());

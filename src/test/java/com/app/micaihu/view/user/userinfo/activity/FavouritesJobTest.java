@@ -63,7 +63,7 @@ public class FavouritesJobTest {
         // collected on the article pages; the list keeps only the kinds whose label the app names
         // (the others' labels are blanked in the code): a game and a guide
         CollectManager.getInstance().collect("801");
-        CollectManager.getInstance().collect("a1010");
+        CollectManager.getInstance().collect("1010");
         assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().filter(l -> l.contains("addFavorite")).count() == 2, 10000));
 
         MyHomePageCollectionActicity page = open();
@@ -88,7 +88,7 @@ public class FavouritesJobTest {
         // a guide opened from its row in the feed and collected on its page
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         for (JsonElement row : AppHost.call("/news/newsList?type=3&page=1&mark=0").getAsJsonObject("data").getAsJsonArray("newsList")) {
-            if ("a1010".equals(row.getAsJsonObject().get("articleId").getAsString())) {
+            if ("1010".equals(row.getAsJsonObject().get("articleId").getAsString())) {
                 ArticleRouter.openArticle(new Gson().fromJson(row, NewsEntity.class), from, "1");
             }
         }
