@@ -182,6 +182,15 @@ public class Downloader {
             if (total > 0) {
                 ApkInstaller.putTotalSize(tempName, total);
             }
+            String before = task.getStatus();
+            if ("PAUSE".equals(before)) {
+                finish(result, key, DownloadResult.CODE_PAUSE, "PAUSE", "暂停下载");
+                return;
+            }
+            if ("CANCLE".equals(before)) {
+                finish(result, key, DownloadResult.CODE_CANCEL, "CANCEL", "取消下载");
+                return;
+            }
             task.setStatus("DOWNLOADING");
 
             InputStream in = body.byteStream();
