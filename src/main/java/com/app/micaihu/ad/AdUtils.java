@@ -211,12 +211,12 @@ public class AdUtils {
             String adName = AdUtils.getAdTypeName(ad.getAdType());
 
             if (!TextUtils.isEmpty(adName)) {
-                // Example: maxCount 10, six items, ad at i 2 gives key -(6-2+1+10) = -15. Loop
+                // Example: maxCount 10, six items, ad at i 2 gives key -(2+2+10) = -14. Loop
                 // keys are at most -(maxCount+2), and the key is written onto the adList object
                 // itself.
                 NewsEntity item = new NewsEntity();
                 // negative keys keep these ads apart from position-based keys
-                ad.setAdKey(-(originSize - i + 1 + maxCount));
+                ad.setAdKey(-(i + 2 + maxCount));
                 item.setNativeAd(ad);
                 item.setArticleType("9");
                 list.add(i, item);
