@@ -59,17 +59,25 @@ public class NewsChildCommentAdapter extends DataAdapter<NewsComment> implements
             if (view.getVisibility() == View.GONE) {
                 view.setVisibility(View.VISIBLE);
             }
-            // Hidden entries are removed from the shared list while binding, and the next entry,
-            // if any, takes this slot. When i was the last index, the hidden entry itself is still
-            // bound.
+            // Hidden entries are removed from the shared list while binding, and the next entry
+            // that is not hidden, if any, takes this slot. When no entry follows, the last hidden
+            // entry is still bound. A null entry taking the slot renders as a gone view.
             if (child.isHide) {
                 data.remove(i);
                 notifyDataSetChanged();
                 if (0 <= i) {
-                    if (i < data.size()) {
+                    while (i < data.size()) {
                         child = data.get(i);
+                        if (child == null || !child.isHide) {
+                            break;
+                        }
+                        data.remove(i);
                     }
                 }
+            }
+            if (child == null) {
+                view.setVisibility(View.GONE);
+                return view;
             }
             holder.parentLayout.setTag(R.id.tag_first, child);
             holder.timeView.setText(child.getPublishTime());
