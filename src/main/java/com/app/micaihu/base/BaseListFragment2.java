@@ -90,6 +90,7 @@ public abstract class BaseListFragment2<T> extends BaseFragment implements
         }
         // This sits outside the cache check, so loadData(true) runs every time the view is
         // created, including when the cached view is reused.
+        page = 1;
         loadData(true);
         return rootView;
     }
@@ -150,6 +151,8 @@ public abstract class BaseListFragment2<T> extends BaseFragment implements
             case STATE_NO_DATA:
                 if (items == null || items.size() == 0)
                     loadView.showNoData(notify);
+                if (listView != null)
+                    listView.onRefreshComplete();
                 break;
             case STATE_NO_MORE:
                 if (items == null || items.size() == 0)
