@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.app.micaihu.app.AppApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,6 +77,8 @@ public abstract class DataAdapter<T> extends BaseAdapter {
     public void replaceData(List<T> data2) {
         if (data != null) {
             data.clear();
+        } else {
+            data = new ArrayList<T>();
         }
         data.addAll(data2);
     }
