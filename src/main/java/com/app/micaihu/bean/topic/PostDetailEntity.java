@@ -54,9 +54,12 @@ public class PostDetailEntity  extends BaseComment implements IAttUser,ICommentE
             newBean.setCommentTitle(AppApplication.getInstance().getString(R.string.speak_title_new));
             normalList.add(0, newBean);
         }
-        // If hotCmtList is null the result is null, even when normalList had entries. By then
-        // normalList has already received its title row.
-        if (hotCmtList != null && normalList != null) {
+        // If hotCmtList is null the result is normalList, which by then has already received its
+        // title row.
+        if (hotCmtList == null) {
+            return normalList;
+        }
+        if (normalList != null) {
             hotCmtList.addAll(normalList);
         }
         return hotCmtList;
