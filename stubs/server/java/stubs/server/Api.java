@@ -369,7 +369,7 @@ final class Api {
         } else if (body.length > 0) {
             form(r, new String(body, StandardCharsets.UTF_8));
         }
-        // a POST carries its parameters in the body (its URL repeats them unencoded); else the query
+        // a POST carries its parameters in the body (its URL repeats them); else the query
         if (r.p.isEmpty() && q >= 0) {
             form(r, pathAndQuery.substring(q + 1));
         }

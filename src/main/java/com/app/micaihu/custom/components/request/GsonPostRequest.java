@@ -1,5 +1,6 @@
 package com.app.micaihu.custom.components.request;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -58,9 +59,9 @@ public class GsonPostRequest<T> extends Request<T> {
     			int i = 0;
     			while (i < keys.length) {
     				if (params.get(keys[i]) != null) {
-    					sb.append(keys[i] + "=" + params.get(keys[i]).toString()  + "&");
+    					sb.append(Uri.encode((String) keys[i]) + "=" + Uri.encode(params.get(keys[i]).toString())  + "&");
     				} else {
-    					sb.append(keys[i] + "=null&");
+    					sb.append(Uri.encode((String) keys[i]) + "=null&");
     				}
     				i++;
     			}
