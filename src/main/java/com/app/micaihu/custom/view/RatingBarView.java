@@ -216,6 +216,7 @@ public class RatingBarView extends LinearLayout{
 	 * @param rating
 	 */
 	public void setRatingAnimated(float rating) {
+		if(rating > starCount) rating = starCount;
 		int irating = (int) rating;
 		BigDecimal decimal0 = new BigDecimal(Float.toString(rating));  
 		BigDecimal decimal1 = new BigDecimal(Integer.toString(irating));  
