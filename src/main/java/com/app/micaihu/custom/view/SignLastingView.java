@@ -164,7 +164,7 @@ public class SignLastingView extends RelativeLayout {
 		centerY=(viewBottom-viewTop)/2f;
 		textY=centerY+circleRadius*5;
 		rewardY=centerY-circleRadius*6f;
-		firstDayX=viewLeft+horizontalPadding+circleRadius;
+		firstDayX=horizontalPadding+circleRadius;
 		// Neighboring centers are gap plus one diameter apart, so 146px in the example above.
 		secondDayX=firstDayX+gap+circleRadius*2f;
 		thirdDayX=secondDayX+gap+circleRadius*2f;
