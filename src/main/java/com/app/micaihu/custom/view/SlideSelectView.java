@@ -119,9 +119,13 @@ public class SlideSelectView extends View {
 
 	/** 设置选中的位置 **/
 	public void setSelectedIndex(int selectedIndex) {
-		// knobX is derived from this only in onSizeChanged. A value set after layout moves the
-		// label but not the knob, and no redraw is requested.
+		// Before layout, knobX is derived from this in onSizeChanged. After layout, the knob is
+		// moved here and a redraw is requested.
 		this.selectedIndex = selectedIndex;
+		if (stopPositions != null) {
+			knobX = stopPositions[selectedIndex];
+			invalidate();
+		}
 	}
 
 	/** 设置监听**/
