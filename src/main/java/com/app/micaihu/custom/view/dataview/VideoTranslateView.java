@@ -159,10 +159,11 @@ public class VideoTranslateView extends LinearLayout implements View.OnClickList
      */
     public void bindTranslate(VideoTranslate translate) {
 
-        // A null translate hides the whole view, and no branch below sets it visible again.
+        // A null translate hides the whole view; a later non-null bind shows it again.
         if (translate == null) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
 
             // The category is stored before any view work, so clicks and refresh use this bind's
             // category even when the list turns out to be empty.
