@@ -2,9 +2,11 @@ package com.app.micaihu.custom.view.dialog;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -46,8 +48,66 @@ public class DialogManager implements View.OnClickListener {
     private EditCallback editCallback;
     private HeadCallback headCallback;
     private String[] permissions;
+    private boolean lifecycleWatched;
 
     private DialogManager() {
+    }
+
+    /**
+     * Stores the activity and, once, registers for lifecycle events so that the state kept for
+     * the stored activity is dropped when it is destroyed.
+     */
+    private void watchActivity(Activity activity) {
+        this.activity = activity;
+        if (!lifecycleWatched && activity != null) {
+            lifecycleWatched = true;
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == DialogManager.this.activity) {
+                        releaseState();
+                    }
+                }
+            });
+        }
+    }
+
+    private void releaseState() {
+        activity = null;
+        shareDialog = null;
+        editDialog = null;
+        headDialog = null;
+        signDialog = null;
+        permissionDialog = null;
+        levelDialog = null;
+        shareCallback = null;
+        editText = null;
+        editCallback = null;
+        headCallback = null;
     }
 
     /**
@@ -191,7 +251,7 @@ public class DialogManager implements View.OnClickListener {
      */
     public void showInviteDialog(Activity activity, ShareCallback shareCallback) {
         // Stored for later dismiss checks; every show call overwrites it.
-        this.activity = activity;
+        watchActivity(activity);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_inviteshare, null);
         LinearLayout llInvite = (LinearLayout) dialogView.findViewById(R.id.ll_invite_container);
         TextView tvQq = (TextView) dialogView.findViewById(R.id.tv_qq);
@@ -241,7 +301,7 @@ public class DialogManager implements View.OnClickListener {
     public void showEditDialog(Activity activity, String hint1, String hint2, String oldUserName, EditCallback editCallback) {
         // Shows the text input dialog with a title, a message and prefilled text. Its buttons
         // route through onClick to editCallback.
-        this.activity = activity;
+        watchActivity(activity);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_edit, null);
         TextView tvTitle1 = (TextView) dialogView.findViewById(R.id.tv_title);
         TextView tvTitle2 = (TextView) dialogView.findViewById(R.id.tv_msg);
@@ -324,7 +384,7 @@ public class DialogManager implements View.OnClickListener {
     public void showHeadDialog(Activity activity,String topText,String bottomText,int animStyle,HeadCallback headCallback){
         // Bottom-anchored sheet with two actions and a cancel item; animStyle is applied as the
         // window's animation style.
-        this.activity = activity;
+        watchActivity(activity);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_head, null);
         TextView tvTitle1 = (TextView) dialogView.findViewById(R.id.tv_top);
         TextView tvTitle2 = (TextView) dialogView.findViewById(R.id.tv_bottom);
@@ -369,7 +429,7 @@ public class DialogManager implements View.OnClickListener {
      */
     public void showLevelUpDialog(Activity activity,String preLevel,String currentLevel){
         // Shows the level-up dialog and schedules its dismissal 2000 ms later.
-        this.activity = activity;
+        watchActivity(activity);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_levelup,null);
         RelativeLayout rlContainer = (RelativeLayout) dialogView.findViewById(R.id.rl_levelcontainer);
         TextView previous = (TextView) dialogView.findViewById(R.id.tv_previous);
@@ -399,7 +459,7 @@ public class DialogManager implements View.OnClickListener {
     public void showSignDialog(Activity activity,String val,String previous,String current){
         // Sign reward dialog that closes itself after 3000 ms. The runnable holds this exact
         // dialog, so overlapping calls each close their own.
-        this.activity = activity;
+        watchActivity(activity);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_sign, null);
         FrameLayout frameLayout = (FrameLayout) dialogView.findViewById(R.id.fl_signcontainer);
         TextView values = (TextView) dialogView.findViewById(R.id.tv_value);
@@ -452,7 +512,7 @@ public class DialogManager implements View.OnClickListener {
     public void showAlwaysSignDialog(Activity activity, String loginDays,Handler clickHandler){
         // The confirm and close buttons get their own listeners bound to this dialog instead of
         // the shared onClick. Touching outside does not close it.
-        this.activity = activity;
+        watchActivity(activity);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_always_sigin,null);
         TextView textView = (TextView) dialogView.findViewById(android.R.id.text1);
         // When the user has a task, its rank name is prefixed to the streak text.
@@ -483,7 +543,7 @@ public class DialogManager implements View.OnClickListener {
     public void showPermissionDialog(Activity activity,boolean needsetting,String[] permissions){
         // The description gets one line per recognised permission, in the order given. Other
         // permissions add nothing, and a null or empty list leaves the layout's text.
-        this.activity = activity;
+        watchActivity(activity);
         this.permissions = permissions;
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_permission,null);
         TextView desc = (TextView) dialogView.findViewById(R.id.desc);
