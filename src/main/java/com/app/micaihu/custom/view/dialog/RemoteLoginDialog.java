@@ -48,7 +48,7 @@ public class RemoteLoginDialog extends Dialog implements View.OnClickListener {
             confirm.setOnClickListener(this);
         }
 
-        requestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Only the two buttons close it.
         setCanceledOnTouchOutside(false);
         setContentView(dialogView);
