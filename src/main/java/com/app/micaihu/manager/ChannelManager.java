@@ -16,8 +16,8 @@ public class ChannelManager {
     private static List<ChannelItem> defaultChannels;
     
     /**
-     * The key is read once at construction and used by the save methods, while getChannels reads
-     * the key afresh on each call.
+     * The key is read at construction and read again by the save methods before use, as getChannels
+     * reads the key afresh on each call.
      */
     private String userKey;
 
@@ -83,6 +83,7 @@ public class ChannelManager {
      * 保存频道
      */
     public void saveSelection(){
+    	userKey = DatabaseManager.getInstance().getUserKey();
     	DatabaseManager.getInstance().clearChannels(userKey);
     }
     
@@ -92,6 +93,7 @@ public class ChannelManager {
      */
     public boolean saveChannels(List<ChannelItem> channels){
     	boolean result = false;
+    	userKey = DatabaseManager.getInstance().getUserKey();
     	for (int i = 0; i < channels.size(); i++) {
 			ChannelItem item = channels.get(i);
 			// Each save overwrites result, so only the last channel's outcome is returned. An
