@@ -288,13 +288,15 @@ public class PushManager implements DialogManager.ConfirmCallback{
 					}else {
 						com.google.gson.Gson jsonParser = new com.google.gson.Gson();
 						try {
-							// On a parse failure, pendingEntity keeps its previous value, and
-							// showPushDialog below uses that value.
+							// On a parse failure, pendingEntity is cleared and no dialog is shown.
 							pendingEntity = jsonParser.fromJson(newsStr, NewsEntity.class);
 						} catch (Exception e) {
 							e.printStackTrace();
+							pendingEntity = null;
 						}
-						showPushDialog(activity);
+						if (pendingEntity != null) {
+							showPushDialog(activity);
+						}
 					}
             		
             	}
