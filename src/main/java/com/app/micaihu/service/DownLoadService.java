@@ -60,7 +60,7 @@ public class DownLoadService extends Service {
         intents.putExtra("notifyId", "" + nextcount);
         intents.putExtra("download_path", downloadPath);
 
-        PendingIntent contentIntent = PendingIntent.getBroadcast(this,requestCode, intents,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(this,requestCode + nextcount, intents,PendingIntent.FLAG_UPDATE_CURRENT);
         DownloadTask mDownloadTask = new DownloadTask(this, nextcount);
         mDownloadTask.start(contentIntent, getApplicationContext(), R.mipmap.icon, ticker, title,msg, false, false,
                 false, fileUrl, downloadPath, new DownloadCallback(this));
