@@ -91,6 +91,9 @@ public class CollectManager {
         if (!UserInfoManager.getInstance().hasTask()) {
             return;
         }
+        for (NewsEntity local : getCollections(0, Integer.MAX_VALUE)) {
+            push(local.getArticleId());
+        }
         EncodedParamMap params = new EncodedParamMap();
         params.putEncoded("uid", UserInfoManager.getInstance().getUserInfo().getUid());
         params.putEncoded("page", "1");
@@ -103,7 +106,6 @@ public class CollectManager {
                         if (result == null || !result.noError() || result.getData() == null) {
                             return;
                         }
-                        DatabaseManager.getInstance().clearCollected();
                         for (NewsEntity entity : result.getData()) {
                             DatabaseManager.getInstance().setCollected(entity.getArticleId(), true, gson.toJson(entity));
                         }
@@ -143,5 +145,24 @@ public class CollectManager {
                     });
         }
         return true;
+    }
+
+    /** Tells the server of a local mark; the local mark stays whatever the answer. */
+    private void push(String articleId) {
+        EncodedParamMap params = new EncodedParamMap();
+        params.putEncoded("uid", UserInfoManager.getInstance().getUserInfo().getUid());
+        params.putEncoded("articleId", articleId);
+        RequestSigner.sign(params);
+        RequestSigner.post(ApiConfig.ADD_FAVORITE_URL,
+                new TypeToken<DataBean>() {
+                }.getType(), "", params, new ResponseHandler<DataBean>() {
+                    @Override
+                    public void onSuccess(DataBean result) {
+                    }
+
+                    @Override
+                    public void onError(VolleyError error) {
+                    }
+                });
     }
 }
