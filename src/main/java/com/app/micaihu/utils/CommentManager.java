@@ -42,6 +42,7 @@ public class CommentManager implements View.OnClickListener {
     private MaxByteLengthEditText contentEdit;
     private MyExpressView expressView;
     private Composer composer;
+    private boolean publishing;
 
     public static synchronized CommentManager getInstance() {
         if (instance == null) {
@@ -145,6 +146,10 @@ public class CommentManager implements View.OnClickListener {
     /** Sends the comment (commentId empty) or reply; the composer closes when the server takes it. */
     void publish(String tag, String articleId, String commentId, String toUid, String content,
                  final CommentListener listener) {
+        if (publishing) {
+            return;
+        }
+        publishing = true;
         EncodedParamMap params = new EncodedParamMap();
         params.putEncoded("uid", UserInfoManager.getInstance().getUserInfo().getUid());
         params.putEncoded("articleId", articleId);
@@ -165,6 +170,7 @@ public class CommentManager implements View.OnClickListener {
             @Override
             public void onSuccess(DataBean<NewsComment> result) {
                 if (result == null || !result.noErrorData()) {
+                    publishing = false;
                     String msg = result == null ? DataBean.getErrorMsg() : result.getNnderstoodMsg();
                     ToastUtil.show(msg);
                     if (listener != null) {
@@ -181,6 +187,7 @@ public class CommentManager implements View.OnClickListener {
 
             @Override
             public void onError(VolleyError error) {
+                publishing = false;
                 ToastUtil.show(AppApplication.getInstance().getString(R.string.neterror));
                 if (listener != null) {
                     listener.commentFail(error);
@@ -269,6 +276,7 @@ public class CommentManager implements View.OnClickListener {
         contentEdit = null;
         expressView = null;
         composer = null;
+        publishing = false;
     }
 
     public void destroy() {
