@@ -31,6 +31,13 @@ class FileSaveCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+        if (!response.isSuccessful()) {
+            response.close();
+            if (this.downloadCallback != null) {
+                this.downloadCallback.onFailure();
+            }
+            return;
+        }
         InputStream is = response.body().byteStream();
         File dir = new File(this.filePath);
         if (!dir.exists()) {
@@ -58,8 +65,8 @@ class FileSaveCallback implements okhttp3.Callback {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            // A partly written file stays on disk, and a later downloadFile would return it as
-            // already present.
+            // A partly written file is removed so a later downloadFile fetches it again.
+            new File(dir, this.fileName).delete();
             if (this.downloadCallback != null) {
                 this.downloadCallback.onFailure();
             }
