@@ -120,6 +120,10 @@ public class HttpClientManager {
         }
         // Null when params is empty.
         okhttp3.RequestBody requestBody = buildMultipartBody(params, file);
+        if (requestBody == null) {
+            requestBody = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                    .addFormDataPart("filename", file.getName(), okhttp3.RequestBody.create(MEDIA_TYPE_IMAGE, file)).build();
+        }
         okhttp3.Request request = new okhttp3.Request.Builder()
                 .url(url).addHeader("token", UserInfoManager.getInstance().getUserInfo().getToken()).addHeader("cv", DeviceUtil.getVersionName())
                 .post(requestBody).build();
