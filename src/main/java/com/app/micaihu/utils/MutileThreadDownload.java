@@ -57,6 +57,8 @@ public class MutileThreadDownload {
     int threadCount=3;
     //定义还剩多少条下载线程没有完成
     int unfinishedThreads;
+    //记录是否有下载线程失败
+    boolean downloadFailed;
 
     /**下载游戏启动页调用该方法，
      String downUrl          Apk下载路径
@@ -144,6 +146,7 @@ public class MutileThreadDownload {
                         raf.setLength(length);
                         //记录还有多少个线程没有完成
                         unfinishedThreads= threadCount;
+                        downloadFailed = false;
                         //记录下载数据
                         SharedPreferences.Editor preferencesEdit = PreferenceHelper.getInstance().getPreferences().edit();
                         preferencesEdit.putString("main_down_game_url", downUrl);
@@ -429,6 +432,7 @@ public class MutileThreadDownload {
         }
 
         public void run() {
+            boolean completed = false;
             try {
                 //分段请求网络连接,分段将文件保存到本地
                 //加载下载位置文件
@@ -448,9 +452,16 @@ public class MutileThreadDownload {
                     resumedBytes = lasPosition;
                     fis.close();
                 }
+                if (startIndex > endIndex) {
+                    completed = true;
+                    return;
+                }
                 conn.setRequestProperty("Range", "bytes=" + startIndex + "-" + endIndex);
                 conn.setConnectTimeout(5 * 1000);
                 int code = conn.getResponseCode();// 200：请求全部资源成功， 206代表部分资源请求成功
+                if (code != 206) {
+                    throw new IOException("Partial content not supported: " + code);
+                }
                 InputStream is = conn.getInputStream();//返回的输入流
                 File file = new File(target);
                 RandomAccessFile raf = new RandomAccessFile(file, "rw");
@@ -470,12 +481,16 @@ public class MutileThreadDownload {
 
                 is.close();
                 raf.close();
+                completed = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 synchronized (MutileThreadDownload.class) {
+                    if (!completed) {
+                        downloadFailed = true;
+                    }
                     unfinishedThreads--;
-                    if (unfinishedThreads < 1) {
+                    if (unfinishedThreads < 1 && !downloadFailed) {
                         for (int i = 1; i <= threadCount; i++) {
                             //删除临时文件
                             new File(StoragePaths.apkDir+StoragePaths.pathSeparator+i+packname+".txt").delete();
