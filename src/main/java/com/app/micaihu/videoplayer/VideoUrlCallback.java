@@ -48,12 +48,14 @@ class VideoUrlCallback extends ResponseHandler {
         if (bean.noError() && bean.getData() != null) {
             VideoContent videoContent = bean.getData();
             player.videoUrl = videoContent.getVideoCurl();
+            boolean hasHeadAd = false;
             NativeAdVideo insertAds = videoContent.getInsertAds();
             if (insertAds != null && insertAds.getHead() != null) {
                 NativeAd head = insertAds.getHead();
                 if (TextUtils.equals(head.getAdType(), "29")) {
                     player.adJumpUrl = head.getJumpUrl();
                     player.adId = head.getAdId();
+                    hasHeadAd = true;
                 }
             }
             // Reset on every response so a flag left over from an earlier ad does not carry into
@@ -79,7 +81,7 @@ class VideoUrlCallback extends ResponseHandler {
             Integer num = JCVideoPlayerStandard.playedAdIds.get(player.adId);
             // An ad is allowed only while fewer distinct ids have played than the limit and
             // canShowAd() agrees. For example, a limit of 3 with 2 stored ids allows one more.
-            int i = JCVideoPlayerStandard.playedAdIds.size() < player.maxAdCount && player.canShowAd() ? 1 : 0;
+            int i = hasHeadAd && JCVideoPlayerStandard.playedAdIds.size() < player.maxAdCount && player.canShowAd() ? 1 : 0;
             if (i != 0) {
                 // Adds the id to the map and to the "-" joined text, then stores that text so the
                 // count carries over to the next load.
