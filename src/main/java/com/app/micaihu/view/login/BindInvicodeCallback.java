@@ -41,6 +41,7 @@ class BindInvicodeCallback extends ResponseHandler {
             }
             com.app.micaihu.manager.UserInfoManager.getInstance().fetchTasks(activity.activity, true);
         } else {
+            com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();
             if (result != null) {
                 com.app.utils.util.ToastUtil.showToast(result.getNnderstoodMsg());
             }
