@@ -80,6 +80,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private void checkPhone() {
         if (phoneInput == null || !UserInfoManager.getInstance().hasTask()) {
             ToastUtil.show("出现异常,请重新打开本页面");
+            return;
         }
         phoneNumber = phoneInput.getText().toString();
         if (TextUtils.isEmpty(phoneNumber)) {
