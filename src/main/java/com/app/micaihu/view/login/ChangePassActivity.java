@@ -81,7 +81,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
             String mFinalString = phoneInput.getText().toString().trim();
             if (TextUtils.isEmpty(mFinalString)) {
                 ToastUtil.show("请填写手机号");
-            } else if (UserInfoManager.getInstance().getUserInfo() != null &&
+            } else if (UserInfoManager.getInstance().getUserInfo() == null ||
                     !TextUtils.equals(mFinalString, UserInfoManager.getInstance().getUserInfo().getMobile())) {
                 ToastUtil.show("请填写绑定的手机号");
             } else if (!isTranslucent) {
