@@ -1,5 +1,6 @@
 package com.app.micaihu.view.login;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.android.volley.VolleyError;
@@ -60,10 +61,14 @@ class PhoneRegisterOptionCallback extends ResponseHandler {
                 UserInfoManager.getInstance().setUserInfo(user);
                 UserInfoManager.getInstance().saveUserInfo(user);
                 UserInfoManager.getInstance().fetchTasks(activity, false);
+                DialogManager.getInstance().dismiss();
                 // Only a new user is sent on to BindInvicodeActivity, with request code 1.
                 if (user.getIsNewUser()) {
                     Intent switchIntent = new Intent(activity, BindInvicodeActivity.class);
                     activity.startActivityForResult(switchIntent, 1);
+                } else {
+                    activity.setResult(Activity.RESULT_OK);
+                    activity.finish();
                 }
             }
         }
