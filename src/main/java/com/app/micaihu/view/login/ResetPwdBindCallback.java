@@ -50,6 +50,7 @@ class ResetPwdBindCallback extends ResponseHandler {
             // The new phone is stored and saved even when the response carries no task data.
             com.app.micaihu.manager.UserInfoManager.getInstance().getUserInfo().setMobile(activity.phone);
             com.app.micaihu.manager.UserInfoManager.getInstance().saveUserInfo(com.app.micaihu.manager.UserInfoManager.getInstance().getUserInfo());
+            com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();
             com.app.micaihu.bean.infor.GetTaskBean taskBean = result.getData();
             // Only with task data is mobile binding marked as "1", the task saved
             // with saveTask, and the screen closed with RESULT_OK. Without task data the screen
