@@ -67,7 +67,9 @@ public class GameRaidersListActivity extends BaseListActivity<GameRaidersEntity>
                 else if (TextUtils.equals(entity.getArticleType(), "25")) {
                     intent.setClass(this, GameRaidersVideoActivity.class);
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
             }
         }
     }
