@@ -25,7 +25,7 @@ class GameRaidersNewsFontSizeListener implements SlideSelectView.OnSelectListene
 		PreferenceHelper.getInstance().putInt(PrefKeys.textSizeKey,
 				PushConfig.launchCount);
 
-		if (activity.content != null ||  activity.newsView == null || activity.newsView.webView == null) {
+		if (activity.content != null && activity.newsView != null && activity.newsView.webView != null) {
 			activity.newsView.webView.loadDataWithBaseURL(null, activity.newsView.webView.buildHtml(activity.content
 					.getArticleContent()), "text/html", "utf-8",
 					null);
