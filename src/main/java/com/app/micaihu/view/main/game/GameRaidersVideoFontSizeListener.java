@@ -25,7 +25,7 @@ class GameRaidersVideoFontSizeListener implements SlideSelectView.OnSelectListen
 		PreferenceHelper.getInstance().putInt(PrefKeys.textSizeKey,
 				PushConfig.launchCount);
 
-		if (activity.gameContent != null ||  activity.videoView == null || activity.videoView.webView == null) {
+		if (activity.gameContent != null && activity.videoView != null && activity.videoView.webView != null) {
 			activity.videoView.webView.loadDataWithBaseURL(null, activity.videoView.webView.buildHtml(activity.gameContent
 					.getArticleContent()), "text/html", "utf-8",
 					null);
