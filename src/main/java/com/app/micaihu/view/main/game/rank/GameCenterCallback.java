@@ -111,7 +111,7 @@ class GameCenterCallback extends ResponseHandler {
                                         // are skipped.
                                         index = NumberUtils.parseInt(randomPositions.get(i), -1) - 1;
                                         if (i < items.size() && index >= 0 && index < fragment.items.size()) {
-                                            fragment.items.set(index, items.get(i));
+                                            fragment.items.add(index, items.get(i));
                                         }
                                     }
                                 }
