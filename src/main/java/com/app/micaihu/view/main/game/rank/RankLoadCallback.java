@@ -71,6 +71,9 @@ class RankLoadCallback extends ResponseHandler {
                 if (refresh && fragment.items != null) {
                     fragment.items.clear();
                     fragment.seenPackages.clear();
+                    if (fragment.adapter != null) {
+                        fragment.adapter.notifyDataSetChanged();
+                    }
                 }
                 if (fragment.items == null || fragment.items.size() == 0) {
                     fragment.showErrorState(4, R.drawable.empty_icon_news, fragment.getResources().getString(R.string.game_no_game));
