@@ -38,6 +38,8 @@ public class GameCommentListView extends ListView implements View.OnClickListene
 
     private boolean loading;
 
+    private boolean pageFailed;
+
     boolean hasMore = true;
 
     private String requestTag;
@@ -84,7 +86,7 @@ public class GameCommentListView extends ListView implements View.OnClickListene
         adapter = new NewsCommentAdapter(comments, this.activity);
         this.setAdapter(adapter);
         this.page = 1;
-        // Only load resets insertPosition; reload leaves it as it was.
+        // Both load and reload reset insertPosition.
         this.insertPosition = 0;
         requestComments();
     }
@@ -113,6 +115,7 @@ public class GameCommentListView extends ListView implements View.OnClickListene
             adapter.notifyDataSetChanged();
         }
         this.page = 1;
+        this.insertPosition = 0;
         requestComments();
     }
 
@@ -125,6 +128,7 @@ public class GameCommentListView extends ListView implements View.OnClickListene
 
     final void setFooterState(int state, String message) {
         if (footer != null) {
+            pageFailed = state == 2;
             switch (state) {
                 case 1:
                     footer.showIdle();
@@ -164,10 +168,12 @@ public class GameCommentListView extends ListView implements View.OnClickListene
     }
 
     public void loadNextPage() {
-        // page advances before the request, so a retry from the footer asks for the same page
-        // number again.
+        // page advances before the request unless the last page failed, which is asked again; a
+        // retry from the footer also asks for the same page number again.
         if (!this.isLoading() && this.hasMore) {
-            page++;
+            if (!pageFailed) {
+                page++;
+            }
             requestComments();
         }
     }
