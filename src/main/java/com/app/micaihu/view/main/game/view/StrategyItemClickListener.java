@@ -40,6 +40,8 @@ class StrategyItemClickListener implements AdapterView.OnItemClickListener {
                      intent.setClass(task.view.activity, GameRaidersNewsActivity.class);
                  } else if (TextUtils.equals(article.getArticleType(), "25")) {
                      intent.setClass(task.view.activity, GameRaidersVideoActivity.class);
+                 } else {
+                     return;
                  }
 
                  task.view.activity.startActivity(intent);
