@@ -39,6 +39,8 @@ class VideoAboutItemClickListener implements AdapterView.OnItemClickListener {
                 intent.setClass(this.task.view.context, GameRaidersNewsActivity.class);
             } else if (TextUtils.equals(commentArticle.getArticleType(), "25")) {
                 intent.setClass(this.task.view.context, GameRaidersVideoActivity.class);
+            } else {
+                return;
             }
 
             this.task.view.context.startActivity(intent);
