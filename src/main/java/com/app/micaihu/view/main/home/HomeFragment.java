@@ -213,6 +213,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         }
 
         this.viewPager.setCurrentItem(defaultPageIndex);
+        updateButtons(defaultPageIndex);
     }
 
     /**
