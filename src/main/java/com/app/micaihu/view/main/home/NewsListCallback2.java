@@ -70,6 +70,9 @@ class NewsListCallback2 extends ResponseHandler {
                 // content.
                 if (this.refresh && this.fragment.items != null) {
                     this.fragment.items.clear();
+                    if (this.fragment.adapter != null) {
+                        this.fragment.adapter.notifyDataSetChanged();
+                    }
                 }
 
                 // Remaining rows mean the end of paging, shown with status 3 and a no-more
