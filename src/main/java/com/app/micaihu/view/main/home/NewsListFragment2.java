@@ -100,6 +100,18 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
     }
 
     @Override
+    public void onDestroy() {
+        if (slideTimer != null) {
+            slideTimer.cancel();
+            slideTimer = null;
+        }
+        if (slideHandler != null) {
+            slideHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
 
