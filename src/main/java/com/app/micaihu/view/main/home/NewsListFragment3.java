@@ -267,7 +267,12 @@ public class NewsListFragment3 extends BaseListFragment2<NewsEntity> implements 
                     if (this.videoHeaderView != null) {
                         ((ListView) this.listView.getRefreshableView()).removeHeaderView(this.videoHeaderView);
                     }
+                    this.videoHeaderView = null;
                     this.headerView = null;
+                    if (this.carouselTimer != null) {
+                        this.carouselTimer.cancel();
+                        this.carouselTimer = null;
+                    }
                 }
             } else {
                 if (carouselNews != null && carouselNews.size() != 0) {
@@ -498,6 +503,9 @@ public class NewsListFragment3 extends BaseListFragment2<NewsEntity> implements 
             // taps on headers or the footer hit the nearest item.
             position -= ((ListView) this.listView.getRefreshableView()).getHeaderViewsCount();
         }
+        if (this.items.size() == 0) {
+            return;
+        }
         if (position >= this.items.size()) {
             position = this.items.size() - 1;
         } else if (position < 0) {
@@ -557,6 +565,10 @@ public class NewsListFragment3 extends BaseListFragment2<NewsEntity> implements 
 
     @Override
     public void onDestroyView() {
+        if (this.carouselTimer != null) {
+            this.carouselTimer.cancel();
+            this.carouselTimer = null;
+        }
         super.onDestroyView();
     }
 
