@@ -52,7 +52,7 @@ class NewsListScrollListener implements AbsListView.OnScrollListener {
                     if (!TextUtils.isEmpty(((NewsEntity) fragment.adapter.getItem(prevLastItem - 1)).getVideoCurl())) {
                         JCVideoPlayer.releaseAllVideos();
                     }
-                    this.prevFirstItem = firstVisibleItem;
+                    this.prevFirstItem = Math.max(firstVisibleItem, 1);
                 }
 
                 // Holds one past the last visible position, for comparison on the next scroll.
