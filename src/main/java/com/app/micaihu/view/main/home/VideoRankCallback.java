@@ -77,6 +77,9 @@ class VideoRankCallback extends ResponseHandler {
                 if (this.refresh && this.fragment.items != null) {
                     this.fragment.items.clear();
                     this.fragment.rankCache.clear();
+                    if (this.fragment.adapter != null) {
+                        this.fragment.adapter.notifyDataSetChanged();
+                    }
                 }
 
                 // Remaining rows mean paging reached its end, not that there is no content at all.
