@@ -52,6 +52,9 @@ public class VideoRankFragment extends LazyBaseListFragment<VideoRankEntity> {
         if (((ListView) listView.getRefreshableView()).getHeaderViewsCount() > 0) {
             positionRe = positionRe - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
         }
+        if (items.isEmpty()) {
+            return;
+        }
         if (positionRe >= items.size()) {
             positionRe = items.size() - 1;
         } else if (positionRe < 0) {
