@@ -53,7 +53,7 @@ class VideoScrollListener implements AbsListView.OnScrollListener {
                 // Scrolled down: the item that was first has left the top, so its video is
                 // released.
                 if (previousFirstVisible < firstVisibleItem) {
-                    if (owner.adapter != null && !TextUtils.isEmpty(((NewsEntity) owner.adapter.getItem(previousFirstVisible - 1)).getVideoCurl())) {
+                    if (owner.adapter != null && previousFirstVisible > 0 && !TextUtils.isEmpty(((NewsEntity) owner.adapter.getItem(previousFirstVisible - 1)).getVideoCurl())) {
                         JCVideoPlayer.releaseAllVideos();
                     }
                     previousFirstVisible = firstVisibleItem;
