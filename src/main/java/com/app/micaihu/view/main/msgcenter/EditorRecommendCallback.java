@@ -33,7 +33,7 @@ class EditorRecommendCallback extends ResponseHandler {
     }
 
     public void handleEditorRecommend(DataBean<List<NewEditorRmdBean>> mDataBean) {
-        // When noError() is false nothing is read, so no cached rows appear for that response.
+        // When noError() is false the response data is not read; the cached rows are shown instead.
         if (mDataBean.noError()) {
             List<NewEditorRmdBean> items = mDataBean.getData();
             if (items!=null&&!items.isEmpty()){
@@ -43,6 +43,8 @@ class EditorRecommendCallback extends ResponseHandler {
             }else{
                 activity.loadCachedRecommends(true,4);
             }
+        } else {
+            activity.loadCachedRecommends(true,4);
         }
     }
 }
