@@ -31,6 +31,8 @@ import com.app.utils.util.view.expression.span.ExpressionSpan;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MsgNoticeAdapter extends DataAdapter<MsgList> implements
         View.OnClickListener, ExpressionSpan.ExpressionClickListener2 {
@@ -106,11 +108,16 @@ public class MsgNoticeAdapter extends DataAdapter<MsgList> implements
                 viewHolder.gotoView.setText(msgList.getJumpWords());
             }
 
+            // The row's own tag holds the ViewHolder, so the target goes under tag_first
             if (viewHolder.thumbView.getVisibility() == View.VISIBLE) {
-                viewHolder.containerView.setTag(msgList);
+                viewHolder.containerView.setTag(R.id.tag_first, msgList);
+            } else {
+                viewHolder.containerView.setTag(R.id.tag_first, null);
             }
             if (viewHolder.gotoView.getVisibility() == View.VISIBLE) {
-                viewHolder.gotoView.setTag(msgList);
+                viewHolder.gotoView.setTag(R.id.tag_first, msgList);
+            } else {
+                viewHolder.gotoView.setTag(R.id.tag_first, null);
             }
 
         }
@@ -131,8 +138,8 @@ public class MsgNoticeAdapter extends DataAdapter<MsgList> implements
             }
             indexPlaceHolderList.add(newString.indexOf(paceHolder));
             newString = newString.replaceFirst(
-                    paceHolder,
-                    " " + placeList.get(i).getText() + " ");
+                    Pattern.quote(paceHolder),
+                    Matcher.quoteReplacement(" " + placeList.get(i).getText() + " "));
         }
         SpannableString spanStr = new SpannableString(newString);
         // 第二次解析，根据占位字符index列表，闭区间占位符
@@ -256,7 +263,7 @@ public class MsgNoticeAdapter extends DataAdapter<MsgList> implements
     }
 
     private void jumpToTarget(View v) {
-        Object obj = v.getTag();
+        Object obj = v.getTag(R.id.tag_first);
         if (obj == null) {
             return;
         }
