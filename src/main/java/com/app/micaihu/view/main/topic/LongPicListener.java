@@ -23,8 +23,8 @@ class LongPicListener implements ImageRatioListener.RatioCallback {
             activity.numView.setVisibility(View.VISIBLE);
             activity.numView.setText(AppApplication.getInstance()
                     .getString(R.string.longpic));
-        } else {
-            // This branch also runs when numView is null.
+        } else if (activity.numView != null) {
+            // This branch runs for a short image when numView is set.
             activity.numView.setVisibility(View.GONE);
         }
     }
