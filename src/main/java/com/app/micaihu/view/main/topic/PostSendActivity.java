@@ -369,8 +369,8 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
     }
 
     private void uploadFile(File file, int index) {
-        // A missing or null file starts no request, so for this attempt the count checked in
-        // sendTopicPost is not reached.
+        // A missing or null file starts no request; the progress is hidden and the user told, as
+        // the count checked in sendTopicPost cannot be reached in this attempt.
         if (file != null && file.exists()) {
             HashMap<String, String> postParams = new HashMap<>();
             postParams.put("type", "2");
@@ -379,6 +379,9 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
             postParams.put("timestamp", System.currentTimeMillis() + "");
             String url = "http://api.postapp.example/user/upFile";
             HttpClientManager.getInstance().uploadFile(url, file, postParams, new ImageUploadCallback(this, index));
+        } else {
+            DialogManager.getInstance().hideProgress(this);
+            ToastUtil.show("图片不存在");
         }
     }
 
@@ -511,8 +514,10 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
                 e.printStackTrace();
             } finally {
                 try {
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    if (fileOutputStream != null) {
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
