@@ -408,10 +408,14 @@ public class PostSendActivity2 extends BaseActivity implements TextWatcher,
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				handler.sendEmptyMessage(MSG_IMAGE_ERROR);
+				return;
 			} finally {
 				try {
-					fos.flush();
-					fos.close();
+					if (null != fos) {
+						fos.flush();
+						fos.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
