@@ -67,6 +67,10 @@ class UploadImageCallback extends HttpClientManager.UploadCallback {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = Message.obtain();
+			msg.what = 111;
+			msg.obj = i;
+			activity.handler.sendMessage(msg);
 		}
 	}
 
