@@ -190,7 +190,8 @@ public class PostListAdapter extends DataAdapter<PostItemBean> implements
         }
         // Shows the expand button when the content, measured on one line, is wider than five
         // screen widths, i.e. roughly five full lines.
-        if (viewHolder.contentPaint.measureText(comment.getContent()) > ScreenUtil
+        if (!TextUtils.isEmpty(comment.getContent())
+                && viewHolder.contentPaint.measureText(comment.getContent()) > ScreenUtil
                 .getScreenWidth() * 5) {
             viewHolder.expandButton.setVisibility(View.VISIBLE);
         }else
