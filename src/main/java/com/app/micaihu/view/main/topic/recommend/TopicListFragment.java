@@ -406,6 +406,8 @@ public class TopicListFragment extends BaseListFragment<PostItemBean> {
         if (count > 0) {
             position -= listView.getRefreshableView().getHeaderViewsCount();
         }
+        if (items == null || items.isEmpty())
+            return;
         if (position >= items.size())
             position = items.size() - 1;
         else if (position < 0)
