@@ -49,9 +49,9 @@ public class TopicPagerFragment extends BaseFragment implements
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Remembers the uid at view creation, so onResume can tell when the logged-in user has
-        // changed.
-        if (UserInfoManager.getInstance().hasTask())
+        // Remembers the uid when the view is first built, so onResume can tell when the logged-in
+        // user has changed.
+        if (rootView == null && UserInfoManager.getInstance().hasTask())
             currentUid = UserInfoManager.getInstance().getUserInfo().getUid();
         // rootView survives repeated onCreateView calls. Views, listeners and pages are built only
         // once, so initPages never adds duplicate pages.
