@@ -36,6 +36,7 @@ import com.app.utils.util.statusbar.StatusBarUtil;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -181,6 +182,10 @@ public class VideoShowActivity extends BaseActivity implements  View.OnClickList
      */
     final void bindVideoData() {
         List<VideoShow> videoShowList = roomNewsList.getSetList();
+        if (videoShowList != null) {
+            videoShowList = new ArrayList<>(videoShowList);
+            videoShowList.removeAll(Collections.singleton(null));
+        }
         List<NewsEntity> newsEntityList=roomNewsList.getNewsList();
         VideoRoom videoRoom = roomNewsList.getColumnInfo();
         if (videoRoom != null) {
@@ -205,7 +210,7 @@ public class VideoShowActivity extends BaseActivity implements  View.OnClickList
             if (pagerAdapter == null) {
                 String[] titles=new String[videoShowList.size()];
                 for (int i = 0; i < videoShowList.size(); i++) {
-                    // A null set entry leaves its tab title null.
+                    // Null set entries were already dropped above.
                     if(videoShowList.get(i)!=null){
                         titles[i]=videoShowList.get(i).getSetTitle();
                     }
