@@ -285,7 +285,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// If results are hidden behind history or hot words, Back shows them again and is consumed
 		// instead of leaving the activity.
 		case KeyEvent.KEYCODE_BACK:
-			if (resultData != null && resultList.getVisibility() == View.GONE) {
+			if (resultData != null && !resultData.isEmpty() && resultList.getVisibility() == View.GONE) {
 				resultList.setVisibility(View.VISIBLE);
 				historyLayout.setVisibility(View.GONE);
 				hotLayout.setVisibility(View.GONE);
@@ -412,10 +412,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			// newest first.
 			countCursor = historyDb.rawQuery("select id ,name from search_records where name like ? order by id desc ", new String[]{"%"+condition+"%"});
 			int counts = countCursor.getCount();
-			// Above five matches, five rows are read at offset counts-6. For example, 8 matches
-			// give offset 2, which reads the 3rd to 7th newest; 6 matches give offset 0.
+			// Above five matches, only the five newest rows are read.
 			if(counts>5){
-				int counts3=counts-6;
+				int counts3=0;
 				listCursor = historyDb.rawQuery("select id ,name from search_records where name like ? order by id desc limit 5 offset "+counts3, new String[]{"%"+condition+"%"});
 				// Cleared first so the list shared with the adapter holds only this query's rows.
 				historyData.clear();
