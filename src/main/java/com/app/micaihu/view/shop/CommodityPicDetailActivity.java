@@ -193,13 +193,13 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
      * 刷新列表
      */
     private void refreshGallery() {
-        // Nothing is shown when the comment count is empty or the list is empty, and that includes
-        // the collect state and the first caption. An empty count string is enough to skip the
-        // whole refresh.
-        if (detailBean == null || TextUtils.isEmpty(detailBean.getCommentNum()) || detailBean.getGalleryList() == null || detailBean.getGalleryList().size() <= 0)
+        // Nothing is shown when the list is empty, and that includes the collect state and the
+        // first caption.
+        if (detailBean == null || detailBean.getGalleryList() == null || detailBean.getGalleryList().size() <= 0)
             return;
         commentCount = detailBean.getCommentNum();
         boolean isCollected = detailBean.getIsCollect();
+        collectButton.setTag(isCollected);
         commentCountView.setText(commentCount);
         collectButton.setSelected(detailBean.getIsCollect());//是否被收藏
         showGalleryItem(0, detailBean.getGalleryList());
