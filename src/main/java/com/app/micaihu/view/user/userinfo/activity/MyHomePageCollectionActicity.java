@@ -94,7 +94,7 @@ public class MyHomePageCollectionActicity extends BaseSwipeMenuListActivity<News
             items = new ArrayList<>();
         }
 
-        List<NewsEntity> list = CollectManager.getInstance().getCollections(items.size(), 20);
+        List<NewsEntity> list = CollectManager.getInstance().getCollections(refresh ? 0 : items.size(), 20);
         if (null != list && list.size() != 0 || null != items && items.size() != 0) {
             if (refresh) {
                 items.clear();
@@ -124,7 +124,7 @@ public class MyHomePageCollectionActicity extends BaseSwipeMenuListActivity<News
 
     @Override
     public void onItemClick(final AdapterView parent, View view , int position, long id) {
-        if (null != items) {
+        if (null != items && !items.isEmpty()) {
             if (position >= items.size()) {
                 position = items.size() - 1;
             } else if (position < 0) {
