@@ -429,14 +429,13 @@ public class MyHomepageDynamicActivity extends BaseActivity implements View.OnCl
                 }
                 fragments.clear();
                 int selectPosition = 0;
+                List<String> navTitles = new ArrayList<>();
                 // The initial tab is the last entry flagged selected, defaulting to 0. When
                 // autoSelectNav is true, a navType "5" tab takes over. navType "0" maps to
                 // comments, "1" to "4" to the dynamic list and "5" to topics; any other navType
                 // adds no fragment.
                 for (int i = 0; i < homePage.getNavList().size(); i++) {
-                    if (homePage.getNavList().get(i).getSelected()) {
-                        selectPosition = i;
-                    }
+                    int fragmentCount = fragments.size();
                     String chanel = homePage.getNavList().get(i).getNavType();
                     if (TextUtils.equals("0", chanel)) {//评论列表
                         ArticleListFragment articleListFragment = ArticleListFragment.newInstance(homePage.getNavList().get(i), targetUid);
@@ -455,20 +454,22 @@ public class MyHomepageDynamicActivity extends BaseActivity implements View.OnCl
                     } else if (TextUtils.equals("5", chanel)) {//话题
                         TopicFragment topicFragment = TopicFragment.newInstance(homePage.getNavList().get(i), targetUid);
                         fragments.add(topicFragment);
-                        selectPosition = autoSelectNav ? i : selectPosition;
+                        selectPosition = autoSelectNav ? fragmentCount : selectPosition;
+                    }
+                    if (fragments.size() > fragmentCount) {
+                        navTitles.add(homePage.getNavList().get(i).getName());
+                        if (homePage.getNavList().get(i).getSelected()) {
+                            selectPosition = fragmentCount;
+                        }
                     }
                 }
 
                 // The adapter, titles and initial tab are set up only on the first render. Later
                 // renders clear and refill the same fragments list the adapter was given.
                 if (pagerAdapter == null) {
-                    String[] titles = new String[homePage.getNavList().size()];
-                    for (int i = 0; i < homePage.getNavList().size(); ++i) {
-                        // A null nav entry leaves a null title at that index.
-                        if (homePage.getNavList().get(i) == null) {
-                            continue;
-                        }
-                        titles[i] = homePage.getNavList().get(i).getName();
+                    String[] titles = new String[navTitles.size()];
+                    for (int i = 0; i < navTitles.size(); ++i) {
+                        titles[i] = navTitles.get(i);
                     }
                     pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, titles);
                     viewPager.setAdapter(pagerAdapter);
