@@ -260,9 +260,9 @@ public class MyCommentAdapter extends DataAdapter<MyComment> implements Expressi
                 case R.id.container:
                 case R.id.comment_parentlayout:
 
-                    if (v.getTag() == null)
+                    if (v.getTag(R.id.tag_first) == null)
                         return;
-                    if (v.getTag() instanceof MyComment) {
+                    if (v.getTag(R.id.tag_first) instanceof MyComment) {
                         final MyComment item = (MyComment) v.getTag(R.id.tag_first);
                         if (item != null) {
                             openComment(item);
