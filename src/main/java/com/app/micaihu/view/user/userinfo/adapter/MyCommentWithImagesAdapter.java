@@ -330,9 +330,9 @@ public class MyCommentWithImagesAdapter extends DataAdapter<MyComment> implement
                 case R.id.container:
                 case R.id.comment_parentlayout:
 
-                    if (v.getTag() == null)
+                    if (v.getTag(R.id.tag_first) == null)
                         return;
-                    if (v.getTag() instanceof MyComment) {
+                    if (v.getTag(R.id.tag_first) instanceof MyComment) {
                         final MyComment item = (MyComment) v.getTag(R.id.tag_first);
                         if (item != null) {
                             openComment(item);
