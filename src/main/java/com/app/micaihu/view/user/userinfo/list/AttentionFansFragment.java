@@ -108,6 +108,7 @@ public class AttentionFansFragment extends BaseListFragment<AttentionAndFansBean
         // Header rows take list positions, so they are subtracted first. For example, with 2
         // headers a tap at 2 gives item 0.
         if (((ListView) listView.getRefreshableView()).getHeaderViewsCount() > 0) position -= ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+        if (items.isEmpty()) return;
         // keep the position inside the item list
         if (position >= items.size())
             position = items.size() - 1;
