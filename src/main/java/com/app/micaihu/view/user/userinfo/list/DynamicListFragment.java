@@ -117,9 +117,9 @@ public class DynamicListFragment extends BaseListFragment<NewsEntity> implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header rows are subtracted. A tap on a header gives a negative position and is ignored.
         if (listView.getHeaderViewsCount() > 0) position -= listView.getHeaderViewsCount();
-        // keep the position inside the item list
+        // ignore taps outside the item list
         if (position >= items.size())
-            position = items.size() - 1;
+            return;
         else if (position < 0) return;
         NewsEntity news = items.get(position);
         // openArticle always runs first. The row is dimmed and its id recorded when it returns
