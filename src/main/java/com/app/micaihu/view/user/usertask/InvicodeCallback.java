@@ -51,6 +51,7 @@ class InvicodeCallback extends ResponseHandler{
             }
             UserInfoManager.getInstance().fetchTasks(activity.activity, true);
         }else if(bean != null){
+            DialogManager.getInstance().dismiss();
             // Any other non-null response shows its message to the user.
             ToastUtil.show(bean.getNnderstoodMsg());
         }
