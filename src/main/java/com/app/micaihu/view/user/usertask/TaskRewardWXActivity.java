@@ -60,6 +60,12 @@ public class TaskRewardWXActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        UserInfoManager.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
     private void initView(){
         setTitle("关注微信");
         TextView htmlContentView = (TextView)findViewById(R.id.tv_htmlcontent);
