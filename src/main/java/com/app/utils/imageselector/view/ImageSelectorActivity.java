@@ -77,6 +77,9 @@ public class ImageSelectorActivity extends Activity implements AdapterView.OnIte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
         Intent intent = getIntent();
         maxSelectNum = Math.max(1, intent.getIntExtra(EXTRA_MAX_SELECT_NUM, 9));
         selectMode = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_MULTIPLE);
@@ -270,6 +273,12 @@ public class ImageSelectorActivity extends Activity implements AdapterView.OnIte
             result.add(data.getStringExtra(ImageCropActivity.EXTRA_OUTPUT_PATH));
             finishWith(result);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     @Override
