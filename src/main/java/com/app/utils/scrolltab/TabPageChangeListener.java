@@ -53,7 +53,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener{
         // The holder is looked up only while no more pages are recorded than were counted at
         // construction.
         if(scrollTabHolderSparseArrayCompat!=null && scrollTabHolderSparseArrayCompat.size()<=pageCount){
-            ScrollTabHolder holder = scrollTabHolderSparseArrayCompat.valueAt(position);
+            ScrollTabHolder holder = scrollTabHolderSparseArrayCompat.get(position);
             if(holder!=null){
                 // Passes the visible header height, which is height plus translationY. For
                 // example, 600 with -200 gives 400, so the new page lines up with the header.
