@@ -182,6 +182,8 @@ public class SwipeMenuListView extends ListView {
                 layout = (SwipeMenuLayout) convertView;
                 if (layout != openedItem) {
                     layout.setOffset(0);
+                } else if (layout.position != position) {
+                    closeMenu();
                 }
                 layout.setContentView(adapter.getView(position, layout.getContentView(), parent));
             } else {
