@@ -16,7 +16,7 @@ public class BitmapUtils {
 
     /** 解码图片文件, 最长边缩小到 1280 以内 */
     public static Bitmap decodeFile(String path) {
-        return decode(path, MAX_SIDE, MAX_SIDE);
+        return path == null ? null : decodeScaled(new File(path), MAX_SIDE, MAX_SIDE);
     }
 
     /** 解码并缩放到 maxWidth x maxHeight 以内 (保持比例) */
