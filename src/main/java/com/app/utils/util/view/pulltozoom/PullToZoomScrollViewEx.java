@@ -20,6 +20,7 @@ public class PullToZoomScrollViewEx extends ScrollView {
     private int zoomHeight;
     private float startY;
     private boolean zooming;
+    private ValueAnimator restoreAnimator;
 
     public PullToZoomScrollViewEx(Context context) {
         super(context);
@@ -68,7 +69,11 @@ public class PullToZoomScrollViewEx extends ScrollView {
                 case MotionEvent.ACTION_MOVE:
                     if (!zooming && getScrollY() == 0 && ev.getY() > startY) {
                         zooming = true;
-                        zoomHeight = zoomView.getHeight();
+                        if (restoreAnimator != null && restoreAnimator.isRunning()) {
+                            restoreAnimator.cancel();
+                        } else {
+                            zoomHeight = zoomView.getHeight();
+                        }
                         startY = ev.getY();
                     }
                     if (zooming) {
@@ -109,6 +114,7 @@ public class PullToZoomScrollViewEx extends ScrollView {
                 setZoomHeight(zoomView, (Integer) animation.getAnimatedValue());
             }
         });
+        restoreAnimator = animator;
         animator.start();
     }
 }
