@@ -23,7 +23,7 @@ class FileSaveQuietCallback implements okhttp3.Callback {
 
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
-        // Only call failures reach onFailure here.
+        // Call failures and error answers reach onFailure here; write errors don't.
         if (this.downloadCallback != null) {
             this.downloadCallback.onFailure();
         }
@@ -31,6 +31,13 @@ class FileSaveQuietCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+        if (!response.isSuccessful()) {
+            response.close();
+            if (this.downloadCallback != null) {
+                this.downloadCallback.onFailure();
+            }
+            return;
+        }
         InputStream is = response.body().byteStream();
         File dir = new File(this.filePath);
         if (!dir.exists()) {
@@ -56,6 +63,7 @@ class FileSaveQuietCallback implements okhttp3.Callback {
         } catch (IOException e) {
             // No callback on a write error, so the caller sees onStart with no closing call.
             e.printStackTrace();
+            new File(dir, this.fileName).delete();
         } finally {
             try {
                 if (is != null) {
