@@ -81,6 +81,11 @@ public class CommentActionManager {
 
     void publish(String tag, String articleId, ICommentEntity reply, String content,
                  final CommentActionListener listener, boolean news) {
+        final CommentManager composer = CommentManager.getInstance();
+        if (composer.publishing) {
+            return;
+        }
+        composer.publishing = true;
         EncodedParamMap params = new EncodedParamMap();
         params.putEncoded("uid", UserInfoManager.getInstance().getUserInfo().getUid());
         params.putEncoded(news ? "articleId" : "topicId", articleId);
@@ -105,6 +110,7 @@ public class CommentActionManager {
                     @Override
                     public void onSuccess(DataBean<NormalComment> result) {
                         if (result == null || !result.noErrorData()) {
+                            composer.publishing = false;
                             String msg = result == null ? DataBean.getErrorMsg() : result.getNnderstoodMsg();
                             ToastUtil.show(msg);
                             if (listener != null) {
@@ -121,6 +127,7 @@ public class CommentActionManager {
 
                     @Override
                     public void onError(VolleyError error) {
+                        composer.publishing = false;
                         ToastUtil.show(AppApplication.getInstance().getString(R.string.neterror));
                         if (listener != null) {
                             listener.onError(error);

@@ -42,7 +42,7 @@ public class CommentManager implements View.OnClickListener {
     private MaxByteLengthEditText contentEdit;
     private MyExpressView expressView;
     private Composer composer;
-    private boolean publishing;
+    boolean publishing;
 
     public static synchronized CommentManager getInstance() {
         if (instance == null) {
