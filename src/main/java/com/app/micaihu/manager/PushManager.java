@@ -212,15 +212,14 @@ public class PushManager implements DialogManager.ConfirmCallback{
             }
             mIntent.putExtra("push_or_wakeup", true);
             mIntent.setClass(context, DispatchActivity.class);
-            // The request code is the current time in seconds, so notifications in different
-            // seconds get separate PendingIntents. Two in the same second share one, and
-            // FLAG_UPDATE_CURRENT gives it the later extras.
-            PendingIntent pi = PendingIntent.getActivity(context, (int)(System.currentTimeMillis()/1000), 
+            // The request code is the notification id, so each notification shown keeps its own
+            // PendingIntent and extras.
+			int notificationId = Long.valueOf(NumberUtils.parseLong(newsId, 0L)).intValue();
+            PendingIntent pi = PendingIntent.getActivity(context, notificationId, 
                     mIntent, 
                     PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(pi);
             //在状态栏显示通知
-			int notificationId = Long.valueOf(NumberUtils.parseLong(newsId, 0L)).intValue();
 			Notification notification = mBuilder.build();
             NotificationManager notif=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notif.notify(notificationId, notification);
