@@ -88,6 +88,18 @@ public class CommentOnArticleJobTest {
     }
 
     @Test
+    public void aDoubleTapOnSendPostsOnce() throws Exception {
+        AppHost.login("13800000003", "qwerty");
+        NewsDetailActivity a = NewsDetailJobTest.open("1014");
+        a.findViewById(R.id.tv_comment).performClick();
+        Dialog composer = ShadowDialog.getLatestDialog();
+        send("排行很中肯");
+        composer.findViewById(R.id.tv_send).performClick();
+        AppHost.runUntil(() -> !composer.isShowing(), 10000);
+        assertEquals("5", AppHost.text(NewsDetailJobTest.open("1014"), R.id.tv_commentSum));
+    }
+
+    @Test
     public void refusals() throws Exception {
         // a guest is sent to log in
         NewsDetailActivity a = NewsDetailJobTest.open("1014");
