@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
@@ -15,6 +16,7 @@ import com.app.micaihu.ServerRule;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.config.ArticleRouter;
 import com.app.micaihu.utils.CollectManager;
+import com.app.micaihu.view.login.QuickLoginActivity;
 import com.app.micaihu.view.main.game.GameRaidersNewsActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -104,5 +106,20 @@ public class FavouritesJobTest {
         assertEquals("801", opens.getStringExtra("parameter2"));
         // kept on the device only
         assertTrue(StubServer.current().log.stream().noneMatch(l -> l.contains("Favorite") || l.contains("collectionList")));
+    }
+
+    @Test
+    public void aGuestsFavouriteIsKeptOnLogin() throws Exception {
+        AppHost.logout();
+        CollectManager.getInstance().collect("1010");
+        QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phonenum)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login_phone).performClick();
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("addFavorite")), 10000));
+
+        // the logged-in list is the server's: it holds the favourite kept on the device
+        MyHomePageCollectionActicity page = open();
+        assertEquals("星际前线：开局五分钟的建造顺序", title(page.listView.getChildAt(0)));
     }
 }
