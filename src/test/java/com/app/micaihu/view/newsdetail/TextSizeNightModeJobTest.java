@@ -80,4 +80,38 @@ public class TextSizeNightModeJobTest {
         assertTrue(page(detail).contains("font-size:25px"));
         assertEquals(0xFF252525, detail.getResources().getColor(R.color.common_bg_color_2));
     }
+
+    @Test
+    public void theSliderShowsTheSizeAnotherArticleChose() throws Exception {
+        NewsDetailActivity first = CollectArticleJobTest.open("1001");
+        first.findViewById(R.id.page_head_function).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.imageView_font).performClick();
+        View slider = menu.findViewById(R.id.slideSelectView);
+        assertTrue(AppHost.runUntil(() -> slider.getWidth() > 0, 2000));
+        menu.findViewById(R.id.share_cancel).performClick();
+        menu.findViewById(R.id.share_cancel).performClick();
+
+        // a second article sets the largest size
+        detail = CollectArticleJobTest.open("1002");
+        detail.findViewById(R.id.page_head_function).performClick();
+        Dialog other = ShadowDialog.getLatestDialog();
+        other.findViewById(R.id.imageView_font).performClick();
+        View otherSlider = other.findViewById(R.id.slideSelectView);
+        assertTrue(AppHost.runUntil(() -> otherSlider.getWidth() > 0, 2000));
+        float edge = ScreenUtil.dip2px(detail, 16);
+        float step = (otherSlider.getWidth() - 2 * edge) / 4;
+        touch(otherSlider, MotionEvent.ACTION_DOWN, edge + step);
+        touch(otherSlider, MotionEvent.ACTION_MOVE, otherSlider.getWidth() - edge);
+        touch(otherSlider, MotionEvent.ACTION_UP, otherSlider.getWidth() - edge);
+        assertEquals(4, PushConfig.launchCount);
+
+        // back on the first article the knob stands at the largest size: dragging it from there works
+        first.findViewById(R.id.page_head_function).performClick();
+        menu.findViewById(R.id.imageView_font).performClick();
+        touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() - edge);
+        touch(slider, MotionEvent.ACTION_MOVE, edge);
+        touch(slider, MotionEvent.ACTION_UP, edge);
+        assertEquals(0, PreferenceHelper.getInstance().getInt(PrefKeys.textSizeKey, 1));
+    }
 }
