@@ -87,4 +87,36 @@ public class SwipeMenuListViewTest {
         assertFalse(row.isOpen());
         assertEquals("[swiping true, open 1, click 1/0, close 1, swiping false]", events.toString());
     }
+
+    @Test
+    public void theOpenRowReusedForAnotherRowShowsItClosed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final SwipeMenuListView listView = new SwipeMenuListView(activity);
+        listView.setMenuCreator(new SwipeMenuCreator() {
+            @Override
+            public void create(SwipeMenu menu) {
+                SwipeMenuItem item = new SwipeMenuItem(listView.getContext());
+                item.setWidth(120);
+                menu.addMenuItem(item);
+            }
+        });
+        listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+                new String[]{"a", "b", "c"}));
+        activity.setContentView(listView);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SwipeMenuLayout row = (SwipeMenuLayout) listView.getChildAt(1);
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = listView.getWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 30, y, 0));
+        listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+        listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x - 100, y, 0));
+        assertTrue(row.isOpen());
+
+        // scrolling hands the recycled row to another item, which shows without a menu
+        assertSame(row, listView.getAdapter().getView(2, row, listView));
+        assertFalse(row.isOpen());
+    }
 }
