@@ -92,4 +92,14 @@ public class BindPhoneJobTest {
         phoneScreen.findViewById(R.id.tv_next).performClick();
         assertTrue(AppHost.runUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
+
+    @Test
+    public void aSignedOutUserIsAskedToReopen() throws Exception {
+        BindPhoneActivity phoneScreen = open();
+        // the session ends meanwhile, as an expired token clears the user
+        AppHost.logout();
+        type(phoneScreen, R.id.et_phonenum, PHONE);
+        phoneScreen.findViewById(R.id.tv_next).performClick();
+        assertEquals("出现异常,请重新打开本页面", ShadowToast.getTextOfLatestToast());
+    }
 }
