@@ -68,4 +68,14 @@ public class ChangePasswordJobTest {
         AppHost.runUntil(() -> false, 300);
         assertNull(AppHost.nextStarted());
     }
+
+    @Test
+    public void aSignedOutUserIsNotSentOn() throws Exception {
+        ChangePassActivity phoneScreen = open();
+        // the session ends meanwhile, as an expired token clears the user
+        AppHost.logout();
+        type(phoneScreen, R.id.et_phonenum, PHONE);
+        phoneScreen.findViewById(R.id.tv_next).performClick();
+        assertEquals("请填写绑定的手机号", ShadowToast.getTextOfLatestToast());
+    }
 }
