@@ -11,6 +11,7 @@ import com.app.micaihu.R;
 import com.app.micaihu.ServerRule;
 import com.app.micaihu.bean.comment.NewsComment;
 import com.app.micaihu.custom.components.downandupload.LoadingView;
+import com.app.micaihu.view.main.game.view.GameCommentListView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -72,6 +73,25 @@ public class GameDetailJobTest {
         assertEquals(256 * 1024, new File(install.getData().getPath()).length());
         // the server counted the first download and the completed one
         assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("/sys/downLog") && l.contains("type=2")), 10000));
+    }
+
+    @Test
+    public void aReviewPageThatFailedIsAskedAgainOnTheNextScroll() throws Exception {
+        // five more reviews: the oldest of the seven stands alone on page 2
+        for (int i = 1; i <= 5; i++) {
+            AppHost.call("/comment/publishComment?uid=1003&articleId=801&content=评论" + i);
+        }
+        final GameDetailActivity page = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
+                .putExtra("parameter1", "801"));
+        final GameCommentListView reviews = (GameCommentListView) page.findViewById(R.id.prlv_listview);
+        assertTrue(AppHost.runUntil(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() == 8, 10000));
+        StubServer.current().failing.add("/comment/newCmtList");
+        reviews.loadNextPage();
+        assertTrue(AppHost.runUntil(() -> !reviews.isLoading(), 10000));
+        StubServer.current().failing.clear();
+        reviews.loadNextPage();
+        assertTrue(AppHost.runUntil(() -> reviews.getAdapter().getCount() == 9, 10000));
+        assertEquals("节奏很快，三分钟一局正好", ((NewsComment) reviews.getAdapter().getItem(7)).getContent());
     }
 
     @Test
