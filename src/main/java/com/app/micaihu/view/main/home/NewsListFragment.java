@@ -46,6 +46,9 @@ public class NewsListFragment extends LazyBaseListFragment<NewsEntity> {
         if (((ListView) listView.getRefreshableView()).getHeaderViewsCount() > 0) {
             positionRe = positionRe - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
         }
+        if (items.isEmpty()) {
+            return;
+        }
         if (positionRe >= items.size()) {
             positionRe = items.size() - 1;
         } else if (positionRe < 0) {
