@@ -591,6 +591,9 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
         }
         // The position is clamped into the items range, e.g. a tap on the footer maps to the last
         // item.
+        if (items.size() == 0) {
+            return;
+        }
         if (position >= items.size()) {
             position = items.size() - 1;
         } else if (position < 0) {
