@@ -209,6 +209,9 @@ public class VideoColumnFragment extends BaseHeadListFragment<NewsEntity> {
             position = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
         }
         // Clamps out-of-range positions to the first or last item.
+        if (items.size() == 0) {
+            return;
+        }
         if (position >= items.size()) {
             position = items.size() - 1;
         } else if (position < 0) {
