@@ -3,6 +3,7 @@ package com.app.micaihu.view.set;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -96,5 +97,27 @@ public class SearchJobTest {
         assertTrue(AppHost.runUntil(() -> "请输入关键字".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(s.resultData.isEmpty());
         assertEquals(kept, s.countSearchRecords(""));
+    }
+
+    @Test
+    public void historyShowsTheFiveNewestSearches() throws Exception {
+        SearchActivity s = openFromHome();
+        for (String keyword : new String[]{"春节", "王国", "星际", "九宫", "攻略", "新作", "联盟"}) {
+            search(s, keyword);
+            assertTrue(AppHost.runUntil(() -> !s.isLoadingMore, 10000));
+        }
+        s.searchEditText.setText("");
+        ListView history = (ListView) s.findViewById(R.id.history_listView);
+        assertEquals(5, history.getAdapter().getCount());
+        assertEquals("联盟", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.it_textview)).getText().toString());
+    }
+
+    @Test
+    public void backWithoutResultsLeavesTheScreen() throws Exception {
+        SearchActivity s = openFromHome();
+        assertTrue(AppHost.runUntil(() -> !s.hotWords.isEmpty(), 10000));
+        s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(s.isFinishing());
     }
 }
