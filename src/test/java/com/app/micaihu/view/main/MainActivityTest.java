@@ -1,12 +1,17 @@
 package com.app.micaihu.view.main;
 
+import android.view.View;
+
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
 import com.app.micaihu.ServerRule;
+import com.app.micaihu.config.PrefKeys;
+import com.app.micaihu.manager.PreferenceHelper;
 import com.app.micaihu.view.main.home.HomeFragment;
 import com.app.micaihu.view.main.mine.MineFragment;
 import com.app.micaihu.view.main.msgcenter.fragment.MsgCenterFragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,11 @@ public class MainActivityTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void tearDown() {
+        PreferenceHelper.getInstance().putBoolean(PrefKeys.gameShowKey, false);
+    }
 
     @Test
     public void tabClickShowsThatTabsPage() {
@@ -43,5 +53,15 @@ public class MainActivityTest {
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(AppHost.page(main, MsgCenterFragment.class).isVisible());
         assertTrue(AppHost.page(main, MineFragment.class).isHidden());
+    }
+
+    @Test
+    public void homeOpeningOnTheGamePageShowsTheGameButton() {
+        // with the server's game switch on, the default home tab "1" is the game page
+        PreferenceHelper.getInstance().putBoolean(PrefKeys.gameShowKey, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = AppHost.page(main, HomeFragment.class).getView();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.gameBtn).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.taskBtn).getVisibility());
     }
 }
