@@ -43,8 +43,8 @@ class ImageUploadCallback extends HttpClientManager.UploadCallback {
         super.onSuccess(response);
         try {
             if (response != null) {
-                // Any exception while parsing is caught and logged, and no message is sent in that
-                // case.
+                // Any exception while parsing is caught and logged, and 111 is sent as for a failed
+                // upload.
                 String result = response.body().string();
                 DataBean<UploadFileResult> jsonBean = (DataBean<UploadFileResult>) JsonHelper.getInstance()
                         .getParser().fromJson(result, new UploadResultTypeToken(this).getType
@@ -81,6 +81,10 @@ class ImageUploadCallback extends HttpClientManager.UploadCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Message msg = Message.obtain();
+            msg.what = 111;
+            msg.obj = index;
+            activity.handler.sendMessage(msg);
         }
     }
 }
