@@ -294,6 +294,8 @@ public class PostSendActivity2 extends BaseActivity implements TextWatcher,
 
 	private void uploadImage(File file, final int i) {
 		if (null == file || !file.exists()) {
+			DialogManager.getInstance().hideProgress(this);
+			ToastUtil.show("图片不存在");
 			return;
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
