@@ -512,6 +512,8 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
                         100, fileOutputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(MSG_ERROR);
+                return;
             } finally {
                 try {
                     if (fileOutputStream != null) {
