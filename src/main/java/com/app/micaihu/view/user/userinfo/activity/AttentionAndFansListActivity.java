@@ -87,6 +87,9 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
     public void onItemClick(final AdapterView<?> parent, View view,
                             int position, long id) {
         position = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+        if (items.isEmpty()) {
+            return;
+        }
         if (position >= items.size()) {
             position = items.size() - 1;
         } else if (position < 0) {
