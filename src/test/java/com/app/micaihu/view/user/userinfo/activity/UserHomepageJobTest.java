@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
 import com.app.micaihu.ServerRule;
 import com.app.micaihu.utils.CommentMenuManager;
+import com.app.micaihu.view.comment.SecondaryCommentDetailActivity;
 import com.app.micaihu.view.login.QuickLoginActivity;
 
 import org.junit.After;
@@ -72,6 +74,14 @@ public class UserHomepageJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.runUntil(() -> CommentMenuManager.getInstance().isBlocked("1003"), 10000));
         assertTrue(open("1003").homePage.getIsBlack());
+    }
+
+    @Test
+    public void aCommentOnTheHomepageOpensItsThread() throws Exception {
+        MyHomepageDynamicActivity page = open("1003");
+        assertTrue(AppHost.runUntil(() -> page.findViewById(R.id.comment_time) != null, 10000));
+        ((View) page.findViewById(R.id.comment_time).getParent()).performClick();
+        assertEquals(SecondaryCommentDetailActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
     @Test
