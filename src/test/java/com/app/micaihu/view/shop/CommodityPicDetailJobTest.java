@@ -13,6 +13,7 @@ import com.app.micaihu.ServerRule;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.config.ArticleRouter;
 import com.app.micaihu.config.StoragePaths;
+import com.app.micaihu.utils.CollectManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,8 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import stubs.server.StubServer;
+
 import static com.app.micaihu.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +85,17 @@ public class CommodityPicDetailJobTest {
         Intent next = AppHost.nextStarted();
         assertEquals(CommodityPicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1203", next.getStringExtra("parameter1"));
+    }
+
+    @Test
+    public void collectedPicturesAreUncollectedByTheCollectButton() throws Exception {
+        AppHost.login("13800000001", "123456");
+        CollectManager.getInstance().collect("1202");
+        assertTrue(AppHost.runUntil(() -> StubServer.current().log.stream().anyMatch(l -> l.contains("addFavorite")), 10000));
+        CommodityPicDetailActivity a = open("1202");
+        a.findViewById(R.id.iv_collect).performClick();
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        assertFalse(CollectManager.getInstance().isCollected("1202"));
     }
 
     @Test
