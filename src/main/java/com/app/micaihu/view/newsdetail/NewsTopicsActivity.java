@@ -173,6 +173,9 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
         if (((ListView) listView.getRefreshableView()).getHeaderViewsCount() > 0) {
             position = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
         }
+        if (items.isEmpty()) {
+            return;
+        }
         if (position >= items.size()) {
             position = items.size() - 1;
         } else if (position < 0) {
