@@ -96,6 +96,9 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
         tag = "PostSendActivity";
         swipeEnabled = false;
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+        }
         addContentLayout(R.layout.activity_sendpost);
         // Must come before initViews, which reads the saved draft title, content and images from
         // these preferences.
@@ -452,6 +455,12 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
         com.app.micaihu.custom.view.dialog.DialogManager.getInstance().showHeadDialog(this,
                 getString(R.string.user_photograph),
                 getString(R.string.user_gallery), 0, photoChoiceDialog);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
     }
 
     @Override
