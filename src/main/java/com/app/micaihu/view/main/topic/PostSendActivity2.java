@@ -83,6 +83,9 @@ public class PostSendActivity2 extends BaseActivity implements TextWatcher,
 		tag = "PostSendActivity";
 		swipeEnabled = false;
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+		}
 		addContentLayout(R.layout.activity_sendpost);
 		prefs = PreferenceHelper.getInstance().getPreferences();
 		loadIntentExtras();
@@ -354,6 +357,12 @@ public class PostSendActivity2 extends BaseActivity implements TextWatcher,
 		com.app.micaihu.custom.view.dialog.DialogManager.getInstance().showHeadDialog(this,
 				getString(R.string.user_photograph),
 				getString(R.string.user_gallery), 0, imageSourceListener);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("cameraFile", cameraFile);
 	}
 
 	@Override
