@@ -26,10 +26,10 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
         AdapterView.OnItemClickListener,
         PullToRefreshBase.OnRefreshListener2<ListView> {
     /**
-     * isFirst is true for the first page (initial load, pull-down, retry) and false when loading
+     * refresh is true for the first page (initial load, pull-down, retry) and false when loading
      * the next page.
      */
-    protected abstract void setTranslucentStatus(boolean isFirst) ;
+    protected abstract void loadData(boolean refresh) ;
 
     protected LoadView2 loadView;
     public DataAdapter<T> adapter;
@@ -46,7 +46,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
     public final int STATE_LOADING = 4;
 
     /**
-     * Starts at 1; pull-down resets it and pull-up increments it before setTranslucentStatus runs.
+     * Starts at 1; pull-down resets it and pull-up increments it before loadData runs.
      */
     protected int currentPage = 1;
     public List<T> items;
@@ -60,7 +60,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
         // instead.
         addContentView(rootLayout);
         initViews();
-        setTranslucentStatus(true);
+        loadData(true);
     }
 
     private void initViews() {
@@ -167,7 +167,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
                 case R.id.error_page:
                     // Retry is ignored while a refresh is in progress.
                     if (!listView.isRefreshing()) {
-                        setTranslucentStatus(true);
+                        loadData(true);
                     }
                     break;
             }
@@ -183,16 +183,16 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
     public void onPullDownToRefresh(
             PullToRefreshBase<ListView> refreshView) {
         currentPage = 1;
-        setTranslucentStatus(true);
+        loadData(true);
     }
 
     @Override
     public void onPullUpToRefresh(
             PullToRefreshBase<ListView> refreshView) {
-        // Incremented before loading, so setTranslucentStatus reads the page to fetch; e.g. after page 1,
+        // Incremented before loading, so loadData reads the page to fetch; e.g. after page 1,
         // pull-up requests page 2.
         currentPage++;
-        setTranslucentStatus(false);
+        loadData(false);
 
     }
 

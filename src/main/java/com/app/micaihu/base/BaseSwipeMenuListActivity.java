@@ -21,7 +21,7 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseActivity implemen
         AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 
     /**
-     * The footer and scroll listener drive paging. setTranslucentStatus is the load hook: true
+     * The footer and scroll listener drive paging. loadData is the load hook: true
      * loads page 1, and false loads the next page.
      */
     public SwipeMenuListView listView;
@@ -55,7 +55,7 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseActivity implemen
         initData();
 
         // Issues the first-page load once setup is done.
-        setTranslucentStatus(true);
+        loadData(true);
         
     }
 
@@ -78,8 +78,8 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseActivity implemen
 
     }
 
-    // 加载数据，isRefresh 为 true 时从第一页重新加载
-    protected abstract void setTranslucentStatus(boolean isRefresh);
+    // 加载数据，refresh 为 true 时从第一页重新加载
+    protected abstract void loadData(boolean refresh);
 
     /**
      * Only STATE_ERROR is handled, and only when there are no items.
@@ -178,7 +178,7 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseActivity implemen
             case R.id.error_page:
                 // Retrying from the error page restarts at page 1.
                 page = 1;
-                setTranslucentStatus(true);
+                loadData(true);
                 break;
             case R.id.footerview:
                 loadMore();
@@ -213,7 +213,7 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseActivity implemen
     protected void loadMore() {
         // page is advanced before the hook runs, so the hook requests the next page.
         page++;
-        setTranslucentStatus(false);
+        loadData(false);
     }
 
     protected void scrollToTop(){

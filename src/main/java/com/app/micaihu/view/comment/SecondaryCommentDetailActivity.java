@@ -146,11 +146,11 @@ public class SecondaryCommentDetailActivity extends BaseListActivity<NormalComme
     }
 
     /**
-     * This override builds the request for one page of replies; `on` is the refresh flag handed to
+     * This override builds the request for one page of replies; `refresh` is the flag handed to
      * the callback. uid is sent only when hasTask() is true.
      */
     @Override
-    protected void setTranslucentStatus(boolean on) {
+    protected void loadData(boolean refresh) {
         Map<String, String> params = new HashMap<>();
         if (isComment) {
             params.put("articleId", targetId);
@@ -163,9 +163,9 @@ public class SecondaryCommentDetailActivity extends BaseListActivity<NormalComme
             params.put("uid", UserInfoManager.getInstance().getUserInfo().getUid());
         }
         if (isComment) {
-            requestCommentDetail(on, params);
+            requestCommentDetail(refresh, params);
         } else {
-            requestPostDetail(on, params);
+            requestPostDetail(refresh, params);
         }
     }
 

@@ -127,7 +127,7 @@ public class CommentDetailActivity extends BaseListActivity<NewsComment>{
 	    }
 
 	     @Override
-	    protected void setTranslucentStatus(boolean isRefresh) {
+	    protected void loadData(boolean isRefresh) {
 	        HashMap<String, String> map = new HashMap<String, String>();
 	        map.put("articleId", articleId);
 	        // currentPage is sent as text, so page 2 becomes "2".

@@ -51,7 +51,7 @@ public class CommentPariseActivity extends BaseListActivity<PariseBean> {
     }
 
     @Override
-    protected void setTranslucentStatus(final boolean refresh) {
+    protected void loadData(final boolean refresh) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("articleId", articleId);
         params.put("commentId", commentId);

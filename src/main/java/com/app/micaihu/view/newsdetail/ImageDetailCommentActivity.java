@@ -100,11 +100,11 @@ public class ImageDetailCommentActivity extends BaseListActivity<NormalComment> 
      * This sends the request for one page of comments on articleId at currentPage.
      */
     @Override
-    protected void setTranslucentStatus(boolean useTranslucentStatusBar) {
+    protected void loadData(boolean refresh) {
         Map<String, String> params = new HashMap<>();
         params.put("articleId", articleId);
         params.put("page", currentPage + "");
-        requestGet("http://api.example/comment/newCmtList", new CommentListTypeToken(this).getType(), params, new HeadDialogClickListener(this, useTranslucentStatusBar));
+        requestGet("http://api.example/comment/newCmtList", new CommentListTypeToken(this).getType(), params, new HeadDialogClickListener(this, refresh));
     }
 
 

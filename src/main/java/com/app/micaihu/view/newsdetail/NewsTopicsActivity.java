@@ -97,7 +97,7 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
     }
 
     @Override
-    protected void setTranslucentStatus(boolean useTranslucentStatusBar) {
+    protected void loadData(boolean refresh) {
         Map<String, String> params = new HashMap<>();
         // The user's uid is sent only when hasTask() is true; otherwise the uid is "0".
         if (UserInfoManager.getInstance().hasTask()) {
@@ -108,7 +108,7 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
 
         params.put("speicalId", topicId);
         params.put("page", currentPage + "");
-        PickResultSubmitRunnable submitRunnable = new PickResultSubmitRunnable(this, useTranslucentStatusBar);
+        PickResultSubmitRunnable submitRunnable = new PickResultSubmitRunnable(this, refresh);
         requestPost("http://api.example/news/specialList", new UploadHeadCallback(this).getType(), params, submitRunnable);
     }
 
@@ -145,7 +145,7 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
                     // Retrying from the error page is skipped while a refresh is running, so only
                     // one request is in flight.
                     if (!listView.isRefreshing()) {
-                        setTranslucentStatus(true);
+                        loadData(true);
                     }
                     break;
                 default:

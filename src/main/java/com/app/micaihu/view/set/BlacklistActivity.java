@@ -22,11 +22,11 @@ public class BlacklistActivity extends BaseListActivity<BlacklistBean> {
     }
 
     /**
-     * Builds and posts the blacklist request for currentPage; the on flag is handed through to the
+     * Builds and posts the blacklist request for currentPage; the refresh flag goes through to the
      * callback.
      */
     @Override
-    protected void setTranslucentStatus(boolean on) {
+    protected void loadData(boolean refresh) {
         EncodedParamMap param = new EncodedParamMap();
         if (UserInfoManager.getInstance().hasTask()) {
             param.put("uid", UserInfoManager.getInstance().getUserInfo().getUid());
@@ -37,7 +37,7 @@ public class BlacklistActivity extends BaseListActivity<BlacklistBean> {
         param.put("page", currentPage + "");
         param.put("getAll", "0");
         RequestSigner.sign(param);
-        BlacklistCallback callback = new BlacklistCallback(this, on);
+        BlacklistCallback callback = new BlacklistCallback(this, refresh);
         requestPost("http://api.newsapp.example/my/blackList", new BlacklistTypeToken(BlacklistActivity.this).getType(), param, callback);
     }
 

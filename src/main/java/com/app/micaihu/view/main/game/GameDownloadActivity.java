@@ -101,7 +101,7 @@ public class GameDownloadActivity extends BaseSwipeMenuListActivity<GameDownload
     }
 
     @Override
-    protected void setTranslucentStatus(boolean isrefresh) {
+    protected void loadData(boolean isrefresh) {
         // A refresh reads from offset 0. Paging continues from the number of items already shown,
         // e.g. 20 items loaded gives the limit text "20,10".
         int startpage = isrefresh ? 0 : items.size();

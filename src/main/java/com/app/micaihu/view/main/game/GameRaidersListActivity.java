@@ -25,7 +25,7 @@ public class GameRaidersListActivity extends BaseListActivity<GameRaidersEntity>
     }
 
     @Override
-    protected void setTranslucentStatus(final boolean refresh) {
+    protected void loadData(final boolean refresh) {
 
         HashMap<String, String> params = new HashMap<>();
         // currentPage goes out as the page number. Refresh and paging share this one request.

@@ -56,7 +56,7 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
     }
 
     @Override
-    protected void setTranslucentStatus(boolean translucent) {
+    protected void loadData(boolean refresh) {
         // Starts loading: a one-time table clear, then the server request. The callback saves the
         // results and reads them back.
         initViews();

@@ -91,7 +91,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
 
     }
     @Override
-    protected void setTranslucentStatus(boolean translucent) {
+    protected void loadData(boolean refresh) {
         Map<String, String> params = new HashMap<String, String>();
         if (UserInfoManager.getInstance().hasTask()) {
             params.put("uid", UserInfoManager.getInstance().getUserInfo().getUid());
@@ -99,9 +99,9 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
         params.put("page", "" + currentPage);
         // A missing type extra is sent as the text "null".
         params.put("type", "" + msgType);
-        // translucent becomes the refresh flag. True makes the callback replace items instead of
+        // refresh goes to the callback. True makes the callback replace items instead of
         // appending.
-        ResponseHandler mHandler=new MsgCenterCallback(this,translucent);
+        ResponseHandler mHandler=new MsgCenterCallback(this,refresh);
         requestPost("http://api.host.example/my/informMsg", new MsgCenterTypeToken(this).getType(), params, mHandler);
     }
 

@@ -64,7 +64,7 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
     }
 
     @Override
-    protected void setTranslucentStatus(boolean b) {
+    protected void loadData(boolean refresh) {
         Map<String, String> params = new HashMap<String, String>();
         if (UserInfoManager.getInstance().hasTask()) {
             params.put("uid", UserInfoManager.getInstance().getUserInfo().getUid());
@@ -72,8 +72,8 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
         params.put("page", "" + currentPage);
         // Always type "3". The endpoint is shared with MsgCenterListActivity.
         params.put("type", "3");
-        // b is the refresh flag handed to the callback.
-        ResponseHandler requestCallback = new MsgNoticeRequestCallback(this, b);
+        // refresh is the flag handed to the callback.
+        ResponseHandler requestCallback = new MsgNoticeRequestCallback(this, refresh);
         requestPost("http://api.host.example/my/informMsg", new MsgNoticeRefreshCallback(this).getType(), params, requestCallback);
     }
 

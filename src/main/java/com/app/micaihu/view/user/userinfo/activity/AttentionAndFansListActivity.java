@@ -57,7 +57,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
     }
 
     @Override
-    protected void setTranslucentStatus(boolean on) {
+    protected void loadData(boolean refresh) {
         Map<String, String> params = new HashMap<>();
         if (UserInfoManager.getInstance().hasTask()) {
             params.put("uid", UserInfoManager.getInstance().getUserInfo().getUid());
@@ -67,7 +67,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
         params.put("toUid", userId);//查询人的uid
         params.put("type", type);//1关注的人列表，2粉丝列表
         params.put("page", currentPage + "");
-        AttentionFansCallback callback = new AttentionFansCallback(this, on);
+        AttentionFansCallback callback = new AttentionFansCallback(this, refresh);
         requestPost("http://api.demo.example/my/myAttention",
                 new AttentionListTypeToken(this).getType(), params, callback);
     }
@@ -153,7 +153,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 190 && resultCode == RESULT_OK) {
             //请求码 190 返回成功时刷新列表
-            setTranslucentStatus(true);
+            loadData(true);
         }
     }
 }

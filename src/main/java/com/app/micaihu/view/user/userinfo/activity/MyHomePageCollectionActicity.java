@@ -68,15 +68,15 @@ public class MyHomePageCollectionActicity extends BaseSwipeMenuListActivity<News
      ************************************************************************/
 
     @Override
-    protected void setTranslucentStatus(final boolean on) {
+    protected void loadData(final boolean refresh) {
         if (UserInfoManager.getInstance().hasTask()) {
             Map<String, String> params = new HashMap<>();
             params.put("uid", UserInfoManager.getInstance().getUserInfo().getUid());
             params.put("page", page +"");
             requestGet("http://api.demo.example/my/collectionList",
-                    new CollectionTypeToken(this).getType(), params, new CollectionLoadCallback(this, on));
+                    new CollectionTypeToken(this).getType(), params, new CollectionLoadCallback(this, refresh));
         } else {
-            loadLocal(on);
+            loadLocal(refresh);
         }
     }
     void removeInvalid(@android.support.annotation.NonNull List<NewsEntity> entities) {
