@@ -236,7 +236,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
 			signPromptText.setText(Html.fromHtml("<font color=\"#333333\">您以连续签到</font><font color=\"#f8630c\">0</font><font color=\"#333333\">天</font>"));
 			signPromptText2.setText(getString(R.string.signed_str));
 		}
-		setTranslucentStatus(hasTask);
+		updateTaskIcons(hasTask);
 	}
 
 	private void setSignList(List<SignLasting> signList) {
@@ -311,7 +311,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 设置任务完成状态
 	 */
-	private void setTranslucentStatus(boolean taskLoaded) {
+	private void updateTaskIcons(boolean taskLoaded) {
 		// With the task loaded, a null icon is passed, so only finished tasks change (to the done
 		// icon). Unfinished tasks keep whatever icon they already had. Logged out, every task gets
 		// its own default icon.
