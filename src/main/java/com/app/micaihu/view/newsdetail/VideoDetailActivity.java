@@ -142,7 +142,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		setTitleVisible(false);
 		initViews();
 		JCVideoPlayer.releaseAllVideos();
-		setTranslucentStatus(true);
+		loadVideoContent(true);
 		updateCollectState();
 	}
 
@@ -301,7 +301,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			sourceType = intent.getStringExtra("parameter2");
 		}
 	}
-	private void setTranslucentStatus(final boolean isNoAboutClick) {
+	private void loadVideoContent(final boolean firstLoad) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("articleId", "" + articleId);
 		params.put("sourceType", "" + sourceType);
@@ -312,12 +312,12 @@ public class VideoDetailActivity extends BaseActivity implements
 		ResponseHandler<DataBean<VideoContent>> handler = new ResponseHandler<DataBean<VideoContent>>() {
 
 			public void onStart() {
-				if (isNoAboutClick && loadView != null)
+				if (firstLoad && loadView != null)
 					loadView.showLoading(null);
 			}
 
 			public void onError(com.android.volley.VolleyError error) {
-				if (isNoAboutClick && loadView != null) {
+				if (firstLoad && loadView != null) {
 					loadView.showError(AppApplication.getInstance().getString(
 							R.string.neterror_click));
 				} else {
@@ -328,13 +328,13 @@ public class VideoDetailActivity extends BaseActivity implements
 			public void onSuccess(DataBean<VideoContent> response) {
 				if (response.noError()) {
 					videoContent = response.getData();
-					bindVideoData(isNoAboutClick);
+					bindVideoData(firstLoad);
 					if (videoContent != null) { // 加载该视屏评论
 						commentListView.load(activity,
 								videoContent.getArticleId(), VideoDetailActivity.this.tag); // 加载评论列表
 					}
 				} else {
-					if (isNoAboutClick)
+					if (firstLoad)
 						loadView.showError(response.getMsg());
 					else
 						ToastUtil.showError(response.getMsg());
@@ -499,7 +499,7 @@ public class VideoDetailActivity extends BaseActivity implements
 										}
 										articleId = newsEntity.getArticleId();
 										sourceType = "2";
-										setTranslucentStatus(false);
+										loadVideoContent(false);
 									}
 								}
 							});
@@ -545,7 +545,7 @@ public class VideoDetailActivity extends BaseActivity implements
 											articleId = newsEntity
 													.getArticleId();
 											sourceType = "2";
-											setTranslucentStatus(false); 
+											loadVideoContent(false); 
 										}
 									}
 								}
@@ -707,7 +707,7 @@ public class VideoDetailActivity extends BaseActivity implements
 				toggleMoreVideo();
 				break;
 			case R.id.error_page:
-				setTranslucentStatus(true);
+				loadVideoContent(true);
 				break;
 			default:
 				break;
@@ -747,7 +747,7 @@ public class VideoDetailActivity extends BaseActivity implements
 				@Override
 				public void handleMessage(Message msg) {
 					articleId = msg.obj.toString();
-					setTranslucentStatus(false);
+					loadVideoContent(false);
 				}
 			};
 			MoreVideoFragment fragment = new MoreVideoFragment();
