@@ -81,9 +81,9 @@ class MsgCenterCallback extends ResponseHandler {
                     }
                     activity.showState(3, null);
                 }else{
-                    // An empty page: initViews shows the empty page if nothing was ever loaded,
+                    // An empty page: showEmptyOrNoMore shows the empty page if nothing was ever loaded,
                     // and the no-more footer otherwise.
-                    activity.initViews();
+                    activity.showEmptyOrNoMore();
                 }
             }
 

@@ -109,7 +109,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
      * items still null means nothing was ever loaded, so the empty page shows; otherwise the
      * no-more footer shows. Other types show neither.
      */
-    final void initViews(){
+    final void showEmptyOrNoMore(){
         if (items==null){
             if (TextUtils.equals(msgType,"1")){
                 setLoadingState(4, R.drawable.empty_icon_comment, new String[]{getString(R.string.msg_empty_comment),null, getString(R.string.msg_empty_go)});
