@@ -11,7 +11,7 @@ class CommentRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Tapping the bottom bar loads comments again through the activity's shared callback.
-        activity.initViews();
+        // Tapping the bottom bar opens the comment composer with the activity's shared callback.
+        activity.openCommentComposer();
     }
 }

@@ -64,9 +64,9 @@ public class ImageDetailCommentActivity extends BaseListActivity<NormalComment> 
     }
 
     /**
-     * The callback is created once and reused by every reload, including taps on the bottom bar.
+     * The callback is created once and reused by every composer opened from the bottom bar.
      */
-    final void initViews() {
+    final void openCommentComposer() {
         if (commentCallback == null) {
             commentCallback = new CommentLoadCallback(this);
         }
