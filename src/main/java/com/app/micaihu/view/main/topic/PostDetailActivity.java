@@ -136,7 +136,7 @@ public class PostDetailActivity extends BaseActivity implements
 			StatusBarUtil.setLightStatusBar(this, true);
 		}
 		initPage();
-		setTranslucentStatus(true);
+		loadPostDetail(true);
 	}
 
 	private void initPage() {
@@ -213,7 +213,7 @@ public class PostDetailActivity extends BaseActivity implements
 	}
 
 	// 请求帖子详情数据
-	private void setTranslucentStatus(boolean needsLoadingView) {
+	private void loadPostDetail(boolean needsLoadingView) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("commentId", commentId);
 		// Logged-out requests still send uid, as an empty string.
@@ -431,7 +431,7 @@ public class PostDetailActivity extends BaseActivity implements
 				showShareDialog();
 				break;
 			case R.id.error_page :
-				setTranslucentStatus(true);
+				loadPostDetail(true);
 				break;
 		}
 	}
@@ -536,7 +536,7 @@ public class PostDetailActivity extends BaseActivity implements
 			StatusBarUtil.setLightStatusBar(this, true);
 		}
 		initPage();
-		setTranslucentStatus(true);
+		loadPostDetail(true);
 	}
 
 	@Override
@@ -638,14 +638,14 @@ public class PostDetailActivity extends BaseActivity implements
 		// Refresh starts again from page 1 and the top of the list.
 		page = 1;
 		scrollPosition = 0;
-		setTranslucentStatus(true);
+		loadPostDetail(true);
 	}
 
 	@Override
 	public void onPullUpToRefresh(com.app.utils.pulltorefresh.PullToRefreshBase<ListView> refreshView) {
 		// Load-more advances the page first and requests without the loading view.
 		page++;
-		setTranslucentStatus(false);
+		loadPostDetail(false);
 	}
 
 
