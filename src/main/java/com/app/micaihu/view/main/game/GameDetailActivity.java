@@ -278,7 +278,7 @@ public class GameDetailActivity extends BaseActivity implements
 	 * 
 	 * @param isLimit true 标题栏变为不透明并显示作者，false 标题栏变透明并隐藏作者
 	 */
-	private void setTranslucentStatus(boolean isLimit) {
+	private void setHeaderOpaque(boolean isLimit) {
 		// The early returns keep the animation from restarting on every scroll event while already
 		// in the target state.
 		if (isLimit) {
@@ -379,12 +379,12 @@ public class GameDetailActivity extends BaseActivity implements
 			if (bottomContainer.getVisibility() == View.GONE) {
 				bottomContainer.setVisibility(View.VISIBLE);
 			}
-			setTranslucentStatus(true);
+			setHeaderOpaque(true);
 		} else {
 			if (bottomContainer.getVisibility() == View.VISIBLE) {
 				bottomContainer.setVisibility(View.GONE);
 			}
-			setTranslucentStatus(false);
+			setHeaderOpaque(false);
 		}
 
 		// API 17 上不处理视频悬浮
