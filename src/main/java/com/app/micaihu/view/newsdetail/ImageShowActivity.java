@@ -210,7 +210,7 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
     /**
      * Created during instance initialisation, so it exists before onCreate runs.
      */
-    HttpClientManager.DownloadCallback downloadCallback = new ImageSubmitRunnable(this);
+    HttpClientManager.DownloadCallback downloadCallback = new SaveImageCallback(this);
 
 
 }

@@ -108,8 +108,8 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
 
         params.put("speicalId", topicId);
         params.put("page", currentPage + "");
-        PickResultSubmitRunnable submitRunnable = new PickResultSubmitRunnable(this, refresh);
-        requestPost("http://api.example/news/specialList", new UploadHeadCallback(this).getType(), params, submitRunnable);
+        TopicPageHandler pageHandler = new TopicPageHandler(this, refresh);
+        requestPost("http://api.example/news/specialList", new UploadHeadCallback(this).getType(), params, pageHandler);
     }
 
     /**

@@ -12,10 +12,10 @@ import java.io.File;
  * Download callback of a saved picture: the media scanner learns of the file and the handler tells
  * the user.
  */
-class ImageSubmitRunnable extends HttpClientManager.DownloadCallback {
+class SaveImageCallback extends HttpClientManager.DownloadCallback {
     final ImageShowActivity activity;
 
-    ImageSubmitRunnable(ImageShowActivity activity) {
+    SaveImageCallback(ImageShowActivity activity) {
         this.activity = activity;
     }
 
