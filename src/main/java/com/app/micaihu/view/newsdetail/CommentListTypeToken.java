@@ -1,12 +1,12 @@
 package com.app.micaihu.view.newsdetail;
 
 import com.app.micaihu.base.bean.DataBean;
-import com.app.micaihu.bean.comment.CommentList1;
+import com.app.micaihu.bean.comment.ImageCommentList;
 
 /**
  * Supplies getType() as the response type for the comment list request.
  */
-class CommentListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<CommentList1>> {
+class CommentListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<ImageCommentList>> {
     final ImageDetailCommentActivity activity;
 
     CommentListTypeToken(ImageDetailCommentActivity activity) {

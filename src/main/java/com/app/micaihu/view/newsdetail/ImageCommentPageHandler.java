@@ -3,7 +3,7 @@ package com.app.micaihu.view.newsdetail;
 import com.android.volley.VolleyError;
 import com.app.micaihu.R;
 import com.app.micaihu.base.bean.DataBean;
-import com.app.micaihu.bean.comment.CommentList1;
+import com.app.micaihu.bean.comment.ImageCommentList;
 import com.app.micaihu.bean.comment.NormalComment;
 import com.app.micaihu.callback.ResponseHandler;
 import com.app.micaihu.view.comment.adapter.CommentAdapter;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * One page of the picture comments: a first page replaces the rows, a next page adds to them.
  */
-class ImageCommentPageHandler extends ResponseHandler<DataBean<CommentList1>> {
+class ImageCommentPageHandler extends ResponseHandler<DataBean<ImageCommentList>> {
     final ImageDetailCommentActivity activity;
     final boolean refresh;
 
@@ -31,7 +31,7 @@ class ImageCommentPageHandler extends ResponseHandler<DataBean<CommentList1>> {
     }
 
     @Override
-    public void onSuccess(DataBean<CommentList1> dataBean) {
+    public void onSuccess(DataBean<ImageCommentList> dataBean) {
         if (!dataBean.noError()) {
             activity.showState(activity.STATE_ERROR, dataBean.getMsg());
             return;

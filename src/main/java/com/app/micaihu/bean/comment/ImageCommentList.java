@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 图片评论列表
  */
-public class CommentList1 {
+public class ImageCommentList {
 
     private List<NormalComment> normalCmtList;
 
