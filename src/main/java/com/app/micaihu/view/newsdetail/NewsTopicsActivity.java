@@ -109,7 +109,7 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
         params.put("speicalId", topicId);
         params.put("page", currentPage + "");
         TopicPageHandler pageHandler = new TopicPageHandler(this, refresh);
-        requestPost("http://api.example/news/specialList", new UploadHeadCallback(this).getType(), params, pageHandler);
+        requestPost("http://api.example/news/specialList", new TopicNewsListTypeToken(this).getType(), params, pageHandler);
     }
 
     /**

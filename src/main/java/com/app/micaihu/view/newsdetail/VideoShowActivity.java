@@ -173,7 +173,7 @@ public class VideoShowActivity extends BaseActivity implements  View.OnClickList
         Map<String, String> params = new HashMap<>();
         params.put("id", videoId);
         VideoListCallback callback = new VideoListCallback(this);
-        RequestSigner.requestGet("http://api.example/video/svideoList", new NicknameTypeToken(this).getType(), "", params, callback);
+        RequestSigner.requestGet("http://api.example/video/svideoList", new VideoRoomNewsListTypeToken(this).getType(), "", params, callback);
     }
 
     /**

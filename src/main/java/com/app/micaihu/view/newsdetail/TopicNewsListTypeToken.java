@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Keeps DataBean<TopicNewsList> as the answer type of a special topic's page.
  */
-class UploadHeadCallback extends TypeToken<DataBean<TopicNewsList>> {
+class TopicNewsListTypeToken extends TypeToken<DataBean<TopicNewsList>> {
     final NewsTopicsActivity activity;
 
-    UploadHeadCallback(NewsTopicsActivity activity) {
+    TopicNewsListTypeToken(NewsTopicsActivity activity) {
         this.activity = activity;
     }
 }

@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Keeps DataBean<VideoRoomNewsList> as the answer type of a video channel's list.
  */
-class NicknameTypeToken extends TypeToken<DataBean<VideoRoomNewsList>> {
+class VideoRoomNewsListTypeToken extends TypeToken<DataBean<VideoRoomNewsList>> {
     final VideoShowActivity activity;
 
-    NicknameTypeToken(VideoShowActivity activity) {
+    VideoRoomNewsListTypeToken(VideoShowActivity activity) {
         this.activity = activity;
     }
 }
