@@ -277,9 +277,9 @@ public class LunchActivity extends Activity {
         params.putEncoded("terminal", DeviceUtil.getTerminal());
         RequestSigner.sign(params);
         AppControlCallback callback = new AppControlCallback(this);
-        // The parsed type comes from LunchAppControlCallback. Results go to AppControlCallback
+        // The parsed type comes from LunchAppControlTypeToken. Results go to AppControlCallback
         // under this activity's tag.
-        RequestSigner.sendRequest("https://api.service.example/sys/appStartUp", new LunchAppControlCallback(this).getType(), tag, params, callback);
+        RequestSigner.sendRequest("https://api.service.example/sys/appStartUp", new LunchAppControlTypeToken(this).getType(), tag, params, callback);
     }
 
     /**
@@ -326,7 +326,7 @@ public class LunchActivity extends Activity {
             String updateVer = PreferenceHelper.getInstance().getString(PrefKeys.channelUpdateKey, "");
             if (!navVer.equals(updateVer)) {
                 ChannelListCallback callback = new ChannelListCallback(this, navVer);
-                RequestSigner.sendRequest("https://api.service.example/news/navList", new ChannelListTask(this).getType(), tag, null, callback);
+                RequestSigner.sendRequest("https://api.service.example/news/navList", new ChannelListTypeToken(this).getType(), tag, null, callback);
             }
         }
     }

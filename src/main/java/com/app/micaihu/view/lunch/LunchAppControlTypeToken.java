@@ -7,14 +7,14 @@ import com.google.gson.reflect.TypeToken;
 /**
  * 启动页总控配置返回数据类型
  */
-class LunchAppControlCallback extends TypeToken<DataBean<AppControl>> {
+class LunchAppControlTypeToken extends TypeToken<DataBean<AppControl>> {
 
     /**
      * Supplies only the DataBean<AppControl> response type used by requestAppStart.
      */
     final LunchActivity activity;
 
-    LunchAppControlCallback(LunchActivity activity) {
+    LunchAppControlTypeToken(LunchActivity activity) {
         this.activity = activity;
     }
 }

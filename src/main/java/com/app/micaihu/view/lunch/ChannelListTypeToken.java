@@ -6,10 +6,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class ChannelListTask extends TypeToken<DataBean<List<ChannelItem>>> {
+class ChannelListTypeToken extends TypeToken<DataBean<List<ChannelItem>>> {
     final LunchActivity activity;
 
-    ChannelListTask(LunchActivity lunchActivity) {
+    ChannelListTypeToken(LunchActivity lunchActivity) {
         this.activity = lunchActivity;
     }
 }
