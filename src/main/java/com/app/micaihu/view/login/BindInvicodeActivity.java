@@ -104,7 +104,7 @@ public class BindInvicodeActivity extends BaseActivity implements View.OnClickLi
                     paramMap.put("inviteCode", "" + inviteCode);
                     RequestSigner.sign(paramMap);
                     BindInvicodeCallback ajaxCallBack = new BindInvicodeCallback(this);
-                    requestPost("http://api.service.example/user/submitInviteCode", new BindInvicodeTaskCallback(this).getType(), paramMap, ajaxCallBack);
+                    requestPost("http://api.service.example/user/submitInviteCode", new BindInvicodeTaskTypeToken(this).getType(), paramMap, ajaxCallBack);
                 }
             }
         }

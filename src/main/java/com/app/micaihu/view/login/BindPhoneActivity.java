@@ -92,7 +92,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             paramMap.putEncoded("uid", UserInfoManager.getInstance().getUserInfo().getUid());
             paramMap.putEncoded("newMobile", "");
             RequestSigner.sign(paramMap);
-            requestGet("http://api.service.example/user/checkMobile", new BindPhoneDataCallback(this).getType(), paramMap, new BindPhoneNextCallback(this));
+            requestGet("http://api.service.example/user/checkMobile", new BindPhoneDataTypeToken(this).getType(), paramMap, new BindPhoneNextCallback(this));
 
         }
     }

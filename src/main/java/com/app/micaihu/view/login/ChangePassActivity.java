@@ -91,7 +91,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
                 paramMap.putEncoded("uid", UserInfoManager.getInstance().getUserInfo().getUid());
                 paramMap.putEncoded("newMobile", "");
                 RequestSigner.sign(paramMap);
-                requestGet("http://api.service.example/user/checkMobile", new ChangePassDataCallback(ChangePassActivity.this).getType(), paramMap, new ChangePassNextCallback(this, mFinalString));
+                requestGet("http://api.service.example/user/checkMobile", new ChangePassDataTypeToken(ChangePassActivity.this).getType(), paramMap, new ChangePassNextCallback(this, mFinalString));
             }
         }
     }

@@ -101,7 +101,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 paramMap.putEncoded("mobile", currentPhoneInput.getText().toString().trim());
                 paramMap.putEncoded("newMobile", newPhoneInput.getText().toString().trim());
                 RequestSigner.sign(paramMap);
-                requestGet("http://api.service.example/user/checkMobile", new ChangePhoneDataCallback(this).getType(), paramMap, new ChangePhoneNextCallback(this));
+                requestGet("http://api.service.example/user/checkMobile", new ChangePhoneDataTypeToken(this).getType(), paramMap, new ChangePhoneNextCallback(this));
             }
         } else {
             ToastUtil.showLong("程序异常,请重新打开页面");

@@ -93,7 +93,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
         dataMap.putEncoded("uid", "");
         RequestSigner.sign(dataMap);
         String url = "http://api.service.example/user/checkMobile";
-        Type type = new FindPassDataCallback(this).getType();
+        Type type = new FindPassDataTypeToken(this).getType();
         requestGet(url, type, dataMap, new FindPassCallback(this, phonenum));
     }
 

@@ -117,7 +117,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         dataMap.putEncoded("type", "1");
         RequestSigner.sign(dataMap);
         String url = "http://api.service.example/user/login";
-        Type type = new PhoneLoginInfoCallback(this).getType();
+        Type type = new PhoneLoginInfoTypeToken(this).getType();
         requestGet(url, type, dataMap, new PhoneLoginCallback(this));
     }
 

@@ -96,7 +96,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
         dataMap.putEncoded("uid", "");
         RequestSigner.sign(dataMap);
         String url = "http://api.service.example/user/checkMobile";
-        Type type = new PhoneRegisterInfoCallback(this).getType();
+        Type type = new PhoneRegisterDataTypeToken(this).getType();
         requestGet(url, type, dataMap, new PhoneRegisterCallback(this));
     }
 

@@ -141,7 +141,7 @@ public class PhoneRegisterOptionActivity extends BaseActivity implements View.On
         dataMap.putEncoded("type", "1");
         RequestSigner.sign(dataMap);
         String url = "http://api.service.example/user/register";
-        Type type = new PhoneRegisterOptionInfoCallback(this).getType();
+        Type type = new PhoneRegisterOptionInfoTypeToken(this).getType();
         requestGet(url, type, dataMap, new PhoneRegisterOptionCallback(this));
 
     }

@@ -201,7 +201,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.show("程序异常,请重新打开本页");
             return;
         }
-        requestGet("http://api.app.example/user/sendCode", new ResetPwdDataCallback(this).getType(), param, new ResetPwdSendCodeCallback(this));
+        requestGet("http://api.app.example/user/sendCode", new ResetPwdDataTypeToken(this).getType(), param, new ResetPwdSendCodeCallback(this));
     }
 
     /**
@@ -227,9 +227,9 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             EncodedParamMap param = new EncodedParamMap();
             String url = fillSubmitParams(param, intent.getStringExtra("action_type"));
             if (!TextUtils.equals(intent.getStringExtra("action_type"), "bindphone")) {
-                requestGet(url, new ResetPwdSubmitDataCallback(this).getType(), param, new ResetPwdSubmitCallback(this));
+                requestGet(url, new ResetPwdSubmitDataTypeToken(this).getType(), param, new ResetPwdSubmitCallback(this));
             } else {
-                requestGet(url, new ResetPwdTaskCallback(this).getType(), param, new ResetPwdBindCallback(this));
+                requestGet(url, new ResetPwdTaskTypeToken(this).getType(), param, new ResetPwdBindCallback(this));
             }
 
         }

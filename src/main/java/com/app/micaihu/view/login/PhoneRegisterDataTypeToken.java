@@ -6,14 +6,14 @@ import com.google.gson.reflect.TypeToken;
 /**
  * 注册返回数据类型
  */
-class PhoneRegisterInfoCallback extends TypeToken<DataBean> {
+class PhoneRegisterDataTypeToken extends TypeToken<DataBean> {
 
     /**
      * Declares a plain DataBean as the parsed response type for the register request.
      */
     final PhoneRegisterActivity activity;
 
-    PhoneRegisterInfoCallback(PhoneRegisterActivity activity) {
+    PhoneRegisterDataTypeToken(PhoneRegisterActivity activity) {
         this.activity = activity;
     }
 }

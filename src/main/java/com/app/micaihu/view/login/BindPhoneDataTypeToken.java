@@ -3,13 +3,13 @@ package com.app.micaihu.view.login;
 /**
  * 绑定手机号数据类型
  */
-class BindPhoneDataCallback extends com.google.gson.reflect.TypeToken<com.app.micaihu.base.bean.DataBean> {
+class BindPhoneDataTypeToken extends com.google.gson.reflect.TypeToken<com.app.micaihu.base.bean.DataBean> {
     final BindPhoneActivity activity;
 
     /**
      * Holds the bind phone screen; this class adds no methods.
      */
-    BindPhoneDataCallback(BindPhoneActivity activity) {
+    BindPhoneDataTypeToken(BindPhoneActivity activity) {
         this.activity = activity;
     }
 }

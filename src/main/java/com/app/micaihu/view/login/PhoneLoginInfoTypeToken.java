@@ -7,14 +7,14 @@ import com.google.gson.reflect.TypeToken;
 /**
  * 登录返回数据类型
  */
-class PhoneLoginInfoCallback extends TypeToken<DataBean<UserInfor>> {
+class PhoneLoginInfoTypeToken extends TypeToken<DataBean<UserInfor>> {
 
     /**
      * Declares DataBean<UserInfor> as the parsed response type for the login request.
      */
     final PhoneLoginActivity activity;
 
-    PhoneLoginInfoCallback(PhoneLoginActivity activity) {
+    PhoneLoginInfoTypeToken(PhoneLoginActivity activity) {
         this.activity = activity;
     }
 }

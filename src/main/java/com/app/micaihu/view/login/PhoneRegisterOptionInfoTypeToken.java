@@ -7,14 +7,14 @@ import com.google.gson.reflect.TypeToken;
 /**
  * 完善注册信息返回数据类型
  */
-class PhoneRegisterOptionInfoCallback extends TypeToken<DataBean<UserInfor>> {
+class PhoneRegisterOptionInfoTypeToken extends TypeToken<DataBean<UserInfor>> {
 
     /**
      * Declares DataBean<UserInfor> as the parsed response type for the profile completion request.
      */
     final PhoneRegisterOptionActivity activity;
 
-    PhoneRegisterOptionInfoCallback(PhoneRegisterOptionActivity activity) {
+    PhoneRegisterOptionInfoTypeToken(PhoneRegisterOptionActivity activity) {
         this.activity = activity;
     }
 }

@@ -3,13 +3,13 @@ package com.app.micaihu.view.login;
 /**
  * 修改密码数据类型
  */
-class ChangePassDataCallback extends com.google.gson.reflect.TypeToken<com.app.micaihu.base.bean.DataBean> {
+class ChangePassDataTypeToken extends com.google.gson.reflect.TypeToken<com.app.micaihu.base.bean.DataBean> {
     final ChangePassActivity activity;
 
     /**
      * Holds the change password screen; this class adds no methods.
      */
-    ChangePassDataCallback(ChangePassActivity activity) {
+    ChangePassDataTypeToken(ChangePassActivity activity) {
         this.activity = activity;
     }
 }
