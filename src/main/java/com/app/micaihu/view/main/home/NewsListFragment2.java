@@ -204,10 +204,10 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
             callback = new NewsListCallback3(this, isReflash);
             if (TextUtils.equals(channelId, "9")) {
                 //视频栏目
-                requestGet("http://api.newsapp.example/video/videoColumn", new NewsListRefreshCallback(this).getType(), params, callback);
+                requestGet("http://api.newsapp.example/video/videoColumn", new ChannelVideoColumnGetTypeToken(this).getType(), params, callback);
             } else {
                 //新闻列表
-                requestGet("http://api.newsapp.example/news/newsList", new NewsListLoadCallback(this).getType(), params, callback);
+                requestGet("http://api.newsapp.example/news/newsList", new ChannelNewsListGetTypeToken(this).getType(), params, callback);
             }
 
 
@@ -215,10 +215,10 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
             callback = new NewsListCallback3(this, isReflash);
             if (TextUtils.equals(channelId, "9")) {
                 //视频栏目
-                requestPost("http://api.newsapp.example/video/videoColumn", new NewsListRetryCallback(this).getType(), params, callback);
+                requestPost("http://api.newsapp.example/video/videoColumn", new ChannelVideoColumnPostTypeToken(this).getType(), params, callback);
             } else {
                 //新闻列表
-                requestPost("http://api.newsapp.example/news/newsList", new NewsListPrefetchCallback(this).getType(), params, callback);
+                requestPost("http://api.newsapp.example/news/newsList", new ChannelNewsListPostTypeToken(this).getType(), params, callback);
             }
 
 

@@ -170,21 +170,21 @@ public class NewsListFragment3 extends BaseListFragment2<NewsEntity> implements 
         map.put("type", "" + this.columnId);
         map.put("page", "" + this.page);
         map.put("mark", "" + this.requestMode);
-        // One handler serves all four requests; the other callback objects only supply the
+        // One handler serves all four requests; the type tokens only supply the
         // response type.
         NewsListCallback handler = new NewsListCallback(this, isRefresh);
         // Mode 1 or above sends a GET and mode 0 sends a POST. Column "9" uses the video column
         // request, and every other column uses the news list request.
         if (this.requestMode >= 1) {
             if (TextUtils.equals(this.columnId, "9")) {
-                getData("https://api.newsfeed.example/video/videoColumn", new NewsListCallbackA(this).getType(), map, handler);
+                getData("https://api.newsfeed.example/video/videoColumn", new FeedVideoColumnGetTypeToken(this).getType(), map, handler);
             } else {
-                getData("https://api.newsfeed.example/news/newsList", new NewsListCallbackB(this).getType(), map, handler);
+                getData("https://api.newsfeed.example/news/newsList", new FeedNewsListGetTypeToken(this).getType(), map, handler);
             }
         } else if (TextUtils.equals(this.columnId, "9")) {
-            postData("https://api.newsfeed.example/video/videoColumn", new NewsListCallbackC(this).getType(), map, handler);
+            postData("https://api.newsfeed.example/video/videoColumn", new FeedVideoColumnPostTypeToken(this).getType(), map, handler);
         } else {
-            postData("https://api.newsfeed.example/news/newsList", new NewsListCallbackD(this).getType(), map, handler);
+            postData("https://api.newsfeed.example/news/newsList", new FeedNewsListPostTypeToken(this).getType(), map, handler);
         }
     }
 

@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Fixes the type argument DataBean<NewsList> that NewsListCallback reads; loadData passes getType().
  */
-class NewsListCallbackB extends TypeToken<DataBean<NewsList>> {
+class FeedVideoColumnGetTypeToken extends TypeToken<DataBean<NewsList>> {
     final NewsListFragment3 owner;
 
-    NewsListCallbackB(NewsListFragment3 owner) {
+    FeedVideoColumnGetTypeToken(NewsListFragment3 owner) {
         this.owner = owner;
     }
 }

@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Fixes the type argument DataBean<NewsList> that NewsListCallback reads; loadData passes getType().
  */
-class NewsListCallbackC extends TypeToken<DataBean<NewsList>> {
+class FeedVideoColumnPostTypeToken extends TypeToken<DataBean<NewsList>> {
     final NewsListFragment3 owner;
 
-    NewsListCallbackC(NewsListFragment3 owner) {
+    FeedVideoColumnPostTypeToken(NewsListFragment3 owner) {
         this.owner = owner;
     }
 }

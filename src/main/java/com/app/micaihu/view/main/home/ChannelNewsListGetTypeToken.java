@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Holds the fragment it was created for and adds no members of its own.
  */
-class NewsListPrefetchCallback extends TypeToken<DataBean<NewsList>> {
+class ChannelNewsListGetTypeToken extends TypeToken<DataBean<NewsList>> {
     final NewsListFragment2 controller;
 
-    NewsListPrefetchCallback(NewsListFragment2 newListFrag) {
+    ChannelNewsListGetTypeToken(NewsListFragment2 newListFrag) {
         this.controller = newListFrag;
     }
 }

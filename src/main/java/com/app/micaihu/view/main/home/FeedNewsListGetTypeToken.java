@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Fixes the type argument DataBean<NewsList> that NewsListCallback reads; loadData passes getType().
  */
-class NewsListCallbackA extends TypeToken<DataBean<NewsList>> {
+class FeedNewsListGetTypeToken extends TypeToken<DataBean<NewsList>> {
     final NewsListFragment3 owner;
 
-    NewsListCallbackA(NewsListFragment3 owner) {
+    FeedNewsListGetTypeToken(NewsListFragment3 owner) {
         this.owner = owner;
     }
 }

@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Holds the fragment it was created for and adds no members of its own.
  */
-class NewsListRefreshCallback extends TypeToken<DataBean<NewsList>> {
+class ChannelNewsListPostTypeToken extends TypeToken<DataBean<NewsList>> {
     final NewsListFragment2 controller;
 
-    NewsListRefreshCallback(NewsListFragment2 newListFrag) {
+    ChannelNewsListPostTypeToken(NewsListFragment2 newListFrag) {
         this.controller = newListFrag;
     }
 }

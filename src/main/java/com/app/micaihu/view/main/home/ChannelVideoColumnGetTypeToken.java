@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Holds the fragment it was created for and adds no members of its own.
  */
-class NewsListLoadCallback extends TypeToken<DataBean<NewsList>> {
+class ChannelVideoColumnGetTypeToken extends TypeToken<DataBean<NewsList>> {
     final NewsListFragment2 controller;
 
-    NewsListLoadCallback(NewsListFragment2 newListFrag) {
+    ChannelVideoColumnGetTypeToken(NewsListFragment2 newListFrag) {
         this.controller = newListFrag;
     }
 }

@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Fixes the type argument DataBean<NewsList> that NewsListCallback reads; loadData passes getType().
  */
-class NewsListCallbackD extends TypeToken<DataBean<NewsList>> {
+class FeedNewsListPostTypeToken extends TypeToken<DataBean<NewsList>> {
     final NewsListFragment3 owner;
 
-    NewsListCallbackD(NewsListFragment3 owner) {
+    FeedNewsListPostTypeToken(NewsListFragment3 owner) {
         this.owner = owner;
     }
 }

@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Holds the fragment it was created for and adds no members of its own.
  */
-class NewsListRetryCallback extends TypeToken<DataBean<NewsList>> {
+class ChannelVideoColumnPostTypeToken extends TypeToken<DataBean<NewsList>> {
     final NewsListFragment2 controller;
 
-    NewsListRetryCallback(NewsListFragment2 newListFrag) {
+    ChannelVideoColumnPostTypeToken(NewsListFragment2 newListFrag) {
         this.controller = newListFrag;
     }
 }
