@@ -336,7 +336,7 @@ public class GameCommentActivity extends BaseActivity implements TextWatcher,
 					GameCommentActivity.this);
 
 			requestGet("http://api.gameapp.example/comment/publishComment",
-					new GameCommentCallback(GameCommentActivity.this).getType(),
+					new GameCommentResultTypeToken(GameCommentActivity.this).getType(),
 					params, callback);
 
 		}

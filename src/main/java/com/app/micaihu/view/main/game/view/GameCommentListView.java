@@ -191,7 +191,7 @@ public class GameCommentListView extends ListView implements View.OnClickListene
             params.put("uid", UserInfoManager.getInstance().getUserInfo().getUid());
         }
         CommentListCallback callback = new CommentListCallback(this);
-        RequestSigner.requestGet("http://api.gamecenter.example/comment/newCmtList", new CommentListResponseHandler(this).getType(), requestTag, params, callback);
+        RequestSigner.requestGet("http://api.gamecenter.example/comment/newCmtList", new CommentListTypeToken(this).getType(), requestTag, params, callback);
     }
 
     public void addComment(NewsComment comment) {

@@ -6,10 +6,10 @@ import com.app.micaihu.bean.comment.CommentList;
 /**
  * Keeps the comment list view it was created for and adds no behaviour of its own.
  */
-class CommentListResponseHandler extends com.google.gson.reflect.TypeToken<DataBean<CommentList>> {
+class CommentListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<CommentList>> {
     final GameCommentListView commentListView;
 
-    CommentListResponseHandler(GameCommentListView gameCommentListView) {
+    CommentListTypeToken(GameCommentListView gameCommentListView) {
         this.commentListView = gameCommentListView;
     }
 }

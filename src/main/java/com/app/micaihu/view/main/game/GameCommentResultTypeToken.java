@@ -8,14 +8,14 @@ import com.google.gson.reflect.TypeToken;
  * Type holder for DataBean<CommentResult>; the generic argument is carried by the subclass
  * declaration.
  */
-class GameCommentCallback extends TypeToken<DataBean<CommentResult>> {
+class GameCommentResultTypeToken extends TypeToken<DataBean<CommentResult>> {
 
 	final GameCommentActivity activity;
 
 	/**
 	 * Keeps the owning activity so the holder is tied to that screen.
 	 */
-	GameCommentCallback(GameCommentActivity activity) {
+	GameCommentResultTypeToken(GameCommentActivity activity) {
 		super();
 		this.activity = activity;
 	}
