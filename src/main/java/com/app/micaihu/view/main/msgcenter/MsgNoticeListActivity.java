@@ -74,7 +74,7 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
         params.put("type", "3");
         // refresh is the flag handed to the callback.
         ResponseHandler requestCallback = new MsgNoticeRequestCallback(this, refresh);
-        requestPost("http://api.host.example/my/informMsg", new MsgNoticeRefreshCallback(this).getType(), params, requestCallback);
+        requestPost("http://api.host.example/my/informMsg", new MsgNoticeTypeToken(this).getType(), params, requestCallback);
     }
 
     @Override

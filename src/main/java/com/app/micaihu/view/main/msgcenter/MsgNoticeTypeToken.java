@@ -7,14 +7,14 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Keeps the activity for refresh results. No callback method is overridden here.
  */
-class MsgNoticeRefreshCallback extends TypeToken<DataBean<UserMessage>> {
+class MsgNoticeTypeToken extends TypeToken<DataBean<UserMessage>> {
     final MsgNoticeListActivity activity;
 
     /**
      * 构造
      * @param activity MsgNoticeListActivity
      */
-    MsgNoticeRefreshCallback(MsgNoticeListActivity activity) {
+    MsgNoticeTypeToken(MsgNoticeListActivity activity) {
         this.activity = activity;
     }
 }
