@@ -440,7 +440,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
         RequestSigner.sign(params);
         final PostSendCallback requestCallback = new PostSendCallback(this);
 
-        requestPost("http://api.postapp.example/topic/leaveWords", new PostSendResultHandler(this)
+        requestPost("http://api.postapp.example/topic/leaveWords", new PostSendResultTypeToken(this)
                 .getType(), params, requestCallback);
     }
 

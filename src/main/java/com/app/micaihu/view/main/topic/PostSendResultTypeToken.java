@@ -7,11 +7,11 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Holds the sending screen and adds no members of its own.
  */
-class PostSendResultHandler extends TypeToken<DataBean<PostItemBean>>
+class PostSendResultTypeToken extends TypeToken<DataBean<PostItemBean>>
 {
     final PostSendActivity activity;
 
-    PostSendResultHandler(PostSendActivity activity)
+    PostSendResultTypeToken(PostSendActivity activity)
     {
         this.activity = activity;
     }
