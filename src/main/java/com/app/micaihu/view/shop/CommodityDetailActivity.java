@@ -175,7 +175,7 @@ public class CommodityDetailActivity extends BaseActivity implements
             params.put("uid", UserInfoManager.getInstance().getUserInfo().getUid());
         }
         CommodityDetailCallback callback = new CommodityDetailCallback(this);
-        requestPost("http://api.newsapp.example/news/newArcDetail", new NewsContentCallback(this).getType(), params, callback);
+        requestPost("http://api.newsapp.example/news/newArcDetail", new NewsContentTypeToken(this).getType(), params, callback);
     }
 
     /**

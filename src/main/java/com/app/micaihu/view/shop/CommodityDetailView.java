@@ -421,7 +421,7 @@ public class CommodityDetailView extends ScrollView implements View.OnClickListe
             // value sends "2".
             params.put("type", TextUtils.equals(status, "0") ? "1" : "2");
             AttentionCallback listener = new AttentionCallback(this);
-            RequestSigner.request("http://api.shop.example/my/follow", new AttentionResponseCallback(this).getType(), requestTag, params, listener);
+            RequestSigner.request("http://api.shop.example/my/follow", new AttentionStatusTypeToken(this).getType(), requestTag, params, listener);
         }
     }
 

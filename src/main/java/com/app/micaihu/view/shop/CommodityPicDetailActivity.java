@@ -127,7 +127,7 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
         HashMap<String, String> parameters = new HashMap<String, String>();
         fillRequestParams(parameters);
         // When articleId is empty the parameters stay empty, yet the request is still issued.
-        requestGet("http://api.app.example/news/galleryDetail", new ImageDetailCallback(this).getType(), parameters, new ImageDetailListener(this));
+        requestGet("http://api.app.example/news/galleryDetail", new ImageDetailTypeToken(this).getType(), parameters, new ImageDetailListener(this));
     }
 
     /**
@@ -578,7 +578,7 @@ public class CommodityPicDetailActivity extends BaseActivity implements ViewPage
         if (!TextUtils.isEmpty(articleId)) {
             Map<String, String> parameters = new HashMap<String, String>();
             parameters.put("articleId", articleId);
-            requestGet("http://api.app.example/news/galleryList", new RecommendGalleryCallback(this).getType(), parameters, new RecommendGalleryListener(this));
+            requestGet("http://api.app.example/news/galleryList", new RecommendGalleryTypeToken(this).getType(), parameters, new RecommendGalleryListener(this));
         }
     }
 

@@ -6,7 +6,7 @@ import com.app.micaihu.bean.news.NewsContent;
 /**
  * 新闻详情响应的泛型类型标记
  */
-final class NewsContentCallback
+final class NewsContentTypeToken
         extends com.google.gson.reflect.TypeToken<DataBean<NewsContent>> {
 
     final CommodityDetailActivity activity;
@@ -14,7 +14,7 @@ final class NewsContentCallback
     /**
      * The subclass keeps DataBean<NewsContent> as a superclass type argument readable at runtime.
      */
-    NewsContentCallback(CommodityDetailActivity activity) {
+    NewsContentTypeToken(CommodityDetailActivity activity) {
         this.activity = activity;
     }
 

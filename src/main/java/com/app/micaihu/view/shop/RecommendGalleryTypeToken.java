@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 推荐图集响应的泛型类型标记
  */
-final class RecommendGalleryCallback
+final class RecommendGalleryTypeToken
         extends com.google.gson.reflect.TypeToken<DataBean<List<RecommendGalleryEntity>>> {
 
     final CommodityPicDetailActivity activity;
@@ -16,7 +16,7 @@ final class RecommendGalleryCallback
     /**
      * As a subclass, its full generic type stays readable at runtime through getGenericSuperclass.
      */
-    RecommendGalleryCallback(CommodityPicDetailActivity activity) {
+    RecommendGalleryTypeToken(CommodityPicDetailActivity activity) {
         this.activity = activity;
     }
 }

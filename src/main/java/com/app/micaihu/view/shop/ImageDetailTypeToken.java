@@ -6,7 +6,7 @@ import com.app.micaihu.bean.news.ImageDetailBean;
 /**
  * 图片详情响应的泛型类型标记
  */
-final class ImageDetailCallback
+final class ImageDetailTypeToken
         extends com.google.gson.reflect.TypeToken<DataBean<ImageDetailBean>> {
 
     final CommodityPicDetailActivity activity;
@@ -15,7 +15,7 @@ final class ImageDetailCallback
      * The subclass carries DataBean<ImageDetailBean> as a concrete type argument readable at
      * runtime.
      */
-    ImageDetailCallback(CommodityPicDetailActivity activity) {
+    ImageDetailTypeToken(CommodityPicDetailActivity activity) {
         this.activity = activity;
     }
 

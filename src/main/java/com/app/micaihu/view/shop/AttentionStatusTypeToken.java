@@ -6,7 +6,7 @@ import com.app.micaihu.bean.infor.AttentionStautsBean;
 /**
  * 关注响应的泛型类型标记
  */
-final class AttentionResponseCallback
+final class AttentionStatusTypeToken
         extends com.google.gson.reflect.TypeToken<DataBean<AttentionStautsBean>> {
 
     final CommodityDetailView detailView;
@@ -15,7 +15,7 @@ final class AttentionResponseCallback
      * The subclass keeps DataBean<AttentionStautsBean> available as the superclass type argument
      * at runtime.
      */
-    AttentionResponseCallback(CommodityDetailView detailView) {
+    AttentionStatusTypeToken(CommodityDetailView detailView) {
         this.detailView = detailView;
     }
 
