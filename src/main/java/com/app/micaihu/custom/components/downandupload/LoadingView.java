@@ -261,9 +261,9 @@ public class LoadingView extends FrameLayout implements View.OnClickListener, Do
                                         ToastUtil.show("下载完成");
                                         DownloadManager.getInstance().reportDownload(gameId,"2");
                                     } else {
-                                        if (downloadResult.getCode() == 17) {
+                                        if (downloadResult.getCode() == DownloadResult.CODE_PAUSE) {
                                             ToastUtil.show("暂停下载");
-                                        } else if (downloadResult.getCode() == 16) {
+                                        } else if (downloadResult.getCode() == DownloadResult.CODE_CANCEL) {
                                             ToastUtil.show("取消下载");
                                             resetDownload(downloadResult, task);
                                         } else {
@@ -279,13 +279,13 @@ public class LoadingView extends FrameLayout implements View.OnClickListener, Do
                                                 listener.onComplete(
                                                         Downloader.keyOf(downloadResult.getUrl()),
                                                         downloadResult);
-                                            } else if (downloadResult.getCode() == 16) {
+                                            } else if (downloadResult.getCode() == DownloadResult.CODE_CANCEL) {
                                                 listener.onCancel(
                                                         Downloader.keyOf(downloadResult.getUrl()));
                                             } else {
-                                                if (downloadResult.getCode() != 1
+                                                if (downloadResult.getCode() != DownloadResult.CODE_BUSY
                                                         && downloadResult
-                                                        .getCode() != 16) {
+                                                        .getCode() != DownloadResult.CODE_CANCEL) {
                                                     listener.onPause(
                                                             Downloader.keyOf(downloadResult.getUrl()),
                                                             task.getProgress());
