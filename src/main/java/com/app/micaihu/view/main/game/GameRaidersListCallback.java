@@ -82,7 +82,7 @@ class GameRaidersListCallback extends ResponseHandler {
 				activity.showState(3, null);
 
 			} else {
-				activity.setLoadingState(4, R.drawable.empty_icon_news, new String[]{activity.getString(R.string.pullup_no_data),null,null});
+				activity.setLoadingState(activity.STATE_LOADING, R.drawable.empty_icon_news, new String[]{activity.getString(R.string.pullup_no_data),null,null});
 			}
 
 		} else {

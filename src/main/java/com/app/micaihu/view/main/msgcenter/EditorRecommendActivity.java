@@ -135,7 +135,7 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
             // Nothing read and nothing shown gives the empty page. Nothing read with items already
             // shown gives the no-more footer.
             if (items.isEmpty()){
-                setLoadingState(4, R.drawable.empty_icon_news, new String[]{getString(R.string.msg_empty_recommend)});
+                setLoadingState(STATE_LOADING, R.drawable.empty_icon_news, new String[]{getString(R.string.msg_empty_recommend)});
             }else{
                 showState(3,getString(R.string.msg_nomore_recommend));
             }
@@ -153,7 +153,7 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
             }
             // A parse failure leaves items unchanged and falls through to this check.
             if (this.items.isEmpty()) {
-                setLoadingState(4, R.drawable.empty_icon_news, new String[]{getString(R.string.msg_empty_recommend)});
+                setLoadingState(STATE_LOADING, R.drawable.empty_icon_news, new String[]{getString(R.string.msg_empty_recommend)});
             }else{
                 // The adapter update and scroll run 500 ms later on the list's message queue.
                 listView.postDelayed(new EditorRecommendRefresher(this,remote), 500);

@@ -112,13 +112,13 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
     final void showEmptyOrNoMore(){
         if (items==null){
             if (TextUtils.equals(msgType,"1")){
-                setLoadingState(4, R.drawable.empty_icon_comment, new String[]{getString(R.string.msg_empty_comment),null, getString(R.string.msg_empty_go)});
+                setLoadingState(STATE_LOADING, R.drawable.empty_icon_comment, new String[]{getString(R.string.msg_empty_comment),null, getString(R.string.msg_empty_go)});
             }else if(TextUtils.equals(msgType,"2")){
-                setLoadingState(4, R.drawable.empty_icon_news, new String[]{getString(R.string.msg_empty_at),null,getString(R.string.msg_empty_go)});
+                setLoadingState(STATE_LOADING, R.drawable.empty_icon_news, new String[]{getString(R.string.msg_empty_at),null,getString(R.string.msg_empty_go)});
             }else if (TextUtils.equals(msgType,"3")){
-                setLoadingState(4, R.drawable.empty_icon_comment, new String[]{getString(R.string.msg_empty_notice),null,getString(R.string.msg_empty_go)});
+                setLoadingState(STATE_LOADING, R.drawable.empty_icon_comment, new String[]{getString(R.string.msg_empty_notice),null,getString(R.string.msg_empty_go)});
             }else if (TextUtils.equals(msgType,"6")){
-                setLoadingState(4, R.drawable.empty_icon_news, new String[]{getString(R.string.msg_empty_zan),null,getString(R.string.msg_empty_go)});
+                setLoadingState(STATE_LOADING, R.drawable.empty_icon_news, new String[]{getString(R.string.msg_empty_zan),null,getString(R.string.msg_empty_go)});
             }
         }else {
             if (TextUtils.equals(msgType,"1")){

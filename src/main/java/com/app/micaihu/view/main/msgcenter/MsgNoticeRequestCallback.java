@@ -82,7 +82,7 @@ class MsgNoticeRequestCallback extends ResponseHandler {
                 // items is still null only if no page with rows has arrived. An empty first load
                 // shows the empty page; an empty later page shows the no-more text.
                 if (activity.items == null) {
-                    activity.setLoadingState(4, R.drawable.empty_icon_comment, new String[]{activity.getString(R.string.msg_empty_notice), null, activity.getString(R.string.msg_empty_go)});
+                    activity.setLoadingState(activity.STATE_LOADING, R.drawable.empty_icon_comment, new String[]{activity.getString(R.string.msg_empty_notice), null, activity.getString(R.string.msg_empty_go)});
                 } else {
                     activity.showState(3, activity.getString(R.string.msg_nomore_notice));
                 }

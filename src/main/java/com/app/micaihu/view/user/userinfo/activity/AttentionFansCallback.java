@@ -84,18 +84,18 @@ class AttentionFansCallback extends ResponseHandler {
                         }
                         if ("1".equals(owner.type)){
                             if (owner.initViews()) {
-                                owner.setLoadingState(4,R.drawable.empty_icon_news,
+                                owner.setLoadingState(owner.STATE_LOADING,R.drawable.empty_icon_news,
                                         new String[]{owner.getResources().getString(R.string.homepage_other_noattention)});
                             } else {
-                                owner.setLoadingState(4,R.drawable.empty_icon_news,
+                                owner.setLoadingState(owner.STATE_LOADING,R.drawable.empty_icon_news,
                                         new String[]{owner.getResources().getString(R.string.homepage_noattention)});
                             }
                         } else  if ("2".equals(owner.type)){
                             if (owner.initViews()) {
-                                owner.setLoadingState(4,R.drawable.empty_icon_news,
+                                owner.setLoadingState(owner.STATE_LOADING,R.drawable.empty_icon_news,
                                         new String[]{owner.getResources().getString(R.string.homepage_other_otnofans)});
                             } else {
-                                owner.setLoadingState(4,R.drawable.empty_icon_news,
+                                owner.setLoadingState(owner.STATE_LOADING,R.drawable.empty_icon_news,
                                         new String[]{owner.getResources().getString(R.string.homepage_nofans)});
                             }
                         }

@@ -84,15 +84,15 @@ class AttentionListCallback extends ResponseHandler {
                         fragment.adapter.notifyDataSetChanged();
                     if ("1".equals(fragment.type)) {
                         if (fragment.isOtherUser()) {
-                            fragment.setLoadingState(4, R.drawable.empty_icon_news, fragment.getResources().getString(R.string.homepage_other_noattention));
+                            fragment.setLoadingState(AttentionFansFragment.STATE_LOADING, R.drawable.empty_icon_news, fragment.getResources().getString(R.string.homepage_other_noattention));
                         } else {
-                            fragment.setLoadingState(4, R.drawable.empty_icon_news, fragment.getResources().getString(R.string.homepage_noattention));
+                            fragment.setLoadingState(AttentionFansFragment.STATE_LOADING, R.drawable.empty_icon_news, fragment.getResources().getString(R.string.homepage_noattention));
                         }
                     } else if ("2".equals(fragment.type)) {
                         if (fragment.isOtherUser()) {
-                            fragment.setLoadingState(4, R.drawable.empty_icon_news, fragment.getResources().getString(R.string.homepage_other_otnofans));
+                            fragment.setLoadingState(AttentionFansFragment.STATE_LOADING, R.drawable.empty_icon_news, fragment.getResources().getString(R.string.homepage_other_otnofans));
                         } else {
-                            fragment.setLoadingState(4, R.drawable.empty_icon_news, fragment.getResources().getString(R.string.homepage_nofans));
+                            fragment.setLoadingState(AttentionFansFragment.STATE_LOADING, R.drawable.empty_icon_news, fragment.getResources().getString(R.string.homepage_nofans));
                         }
                     }
                 } else {
