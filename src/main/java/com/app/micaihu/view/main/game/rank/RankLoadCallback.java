@@ -76,7 +76,7 @@ class RankLoadCallback extends ResponseHandler {
                     }
                 }
                 if (fragment.items == null || fragment.items.size() == 0) {
-                    fragment.showErrorState(4, R.drawable.empty_icon_news, fragment.getResources().getString(R.string.game_no_game));
+                    fragment.showErrorState(RankFragment.STATE_ERROR, R.drawable.empty_icon_news, fragment.getResources().getString(R.string.game_no_game));
 
                 } else {
                     fragment.showStatus(3, fragment.getString(R.string.homepage_msg_nomoremsg));

@@ -86,7 +86,7 @@ class CollectionLoadCallback extends ResponseHandler {
                             R.string.nomore_collection)); // empty data
                 } else {
                     // 无新闻数据时的页面显示
-                    activity.showErrorState(4, R.drawable.empty_icon_collect, new String[]{
+                    activity.showErrorState(activity.STATE_ERROR, R.drawable.empty_icon_collect, new String[]{
                             activity.getString(R.string.empty_collection2),
                             activity.getString(R.string.empty_collection)});
                 }

@@ -54,7 +54,7 @@ public class MyHomePageCollectionActicity extends BaseSwipeMenuListActivity<News
             adapter.notifyDataSetChanged();
         }
         if (null != items && items.isEmpty()) {
-            showErrorState(4, R.drawable.empty_icon_collect,
+            showErrorState(STATE_ERROR, R.drawable.empty_icon_collect,
                     new String[]{getString(R.string.empty_collection2),getString(R.string.empty_collection)});
         }
 
@@ -114,7 +114,7 @@ public class MyHomePageCollectionActicity extends BaseSwipeMenuListActivity<News
                 updateFooter(false, getResources().getString(R.string.nomore_collection));
             }
         } else {
-            showErrorState(4, R.drawable.empty_icon_collect,
+            showErrorState(STATE_ERROR, R.drawable.empty_icon_collect,
                     new String[]{getString(R.string.empty_collection2),getString(R.string.empty_collection)});
             if (!refresh) {
                 page --;
