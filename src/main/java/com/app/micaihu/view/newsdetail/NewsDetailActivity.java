@@ -263,8 +263,8 @@ import de.greenrobot.event.EventBus;
                     RelativeLayout.LayoutParams param =
                             (RelativeLayout.LayoutParams) shareCountView.getLayoutParams();
                     if (param != null) {
-                        param.width = (int) RelativeLayout.LayoutParams.WRAP_CONTENT;
-                        param.height = (int) RelativeLayout.LayoutParams.WRAP_CONTENT;
+                        param.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                        param.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                         shareCountView.setLayoutParams(param);
                     }
                 }

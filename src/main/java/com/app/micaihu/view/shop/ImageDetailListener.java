@@ -27,7 +27,7 @@ final class ImageDetailListener extends ResponseHandler {
     public void onStart() {
         super.onStart();
         // The loading state shows with no text.
-        activity.loadView.showLoading((CharSequence) null);
+        activity.loadView.showLoading(null);
     }
 
     @Override

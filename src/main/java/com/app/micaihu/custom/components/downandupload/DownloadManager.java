@@ -81,7 +81,7 @@ public class DownloadManager {
                         .build();
 
                 Downloader.newRequest().setLevel(15)
-                        .setTag((Object) downloadKey).submit(downloadResult);
+                        .setTag(downloadKey).submit(downloadResult);
             } else if (TextUtils.equals(task.getStatus(),
                     "DOWNLOADING")) {
                 task.setStatus("PAUSE");
@@ -93,7 +93,7 @@ public class DownloadManager {
                         .build();
 
                 Downloader.newRequest().setLevel(15)
-                        .setTag((Object) downloadKey).submit(downloadResult);
+                        .setTag(downloadKey).submit(downloadResult);
             }
 
         }

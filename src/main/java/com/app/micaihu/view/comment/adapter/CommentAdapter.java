@@ -18,7 +18,6 @@ import com.app.micaihu.base.DataAdapter;
 import com.app.micaihu.bean.comment.ChildComment;
 import com.app.micaihu.bean.comment.NormalComment;
 import com.app.micaihu.bean.speak.ICommentEntity;
-import com.app.micaihu.callback.LaudListener;
 import com.app.micaihu.custom.view.CustomImageView;
 import com.app.micaihu.utils.CommentActionManager;
 import com.app.micaihu.utils.CommentMenuManager;
@@ -349,7 +348,7 @@ public class CommentAdapter extends DataAdapter<NormalComment>
                 break;
             case R.id.fl_laud_container:
                 // No listener is passed, so the list gets no callback after a laud.
-                CommentMenuManager.getInstance().laud((FrameLayout) view, (LaudListener) null);
+                CommentMenuManager.getInstance().laud((FrameLayout) view, null);
                 break;
             case R.id.comment_readall:
                 // Without a comment tag this still jumps, using the previously selected comment.

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.app.micaihu.R;
 import com.app.micaihu.base.DataAdapter;
 import com.app.micaihu.bean.comment.NormalComment;
-import com.app.micaihu.callback.LaudListener;
 import com.app.micaihu.custom.view.CustomImageView;
 import com.app.micaihu.utils.CommentActionManager;
 import com.app.micaihu.utils.CommentMenuManager;
@@ -200,7 +199,7 @@ public class NormalCommentAdapter extends DataAdapter<NormalComment> implements 
                     CommentMenuManager.getInstance().report(view, selectedComment, canDelete);
                     break;
                 case R.id.fl_laud_container://评论点赞
-                    CommentMenuManager.getInstance().toggleLaud((FrameLayout) view, (LaudListener) null);
+                    CommentMenuManager.getInstance().toggleLaud((FrameLayout) view, null);
                     break;
                 case R.id.comment_usericon:
                 case R.id.comment_username:

@@ -32,7 +32,7 @@ class GameDetailCallback extends ResponseHandler {
 	public void onStart() {
 		// The loading view may be absent, so every use in the start and error paths is guarded.
 		if (activity.loadView != null) {
-			activity.loadView.showLoading((CharSequence) null);
+			activity.loadView.showLoading(null);
 		}
 	}
 

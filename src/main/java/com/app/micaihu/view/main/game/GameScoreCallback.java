@@ -30,7 +30,7 @@ class GameScoreCallback extends ResponseHandler {
 	@Override
 	public void onStart() {
 		super.onStart();
-		activity.loadView.showLoading((CharSequence) null);
+		activity.loadView.showLoading(null);
 	}
 
 	@Override

@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.app.micaihu.R;
-import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.adapter.ChannelPagerAdapter;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.BaseFragment;
@@ -133,7 +132,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (StoragePaths.cacheFlagG) {
-                PushManager.getInstance().handlePush(this.getActivity(), (NewsEntity) null, "");
+                PushManager.getInstance().handlePush(this.getActivity(), null, "");
             }
         }
     }

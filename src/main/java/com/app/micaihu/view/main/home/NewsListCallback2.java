@@ -30,7 +30,7 @@ class NewsListCallback2 extends ResponseHandler {
 
     @Override
     public void onStart() {
-        this.fragment.showStatus(2, (String) null);
+        this.fragment.showStatus(2, null);
     }
 
     @Override
@@ -64,7 +64,7 @@ class NewsListCallback2 extends ResponseHandler {
                     this.fragment.adapter.notifyDataSetChanged();
                 }
 
-                this.fragment.showStatus(3, (String) null);
+                this.fragment.showStatus(3, null);
             } else {
                 // An empty refresh result clears the rows, so the empty state below replaces stale
                 // content.

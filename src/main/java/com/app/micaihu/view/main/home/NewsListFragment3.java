@@ -281,7 +281,7 @@ public class NewsListFragment3 extends BaseListFragment2<NewsEntity> implements 
                     if (((ListView) this.listView.getRefreshableView()).getHeaderViewsCount() > 1 && this.headerView != null) {
                         ((ListView) this.listView.getRefreshableView()).removeHeaderView(this.headerView);
                     }
-                    this.headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_newslist_head1, (ViewGroup) null);
+                    this.headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_newslist_head1, null);
                     ArrayList<ImageView> imgs = new ArrayList<>();
                     TextView viewHeadTitle = (TextView) this.headerView.findViewById(android.R.id.text1);
                     ViewGroup yuandianContainer = (ViewGroup) this.headerView.findViewById(android.R.id.widget_frame);
@@ -363,7 +363,7 @@ public class NewsListFragment3 extends BaseListFragment2<NewsEntity> implements 
                 // Needs at least two videos and is built only while no video header exists. Only
                 // the first two videos are used.
                 if (videoList != null && videoList.size() >= 2 && this.videoHeaderView == null) {
-                    this.videoHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_news_video, (ViewGroup) null);
+                    this.videoHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_news_video, null);
                     CustomImageView firstVideoImage = (CustomImageView) this.videoHeaderView.findViewById(R.id.first_image);
                     TextView firstVideoTitle = (TextView) this.videoHeaderView.findViewById(R.id.first_title);
                     TextView firstVideochannel = (TextView) this.videoHeaderView.findViewById(R.id.fist_channel);

@@ -35,7 +35,7 @@ class VideoColumnCallback extends ResponseHandler {
     public void onStart() {
         // The loading view appears only if the list is empty. The listener hears about refreshes
         // only, not page appends.
-        this.outer.showState(2, (CharSequence) null);
+        this.outer.showState(2, null);
         if (this .refresh && this .outer.columnListener != null) {
             this .outer.columnListener.onRefreshStart();
         }

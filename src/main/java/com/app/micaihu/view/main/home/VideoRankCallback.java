@@ -33,7 +33,7 @@ class VideoRankCallback extends ResponseHandler {
         super.onStart();
         // Status 2 is set when the request starts. handleResult later replaces it with 3, 1 or the
         // empty state.
-        this.fragment.showStatus(2, (String) null);
+        this.fragment.showStatus(2, null);
     }
 
     @Override
@@ -70,7 +70,7 @@ class VideoRankCallback extends ResponseHandler {
                 } else {
                     this.fragment.adapter.notifyDataSetChanged();
                 }
-                this.fragment.showStatus(3, (String) null);
+                this.fragment.showStatus(3, null);
             } else {
                 // An empty refresh result clears the rows, so the empty state below replaces stale
                 // content.

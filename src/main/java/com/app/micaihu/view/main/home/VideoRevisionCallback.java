@@ -29,7 +29,7 @@ class VideoRevisionCallback extends ResponseHandler {
 
     @Override
     public void onStart() {
-        this.outer.showState(2, (CharSequence) null);
+        this.outer.showState(2, null);
         // The listener fires only for a refresh with pageMark 1, so the first load before any
         // pull-down, with pageMark 0, stays silent.
         if (this .refresh && this .outer.pageMark == 1 && this .outer.listener != null) {

@@ -18,7 +18,6 @@ import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.DataAdapter;
 import com.app.micaihu.bean.topic.PostItemBean;
 import com.app.micaihu.callback.ImageRatioListener;
-import com.app.micaihu.callback.LaudListener;
 import com.app.micaihu.custom.view.AttentionView;
 import com.app.micaihu.custom.view.AttentionView.AttentionListener;
 import com.app.micaihu.custom.view.CustomImageView;
@@ -378,7 +377,7 @@ public class PostListAdapter extends DataAdapter<PostItemBean> implements
                 case R.id.fl_laud:
                     // The like layout's tag is either the post or true (already praised), as set
                     // in bindPostView.
-                    CommentMenuManager.getInstance().praise((FrameLayout)v, (LaudListener) null);
+                    CommentMenuManager.getInstance().praise((FrameLayout)v, null);
                     break;
                 default:
                     break;

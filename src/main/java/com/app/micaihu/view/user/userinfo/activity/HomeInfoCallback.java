@@ -27,7 +27,7 @@ class HomeInfoCallback extends ResponseHandler {
     @Override
     public void onStart() {
         if (activity.loadView != null) {
-            activity.loadView.showLoading((CharSequence) null);
+            activity.loadView.showLoading(null);
             activity.setTitleLight();
         }
     }
