@@ -88,9 +88,7 @@ public class FragmentSwitcher {
      * index is not used.
      */
     private FragmentTransaction beginTransaction(int index) {
-        FragmentTransaction transaction;
-        transaction = fragmentManager.beginTransaction();
-        return transaction;
+        return fragmentManager.beginTransaction();
     }
 
     public int getCurrentIndex() {

@@ -704,7 +704,6 @@ public class GameRaidersNewsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean status;
         // The first back press (repeat count 0) steps back through WebView history first.
         // Returning true keeps the screen open.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -717,8 +716,7 @@ public class GameRaidersNewsActivity extends BaseActivity implements View.OnClic
                 }
             }
         }
-        status = super.onKeyDown(keyCode, event);
-        return status;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
