@@ -28,12 +28,12 @@ public class ImageListAdapter extends DataAdapter<String> {
         /**
          * 计算图片大小.
          */
-        imageSize = (int) ScreenUtil.dp2px(context, 3, imgScale);
+        imageSize = (int) ScreenUtil.calcItemSize(context, 3, imgScale);
     }
 
     public ImageListAdapter(List<String> data, Context context) {
         super(data, context);
-        imageSize = (int) ScreenUtil.dp2px(context, 0, 30);
+        imageSize = (int) ScreenUtil.calcItemSize(context, 0, 30);
 
 
     }

@@ -60,7 +60,7 @@ public class UserCommentAdapter extends DataAdapter<MyComment> implements View.O
         this.showMenu = showMenu;
         // Must run before any row exists, because holders size their thumbnails only once, in
         // their constructor.
-        thumbSize = (int) ScreenUtil.getSizeInRange(context, 3f, 30f);
+        thumbSize = (int) ScreenUtil.calcItemSize(context, 3f, 30f);
     }
     /**
      * Leaves showMenu false, so the menu icon is hidden and comments cannot be deleted from this
