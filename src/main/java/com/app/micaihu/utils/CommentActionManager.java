@@ -111,7 +111,7 @@ public class CommentActionManager {
                     public void onSuccess(DataBean<NormalComment> result) {
                         if (result == null || !result.noErrorData()) {
                             composer.publishing = false;
-                            String msg = result == null ? DataBean.getErrorMsg() : result.getNnderstoodMsg();
+                            String msg = result == null ? DataBean.getErrorMsg() : result.getUnderstoodMsg();
                             ToastUtil.show(msg);
                             if (listener != null) {
                                 listener.onError(new VolleyError(msg));
@@ -168,7 +168,7 @@ public class CommentActionManager {
                 if (result != null && result.noError()) {
                     listener.onSuccess(null);
                 } else {
-                    listener.onError(new VolleyError(result == null ? DataBean.getErrorMsg() : result.getNnderstoodMsg()));
+                    listener.onError(new VolleyError(result == null ? DataBean.getErrorMsg() : result.getUnderstoodMsg()));
                 }
             }
 

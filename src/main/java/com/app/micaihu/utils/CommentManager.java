@@ -171,7 +171,7 @@ public class CommentManager implements View.OnClickListener {
             public void onSuccess(DataBean<NewsComment> result) {
                 if (result == null || !result.noErrorData()) {
                     publishing = false;
-                    String msg = result == null ? DataBean.getErrorMsg() : result.getNnderstoodMsg();
+                    String msg = result == null ? DataBean.getErrorMsg() : result.getUnderstoodMsg();
                     ToastUtil.show(msg);
                     if (listener != null) {
                         listener.commentFail(new VolleyError(msg));
@@ -247,7 +247,7 @@ public class CommentManager implements View.OnClickListener {
                 if (result != null && result.noError()) {
                     listener.commentSuccess(null);
                 } else {
-                    listener.commentFail(new VolleyError(result == null ? DataBean.getErrorMsg() : result.getNnderstoodMsg()));
+                    listener.commentFail(new VolleyError(result == null ? DataBean.getErrorMsg() : result.getUnderstoodMsg()));
                 }
             }
 

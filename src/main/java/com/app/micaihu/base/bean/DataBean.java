@@ -49,7 +49,7 @@ public class DataBean<T> {
     /**
      * 给用户看的提示：服务器没有给出时用默认提示
      */
-    public String getNnderstoodMsg() {
+    public String getUnderstoodMsg() {
         return TextUtils.isEmpty(msg) ? ERROR_MSG : msg;
     }
 

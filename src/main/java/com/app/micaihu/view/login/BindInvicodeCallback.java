@@ -43,7 +43,7 @@ class BindInvicodeCallback extends ResponseHandler {
         } else {
             com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();
             if (result != null) {
-                com.app.utils.util.ToastUtil.showToast(result.getNnderstoodMsg());
+                com.app.utils.util.ToastUtil.showToast(result.getUnderstoodMsg());
             }
         }
     }

@@ -46,8 +46,8 @@ public class DataBeanTest {
 
     @Test
     public void understoodMessageFallsBackToTheErrorMessage() {
-        assertEquals("bad phone", parse("{\"code\":\"3\",\"msg\":\"bad phone\"}").getNnderstoodMsg());
-        assertEquals(DataBean.getErrorMsg(), parse("{\"code\":\"3\",\"msg\":\"\"}").getNnderstoodMsg());
+        assertEquals("bad phone", parse("{\"code\":\"3\",\"msg\":\"bad phone\"}").getUnderstoodMsg());
+        assertEquals(DataBean.getErrorMsg(), parse("{\"code\":\"3\",\"msg\":\"\"}").getUnderstoodMsg());
     }
 
     /**

@@ -54,7 +54,7 @@ class VideoRandomCallback extends ResponseHandler {
                 ToastUtil.show("\u6CA1\u6709\u6570\u636E\u4E86");
             }
         } else {
-            ToastUtil.show(respB.getNnderstoodMsg());
+            ToastUtil.show(respB.getUnderstoodMsg());
         }
     }
 }

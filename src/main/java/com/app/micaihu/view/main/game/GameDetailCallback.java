@@ -66,7 +66,7 @@ class GameDetailCallback extends ResponseHandler {
 
 		} else {
 			activity.loadView.showError(response
-					.getNnderstoodMsg());
+					.getUnderstoodMsg());
 		}
 	}
 

@@ -87,7 +87,7 @@ class GameRaidersListCallback extends ResponseHandler {
 
 		} else {
 			// A server-side error shows the message from the response.
-			activity.showState(1, response.getNnderstoodMsg());
+			activity.showState(1, response.getUnderstoodMsg());
 		}
 
 	}

@@ -84,7 +84,7 @@ class NewsListCallback2 extends ResponseHandler {
                 }
             }
         } else {
-            this.fragment.showStatus(1, result.getNnderstoodMsg());
+            this.fragment.showStatus(1, result.getUnderstoodMsg());
         }
 
     }

@@ -98,7 +98,7 @@ class VideoColumnCallback extends ResponseHandler {
                 this .outer.showState(1, this .outer.getString(R.string.pullup_nomore_data));
             }
         } else {
-            this .outer.showState(1, bean.getNnderstoodMsg());
+            this .outer.showState(1, bean.getUnderstoodMsg());
         }
 
     }

@@ -90,7 +90,7 @@ class VideoRankCallback extends ResponseHandler {
                 }
             }
         } else {
-            this.fragment.showStatus(1, result.getNnderstoodMsg());
+            this.fragment.showStatus(1, result.getUnderstoodMsg());
         }
 
     }

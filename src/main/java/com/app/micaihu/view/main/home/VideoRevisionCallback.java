@@ -72,7 +72,7 @@ class VideoRevisionCallback extends ResponseHandler {
                 this .outer.showState(1, this .outer.getString(R.string.pullup_no_data));
             }
         } else {
-            this .outer.showState(1, bean.getNnderstoodMsg());
+            this .outer.showState(1, bean.getUnderstoodMsg());
         }
 
     }

@@ -53,7 +53,7 @@ class InvicodeCallback extends ResponseHandler{
         }else if(bean != null){
             DialogManager.getInstance().dismiss();
             // Any other non-null response shows its message to the user.
-            ToastUtil.show(bean.getNnderstoodMsg());
+            ToastUtil.show(bean.getUnderstoodMsg());
         }
     }
 }

@@ -51,7 +51,7 @@ class TaskSignCallback extends ResponseHandler {
         DialogManager.getInstance().dismissProgress();
         // On error, only the message from the response is shown.
         if(!dataBean.noError()){
-            ToastUtil.show(dataBean.getNnderstoodMsg());
+            ToastUtil.show(dataBean.getUnderstoodMsg());
         }else {
             TaskSignBean signBean = dataBean.getData();
             // A success with null data leaves the button and the stored day untouched.

@@ -186,7 +186,7 @@ class GameCenterCallback extends ResponseHandler {
                 fragment.setLoadingState(4, R.drawable.empty_icon_news, "暂无游戏");
             }
         } else {
-            fragment.showState(1, results.getNnderstoodMsg());
+            fragment.showState(1, results.getUnderstoodMsg());
         }
     }
 }

@@ -83,7 +83,7 @@ class RankLoadCallback extends ResponseHandler {
                 }
             }
         } else {
-            fragment.showStatus(1, response.getNnderstoodMsg());
+            fragment.showStatus(1, response.getUnderstoodMsg());
         }
     }
 }

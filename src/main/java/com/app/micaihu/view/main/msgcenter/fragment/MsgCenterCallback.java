@@ -41,14 +41,14 @@ class MsgCenterCallback extends ResponseHandler {
     public void handleResult(DataBean<ArrayList<MsgCenter>> result) {
         if (!result.noError()) {
             if (fragment.items == null || fragment.items.size() <= 0) {
-                fragment.showStatus(1, result.getNnderstoodMsg());
+                fragment.showStatus(1, result.getUnderstoodMsg());
             } else {
                 fragment.showStatus(3, null);
             }
         } else {
             final ArrayList<MsgCenter> data = result.getData();
             if (data == null || data.isEmpty()) {
-                fragment.showStatus(1, result.getNnderstoodMsg());
+                fragment.showStatus(1, result.getUnderstoodMsg());
             } else {
 
                 if (fragment.items == null) {

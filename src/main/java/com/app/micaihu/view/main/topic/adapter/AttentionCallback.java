@@ -72,7 +72,7 @@ class AttentionCallback extends ResponseHandler {
             // the first.
             StoragePaths.cacheFlagD = true;
         } else {
-            ToastUtil.show(retInfo.getNnderstoodMsg());
+            ToastUtil.show(retInfo.getUnderstoodMsg());
         }
     }
 

@@ -90,7 +90,7 @@ class AttentionCallback2 extends ResponseHandler {
             // Stored back as a string so getFans() keeps returning text.
             activity.homePage.setFans(fans + "");
         } else {
-            ToastUtil.showShort(responseBean.getNnderstoodMsg());
+            ToastUtil.showShort(responseBean.getUnderstoodMsg());
         }
     }
 }

@@ -103,7 +103,7 @@ class AttentionFansCallback extends ResponseHandler {
                 }
 
         } else {
-            owner.showState(1, dataBean.getNnderstoodMsg());
+            owner.showState(1, dataBean.getUnderstoodMsg());
         }
 
     }

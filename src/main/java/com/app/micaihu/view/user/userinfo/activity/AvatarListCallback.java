@@ -64,7 +64,7 @@ class AvatarListCallback extends ResponseHandler {
             }
             activity.loadView.hide();
         } else {
-            activity.loadView.showError(result.getNnderstoodMsg());
+            activity.loadView.showError(result.getUnderstoodMsg());
         }
     }
 }

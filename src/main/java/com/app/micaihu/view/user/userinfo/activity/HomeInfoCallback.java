@@ -49,11 +49,11 @@ class HomeInfoCallback extends ResponseHandler {
             activity.homePage = homePageDataBean.getData();
             activity.renderHomePage(homePageDataBean);
         } else {
-            ToastUtil.showLong(homePageDataBean.getNnderstoodMsg());
+            ToastUtil.showLong(homePageDataBean.getUnderstoodMsg());
             if (activity.loadView != null) {
-                activity.loadView.showError(homePageDataBean.getNnderstoodMsg());
+                activity.loadView.showError(homePageDataBean.getUnderstoodMsg());
             } else {
-                ToastUtil.showLong(homePageDataBean.getNnderstoodMsg());
+                ToastUtil.showLong(homePageDataBean.getUnderstoodMsg());
             }
         }
     }

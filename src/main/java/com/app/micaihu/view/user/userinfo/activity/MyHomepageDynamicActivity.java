@@ -349,11 +349,11 @@ public class MyHomepageDynamicActivity extends BaseActivity implements View.OnCl
         // resultData is shown and nothing is rendered.
         if (homePage == null || attentionBtn == null) {
             if (loadView != null) {
-                loadView.showError(resultData.getNnderstoodMsg());
+                loadView.showError(resultData.getUnderstoodMsg());
             } else {
-                ToastUtil.showToast(resultData.getNnderstoodMsg());
+                ToastUtil.showToast(resultData.getUnderstoodMsg());
             }
-            ToastUtil.showToast(resultData.getNnderstoodMsg());
+            ToastUtil.showToast(resultData.getUnderstoodMsg());
             return;
         }
         // For a forbidden account only the banned empty state is shown. Header, tabs and title

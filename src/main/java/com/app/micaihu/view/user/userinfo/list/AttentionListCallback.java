@@ -100,7 +100,7 @@ class AttentionListCallback extends ResponseHandler {
                 }
             }
         } else {
-            fragment.showState(1, response.getNnderstoodMsg());
+            fragment.showState(1, response.getUnderstoodMsg());
         }
     }
 }
