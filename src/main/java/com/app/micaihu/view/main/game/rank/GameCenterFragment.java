@@ -128,7 +128,7 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
     public void setLoadingState(int type, int resId, String... message) {
         switch (type) {
             // 4: no data
-            case STATE_LOADING:
+            case 4:
                 // The empty state appears 800 ms later, and only if items are still empty then.
                 listView.postDelayed(new ShowErrorRunnable(this, resId, message), 800);
                 break;
