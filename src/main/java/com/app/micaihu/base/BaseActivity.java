@@ -50,7 +50,7 @@ public class BaseActivity extends PermissionHelper{
 
     public boolean fullScreen;
     protected boolean showBaseLayout = true;
-    public boolean isTranslucent;
+    public boolean isRequesting;
 
 
     protected GestureDetector gestureDetector;

@@ -87,7 +87,7 @@ public class BindInvicodeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void submitInviteCode() {
-        if (!isTranslucent) {
+        if (!isRequesting) {
             if (!UserInfoManager.getInstance().hasTask()) {
                 ToastUtil.showLong("请先登录");
                 UserInfoManager.getInstance().openLogin(this);

@@ -19,18 +19,18 @@ class BindInvicodeCallback extends ResponseHandler {
 
     @Override
     public void onStart() {
-        activity.isTranslucent = true;
+        activity.isRequesting = true;
         com.app.micaihu.utils.DialogManager.getInstance().showLoading(activity, "正在提交中...");
     }
 
     @Override
     public void onError(com.android.volley.VolleyError error) {
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
         com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();
     }
 
     public void handleInviteResult(com.app.micaihu.base.bean.DataBean<com.app.micaihu.bean.infor.GetTaskBean> result) {
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
         // Success needs a clean response, task data, and the invite code task reported as got. Any
         // other result shows the server message instead.
         if (result.noError() && result.getData() != null && result.getData().getIsGetTask("填写邀请码")) {

@@ -85,7 +85,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         phoneNumber = phoneInput.getText().toString();
         if (TextUtils.isEmpty(phoneNumber)) {
             ToastUtil.show("请输入手机号");
-        } else if (!isTranslucent) {
+        } else if (!isRequesting) {
             EncodedParamMap paramMap = new EncodedParamMap();
             paramMap.putEncoded("mobile", phoneNumber);
             paramMap.putEncoded("type", "3");

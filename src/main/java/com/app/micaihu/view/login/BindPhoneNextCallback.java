@@ -24,19 +24,19 @@ class BindPhoneNextCallback extends ResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        activity.isTranslucent = true;
+        activity.isRequesting = true;
         com.app.micaihu.utils.DialogManager.getInstance().showLoading(activity, "正在跳转");
     }
 
     @Override
     public void onError(com.android.volley.VolleyError error) {
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
         com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();
         com.app.utils.util.ToastUtil.showToast(AppApplication.getInstance().getResources().getString(R.string.neterror));
     }
 
     /**
-     * The loading dialog is closed first, for both outcomes. isTranslucent is reset at the end.
+     * The loading dialog is closed first, for both outcomes. isRequesting is reset at the end.
      */
     public void handleNextResult(com.app.micaihu.base.bean.DataBean result) {
         com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();
@@ -50,6 +50,6 @@ class BindPhoneNextCallback extends ResponseHandler {
             intent.putExtra("action_type", "bindphone");
             activity.startActivityForResult(intent, 1);
         }
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
     }
 }

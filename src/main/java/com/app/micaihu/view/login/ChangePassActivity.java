@@ -84,7 +84,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
             } else if (UserInfoManager.getInstance().getUserInfo() == null ||
                     !TextUtils.equals(mFinalString, UserInfoManager.getInstance().getUserInfo().getMobile())) {
                 ToastUtil.show("请填写绑定的手机号");
-            } else if (!isTranslucent) {
+            } else if (!isRequesting) {
                 EncodedParamMap paramMap = new EncodedParamMap();
                 paramMap.putEncoded("mobile", mFinalString);
                 paramMap.putEncoded("type", "4");

@@ -29,19 +29,19 @@ class ChangePassNextCallback extends ResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        activity.isTranslucent = true;
+        activity.isRequesting = true;
         com.app.micaihu.utils.DialogManager.getInstance().showLoading(activity, "正在跳转");
     }
 
     @Override
     public void onError(com.android.volley.VolleyError error) {
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
         com.app.utils.util.ToastUtil.showToast(AppApplication.getInstance().getResources().getString(R.string.neterror));
         com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();
     }
 
     /**
-     * Both outcomes close the loading dialog and reset isTranslucent.
+     * Both outcomes close the loading dialog and reset isRequesting.
      */
     public void handleNextResult(com.app.micaihu.base.bean.DataBean result) {
         if (!result.noError()) {
@@ -56,6 +56,6 @@ class ChangePassNextCallback extends ResponseHandler {
             intent.putExtra("action_type", "resetpwd");
             activity.startActivityForResult(intent, 1);
         }
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
     }
 }

@@ -89,7 +89,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 ToastUtil.show("请输入新手机号");
             } else if (!UserInfoManager.getInstance().hasTask()) {
                 ToastUtil.show("请重新登录");
-            } else if (!isTranslucent) {
+            } else if (!isRequesting) {
                 EncodedParamMap paramMap = new EncodedParamMap();
 
                 if (UserInfoManager.getInstance().hasTask()) {

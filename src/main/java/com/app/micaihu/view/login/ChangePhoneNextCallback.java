@@ -24,19 +24,19 @@ class ChangePhoneNextCallback extends ResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        activity.isTranslucent = true;
+        activity.isRequesting = true;
         com.app.micaihu.utils.DialogManager.getInstance().showLoading(activity, "正在提交");
     }
 
     @Override
     public void onError(com.android.volley.VolleyError error) {
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
         com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();
         com.app.utils.util.ToastUtil.showToast(AppApplication.getInstance().getResources().getString(R.string.neterror));
     }
 
     /**
-     * isTranslucent is reset after either outcome. A failed response closes the dialog and shows
+     * isRequesting is reset after either outcome. A failed response closes the dialog and shows
      * the server message.
      */
     public void handleNextResult(com.app.micaihu.base.bean.DataBean result) {
@@ -55,6 +55,6 @@ class ChangePhoneNextCallback extends ResponseHandler {
             com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();
             activity.startActivityForResult(intent, 1);
         }
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
     }
 }

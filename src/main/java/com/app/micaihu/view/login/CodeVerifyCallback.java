@@ -22,13 +22,13 @@ class CodeVerifyCallback extends ResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        activity.isTranslucent = true;
+        activity.isRequesting = true;
         DialogManager.getInstance().show(activity, "正在跳转");
     }
 
     @Override
     public void onError(com.android.volley.VolleyError error) {
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
         DialogManager.getInstance().dismiss();
     }
@@ -40,6 +40,6 @@ class CodeVerifyCallback extends ResponseHandler {
             DialogManager.getInstance().dismiss();
             ToastUtil.show(data.getMsg());
         }
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
     }
 }

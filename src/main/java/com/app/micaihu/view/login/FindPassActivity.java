@@ -83,7 +83,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.show("请填写手机号");
             return;
         }
-        if (isTranslucent) {
+        if (isRequesting) {
             return;
         }
         EncodedParamMap dataMap = new EncodedParamMap();

@@ -30,19 +30,19 @@ class FindPassCallback extends ResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        activity.isTranslucent = true;
+        activity.isRequesting = true;
         DialogManager.getInstance().show(activity, "正在跳转");
     }
 
     @Override
     public void onError(VolleyError error) {
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
         DialogManager.getInstance().dismiss();
     }
 
     /**
-     * Dismisses the dialog on both branches before any toast or navigation. isTranslucent is cleared
+     * Dismisses the dialog on both branches before any toast or navigation. isRequesting is cleared
      * last, so the activity stays busy until the result is handled.
      */
     public void onFindPassResult(DataBean result) {
@@ -58,6 +58,6 @@ class FindPassCallback extends ResponseHandler {
             // the phone given at construction.
             activity.startActivityForResult(intent, 1);
         }
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
     }
 }

@@ -106,7 +106,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
             ToastUtil.show("请输入密码");
             return;
         }
-        if (isTranslucent) {
+        if (isRequesting) {
             return;
         }
         EncodedParamMap dataMap = new EncodedParamMap();

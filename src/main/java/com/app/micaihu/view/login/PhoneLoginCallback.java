@@ -31,26 +31,26 @@ class PhoneLoginCallback extends ResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        activity.isTranslucent = true;
+        activity.isRequesting = true;
         DialogManager.getInstance().show(activity, "正在登录");
     }
 
     @Override
     public void onError(VolleyError error) {
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
         DialogManager.getInstance().dismiss();
     }
 
     /**
-     * On a server-side failure the dialog is dismissed, the server message is shown and isTranslucent
+     * On a server-side failure the dialog is dismissed, the server message is shown and isRequesting
      * is cleared.
      */
     public void handleLoginResult(DataBean<UserInfor> result) {
         if (!result.noError()) {
             DialogManager.getInstance().dismiss();
             ToastUtil.show(result.getMsg());
-            activity.isTranslucent = false;
+            activity.isRequesting = false;
         } else {
             UserInfor user = result.getData();
             if (user == null) {
@@ -62,7 +62,7 @@ class PhoneLoginCallback extends ResponseHandler {
                 UserInfoManager.getInstance().setUserInfo(user);
                 UserInfoManager.getInstance().saveUserInfo(user);
                 UserInfoManager.getInstance().fetchTasks(activity, true);
-                activity.isTranslucent = false;
+                activity.isRequesting = false;
             }
         }
     }

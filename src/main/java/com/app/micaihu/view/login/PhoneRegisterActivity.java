@@ -86,7 +86,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
             ToastUtil.show("请输入手机号");
             return;
         }
-        if (isTranslucent) {
+        if (isRequesting) {
             return;
         }
         EncodedParamMap dataMap = new EncodedParamMap();

@@ -29,13 +29,13 @@ class PhoneRegisterCallback extends ResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        activity.isTranslucent = true;
+        activity.isRequesting = true;
         DialogManager.getInstance().show(activity, "正在跳转");
     }
 
     @Override
     public void onError(VolleyError error) {
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
         DialogManager.getInstance().dismiss();
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
     }
@@ -60,7 +60,7 @@ class PhoneRegisterCallback extends ResponseHandler {
             DialogManager.getInstance().dismiss();
             ToastUtil.show(result.getMsg());
         }
-        // Every path, success or server failure, ends with isTranslucent cleared.
-        activity.isTranslucent = false;
+        // Every path, success or server failure, ends with isRequesting cleared.
+        activity.isRequesting = false;
     }
 }

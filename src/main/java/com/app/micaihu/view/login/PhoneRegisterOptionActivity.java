@@ -129,7 +129,7 @@ public class PhoneRegisterOptionActivity extends BaseActivity implements View.On
             ToastUtil.show(getResources().getString(R.string.user_nickname_error));
             return;
         }
-        if (isTranslucent) {
+        if (isRequesting) {
             return;
         }
         EncodedParamMap dataMap = new EncodedParamMap();

@@ -32,19 +32,19 @@ class PhoneRegisterOptionCallback extends ResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        activity.isTranslucent = true;
+        activity.isRequesting = true;
         DialogManager.getInstance().show(activity, "正在提交");
     }
 
     @Override
     public void onError(VolleyError error) {
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
         DialogManager.getInstance().dismiss();
     }
 
     /**
-     * Every path through this method ends by clearing isTranslucent, including a null user.
+     * Every path through this method ends by clearing isRequesting, including a null user.
      */
     public void handleRegisterOptionResult(DataBean<UserInfor> result) {
         if (!result.noError()) {
@@ -72,6 +72,6 @@ class PhoneRegisterOptionCallback extends ResponseHandler {
                 }
             }
         }
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
     }
 }

@@ -176,7 +176,7 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements View.OnCl
             ToastUtil.show("请输入验证码");
             return;
         }
-        if (isTranslucent) {
+        if (isRequesting) {
             return;
         }
         String url = null;

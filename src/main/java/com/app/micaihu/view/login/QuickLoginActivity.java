@@ -144,7 +144,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                 ToastUtil.show("请输入密码");
                 return;
             }
-            if (!isTranslucent) {
+            if (!isRequesting) {
                 EncodedParamMap param = new EncodedParamMap();
                 param.putEncoded("mobile", phone);
                 param.putEncoded("password", pwd);

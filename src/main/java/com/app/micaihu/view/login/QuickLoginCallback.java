@@ -24,14 +24,14 @@ class QuickLoginCallback extends ResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        activity.isTranslucent = true;
+        activity.isRequesting = true;
         DialogManager.getInstance().show(activity, "正在登录");
     }
 
     @Override
     public void onError(com.android.volley.VolleyError error) {
         ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
         DialogManager.getInstance().dismiss();
     }
 
@@ -42,7 +42,7 @@ class QuickLoginCallback extends ResponseHandler {
                 UserInfoManager.getInstance().setUserInfo(infor);
                 UserInfoManager.getInstance().saveUserInfo(infor);
                 UserInfoManager.getInstance().fetchTasks(activity, true);
-                activity.isTranslucent = false;
+                activity.isRequesting = false;
             } else {
                 DialogManager.getInstance().dismiss();
                 ToastUtil.show("登录失败,请稍后再试");
@@ -50,7 +50,7 @@ class QuickLoginCallback extends ResponseHandler {
         } else {
             DialogManager.getInstance().dismiss();
             ToastUtil.show(info.getMsg());
-            activity.isTranslucent = false;
+            activity.isRequesting = false;
         }
     }
 }

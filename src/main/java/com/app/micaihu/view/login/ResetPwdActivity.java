@@ -222,7 +222,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.show("请输入6-20位的密码");
             return;
         }
-        if (!isTranslucent) {
+        if (!isRequesting) {
             intent.getStringExtra("action_type");
             EncodedParamMap param = new EncodedParamMap();
             String url = fillSubmitParams(param, intent.getStringExtra("action_type"));

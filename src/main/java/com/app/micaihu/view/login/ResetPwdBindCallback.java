@@ -22,19 +22,19 @@ class ResetPwdBindCallback extends ResponseHandler {
     }
 
     /**
-     * isTranslucent stays true while the bind request runs. It is reset on error or after either
+     * isRequesting stays true while the bind request runs. It is reset on error or after either
      * result is handled.
      */
     @Override
     public void onStart() {
         super.onStart();
-        activity.isTranslucent = true;
+        activity.isRequesting = true;
         com.app.micaihu.utils.DialogManager.getInstance().showLoading(activity, "正在提交");
     }
 
     @Override
     public void onError(com.android.volley.VolleyError error) {
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
         com.app.utils.util.ToastUtil.showToast(AppApplication.getInstance().getResources().getString(R.string.neterror));
         com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();
     }
@@ -63,6 +63,6 @@ class ResetPwdBindCallback extends ResponseHandler {
                 activity.onBackPressed();
             }
         }
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
     }
 }

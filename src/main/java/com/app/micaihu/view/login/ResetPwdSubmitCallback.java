@@ -25,19 +25,19 @@ class ResetPwdSubmitCallback extends ResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        activity.isTranslucent = true;
+        activity.isRequesting = true;
         com.app.micaihu.utils.DialogManager.getInstance().showLoading(activity, "正在提交");
     }
 
     @Override
     public void onError(com.android.volley.VolleyError error) {
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
         com.app.utils.util.ToastUtil.showToast(AppApplication.getInstance().getResources().getString(R.string.neterror));
         com.app.micaihu.utils.DialogManager.getInstance().dismissLoading();
     }
 
     /**
-     * isTranslucent is reset after either outcome. A failed response shows the server message and
+     * isRequesting is reset after either outcome. A failed response shows the server message and
      * closes the loading dialog.
      */
     public void handleResetResult(com.app.micaihu.base.bean.DataBean result) {
@@ -57,6 +57,6 @@ class ResetPwdSubmitCallback extends ResponseHandler {
             activity.setResult(Activity.RESULT_OK);
             activity.onBackPressed();
         }
-        activity.isTranslucent = false;
+        activity.isRequesting = false;
     }
 }
