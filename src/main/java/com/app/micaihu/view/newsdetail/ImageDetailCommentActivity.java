@@ -54,7 +54,7 @@ public class ImageDetailCommentActivity extends BaseListActivity<NormalComment> 
         if (bottomLayout != null) {
             View bottomView = getLayoutInflater().inflate(R.layout.layout_imagecomment_bottom, null);
             bottomLayout.addView(bottomView);
-            bottomLayout.setOnClickListener(new CommentRefreshClickListener(this));
+            bottomLayout.setOnClickListener(new CommentComposeClickListener(this));
         }
     }
 
@@ -68,9 +68,9 @@ public class ImageDetailCommentActivity extends BaseListActivity<NormalComment> 
      */
     final void openCommentComposer() {
         if (commentCallback == null) {
-            commentCallback = new CommentLoadCallback(this);
+            commentCallback = new CommentPostCallback(this);
         }
-        CommentActionManager.getInstance().loadComments(activity, tag, articleId, null, commentCallback, true);
+        CommentActionManager.getInstance().openCommentDialog(activity, tag, articleId, null, commentCallback, true);
     }
 
     @Override

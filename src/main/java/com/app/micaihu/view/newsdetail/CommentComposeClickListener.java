@@ -2,10 +2,10 @@ package com.app.micaihu.view.newsdetail;
 
 import android.view.View;
 
-class CommentRefreshClickListener implements View.OnClickListener {
+class CommentComposeClickListener implements View.OnClickListener {
     final ImageDetailCommentActivity activity;
 
-    CommentRefreshClickListener(ImageDetailCommentActivity activity) {
+    CommentComposeClickListener(ImageDetailCommentActivity activity) {
         this.activity = activity;
     }
 

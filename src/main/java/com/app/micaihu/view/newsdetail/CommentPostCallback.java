@@ -7,12 +7,12 @@ import com.app.micaihu.view.comment.CommentActionListener;
 import com.app.micaihu.view.comment.adapter.CommentAdapter;
 
 /**
- * 加载评论回调
+ * 发表评论回调
  */
-class CommentLoadCallback implements CommentActionListener {
+class CommentPostCallback implements CommentActionListener {
     final ImageDetailCommentActivity activity;
 
-    CommentLoadCallback(ImageDetailCommentActivity activity) {
+    CommentPostCallback(ImageDetailCommentActivity activity) {
         this.activity = activity;
     }
 
