@@ -274,7 +274,7 @@ public class GameDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * 滚动到某个位置
+	 * 切换标题栏的透明状态
 	 * 
 	 * @param isLimit true 标题栏变为不透明并显示作者，false 标题栏变透明并隐藏作者
 	 */

@@ -198,7 +198,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsEntity> implements O
 
         NewsListCallback3 callback = null;
         // Pull-down loads use GET and load-more uses POST; channel "9" goes to the video endpoint
-        // in both cases, each with its own response type.
+        // in both cases, all with the same response type.
         if (pageMark >= 1) {
 
             callback = new NewsListCallback3(this, isReflash);
