@@ -104,7 +104,7 @@ public class ImageDetailCommentActivity extends BaseListActivity<NormalComment> 
         Map<String, String> params = new HashMap<>();
         params.put("articleId", articleId);
         params.put("page", currentPage + "");
-        requestGet("http://api.example/comment/newCmtList", new CommentListTypeToken(this).getType(), params, new ImageCommentPageHandler(this, refresh));
+        requestGet("http://api.example/comment/newCmtList", new ImageCommentListTypeToken(this).getType(), params, new ImageCommentPageHandler(this, refresh));
     }
 
 

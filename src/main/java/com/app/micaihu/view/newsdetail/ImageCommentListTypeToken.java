@@ -6,10 +6,10 @@ import com.app.micaihu.bean.comment.ImageCommentList;
 /**
  * Supplies getType() as the response type for the comment list request.
  */
-class CommentListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<ImageCommentList>> {
+class ImageCommentListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<ImageCommentList>> {
     final ImageDetailCommentActivity activity;
 
-    CommentListTypeToken(ImageDetailCommentActivity activity) {
+    ImageCommentListTypeToken(ImageDetailCommentActivity activity) {
         this.activity = activity;
     }
 }
