@@ -130,7 +130,7 @@ public class AppApplication extends MultiDexApplication
     {
         PreferenceHelper prefsHelper = PreferenceHelper.getInstance();
         SharedPreferences prefs = prefsHelper.getPreferences();
-        PushConfig.launchCount = prefs.getInt(PrefKeys.textSizeKey, 1);
+        PushConfig.textSizeIndex = prefs.getInt(PrefKeys.textSizeKey, 1);
         PushConfig.pushEnabled = prefs.getBoolean(PrefKeys.wifiOnlyKey, false);
         PushConfig.firstLaunch = prefs.getBoolean(PrefKeys.autoPlayKey, true);
 

@@ -6,7 +6,7 @@ public class PushConfig {
 	
 	public static final String XIAOMI_REG_ID_KEY = "xiaomi_regid";
 
-	public static int launchCount;
+	public static int textSizeIndex;
 	public static boolean pushEnabled;
 	public static boolean firstLaunch;
 }

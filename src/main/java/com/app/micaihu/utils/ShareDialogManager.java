@@ -379,9 +379,9 @@ public class ShareDialogManager implements View.OnClickListener {
             case R.id.imageView_font:
                 mainPanel.setVisibility(View.GONE);
                 fontSizeLayout.setVisibility(View.VISIBLE);
-                // The index comes from PushConfig.launchCount and must fall within the five label
+                // The index comes from PushConfig.textSizeIndex and must fall within the five label
                 // positions.
-                fontSizeSelector.setSelectedIndex(PushConfig.launchCount);
+                fontSizeSelector.setSelectedIndex(PushConfig.textSizeIndex);
                 fontPanelOpen = true;
                 break;
             case R.id.imageView_jubao:

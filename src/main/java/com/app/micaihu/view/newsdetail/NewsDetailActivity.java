@@ -584,9 +584,9 @@ import de.greenrobot.event.EventBus;
             SlideSelectView.OnSelectListener listener = new SlideSelectView.OnSelectListener() {
                 @Override
                 public void onSelect(int index) {
-                    PushConfig.launchCount = index;
+                    PushConfig.textSizeIndex = index;
                     PreferenceHelper.getInstance().
-                            putInt(PrefKeys.textSizeKey, PushConfig.launchCount);
+                            putInt(PrefKeys.textSizeKey, PushConfig.textSizeIndex);
                     //调整字号
                     if (newsContent != null || newsView == null || newsView.webView == null) {
                         newsView.webView.loadDataWithBaseURL(null,

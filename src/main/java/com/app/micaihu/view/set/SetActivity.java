@@ -74,7 +74,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, C
 
     private void showTextSize() {
         String[] sizes = getResources().getStringArray(R.array.set_text_sizes);
-        textSizeView.setText(sizes[Math.max(0, Math.min(PushConfig.launchCount, sizes.length - 1))]);
+        textSizeView.setText(sizes[Math.max(0, Math.min(PushConfig.textSizeIndex, sizes.length - 1))]);
     }
 
     @Override
@@ -105,8 +105,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, C
         switch (v.getId()) {
             case R.id.rl_textsize:
                 // small, middle, large, largest, then small again
-                PushConfig.launchCount = (PushConfig.launchCount + 1) % getResources().getStringArray(R.array.set_text_sizes).length;
-                PreferenceHelper.getInstance().putInt(PrefKeys.textSizeKey, PushConfig.launchCount);
+                PushConfig.textSizeIndex = (PushConfig.textSizeIndex + 1) % getResources().getStringArray(R.array.set_text_sizes).length;
+                PreferenceHelper.getInstance().putInt(PrefKeys.textSizeKey, PushConfig.textSizeIndex);
                 showTextSize();
                 break;
             case R.id.rl_clear:

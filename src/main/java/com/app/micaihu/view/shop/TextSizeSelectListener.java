@@ -18,10 +18,10 @@ final class TextSizeSelectListener implements SlideSelectView.OnSelectListener {
 
     @Override
     public void onSelect(int position) {
-        // The chosen position is kept in PushConfig.launchCount and persisted under textSizeKey
+        // The chosen position is kept in PushConfig.textSizeIndex and persisted under textSizeKey
         // before the page is redrawn.
-        PushConfig.launchCount = position;
-        PreferenceHelper.getInstance().putInt(PrefKeys.textSizeKey, PushConfig.launchCount);
+        PushConfig.textSizeIndex = position;
+        PreferenceHelper.getInstance().putInt(PrefKeys.textSizeKey, PushConfig.textSizeIndex);
         // Reloads the article HTML so it renders again; skipped while content or web view is
         // missing.
         if (activity.newsContent != null && activity.detailView != null && activity.detailView.webView != null) {

@@ -40,7 +40,7 @@ public class TextSizeNightModeJobTest {
         if (NightModeHelper.isNightMode) {
             new NightModeHelper(detail, false).switchToDay();
         }
-        PushConfig.launchCount = 1;
+        PushConfig.textSizeIndex = 1;
     }
 
     private static String page(NewsDetailActivity detail) {
@@ -104,7 +104,7 @@ public class TextSizeNightModeJobTest {
         touch(otherSlider, MotionEvent.ACTION_DOWN, edge + step);
         touch(otherSlider, MotionEvent.ACTION_MOVE, otherSlider.getWidth() - edge);
         touch(otherSlider, MotionEvent.ACTION_UP, otherSlider.getWidth() - edge);
-        assertEquals(4, PushConfig.launchCount);
+        assertEquals(4, PushConfig.textSizeIndex);
 
         // back on the first article the knob stands at the largest size: dragging it from there works
         first.findViewById(R.id.page_head_function).performClick();

@@ -56,7 +56,7 @@ public class SettingsJobTest {
         set.findViewById(R.id.rl_textsize).performClick();
         assertTrue(PushConfig.pushEnabled);
         assertFalse(PushConfig.firstLaunch);
-        assertEquals(2, PushConfig.launchCount);
+        assertEquals(2, PushConfig.textSizeIndex);
         assertEquals(set.getResources().getStringArray(R.array.set_text_sizes)[2], ((TextView) set.findViewById(R.id.tv_textsize)).getText().toString());
         // and a new run of the screen shows what was kept
         SetActivity again = AppHost.launch(set.getIntent());

@@ -56,7 +56,7 @@ public class CommodityDetailJobTest {
         assertTrue(AppHost.runUntil(() -> a.commentList.getAdapter() != null, 5000));
         assertEquals(0, a.scrollView.getScrollY());
         // the body's picture is lazy, its address in data-original for the tap script, also after a text size is picked
-        new TextSizeSelectListener(a).onSelect(PushConfig.launchCount);
+        new TextSizeSelectListener(a).onSelect(PushConfig.textSizeIndex);
         String page = shadowOf(a.detailView.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("font-size:") && page.contains("data-original=http://img.app.example/pic/k1015_720x480.png"));
         // the shop card hands the product to the trade SDK; its stand-in opens no shop and says so

@@ -19,11 +19,11 @@ class GameRaidersNewsFontSizeListener implements SlideSelectView.OnSelectListene
 	@Override
 	public void onSelect(int val) {
 
-		// The selected value is kept in PushConfig.launchCount and persisted under textSizeKey.
-		PushConfig.launchCount = val;
+		// The selected value is kept in PushConfig.textSizeIndex and persisted under textSizeKey.
+		PushConfig.textSizeIndex = val;
 
 		PreferenceHelper.getInstance().putInt(PrefKeys.textSizeKey,
-				PushConfig.launchCount);
+				PushConfig.textSizeIndex);
 
 		if (activity.content != null && activity.newsView != null && activity.newsView.webView != null) {
 			activity.newsView.webView.loadDataWithBaseURL(null, activity.newsView.webView.buildHtml(activity.content

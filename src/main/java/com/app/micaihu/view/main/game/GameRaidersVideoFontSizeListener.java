@@ -19,11 +19,11 @@ class GameRaidersVideoFontSizeListener implements SlideSelectView.OnSelectListen
 	@Override
 	public void onSelect(int val) {
 
-		// The selected value is kept in PushConfig.launchCount and persisted under textSizeKey.
-		PushConfig.launchCount = val;
+		// The selected value is kept in PushConfig.textSizeIndex and persisted under textSizeKey.
+		PushConfig.textSizeIndex = val;
 
 		PreferenceHelper.getInstance().putInt(PrefKeys.textSizeKey,
-				PushConfig.launchCount);
+				PushConfig.textSizeIndex);
 
 		if (activity.gameContent != null && activity.videoView != null && activity.videoView.webView != null) {
 			activity.videoView.webView.loadDataWithBaseURL(null, activity.videoView.webView.buildHtml(activity.gameContent

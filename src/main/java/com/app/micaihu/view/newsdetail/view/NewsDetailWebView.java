@@ -37,11 +37,11 @@ public class NewsDetailWebView extends WebView {
     }
 
     /**
-     * The whole page for a body: text size from the saved choice (PushConfig.launchCount), colours
+     * The whole page for a body: text size from the saved choice (PushConfig.textSizeIndex), colours
      * from the night mode.
      */
     public String buildHtml(String content) {
-        int index = Math.max(0, Math.min(PushConfig.launchCount, FONT_SIZES.length - 1));
+        int index = Math.max(0, Math.min(PushConfig.textSizeIndex, FONT_SIZES.length - 1));
         String style = HtmlTemplates.styleTagOpen + "body{font-size:" + FONT_SIZES[index] + "px;}"
                 + (NightModeHelper.isNightMode ? HtmlTemplates.greyArticleCss : HtmlTemplates.lightArticleCss);
         String body = NightModeHelper.isNightMode ? HtmlTemplates.bodyDarkHead : HtmlTemplates.bodyWhiteHead;
