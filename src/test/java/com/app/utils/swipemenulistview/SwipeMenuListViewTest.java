@@ -69,14 +69,7 @@ public class SwipeMenuListViewTest {
         activity.setContentView(listView);
         shadowOf(Looper.getMainLooper()).idle();
 
-        SwipeMenuLayout row = (SwipeMenuLayout) listView.getChildAt(1);
-        float y = row.getTop() + row.getHeight() / 2f;
-        float x = listView.getWidth() - 10;
-        long t = SystemClock.uptimeMillis();
-        listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 30, y, 0));
-        listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 100, y, 0));
-        listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x - 100, y, 0));
+        SwipeMenuLayout row = swipeSecondRowOpen(listView);
 
         assertTrue(row.isOpen());
         assertSame(row, listView.getTouchedItem());
@@ -105,6 +98,16 @@ public class SwipeMenuListViewTest {
         activity.setContentView(listView);
         shadowOf(Looper.getMainLooper()).idle();
 
+        SwipeMenuLayout row = swipeSecondRowOpen(listView);
+        assertTrue(row.isOpen());
+
+        // scrolling hands the recycled row to another item, which shows without a menu
+        assertSame(row, listView.getAdapter().getView(2, row, listView));
+        assertFalse(row.isOpen());
+    }
+
+    /** Swipes the second row leftwards far enough to open its menu; returns that row. */
+    private static SwipeMenuLayout swipeSecondRowOpen(SwipeMenuListView listView) {
         SwipeMenuLayout row = (SwipeMenuLayout) listView.getChildAt(1);
         float y = row.getTop() + row.getHeight() / 2f;
         float x = listView.getWidth() - 10;
@@ -113,10 +116,6 @@ public class SwipeMenuListViewTest {
         listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 30, y, 0));
         listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 100, y, 0));
         listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x - 100, y, 0));
-        assertTrue(row.isOpen());
-
-        // scrolling hands the recycled row to another item, which shows without a menu
-        assertSame(row, listView.getAdapter().getView(2, row, listView));
-        assertFalse(row.isOpen());
+        return row;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -58,11 +59,8 @@ public class TextSizeNightModeJobTest {
         detail = CollectArticleJobTest.open("1001");
         assertTrue(page(detail).contains("font-size:17px"));
 
-        detail.findViewById(R.id.page_head_function).performClick();
+        View slider = openTextSizeSlider(detail);
         Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.imageView_font).performClick();
-        View slider = menu.findViewById(R.id.slideSelectView);
-        assertTrue(AppHost.runUntil(() -> slider.getWidth() > 0, 2000));
         // drag the knob from the saved size to the last stop ("超大")
         float edge = ScreenUtil.dip2px(detail, 16);
         float step = (slider.getWidth() - 2 * edge) / 4;
@@ -84,21 +82,14 @@ public class TextSizeNightModeJobTest {
     @Test
     public void theSliderShowsTheSizeAnotherArticleChose() throws Exception {
         NewsDetailActivity first = CollectArticleJobTest.open("1001");
-        first.findViewById(R.id.page_head_function).performClick();
+        View slider = openTextSizeSlider(first);
         Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.imageView_font).performClick();
-        View slider = menu.findViewById(R.id.slideSelectView);
-        assertTrue(AppHost.runUntil(() -> slider.getWidth() > 0, 2000));
         menu.findViewById(R.id.share_cancel).performClick();
         menu.findViewById(R.id.share_cancel).performClick();
 
         // a second article sets the largest size
         detail = CollectArticleJobTest.open("1002");
-        detail.findViewById(R.id.page_head_function).performClick();
-        Dialog other = ShadowDialog.getLatestDialog();
-        other.findViewById(R.id.imageView_font).performClick();
-        View otherSlider = other.findViewById(R.id.slideSelectView);
-        assertTrue(AppHost.runUntil(() -> otherSlider.getWidth() > 0, 2000));
+        View otherSlider = openTextSizeSlider(detail);
         float edge = ScreenUtil.dip2px(detail, 16);
         float step = (otherSlider.getWidth() - 2 * edge) / 4;
         touch(otherSlider, MotionEvent.ACTION_DOWN, edge + step);
@@ -113,5 +104,15 @@ public class TextSizeNightModeJobTest {
         touch(slider, MotionEvent.ACTION_MOVE, edge);
         touch(slider, MotionEvent.ACTION_UP, edge);
         assertEquals(0, PreferenceHelper.getInstance().getInt(PrefKeys.textSizeKey, 1));
+    }
+
+    /** Opens the page's more sheet and its text-size slider, once the slider is laid out. */
+    static View openTextSizeSlider(Activity page) throws Exception {
+        page.findViewById(R.id.page_head_function).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.imageView_font).performClick();
+        View slider = menu.findViewById(R.id.slideSelectView);
+        assertTrue(AppHost.runUntil(() -> slider.getWidth() > 0, 2000));
+        return slider;
     }
 }
