@@ -116,7 +116,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         dataMap.putEncoded("version", DeviceUtil.getVersionCode() + "");
         dataMap.putEncoded("type", "1");
         RequestSigner.sign(dataMap);
-        String url = "http://api.service.example/user/login";
+        String url = "https://api.service.example/user/login";
         Type type = new PhoneLoginInfoTypeToken(this).getType();
         requestGet(url, type, dataMap, new PhoneLoginCallback(this));
     }

@@ -140,7 +140,7 @@ public class PhoneRegisterOptionActivity extends BaseActivity implements View.On
         dataMap.putEncoded("version", DeviceUtil.getVersionCode() + "");
         dataMap.putEncoded("type", "1");
         RequestSigner.sign(dataMap);
-        String url = "http://api.service.example/user/register";
+        String url = "https://api.service.example/user/register";
         Type type = new PhoneRegisterOptionInfoTypeToken(this).getType();
         requestGet(url, type, dataMap, new PhoneRegisterOptionCallback(this));
 

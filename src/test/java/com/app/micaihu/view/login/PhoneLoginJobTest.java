@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.server.StubServer;
+
 import static com.app.micaihu.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,5 +45,8 @@ public class PhoneLoginJobTest {
         screen.findViewById(R.id.tv_login).performClick();
         assertTrue(AppHost.runUntil(() -> UserInfoManager.getInstance().hasTask() && screen.isFinishing(), 10000));
         assertEquals("新兵李四", UserInfoManager.getInstance().getUserInfo().getNickName());
+        // the password goes over https only
+        assertTrue(StubServer.current().log.stream().anyMatch(l -> l.startsWith("GET https://api.service.example/user/login?")));
+        assertFalse(StubServer.current().log.toString().contains("http://api.service.example/user/login"));
     }
 }

@@ -17,9 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.StubServer;
+
 import static com.app.micaihu.AppHost.type;
 import static com.app.micaihu.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +81,9 @@ public class RegisterJobTest {
         assertEquals(BindInvicodeActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("新来的", UserInfoManager.getInstance().getUserInfo().getNickName());
         assertEquals(PHONE, UserInfoManager.getInstance().getUserInfo().getMobile());
+        // the password goes over https only
+        assertTrue(StubServer.current().log.stream().anyMatch(l -> l.startsWith("GET https://api.service.example/user/register?")));
+        assertFalse(StubServer.current().log.toString().contains("http://api.service.example/user/register"));
         // the new account logs in with its password
         AppHost.reset();
         assertNotNull(AppHost.login(PHONE, "secret1"));
