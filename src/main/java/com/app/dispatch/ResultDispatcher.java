@@ -81,7 +81,7 @@ public class ResultDispatcher extends Handler {
                         RequestHelper rh = c.callback;
                         if (rh instanceof ProgressCallback) {
                             ((ProgressCallback) rh).onResponse(c.response);
-                        } else if (rh instanceof Handler.Callback) {
+                        } else if (rh instanceof ResultCallback) {
                             final ResponseCache cache = c.response;
 
                             if (cache.isSuccessful()) {
