@@ -235,8 +235,7 @@ public class ArticleRouter {
                 intent.setClass(activity, WebActivity.class);
                 intent.putExtra("url", newsEntity.getJumpUrl());
                 activity.startActivity(intent);
-                // the link is opened, yet the type is reported as not handled
-                return false;
+                return true;
             case "2":
                 intent.setClass(activity, ImageDetailActivity.class);
                 intent.putExtra("parameter1", newsEntity.getArticleId());

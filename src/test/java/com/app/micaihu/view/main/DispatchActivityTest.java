@@ -14,6 +14,7 @@ import com.app.micaihu.view.newsdetail.VideoDetailActivity;
 import com.app.micaihu.view.shop.CommodityDetailActivity;
 import com.app.micaihu.view.shop.CommodityPicDetailActivity;
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
+import com.app.micaihu.view.user.userinfo.activity.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public class DispatchActivityTest {
             assertEquals("42", opened.getStringExtra("parameter1"));
             assertNull("type " + route[0] + " opens one screen", AppHost.nextStarted());
         }
+    }
+
+    @Test
+    public void aLinkOpensOnlyItsWebPage() {
+        assertEquals(WebActivity.class.getName(), dispatch("42", "16").getComponent().getClassName());
+        assertNull(AppHost.nextStarted());
     }
 
     @Test
