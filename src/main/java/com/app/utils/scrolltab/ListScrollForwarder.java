@@ -22,9 +22,8 @@ class ListScrollForwarder implements AbsListView.OnScrollListener {
             owner.firstVisibleItem = firstVisibleItem;
         }
         if(owner.holder != null) {
-            // scrollOffset is passed as the page index. The activity moves the header only when it
-            // matches the current page.
-            owner.holder.onListScrolled(view, firstVisibleItem, visibleItemCount, totalItemCount, owner.scrollOffset);
+            // Reports with this page's position, so only the page being shown moves the header.
+            owner.holder.onListScrolled(view, firstVisibleItem, visibleItemCount, totalItemCount, owner.position);
         }
     }
 }
