@@ -3,11 +3,14 @@ package com.app.micaihu.view.main.game;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.micaihu.AppHost;
 import com.app.micaihu.R;
 import com.app.micaihu.ServerRule;
+import com.app.micaihu.bean.comment.NewsComment;
+import com.app.micaihu.utils.CommentMenuManager;
 import com.app.micaihu.view.login.QuickLoginActivity;
 
 import org.junit.Rule;
@@ -64,6 +67,27 @@ public class GameCommentJobTest {
         final TextView score = (TextView) page.findViewById(R.id.tv_game_score);
         assertTrue(AppHost.runUntil(() -> "8.7".equals(score.getText().toString()), 10000));
         assertEquals("3次", ((TextView) page.findViewById(R.id.tv_down_count)).getText().toString());
+    }
+
+    @Test
+    public void aReviewIsListedWhenTheFirstPageHoldsOnlyBlockedAuthors() throws Exception {
+        AppHost.login("13800000001", "123456");
+        // the liked review of 1002 is hot; 1003's six reviews fill page 1, then 1003 is blocked
+        AppHost.call("/comment/praise?uid=1003&type=1&commentId=c21");
+        for (int i = 1; i <= 5; i++) {
+            AppHost.call("/comment/publishComment?uid=1003&articleId=801&content=评论" + i);
+        }
+        AppHost.call("/my/operateBlack?uid=1001&blackUid=1003&operateType=1");
+        CommentMenuManager.getInstance().refreshState();
+        assertTrue(AppHost.runUntil(() -> CommentMenuManager.getInstance().isBlocked("1003"), 10000));
+        final GameDetailActivity page = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
+                .putExtra("parameter1", "801"));
+        final ListView reviews = (ListView) page.findViewById(R.id.prlv_listview);
+        // the hot title, the hot review and the footer
+        assertTrue(AppHost.runUntil(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() == 3, 10000));
+        send(open("801"), 4, "画面不错");
+        assertTrue(AppHost.runUntil(() -> reviews.getAdapter().getCount() == 4, 10000));
+        assertEquals("画面不错", ((NewsComment) reviews.getAdapter().getItem(2)).getContent());
     }
 
     @Test

@@ -207,9 +207,8 @@ public class GameCommentListView extends ListView implements View.OnClickListene
 
         }
         try {
-            // An insertPosition beyond the list size throws and is only logged, so the comment is
-            // not added.
-            comments.add(insertPosition, comment);
+            // An insertPosition beyond the list size adds the comment at the end.
+            comments.add(Math.min(insertPosition, comments.size()), comment);
         } catch (IndexOutOfBoundsException ex) {
             ex.printStackTrace();
         } catch (Exception ex) {
