@@ -53,7 +53,7 @@ class RetryInterceptor implements Interceptor {
         return response;
     }
 
-    private Response proceedWithRetry(Interceptor.Chain chain, Request newRequest, CacheControl param, boolean retry) {
+    private Response proceedWithRetry(Interceptor.Chain chain, Request newRequest, CacheControl param, boolean retry) throws IOException {
         Response response;
 
         retryCount += 1;
@@ -62,9 +62,10 @@ class RetryInterceptor implements Interceptor {
             response = chain.proceed(newRequest);
             int attempts = retryCount;
         } catch (Exception e) {
+            if (!retry) throw e;
             e.printStackTrace();
             newRequest = newRequest.newBuilder().cacheControl(param).build();
-            response = proceedWithRetry(chain, newRequest, param, retry);
+            response = proceedWithRetry(chain, newRequest, param, false);
             if (retry) {
                 base.cacheControl.setFromCache(true);
             }
