@@ -14,8 +14,8 @@ import com.app.micaihu.R;
 import java.math.BigDecimal;
 
 /**
- * A horizontal row of star ImageViews built once in the constructor. The setters below only change
- * fields; stars that already exist are not rebuilt or resized.
+ * A horizontal row of star ImageViews built in the constructor. The setters below only change
+ * fields (setStarCount also adds missing stars); stars that already exist are not rebuilt or resized.
  */
 public class RatingBarView extends LinearLayout{
 
@@ -142,6 +142,12 @@ public class RatingBarView extends LinearLayout{
 	 */
 	public void setStarCount(int starCount) {
 		this.starCount = starCount;
+		// Missing stars are added as the constructor adds them; extra ones for a smaller count stay.
+		while(getChildCount() < prefixCount + starCount) {
+			ImageView iv = createStar(getContext(), selected);
+			if(clickEnabled) iv.setOnClickListener(new RatingBarClickListener(this));
+			this.addView(iv);
+		}
 	}
 
 	/**
