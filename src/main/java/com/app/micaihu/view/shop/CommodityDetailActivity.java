@@ -813,9 +813,9 @@ public class CommodityDetailActivity extends BaseActivity implements
             PipedOutputStream out = new PipedOutputStream();
             PipedInputStream in = new PipedInputStream(out);
             // The fetch runs on the background executor from imageExecutor, with
-            // ImageSaveSubscriber receiving the result.
+            // ImageSaveSubscriber receiving the result and writing it into out.
             imagePipeline.fetchEncodedImage(imageRequest, this)
-                    .subscribe(new ImageSaveSubscriber(this, url), imageExecutor.forBackgroundTasks());
+                    .subscribe(new ImageSaveSubscriber(this, url, out), imageExecutor.forBackgroundTasks());
             // The response is returned at once with the read end of a pipe as its body, always
             // labelled image/png. If any step throws, null is returned.
             response = new WebResourceResponse("image/png", "UTF-8", in);

@@ -11,6 +11,7 @@ import com.facebook.datasource.DataSource;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * 图片保存 Subscriber
@@ -19,14 +20,16 @@ final class ImageSaveSubscriber extends BaseDataSubscriber<CloseableReference<Po
 
     /**
      * Writes the finished image bytes into StoragePaths.apkDir, named by the last path segment of
-     * imageUrl.
+     * imageUrl, and into out (the WebView's response body), which is closed once the fetch ends.
      */
     final CommodityDetailActivity activity;
     final String imageUrl;
+    final OutputStream out;
 
-    ImageSaveSubscriber(CommodityDetailActivity activity, String imageUrl) {
+    ImageSaveSubscriber(CommodityDetailActivity activity, String imageUrl, OutputStream out) {
         this.activity = activity;
         this.imageUrl = imageUrl;
+        this.out = out;
     }
 
     @Override
@@ -47,10 +50,11 @@ final class ImageSaveSubscriber extends BaseDataSubscriber<CloseableReference<Po
                             + imageUrl.substring(imageUrl.lastIndexOf("/") + 1));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    // If the file cannot be opened, the stream and the image reference are still
-                    // released before returning.
+                    // If the file cannot be opened, the stream, the image reference and out are
+                    // still released before returning.
                     Closeables.closeQuietly(inputStream);
                     CloseableReference.closeSafely(imageReference);
+                    closeOut();
                     return;
                 }
                 byte[] buffer = new byte[1024];
@@ -58,6 +62,7 @@ final class ImageSaveSubscriber extends BaseDataSubscriber<CloseableReference<Po
                     int length;
                     while ((length = inputStream.read(buffer)) != -1) {
                         outputStream.write(buffer, 0, length);
+                        out.write(buffer, 0, length);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -72,11 +77,21 @@ final class ImageSaveSubscriber extends BaseDataSubscriber<CloseableReference<Po
                     }
                 }
             }
+            closeOut();
         }
     }
 
     @Override
     protected void onFailureImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
+        closeOut();
+    }
 
+    // Closing out ends the WebView's read of the body.
+    private void closeOut() {
+        try {
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

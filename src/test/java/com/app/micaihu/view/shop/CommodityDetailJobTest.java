@@ -8,6 +8,7 @@ import com.app.micaihu.ServerRule;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.config.ArticleRouter;
 import com.app.micaihu.config.PushConfig;
+import com.app.micaihu.config.StoragePaths;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,12 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okio.Okio;
 
 import static com.app.micaihu.AppHost.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +76,17 @@ public class CommodityDetailJobTest {
         try (InputStream in = new URL("http://api.newsapp.example/news/newArcDetail?articleId=1201").openStream()) {
             assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("\"articleLaud\":\"1\""));
         }
+    }
+
+    @Test
+    public void anImageServedToThePageArrivesWhole() throws Exception {
+        CommodityDetailActivity a = open("1201");
+        new File(StoragePaths.apkDir).mkdirs();
+        String url = "http://img.app.example/pic/k1015_720x480.png";
+        InputStream body = a.loadImageResponse(url).getData();
+        // the WebView reads the body on its own thread; it must end, holding the image the server serves
+        byte[] got = Executors.newSingleThreadExecutor().submit(() -> Okio.buffer(Okio.source(body)).readByteArray()).get(10, TimeUnit.SECONDS);
+        assertArrayEquals(Okio.buffer(Okio.source(new URL(url).openStream())).readByteArray(), got);
     }
 
     @Test
