@@ -515,6 +515,8 @@ public class AdUtils {
             ((GameAdStyleOneView) convertView).bindAd(ad);
         } else if (convertView instanceof GameAdStyleTwoView) {
             ((GameAdStyleTwoView) convertView).bindAd(ad);
+        } else if (convertView instanceof GameAdStyleThreeView) {
+            ((GameAdStyleThreeView) convertView).bindAd(ad);
         } else if (convertView instanceof GameVideoAdView) {
             ((GameVideoAdView) convertView).bindAd(ad);
         }
