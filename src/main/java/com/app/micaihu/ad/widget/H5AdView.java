@@ -162,6 +162,9 @@ public class H5AdView extends RelativeLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (ad == null) {
+            return;
+        }
         Intent intent = new Intent(getContext(), WebActivity.class);
         intent.putExtra("url", ad.getJumpUrl());
         getContext().startActivity(intent);
