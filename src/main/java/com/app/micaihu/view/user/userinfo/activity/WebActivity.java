@@ -93,7 +93,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if(loadView!=null){
+		if(loadView!=null && pendingFirstLoad){
 			loadView.showLoading(null);
 		}
 	}

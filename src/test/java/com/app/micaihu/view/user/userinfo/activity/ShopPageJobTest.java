@@ -2,6 +2,7 @@ package com.app.micaihu.view.user.userinfo.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -95,6 +97,16 @@ public class ShopPageJobTest {
             next = AppHost.nextStarted();
         } while (next != null && !next.getComponent().getClassName().equals(UserTaskActivity.class.getName()));
         assertEquals(UserTaskActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aReturnToTheLoadedPageShowsNoLoading() throws Exception {
+        ActivityController<WebActivity> shop = Robolectric.buildActivity(WebActivity.class, new Intent(mineTab(), WebActivity.class).putExtra("url", SHOP)).setup();
+        WebActivity web = shop.get();
+        shadowOf(web.webView).getWebViewClient().onPageFinished(web.webView, SHOP);
+        // the user goes to another screen and comes back
+        shop.pause().stop().restart().start().resume();
+        assertEquals(View.GONE, web.findViewById(R.id.loadview).getVisibility());
     }
 
     @Test
