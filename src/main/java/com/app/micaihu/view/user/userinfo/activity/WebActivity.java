@@ -390,8 +390,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		@android.webkit.JavascriptInterface
 		public void jumpFightCenter(String data)
 		{
-			onBackPressed();
-			startActivity(new Intent(WebActivity.this, UserTaskActivity.class));
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					onBackPressed();
+					startActivity(new Intent(WebActivity.this, UserTaskActivity.class));
+				}
+			});
 		}
 
 		@android.webkit.JavascriptInterface
