@@ -139,11 +139,13 @@ public class BaiduVideoView extends LinearLayout implements View.OnClickListener
                 imageView.setVisibility(VISIBLE);
                 ImageLoader.getInstance().loadImageWithListener(imageView, response.getImageUrl(), this);
                 response.recordImpression(rootView);
+                handler.removeCallbacks(countdownTask);
                 handler.postDelayed(countdownTask, 1000);
             } else if (response.getMaterialType() == BaiduVideoResponse.PrerollMaterialType.GIF) {
                 imageView.setVisibility(VISIBLE);
                 ImageLoader.getInstance().loadGif(imageView, response.getImageUrl(), this);
                 response.recordImpression(rootView);
+                handler.removeCallbacks(countdownTask);
                 handler.postDelayed(countdownTask, 1000);
             } else {
                 this.setTag(null);
