@@ -82,7 +82,7 @@ public class SecondaryCommentDetailActivity extends BaseListActivity<NormalComme
             commentId = intent.getStringExtra("parameter2");
             isComment = intent.getBooleanExtra(COMMENT_OR_POST_KEY, true);
             if (TextUtils.isEmpty(targetId)) {
-                return;
+                finish();
             }
         }
         tag = SecondaryCommentDetailActivity.class.getSimpleName();

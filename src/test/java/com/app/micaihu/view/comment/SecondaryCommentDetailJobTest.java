@@ -16,12 +16,15 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 16: a comment thread (SecondaryCommentDetailActivity), opened from a comment row of an article and replied to. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +86,12 @@ public class SecondaryCommentDetailJobTest {
         AppHost.runUntil(() -> find(a.listView.getRefreshableView().getAdapter(), "在应用商店搜名字就有") != null, 10000);
         // the reply as the server stored it: under the comment, to its author
         assertEquals("1001", find(a.listView.getRefreshableView().getAdapter(), "在应用商店搜名字就有").getpUid());
+    }
+
+    @Test
+    public void threadWithoutIdCloses() throws Exception {
+        Intent noId = new Intent(RuntimeEnvironment.getApplication(), SecondaryCommentDetailActivity.class);
+        SecondaryCommentDetailActivity empty = Robolectric.buildActivity(SecondaryCommentDetailActivity.class, noId).setup().get();
+        assertTrue(empty.isFinishing());
     }
 }
