@@ -188,6 +188,9 @@ public class SecondaryCommentDetailActivity extends BaseListActivity<NormalComme
             items = new ArrayList<>();
         }
         int length;
+        if (isRefresh) {
+            items.clear();
+        }
         if (comments != null && comments.size() > 0) {
             // i-- keeps the index on the element that moved into the freed slot. For example,
             // removing index 2 of 5 shifts old index 3 down to index 2.
@@ -200,7 +203,6 @@ public class SecondaryCommentDetailActivity extends BaseListActivity<NormalComme
             // On refresh the list is rebuilt, and a title row goes first only if at least one
             // reply is left after filtering.
             if (isRefresh) {
-                items.clear();
                 length = comments.size();
                 if (length > 0) {
                     NormalComment normalComment = new NormalComment();
@@ -222,6 +224,10 @@ public class SecondaryCommentDetailActivity extends BaseListActivity<NormalComme
             adapter = new NormalCommentAdapter(items, activity);
             listView.setAdapter(adapter);
         } else {
+            // A refresh that leaves no replies shows the same null row, so the header stays.
+            if (items.size() == 0) {
+                items.add(null);
+            }
             adapter.notifyDataSetChanged();
         }
         showState(3, null);

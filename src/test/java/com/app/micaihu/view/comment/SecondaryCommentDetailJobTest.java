@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 16: a comment thread (SecondaryCommentDetailActivity), opened from a comment row of an article and replied to. */
@@ -86,6 +87,20 @@ public class SecondaryCommentDetailJobTest {
         AppHost.runUntil(() -> find(a.listView.getRefreshableView().getAdapter(), "在应用商店搜名字就有") != null, 10000);
         // the reply as the server stored it: under the comment, to its author
         assertEquals("1001", find(a.listView.getRefreshableView().getAdapter(), "在应用商店搜名字就有").getpUid());
+    }
+
+    @Test
+    public void refreshDropsRepliesDeletedMeanwhile() throws Exception {
+        String reply = AppHost.call("/comment/publishComment?uid=1003&articleId=1014&commentId=c14&content=我也想要那一款")
+                .getAsJsonObject("data").get("id").getAsString();
+        final SecondaryCommentDetailActivity a = openThread("1014", "少了我最爱的那一款");
+        assertNotNull(find(a.listView.getRefreshableView().getAdapter(), "我也想要那一款"));
+        // its author deletes it on another device, then a pull-down finds no replies
+        AppHost.call("/my/delComment?uid=1003&commentId=" + reply);
+        a.listView.setRefreshing();
+        assertTrue(AppHost.runUntil(() -> !a.listView.isRefreshing(), 10000));
+        assertNull(find(a.listView.getRefreshableView().getAdapter(), "我也想要那一款"));
+        assertTrue(a.findViewById(R.id.comment_username).isShown());
     }
 
     @Test
