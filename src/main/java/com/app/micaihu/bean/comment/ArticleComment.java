@@ -39,6 +39,10 @@ public class ArticleComment extends CommentRow {
         return childList;
     }
 
+    public void setChildList(List<NewsComment> childList) {
+        this.childList = childList;
+    }
+
     public String getCommentTypeName() {
         return commentTypeName;
     }

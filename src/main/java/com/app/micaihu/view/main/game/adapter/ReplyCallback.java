@@ -33,6 +33,7 @@ class ReplyCallback implements CommentListener {
 				List<NewsComment> childs = adapter.replyTarget.getChildList();
 				if(childs==null){
 					childs=new ArrayList<>();
+					adapter.replyTarget.setChildList(childs);
 				}
 				childs.add(entity);
 				adapter.notifyDataSetChanged();
