@@ -34,6 +34,8 @@ public class TopicBannerAdapter extends DataAdapter<TopicInfo>
             convertView = inflater.inflate(R.layout.item_topic_recommend_head,
                     null);
             holder = new BannerViewHolder();
+            holder.banner = (CustomImageView) convertView.findViewById(android.R.id.icon);
+            holder.title = (TextView) convertView.findViewById(android.R.id.text1);
             ScreenUtil.setViewScale(holder.banner, 300, 300);
             convertView.setTag(holder);
         } else
