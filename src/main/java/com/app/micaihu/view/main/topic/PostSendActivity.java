@@ -495,7 +495,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher, View.
     /**
      * 展示拍照的图片
      */
-    private void handleCameraResult(Intent data) {
+    void handleCameraResult(Intent data) {
         Bitmap bitmap = null;
         File outFile = null;
         final String state = Environment.getExternalStorageState();

@@ -3,7 +3,7 @@ package com.app.micaihu.view.main.topic;
 import android.content.Intent;
 
 /**
- * Defers addImagesFromIntent so it runs wherever this Runnable is posted.
+ * Runs handleCameraResult for a camera result wherever this Runnable is posted.
  */
 class PostSendIntentRunnable implements Runnable {
     final PostSendActivity activity;
@@ -16,6 +16,6 @@ class PostSendIntentRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.addImagesFromIntent(intent);
+        activity.handleCameraResult(intent);
     }
 }

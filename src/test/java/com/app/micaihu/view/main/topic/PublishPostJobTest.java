@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 
 import com.app.micaihu.AppHost;
@@ -143,5 +144,20 @@ public class PublishPostJobTest {
         assertEquals("发表内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(composer.isFinishing());
         assertFalse(StubServer.current().log.stream().anyMatch(l -> l.contains("/topic/leaveWords")));
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsAdded() throws Exception {
+        AppHost.login("13800000001", "123456");
+        PostSendActivity composer = openComposer(CommunityPostsJobTest.openCommunityTab());
+        composer.findViewById(R.id.addPic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_top).performClick();
+        Intent camera = AppHost.nextStarted();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // no storage mounted here: the camera answers with its "data" thumbnail
+        shadowOf(composer).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        assertTrue(AppHost.runUntil(() -> composer.imageList.size() == 1
+                && ((ViewGroup) composer.findViewById(R.id.ll_picContainer)).getChildCount() == 1, 10000));
     }
 }
