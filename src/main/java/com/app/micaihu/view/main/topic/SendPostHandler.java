@@ -18,6 +18,7 @@ class SendPostHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 101:
+			DialogManager.getInstance().dismissProgress();
 			ToastUtil.showError("获取图片失败,请检查图片是否存在");
 			break;
 		case 111:

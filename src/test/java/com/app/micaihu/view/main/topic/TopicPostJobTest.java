@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.topic;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,11 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 27: PostSendActivity2, the composer of a topic (no screen opens it: the test builds the
@@ -92,5 +97,16 @@ public class TopicPostJobTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null, 10000));
         assertEquals("发送失败，请重试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         assertFalse(unknown.isFinishing());
+    }
+
+    @Test
+    public void anUnreadablePictureClosesTheProgress() throws Exception {
+        PostSendActivity2 composer = open("t2", "截图分享");
+        composer.findViewById(R.id.addPic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom).performClick();
+        shadowOf(composer).receiveResult(AppHost.nextStarted(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("outputList", new ArrayList<>(Arrays.asList("/no/such/picture.png"))));
+        assertTrue(AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals("获取图片失败,请检查图片是否存在", ShadowToast.getTextOfLatestToast());
     }
 }
