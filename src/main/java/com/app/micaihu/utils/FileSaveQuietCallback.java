@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Same as FileSaveCallback, except write errors are only printed.
+ * Same as FileSaveCallback: call failures, error answers and write errors reach onFailure.
  */
 class FileSaveQuietCallback implements okhttp3.Callback {
     final HttpClientManager manager;
@@ -23,7 +23,7 @@ class FileSaveQuietCallback implements okhttp3.Callback {
 
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
-        // Call failures and error answers reach onFailure here; write errors don't.
+        // Call failures, error answers and write errors all reach onFailure.
         if (this.downloadCallback != null) {
             this.downloadCallback.onFailure();
         }
@@ -61,9 +61,12 @@ class FileSaveQuietCallback implements okhttp3.Callback {
                 this.downloadCallback.onSucess(file);
             }
         } catch (IOException e) {
-            // No callback on a write error, so the caller sees onStart with no closing call.
+            // A write error removes the partly written file and reports onFailure.
             e.printStackTrace();
             new File(dir, this.fileName).delete();
+            if (this.downloadCallback != null) {
+                this.downloadCallback.onFailure();
+            }
         } finally {
             try {
                 if (is != null) {

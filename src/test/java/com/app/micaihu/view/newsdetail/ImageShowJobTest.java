@@ -1,6 +1,7 @@
 package com.app.micaihu.view.newsdetail;
 
 import android.Manifest;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -14,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,5 +55,16 @@ public class ImageShowJobTest {
         final File saved = new File(StoragePaths.imgDir, "a1014_1_720x480.png.jpg");
         AppHost.runUntil(() -> saved.length() > 0, 10000);
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenIsReported() throws Exception {
+        // a folder stands where the picture's file would be written
+        assertTrue(new File(StoragePaths.imgDir, "a1014_1_720x480.png.jpg").mkdirs());
+        ImageShowActivity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ImageShowActivity.class)
+                .putStringArrayListExtra("parameter1", new ArrayList<>(Arrays.asList(FIRST))));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.tv_appright).performClick();
+        assertTrue(AppHost.runUntil(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }
